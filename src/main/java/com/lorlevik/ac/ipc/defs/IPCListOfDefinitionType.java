@@ -1,0 +1,43 @@
+package com.lorlevik.ac.ipc.defs;
+
+import com.lorlevik.ac.ipc.base.IPCListOf;
+import com.lorlevik.granitex.ClassRegistrator;
+import com.lorlevik.granitex.HtmlDocumented;
+import com.lorlevik.granitex.UsInterfaceRegistryTable;
+import com.lorlevik.granitex.connector.exceptions.CommunicationException;
+
+/**
+ * List of IPCDefinitionType values; the implementation class is found by the name given in the
+ * registrator below.
+ */
+@HtmlDocumented(modelInterfaceName="ListOfDefinitionType")
+public interface IPCListOfDefinitionType extends IPCListOf
+{
+	/**
+	 * Element access may go through a remote connection, which is why it can throw
+	 * CommunicationException.
+	 */
+	IPCDefinitionType get(int index) throws CommunicationException;
+	
+	@Override
+	default String getCipTypeName() {return "IPCListOfDefinitionType";}
+
+	@Override
+	default public int getClassId() {return getClassIndex();}
+	
+	/**
+	 * Names a separate top-level class, IPCListOfDefinitionType_rw; renaming that class would
+	 * require changing this string to match.
+	 */
+	public static ClassRegistrator Registrator = 
+			new ClassRegistrator("com.lorlevik.ac.ipc.defs.IPCListOfDefinitionType_rw");
+	public static int getClassIndex() {return Registrator.getClassIndex();}
+	public static void setClassId(int clsId) {Registrator.setClassId(clsId);}
+	@Override
+	default int getBinS11nTypeId() {return getClassId();}
+	public static void registerInterface(UsInterfaceRegistryTable regTable) 
+			throws NoSuchMethodException, SecurityException 
+	{ 
+		Registrator.registerInterface(regTable); 
+	}
+}

@@ -1,0 +1,4 @@
+package com.lorlevik.analysis.exception;
+
+public class UnsupportedTypeException extends AnalysisClientException {
+}

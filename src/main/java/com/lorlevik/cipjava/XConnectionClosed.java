@@ -1,0 +1,7 @@
+package com.lorlevik.cipjava;
+
+/**
+ * Signals that the connection was already closed.
+ */
+abstract public class XConnectionClosed extends XException {
+}

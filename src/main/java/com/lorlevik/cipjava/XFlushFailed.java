@@ -1,0 +1,7 @@
+package com.lorlevik.cipjava;
+
+/**
+ * Signals a flush that did not succeed.
+ */
+abstract public class XFlushFailed extends XException {
+}

@@ -1,0 +1,7 @@
+package com.lorlevik.cipjava;
+
+/**
+ * Signals a license error.
+ */
+abstract public class XLicense extends XException {
+}

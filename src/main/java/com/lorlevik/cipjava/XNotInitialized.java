@@ -1,0 +1,7 @@
+package com.lorlevik.cipjava;
+
+/**
+ * Signals use before initialization.
+ */
+abstract public class XNotInitialized extends XException {
+}

@@ -1,0 +1,18 @@
+package com.lorlevik.cipjava;
+
+/**
+ * String-keyed map of double values with access by key or by position.
+ */
+public abstract class realdict implements jxobject {
+	public	abstract int getmapsize() throws jxthrowable;
+	public	abstract int getcount() throws jxthrowable;
+	public	abstract boolean contains(String key) throws jxthrowable;
+	public	abstract double find(String key) throws jxthrowable;
+	public	abstract void set(String key, double value) throws jxthrowable;
+	public	abstract void setbyindex(int index, double value) throws jxthrowable;
+	public	abstract void remove(String key) throws jxthrowable;
+	public	abstract void removebyindex(int index) throws jxthrowable;
+	public	abstract double getbyindex(int index) throws jxthrowable;
+	public	abstract String getkeybyindex(int index) throws jxthrowable;
+	public	abstract Object[] toArray();
+}

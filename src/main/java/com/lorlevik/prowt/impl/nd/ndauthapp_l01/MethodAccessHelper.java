@@ -1,0 +1,22 @@
+package com.lorlevik.prowt.impl.nd.ndauthapp_l01;
+
+import com.lorlevik.cipxml.CIPSoapMethodAccessHelper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+public final class MethodAccessHelper extends CIPSoapMethodAccessHelper
+{
+	@Override
+	protected Object createObject (Constructor ctor, Object... params) throws Exception
+	{
+		// Reflection hook for the serialization layer; exceptions from the constructor propagate
+		// unchanged to the caller.
+		return ctor.newInstance( params );
+	}
+	@Override
+	protected Object callMethod (Method m, Object obj, Object... params) throws Exception
+	{
+		return m.invoke( obj, params );
+	}
+}

@@ -1,0 +1,9 @@
+package com.lorlevik.prowt.nd.ndmoddeps_l01;
+
+import com.lorlevik.cipjava.jxobject;
+
+/**
+ * Marker with no methods for an add of kind CIAT_UNPLACED.
+ */
+public interface CompInstrAddUnplaced_L01 extends jxobject {
+}

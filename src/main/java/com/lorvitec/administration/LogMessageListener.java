@@ -1,0 +1,8 @@
+package com.lorvitec.administration;
+
+/**
+ * Callback that receives log messages as plain strings.
+ */
+public interface LogMessageListener {
+	public void log(String message);
+}

@@ -1,0 +1,98 @@
+package com.lorvitec.email;
+
+import com.lorvitec.util.IEException;
+
+import java.util.Vector;
+
+import javax.mail.Folder;
+
+/**
+   <p> This object represents a SQL greater filter that applies to selecting
+   folders using information contained in the <code>javax.mail.Folder</code>
+   object.
+
+   <p> The supported attributes for this filter are enumerated in the
+   EMail schema; please refer to the email schema documentation to
+   find out what attributes are supported.
+
+*/
+public class FolderGreaterFilter
+    extends com.lorvitec.email.FolderComparisonFilter
+    implements com.lorvitec.email.Filter
+{
+    /**
+       This constructor initializes the instance variables of the superclass.
+
+       @param name the name of the attribute to filter
+
+       @param pattern the pattern to filter on
+
+     */
+    public FolderGreaterFilter(String name, String pattern)
+    {
+	// Stores the attribute name and comparison value in the superclass.
+	initialize(name, pattern);
+    }
+
+    /**
+       Return an object representing the inverse of this filter.
+       That is, return an object that represents the NOT operation
+       as applied to this object.
+
+       @return the filter instance that represents this filter
+     */
+    @Override
+    public Filter getInverse()
+    {
+	// Greater and not-greater split every folder between them, so the inverse matches exactly the
+	// folders this filter rejects.
+	return new FolderNotGreaterFilter(this.name, this.pattern);
+    }
+    
+    /**
+       Apply the filter to a list of Folder objects.
+
+       @param folders the folders our filter will operate on
+
+       @return an array of Folder objects that satisfy our filter
+
+       @throws com.lorvitec.util.IEException indicates some processing
+       error was encountered while applying the filter; check the 
+       message embedded in the Exception thrown.
+     */
+    @Override
+    public Folder[] apply(Folder[] folders)
+	throws com.lorvitec.util.IEException
+    {
+	try {
+	    Vector results = new Vector();
+	    for(int i = 0; i < folders.length; i++) {
+		Folder folder = folders[i];
+		String value = FolderUtilities.getAttribute(folder, name);
+		if(FolderUtilities.isNumericAttribute(name)) {
+		    // Numeric attributes are compared as ints, so 8 is less than 32, whereas as strings
+		    // "8" would sort after "32". A value or pattern that is not a number throws
+		    // NumberFormatException, which reaches the caller as an IEException.
+		    int index = Integer.parseInt(value);
+		    int comp = Integer.parseInt(pattern);
+		    if(index > comp)
+			results.addElement(folder);
+		}
+		else {
+		    // Comparison ignores case, so "Inbox" and "INBOX" compare equal and neither is greater
+		    // than the other.
+		    if(value.compareToIgnoreCase(pattern) > 0)
+			results.addElement(folder);
+		}
+	    }
+	    return (Folder[]) results.toArray(new Folder[results.size()]);
+	}
+	catch(Exception e) {
+	    // An IEException passes through unchanged; any other exception is wrapped in one.
+	    if(e instanceof IEException)
+		throw (IEException) e;
+	    else
+		throw new IEException(e);
+	}
+    }
+}

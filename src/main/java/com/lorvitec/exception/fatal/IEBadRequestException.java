@@ -1,0 +1,71 @@
+package com.lorvitec.exception.fatal;
+
+/**
+ * <p>Exception for an invalid request originating from the client.</p>
+ */
+public class IEBadRequestException extends IEFatalClientException
+{
+    /**
+     * Default constructor.
+     */
+    public IEBadRequestException()
+    {
+        // This constructor and all the others only delegate, so catching IEFatalClientException or
+        // IEFatalException also catches bad requests.
+        super();
+    }
+
+    /**
+     * Constructor with a message.
+     * @param msg The error message.
+     */
+    public IEBadRequestException(String msg)
+    {
+        super(msg);
+    }
+
+    /**
+     * Constructor with a message and unique message ID.
+     * @param msg The error message.
+     * @param id The unique ID of this message
+     * @param subs Substitutions for parameterized message
+     */
+    public IEBadRequestException(String msg, String id, Object[] subs)
+    {
+        // The id and subs arguments are passed through unchanged for the superclass to resolve.
+        super(msg, id, subs);
+    }
+
+    /**
+     * Constructor with a cause.
+     * @param cause Cause of error
+     */
+    public IEBadRequestException(Throwable cause)
+    {
+        super(cause);
+    }
+
+    /**
+     * Constructor with a cause and message.
+     * @param cause The cause of this exception.
+     * @param msg The error message.
+     */
+    public IEBadRequestException(Throwable cause, String msg)
+    {
+        // Only the cause-first order is offered here, unlike the adapter exceptions, which also
+        // accept message-first.
+        super(cause, msg);
+    }
+
+    /**
+     * Constructor with a cause, message, and unique message ID.
+     * @param cause Cause of error
+     * @param msg The error message.
+     * @param id The unique ID of this message
+     * @param subs Substitutions for parameterized message
+     */
+    public IEBadRequestException(Throwable cause, String msg, String id, Object[] subs)
+    {
+        super(cause, msg, id, subs);
+    }
+}

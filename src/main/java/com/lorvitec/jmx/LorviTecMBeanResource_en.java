@@ -1,0 +1,14 @@
+package com.lorvitec.jmx;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Empty English bundle; every lookup falls back to the base bundle.
+ */
+public class LorviTecMBeanResource_en extends ListResourceBundle {
+	static final Object[][] contents = { };
+
+	public Object[][] getContents() {
+		return contents;
+	}
+}

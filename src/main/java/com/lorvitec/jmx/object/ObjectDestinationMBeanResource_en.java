@@ -1,0 +1,18 @@
+package com.lorvitec.jmx.object;
+
+import java.util.ListResourceBundle;
+
+/**
+ * ResourceBundle for ObjectDestinationMBean
+ */
+public class ObjectDestinationMBeanResource_en
+        extends ListResourceBundle {
+    /**
+     * Empty, so every lookup falls back to the base bundle.
+     */
+    static final Object[][] contents = {};
+
+    public Object[][] getContents() {
+        return contents;
+    }
+}

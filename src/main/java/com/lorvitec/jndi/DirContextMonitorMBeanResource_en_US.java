@@ -1,0 +1,17 @@
+package com.lorvitec.jndi;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Empty US English bundle; every key resolves from a parent bundle.
+ */
+public class DirContextMonitorMBeanResource_en_US extends ListResourceBundle {
+	
+	static final Object[][] contents = {
+	};
+
+	public Object[][] getContents() {
+		return contents;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.lorvitec.util;
+
+import java.util.ListResourceBundle;
+
+public class IeContextMBeanResource_en extends ListResourceBundle {
+    /**
+     * Empty so lookups for this locale fall back to the base bundle's English strings.
+     */
+    static final Object[][] contents = new Object[][] {
+    };
+
+	public Object[][] getContents() {
+		return contents;
+	}
+}

@@ -1,0 +1,5 @@
+package com.lorvitec.webject.dsp;
+
+public class AttributeValue extends DisplayValue
+{
+}

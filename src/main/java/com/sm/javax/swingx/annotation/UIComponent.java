@@ -1,0 +1,5 @@
+package com.sm.javax.swingx.annotation;
+
+public @interface UIComponent {
+    String name() default "$OMITTED$";
+}
