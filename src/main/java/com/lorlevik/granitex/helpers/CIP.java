@@ -16,7 +16,7 @@ import com.lorlevik.cipjava.stringseq;
 
 import java.util.Map;
 
-import jdk.nashorn.api.scripting.ScriptObjectMirror;
+import org.openjdk.nashorn.api.scripting.ScriptObjectMirror;
 
 /**
  * Converts between Java arrays or script objects and cipjava sequences and dictionaries. Null
