@@ -131,7 +131,7 @@ public class CreoAsServiceAdapter extends BaseAnalysisServiceCreoAdapter {
 		Job job = AnalysisServiceHelper.GetJob(getClientId(), jobId);
 		if(updatedProps != null){
 			JSONArray inputs = new JSONArray();
-			inputs.push(updatedProps);
+			inputs.put(updatedProps);
 			processInputs(job, inputs);
 		}
 		LOG.debug("UpdateJob completed : {}",jobId);
@@ -322,7 +322,7 @@ public class CreoAsServiceAdapter extends BaseAnalysisServiceCreoAdapter {
 		JSONArray inputs = new JSONArray();
 		List<TWXPropertyRecord> records = TWXServiceCaller.fetchCurrentReplayInputData();
 		records.stream().map(this::toJSONRecord)
-		   .forEach(propertyRecord ->inputs.push(propertyRecord));
+		   .forEach(propertyRecord ->inputs.put(propertyRecord));
 		
 		return inputs;
 	}

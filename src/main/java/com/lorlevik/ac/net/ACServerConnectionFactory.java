@@ -19,7 +19,7 @@ public abstract class ACServerConnectionFactory<SERVER_TYPE extends ACServer<SER
     private final Constructor<SERVER_EXCEPTION> exceptionByStringConstructor;
     private final Constructor<SERVER_EXCEPTION> exceptionBythrowableConstructor;
     private Executor executor; //the executor to be used for the server connection to run the jobs
-    private ACServerInitializationMixin<SERVER_TYPE, SERVER_EXCEPTION> serverInitializer;
+    private ACServerInitializationMixin<? super SERVER_TYPE, SERVER_EXCEPTION> serverInitializer;
 
     /**
      * Reference count for one cached server: starts at 1 for the connectAndCache call that created
@@ -66,7 +66,7 @@ public abstract class ACServerConnectionFactory<SERVER_TYPE extends ACServer<SER
         return (uri == null) ? EMPTY_CONNECTION_NAME : uri.getFragment();
     }
 
-    public void setServerInitializer(ACServerInitializationMixin<SERVER_TYPE, SERVER_EXCEPTION> serverInitializer) {
+    public void setServerInitializer(ACServerInitializationMixin<? super SERVER_TYPE, SERVER_EXCEPTION> serverInitializer) {
         this.serverInitializer = serverInitializer;
     }
 

@@ -253,7 +253,7 @@ public abstract class DeployerAgentService implements IAnalysisService {
             this.jb = jb;
             try {
                 this.inputs = new JSONArray();
-                this.inputs.push(input);
+                this.inputs.put(input);
             } catch ( Exception e ) {
                 e.printStackTrace();
             }

@@ -232,7 +232,7 @@ public class JarDeployerService extends DeployerAgentService {
 					filesToPropSet.put(j.optString(TARGET_FILE), new JSONArray());
 				}
 				JSONArray jPropSet = filesToPropSet.get(j.optString(TARGET_FILE));
-				jPropSet.push(j);
+				jPropSet.put(j);
 			}
 
 			// Write out the propertySets to the files

@@ -192,6 +192,10 @@ public class IPCSession {
         }
     }
 
+    GxRemoteSessionManager getRemoteSessionManager() {
+        return this.manager;
+    }
+
     /** Starts server via specified port **/
 
     public synchronized void startServer(

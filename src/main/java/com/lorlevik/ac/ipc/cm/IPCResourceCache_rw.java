@@ -72,7 +72,7 @@ public class IPCResourceCache_rw extends usxobject_rw implements IPCResourceCach
 	 */
 	private static UsGraniteMethod findStMethodByIndex(RegistryTableId remRegTableId, int methodInd) {
 
-		UsInterfaceRegistryTable remTable = getRemoteRegTableById(remRegTableId);
+		UsInterfaceRegistryTable remTable = usxobject.getRemoteRegTableById(remRegTableId);
 		if (remTable == null) {
 			return null;
 		}

@@ -152,7 +152,7 @@ public class Definition {
 		if (definition instanceof IPCDigitalTwinDefinition) {
 			try {
 				return new SwrDigitalTwinDefinition<REPOSITORY>(
-						repository, 
+						(REPOSITORY) repository, 
 						definition.getName(), 
 						definition.getUUID(), 
 						new Date(definition.getModification()));
@@ -164,7 +164,7 @@ public class Definition {
 		if (definition instanceof IPCAnalysisDefinition) {
 			try {
 				return new SwrAnalysisDefinition<REPOSITORY>(
-						repository, 
+						(REPOSITORY) repository, 
 						definition.getName(),
 						definition.getUUID(), 
 						new Date(definition.getModification()));
@@ -176,7 +176,7 @@ public class Definition {
 		if (definition instanceof IPCSoftwareConfigurationDefinition) {
 			try {
 				return new SwrSoftwareConfigurationDefinition<REPOSITORY>(
-						repository, 
+						(REPOSITORY) repository, 
 						definition.getName(),
 						definition.getUUID(), 
 						new Date(definition.getModification()));
@@ -188,7 +188,7 @@ public class Definition {
 		if (definition instanceof IPCResourceDefinition) {
 			try {
 				return new SwrResourceDefinition<REPOSITORY>(
-						repository, 
+						(REPOSITORY) repository, 
 						definition.getName(),
 						definition.getUUID(), 
 						new Date(definition.getModification()));
@@ -205,7 +205,7 @@ public class Definition {
 	 */
 	public static SwrDigitalTwinDefinition<?> toSwrDigitalTwinDefinition(SwrRepository<?> repository, IPCDigitalTwinDefinition def) {
 		try {
-			return new SwrDigitalTwinDefinition<>(repository, def.getName(), def.getUUID(), new Date(def.getModification()));
+			return new SwrDigitalTwinDefinition(repository, def.getName(), def.getUUID(), new Date(def.getModification()));
 		}
 		catch(Exception e) {
 			throw immutableAccessExpected(def);

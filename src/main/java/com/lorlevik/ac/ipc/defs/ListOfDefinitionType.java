@@ -44,7 +44,7 @@ public class ListOfDefinitionType implements IPCListOfDefinitionType {
     final int size = types.getSize();
     final ArrayList<Class<? extends SwrDefinition<?>>>classes = new ArrayList<>();
     for (int i = 0; i < size; i++) {
-      classes.add(DefinitionType.toClass(types.get(i)));
+      classes.add((Class<? extends SwrDefinition<?>>) DefinitionType.toClass(types.get(i)));
     }
 
     return classes;

@@ -870,7 +870,7 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 			JSONObject file = new JSONObject();
 			file.put("fileName", resultFiles.get(i));
 			file.put("virtualDirectory", "ResultDir");
-			result.push(file);
+			result.put(file);
 		}
 		return result;
 	}

@@ -350,7 +350,7 @@ public class ClientHelper {
 	private static JSONArray convToJson(JSONArray rows) throws Exception {
 		JSONArray jnew = new JSONArray();
 		for (int i=0;i<rows.length();i++) {
-			jnew.push(ClientHelper.convertToJSON(rows.get(i)));
+			jnew.put(ClientHelper.convertToJSON(rows.get(i)));
 		}
 		return jnew;
 	}

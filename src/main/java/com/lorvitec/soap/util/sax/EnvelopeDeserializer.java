@@ -136,6 +136,10 @@ public class EnvelopeDeserializer extends DefaultHandler {
     }
   }
 
+  BodyDeserializer getBodyDeserializer() {
+    return body;
+  }
+
   public String getMethodName() {
     return body.getMethodName();
   }

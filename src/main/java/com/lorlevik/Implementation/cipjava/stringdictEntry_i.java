@@ -1,0 +1,27 @@
+package com.lorlevik.Implementation.cipjava;
+
+/**
+ * One key/value pair of a stringdict, as handed out by toArray and taken back by the
+ * array constructor.
+ */
+public class stringdictEntry_i
+{
+  public stringdictEntry_i(String key, Object value)
+  {
+    mKey = key;
+    mValue = value;
+  }
+
+  public String getKey()
+  {
+    return mKey;
+  }
+
+  public Object getValue()
+  {
+    return mValue;
+  }
+
+  private String mKey;
+  private Object mValue;
+}

@@ -1,0 +1,7 @@
+package com.lorlevik.core.meta.common;
+
+/**
+ * Identifies an application (a context in which constraints apply).
+ */
+public interface ApplicationIdentifier extends Identifier {
+}

@@ -1,0 +1,15 @@
+package com.lorlevik.core.meta.common;
+
+import wt.util.WTException;
+
+/**
+ * Thrown when two elements can't be compared (for freshness, for instance).
+ */
+public class ComparisonImpossibleException extends WTException {
+
+    static final long serialVersionUID = 1L;
+
+    public ComparisonImpossibleException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorlevik.core.meta.common;
+
+/**
+ * Identifies an instance within its type.
+ */
+public interface InstanceIdentifier extends Identifier {
+}

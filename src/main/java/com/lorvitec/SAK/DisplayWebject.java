@@ -1,0 +1,5 @@
+package com.lorvitec.SAK;
+
+public class DisplayWebject extends Webject
+{
+}

@@ -1,0 +1,5 @@
+package com.lorvitec.SAK;
+
+public interface HttpAccess 
+{
+}

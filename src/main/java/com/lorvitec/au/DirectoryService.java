@@ -1,0 +1,5 @@
+package com.lorvitec.au;
+
+public class DirectoryService 
+{
+}

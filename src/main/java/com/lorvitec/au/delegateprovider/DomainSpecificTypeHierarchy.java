@@ -1,0 +1,5 @@
+package com.lorvitec.au.delegateprovider;
+
+public class DomainSpecificTypeHierarchy 
+{
+}

@@ -1,0 +1,5 @@
+package com.lorvitec.jmx;
+
+public class LorviTec 
+{
+}

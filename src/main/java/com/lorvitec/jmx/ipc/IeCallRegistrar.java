@@ -1,0 +1,5 @@
+package com.lorvitec.jmx.ipc;
+
+public class IeCallRegistrar 
+{
+}

@@ -1,0 +1,5 @@
+package com.lorvitec.jmx.ldap;
+
+public interface ServiceConfigMBean 
+{
+}

@@ -1,0 +1,229 @@
+package com.lorvitec.object;
+
+import com.lorvitec.object.factory.Group;
+
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+
+/**
+ * Writes the parts of a response (request or collection XML, serialized objects, blobs) as a
+ * MIME multipart stream that IeMultipartInputStream reads back: a leading Content-Type header
+ * naming the boundary, then for each part a boundary line, its Content-Type and
+ * Content-Disposition headers, a blank line and the content, and a closing boundary at the end.
+ * With an empty boundary no framing is written at all: the parts go out as they are, and a
+ * listener (a servlet, say) is told the name, file name and content type of each part instead.
+ */
+public class IeMultipartOutputStream extends FilterOutputStream
+{
+    public interface MultipartMimeListener
+    {
+        public void writeMimeInfo(String name, String fileName, String contentType);
+    }
+
+    private static final String EOL = IeMultipartInputStream.DEFAULT_EOL;
+    private static final String JAVA = ContentHeader.APPLICATION_JAVA;
+
+    private String boundary;
+    private boolean headerWritten = false;
+    private boolean partOpen = false;
+    private boolean eofWritten = false;
+    private String characterSet = "UTF-8";
+    private MultipartMimeListener listener = null;
+
+    public IeMultipartOutputStream(OutputStream out)
+    {
+        this(out, IeMultipartInputStream.DEFAULT_BOUNDARY);
+    }
+
+    public IeMultipartOutputStream(OutputStream out, String boundary)
+    {
+        super(out);
+        this.boundary = (boundary == null) ? "" : boundary;
+    }
+
+    public void setMultipartMimeListener(MultipartMimeListener listener)
+    {
+        this.listener = listener;
+    }
+
+    public void setCharacterSet(String characterSet)
+    {
+        this.characterSet = characterSet;
+    }
+
+    public boolean eofWritten()
+    {
+        return eofWritten;
+    }
+
+    public void setEofWritten(boolean eofWritten)
+    {
+        this.eofWritten = eofWritten;
+    }
+
+    public void write(byte[] b, int off, int len) throws IOException
+    {
+        out.write(b, off, len);
+    }
+
+    private void writeLine(String line) throws IOException
+    {
+        out.write((line + EOL).getBytes("UTF-8"));
+    }
+
+    private void writeHeader() throws IOException
+    {
+        if (!headerWritten)
+        {
+            writeLine("Content-Type: multipart/mixed; boundary=\"" + boundary + "\"");
+            writeLine("");
+            headerWritten = true;
+        }
+    }
+
+    /**
+     * Starts a new part of the given name, file name (may be null) and content type.
+     */
+    public void write(String name, String fileName, String contentType) throws IOException
+    {
+        if (listener != null)
+            listener.writeMimeInfo(name, fileName, contentType);
+        if (boundary.length() == 0)
+            return;
+        writeHeader();
+        if (partOpen)
+            writeLine("");
+        writeLine("--" + boundary);
+        if (contentType != null)
+            writeLine("Content-Type: " + contentType);
+        writeLine("Content-Disposition: form-data; name=\"" + name + "\""
+                  + (fileName != null ? "; filename=\"" + fileName + "\"" : ""));
+        writeLine("");
+        partOpen = true;
+    }
+
+    public void print(String s) throws IOException
+    {
+        if (s != null)
+            out.write(s.getBytes(characterSet));
+    }
+
+    public void println(String s) throws IOException
+    {
+        print(s);
+        print(EOL);
+    }
+
+    public void writeBlob(InputStream in, String name, String fileName, String contentType)
+                                                                         throws IOException
+    {
+        write(name, fileName, contentType);
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1)
+            out.write(buffer, 0, n);
+    }
+
+    public void writeRequest(IeRequest request) throws IOException
+    {
+        writeRequest(request, "text/xml", false);
+    }
+
+    public void writeRequest(IeRequest request, String contentType) throws IOException
+    {
+        writeRequest(request, contentType, false);
+    }
+
+    /**
+     * Writes a request as Info*Engine object XML, or as a serialized object when the content
+     * type asks for one; an exception response goes under the part name "exception".
+     */
+    public void writeRequest(IeRequest request, String contentType, boolean exception)
+                                                                         throws IOException
+    {
+        String name = exception ? ContentHeader.EXCEPTION_OBJECT : ContentHeader.REQUEST_OBJECT;
+        if (JAVA.equalsIgnoreCase(contentType))
+        {
+            writeObject(request, name);
+            return;
+        }
+        write(name, null, "text/xml");
+        PrintWriter writer = new PrintWriter(new OutputStreamWriter(new Unclosed(), "UTF-8"));
+        XML.toXML(request, false, false, null, writer, "UTF-8", false, false);
+        writer.flush();
+    }
+
+    public void writeVdb(IeCollection vdb, String contentType) throws IOException
+    {
+        writeVdb(vdb, contentType, false);
+    }
+
+    /**
+     * Writes a collection as the XML that Group.toXML gives, or as a serialized object when the
+     * content type asks for one; an exception response goes under the part name "exception".
+     */
+    public void writeVdb(IeCollection vdb, String contentType, boolean exception) throws IOException
+    {
+        String name = exception ? ContentHeader.EXCEPTION_OBJECT : ContentHeader.VDB_OBJECT;
+        if (JAVA.equalsIgnoreCase(contentType))
+        {
+            writeObject(vdb, name);
+            return;
+        }
+        write(name, null, "text/xml");
+        OutputStreamWriter writer = new OutputStreamWriter(new Unclosed(), "UTF-8");
+        Group.toXML(vdb, writer);
+        writer.flush();
+    }
+
+    private void writeObject(Object o, String name) throws IOException
+    {
+        write(name, null, JAVA);
+        ObjectOutputStream oos = new ObjectOutputStream(new Unclosed());
+        oos.writeObject(o);
+        oos.flush();
+    }
+
+    /**
+     * Ends the last part and the multipart stream.
+     */
+    public void writeEOF() throws IOException
+    {
+        if (boundary.length() > 0)
+        {
+            writeHeader();
+            if (partOpen)
+                writeLine("");
+            writeLine("--" + boundary + "--");
+            partOpen = false;
+        }
+        eofWritten = true;
+        flush();
+    }
+
+    /**
+     * Passes writes to the underlying stream but is not closed with the writers wrapped around it.
+     */
+    private class Unclosed extends OutputStream
+    {
+        public void write(int b) throws IOException
+        {
+            out.write(b);
+        }
+
+        public void write(byte[] b, int off, int len) throws IOException
+        {
+            out.write(b, off, len);
+        }
+
+        public void flush() throws IOException
+        {
+            out.flush();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvitec.object;
+
+public class SelectionListStyle 
+{
+}

@@ -1,0 +1,5 @@
+package com.lorvitec.procunit.adapter;
+
+public interface ConnectionPoolMBean 
+{
+}

@@ -1,0 +1,5 @@
+package com.lorvitec.procunit.gateway;
+
+public class Netlib 
+{
+}

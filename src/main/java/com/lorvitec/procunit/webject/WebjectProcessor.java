@@ -1,0 +1,5 @@
+package com.lorvitec.procunit.webject;
+
+public class WebjectProcessor 
+{
+}

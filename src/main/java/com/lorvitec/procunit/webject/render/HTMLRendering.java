@@ -1,0 +1,5 @@
+package com.lorvitec.procunit.webject.render;
+
+public class HTMLRendering 
+{
+}

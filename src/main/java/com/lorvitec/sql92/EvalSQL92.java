@@ -1,0 +1,5 @@
+package com.lorvitec.sql92;
+
+public class EvalSQL92 
+{
+}

@@ -1,0 +1,5 @@
+package com.lorvitec.util;
+
+public class FileUtils 
+{
+}

@@ -1,0 +1,15 @@
+package wt.util.resource;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The category of a message entry of a {@link WTListResourceBundle}, read back with getCategory(key).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface RBCategory {
+    MessageCategory value();
+}

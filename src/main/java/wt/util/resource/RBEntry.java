@@ -1,0 +1,15 @@
+package wt.util.resource;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The text of one entry of a {@link WTListResourceBundle}; the field's value is the entry key.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface RBEntry {
+    String value();
+}

@@ -1,0 +1,28 @@
+package wt.util.xml.xslt;
+
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Templates;
+
+/**
+ * A compiled XSLT stylesheet, reusable for any number of transforms.
+ */
+public class Stylesheet {
+
+    private final Templates templates;
+
+    Stylesheet(Templates templates) {
+        this.templates = templates;
+    }
+
+    Templates getTemplates() {
+        return templates;
+    }
+
+    /**
+     * Returns the encoding that the stylesheet's xsl:output asks for (UTF-8 when it names none).
+     */
+    public String getOutputEncoding() {
+        String encoding = templates.getOutputProperties().getProperty(OutputKeys.ENCODING);
+        return (encoding == null || encoding.length() == 0) ? "UTF-8" : encoding;
+    }
+}
