@@ -1,5 +1,7 @@
 package wt.log4j;
 
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 /**
@@ -7,6 +9,16 @@ import org.apache.log4j.Logger;
  * so the logger hierarchy follows the class and package names.
  */
 public final class LogR {
+
+    static {
+        // When nothing configured log4j (no log4j.properties on the class path, no
+        // log4j.configuration), messages of level INFO and above go to the console.
+        Logger root = Logger.getRootLogger();
+        if (!root.getAllAppenders().hasMoreElements()) {
+            BasicConfigurator.configure();
+            root.setLevel(Level.INFO);
+        }
+    }
 
     private LogR() {
     }

@@ -25,18 +25,6 @@ public class Difference {
 		_object = object;
 	}
 
-	public DiffType getDiffType() {
-		return _diffType;
-	}
-
-	public String getObjectType() {
-		return _objectType;
-	}
-
-	public Object getObject() {
-		return _object;
-	}
-
 	/**
 	 * The difference as a row: its kind, the object type, and the name, description and (for a
 	 * change) old and new values of the object.

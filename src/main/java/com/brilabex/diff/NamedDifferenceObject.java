@@ -16,10 +16,6 @@ public class NamedDifferenceObject extends NamedObject {
 		_value = value;
 	}
 
-	public Object getValue() {
-		return _value;
-	}
-
 	@Override
 	public ValueCollection toValueCollection() {
 		ValueCollection values = super.toValueCollection();

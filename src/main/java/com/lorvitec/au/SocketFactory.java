@@ -1,5 +1,13 @@
 package com.lorvitec.au;
 
-public class SocketFactory 
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * Opens the client sockets to a service; the class is named per host by a property, else
+ * DefaultSocketFactory is used.
+ */
+public interface SocketFactory
 {
+    public Socket createSocket(String serviceName, String host, int port) throws IOException;
 }

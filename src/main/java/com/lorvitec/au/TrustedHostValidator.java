@@ -1,5 +1,9 @@
 package com.lorvitec.au;
 
-public class TrustedHostValidator 
+/**
+ * Decides whether requests from a remote host are trusted.
+ */
+public interface TrustedHostValidator
 {
+    public boolean checkAccess(String remoteHost);
 }

@@ -497,7 +497,7 @@ public abstract class MsgListener implements MessageListener
 
             try
             {
-                LanguagePreference lp = LanguagePreference.getAcceptLanguagePreferences(locale);
+                java.util.Vector lp = LanguagePreference.getAcceptLanguagePreferences(locale);
                 Locale l = LanguagePreference.getLocale(lp);
                 if (l != null) IELocaleFinder.setLocale(l);
             }

@@ -227,7 +227,7 @@ public class SOAPTest {
     System.err.println(returnElement.getValue());
   }
 
-  private static void main(String[] args) {
+  public static void main(String[] args) {
     try {
       new SOAPTest(args);
     } catch (Exception ex) {

@@ -31,6 +31,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
     private String boundary;
     private boolean headerWritten = false;
     private boolean partOpen = false;
+    private boolean partDone = false;
     private boolean eofWritten = false;
     private String characterSet = "UTF-8";
     private MultipartMimeListener listener = null;
@@ -44,6 +45,15 @@ public class IeMultipartOutputStream extends FilterOutputStream
     {
         super(out);
         this.boundary = (boundary == null) ? "" : boundary;
+    }
+
+    /**
+     * A stream that goes on with the parts still unread in the given input (see
+     * IeMultipartInputStream.streamBlobs), so it uses the same boundary.
+     */
+    public IeMultipartOutputStream(OutputStream out, IeMultipartInputStream in)
+    {
+        this(out, in.getBoundary() != null ? in.getBoundary() : IeMultipartInputStream.DEFAULT_BOUNDARY);
     }
 
     public void setMultipartMimeListener(MultipartMimeListener listener)
@@ -66,9 +76,27 @@ public class IeMultipartOutputStream extends FilterOutputStream
         this.eofWritten = eofWritten;
     }
 
+    /**
+     * Bytes copied in as they are. Right after a part written by this stream, they are the
+     * headers of a part copied from another multipart stream (or its closing boundary), so
+     * the part is ended and a boundary line put in front of them first.
+     */
     public void write(byte[] b, int off, int len) throws IOException
     {
+        if (partDone && boundary.length() > 0)
+        {
+            writeLine("");
+            if (!(len >= 2 && b[off] == '-' && b[off + 1] == '-'))
+                writeLine("--" + boundary);
+            partOpen = false;
+        }
+        partDone = false;
         out.write(b, off, len);
+    }
+
+    public void write(int b) throws IOException
+    {
+        write(new byte[] { (byte) b }, 0, 1);
     }
 
     private void writeLine(String line) throws IOException
@@ -105,6 +133,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
                   + (fileName != null ? "; filename=\"" + fileName + "\"" : ""));
         writeLine("");
         partOpen = true;
+        partDone = false;
     }
 
     public void print(String s) throws IOException
@@ -127,6 +156,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
         int n;
         while ((n = in.read(buffer)) != -1)
             out.write(buffer, 0, n);
+        partDone = true;
     }
 
     public void writeRequest(IeRequest request) throws IOException
@@ -156,6 +186,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new Unclosed(), "UTF-8"));
         XML.toXML(request, false, false, null, writer, "UTF-8", false, false);
         writer.flush();
+        partDone = true;
     }
 
     public void writeVdb(IeCollection vdb, String contentType) throws IOException
@@ -179,6 +210,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
         OutputStreamWriter writer = new OutputStreamWriter(new Unclosed(), "UTF-8");
         Group.toXML(vdb, writer);
         writer.flush();
+        partDone = true;
     }
 
     private void writeObject(Object o, String name) throws IOException
@@ -187,6 +219,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
         ObjectOutputStream oos = new ObjectOutputStream(new Unclosed());
         oos.writeObject(o);
         oos.flush();
+        partDone = true;
     }
 
     /**
@@ -194,13 +227,14 @@ public class IeMultipartOutputStream extends FilterOutputStream
      */
     public void writeEOF() throws IOException
     {
-        if (boundary.length() > 0)
+        if (!eofWritten && boundary.length() > 0)
         {
             writeHeader();
             if (partOpen)
                 writeLine("");
             writeLine("--" + boundary + "--");
             partOpen = false;
+            partDone = false;
         }
         eofWritten = true;
         flush();

@@ -1,7 +1,6 @@
 package com.brilabex.types.primitives;
 
 import com.fasterxml.jackson.core.JsonGenerator;
-import com.brilabex.common.utils.EnhancedDataInputStream;
 import com.brilabex.common.utils.EnhancedDataOutputStream;
 import com.brilabex.common.utils.XMLUtilities;
 import com.brilabex.types.BaseTypes;
@@ -84,10 +83,6 @@ public final class BooleanPrimitive implements IPrimitiveType<BooleanPrimitive, 
 
     public Node convertToXML(Element parent) {
         return parent.getOwnerDocument().createTextNode(getStringValue());
-    }
-
-    public static BooleanPrimitive readFromStream(EnhancedDataInputStream dis) throws Exception {
-        return new BooleanPrimitive(dis.readBoolean());
     }
 
     public void writeToStream(EnhancedDataOutputStream dos) throws Exception {

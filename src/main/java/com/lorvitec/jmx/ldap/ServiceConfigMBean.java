@@ -1,5 +1,25 @@
 package com.lorvitec.jmx.ldap;
 
-public interface ServiceConfigMBean 
+/**
+ * Management view of the directory configuration of one service.
+ */
+public interface ServiceConfigMBean
 {
+    String getServiceName();
+
+    String getRuntimeServiceName();
+
+    String[] getServiceAddresses();
+
+    String[] getProperties();
+
+    String getDn();
+
+    String getProperty(String name);
+
+    void setProperty(String name, String value);
+
+    void unsetProperty(String name);
+
+    void refresh();
 }

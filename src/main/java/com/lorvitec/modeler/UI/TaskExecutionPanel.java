@@ -586,7 +586,6 @@ public class TaskExecutionPanel extends JSplitPane {
 		    System.clearProperty("com.lorvitec.taskProcessor.templateRoot");
 		}
 	    }
-	    return;
 	}
 	String ns = null;
 	if ((ns = getLocalTaskRef()) != null) {

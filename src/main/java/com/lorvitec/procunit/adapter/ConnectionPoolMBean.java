@@ -1,5 +1,33 @@
 package com.lorvitec.procunit.adapter;
 
-public interface ConnectionPoolMBean 
+import wt.jmx.annotations.MBeanOperationImpact;
+
+/**
+ * Management view of a pool of sockets to another Info*Engine service.
+ */
+public interface ConnectionPoolMBean
 {
+    @MBeanOperationImpact(1)
+    void expire();
+
+    int getFreeConnections();
+
+    int getBusyConnections();
+
+    String[] getFreeConnectionInfo();
+
+    String[] getBusyConnectionInfo();
+
+    @MBeanOperationImpact(1)
+    void killBusyConnection(int connectionID);
+
+    long getShortestRequestTime();
+
+    long getLongestRequestTime();
+
+    long getRequestCount();
+
+    long getAverageRequestTime();
+
+    long getTotalRequestTime();
 }

@@ -40,7 +40,7 @@ public class NetUtilities {
   }
 
   /**
-   * The query's name=value pairs (separated by '&', URL-decoded, in their order); a name without
+   * The query's name=value pairs (separated by '&', percent-decoded, in their order); a name without
    * '=' maps to "". A later repeated name wins. No query gives an empty map.
    */
   public static Map<String, String> getQueryParameters(URI uri) {
@@ -60,9 +60,12 @@ public class NetUtilities {
     return parameters;
   }
 
+  /**
+   * Percent-decoding as URIs do it: a '+' stays a '+'.
+   */
   private static String decode(String s) {
     try {
-      return URLDecoder.decode(s, "UTF-8");
+      return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
     } catch (UnsupportedEncodingException e) {
       throw new IllegalStateException(e);
     }

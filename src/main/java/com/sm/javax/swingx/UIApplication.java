@@ -88,6 +88,23 @@ public class UIApplication extends UIFrame implements UIPropertiesHolder {
     }
 
     /**
+     * Plain application frame with the standard "File" and "Help" menus, titled with the class
+     * name; this is the frame {@link #main(String[])} starts.
+     */
+    public UIApplication() {
+        this(UIApplication.class.getSimpleName());
+        addFileMenu();
+        addHelpMenu();
+    }
+
+    /**
+     * Starts the plain application frame through {@link #run(Class)}.
+     */
+    public static void main(String[] args) {
+        run(UIApplication.class);
+    }
+
+    /**
      * Does the common work for {@link UIApplication} inheritors. It creates new application of
      * the specified class, sets its size and makes it visible. Unhandled exceptions are printed
      * to the console.

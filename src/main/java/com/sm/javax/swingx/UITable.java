@@ -46,7 +46,7 @@ public class UITable extends UITableBase {
     }
 
     public UITable(Vector<?> rowData, Vector<?> columnNames) {
-        super(rowData, columnNames);
+        super((Vector<? extends Vector>) rowData, columnNames);
         init();
     }
 

@@ -53,7 +53,7 @@ public abstract class UITextFilterBasePanel  extends UIPanel
 	{
 		public FilterTextSelector()
 		{
-			super((String[]) null);
+			super((String) null);
 			
 			setEditable(true);
 			
@@ -81,7 +81,7 @@ public abstract class UITextFilterBasePanel  extends UIPanel
 	{
 		public NewFilterTextSelector()
 		{
-			super((FilterData[]) null);
+			super((String) null);
 			
 			setEditable(true);
 			

@@ -119,7 +119,7 @@ public abstract class UIWorker<T> extends SwingWorker<Object, UIWorker.Result> i
   protected void process(Result result) {
 
     if (result instanceof UIWorker.DataResult)
-      processResult(((UIWorker.DataResult)result).data);
+      processResult(((DataResult)result).data);
     else if (result instanceof UIWorker.MessageResult) {
       UIWorker.MessageResult msgResult = (UIWorker.MessageResult)result;
       processMessage(msgResult.data, msgResult.icon, msgResult.color);

@@ -59,10 +59,17 @@ public abstract class EditableTreeNode<PARENT extends EditableTreeNode<?>> {
     }
 
     /**
-     * Whether this node may change places with its siblings; only a node with a parent can.
+     * Whether the children of this node may be reordered; not by default.
+     */
+    public boolean isChildrenSwapSupported() {
+        return false;
+    }
+
+    /**
+     * Whether this node may change places with its siblings: its parent must allow reordering.
      */
     public boolean isSwapableInParent() {
-        return parent != null;
+        return parent != null && parent.isChildrenSwapSupported();
     }
 
     public boolean isFirstInParentList() {

@@ -3,18 +3,24 @@ package com.sm.javax.xmlx;
 import com.sm.javax.langx.annotation.SetterFor;
 
 import java.beans.DefaultPersistenceDelegate;
+import java.beans.Encoder;
+import java.beans.Expression;
+import java.beans.Introspector;
 import java.beans.PersistenceDelegate;
+import java.beans.PropertyDescriptor;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Saves and loads object graphs as Java-beans XML (XMLEncoder/XMLDecoder). A type whose
  * constructor is marked {@link XMLInstantiator} is recreated through that constructor, each
- * parameter taking the property (getter or public field) named by its {@link SetterFor}.
+ * parameter taking the property (getter, else field) named by its {@link SetterFor}.
  */
 public class XmlUtils {
 
@@ -63,10 +69,57 @@ public class XmlUtils {
             return null;
           }
         }
-        return new DefaultPersistenceDelegate(names);
+        return new InstantiatorDelegate(names);
       }
     }
     return null;
+  }
+
+  /**
+   * Calls the constructor with the values of the named properties, each read through its getter
+   * or, without one, from the field of that name.
+   */
+  private static class InstantiatorDelegate extends DefaultPersistenceDelegate {
+
+    private final String[] names;
+
+    InstantiatorDelegate(String[] names) {
+      super(names);
+      this.names = names;
+    }
+
+    @Override
+    protected Expression instantiate(Object oldInstance, Encoder out) {
+      Object[] args = new Object[names.length];
+      for (int i = 0; i < names.length; i++) {
+        try {
+          args[i] = readProperty(oldInstance, names[i]);
+        } catch (Exception e) {
+          out.getExceptionListener().exceptionThrown(e);
+        }
+      }
+      return new Expression(oldInstance, oldInstance.getClass(), "new", args);
+    }
+
+    private static Object readProperty(Object bean, String name) throws Exception {
+      for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors()) {
+        if (pd.getName().equals(name) && pd.getReadMethod() != null) {
+          Method getter = pd.getReadMethod();
+          getter.setAccessible(true);
+          return getter.invoke(bean);
+        }
+      }
+      for (Class<?> c = bean.getClass(); c != null; c = c.getSuperclass()) {
+        try {
+          Field field = c.getDeclaredField(name);
+          field.setAccessible(true);
+          return field.get(bean);
+        } catch (NoSuchFieldException e) {
+          // look in the superclass
+        }
+      }
+      throw new NoSuchFieldException("No getter or field for property " + name + " of " + bean.getClass().getName());
+    }
   }
 
 }

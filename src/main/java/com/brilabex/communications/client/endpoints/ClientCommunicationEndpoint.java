@@ -99,6 +99,7 @@ public class ClientCommunicationEndpoint implements IClientConnection.Listener {
 			auth.put("claims", _config.getSecurityClaims().toJSON());
 			sendRequest(auth, _config.getConnectTimeout());
 			_authenticated = true;
+			_logger.info("Connected to {} [name: {}, id: {}]", _config.getUri(), getName(), _id);
 		} catch (Exception e) {
 			close();
 			throw new EndpointConnectException("Unable to connect to " + _config.getUri() + ": " + e.getMessage(), e);

@@ -29,16 +29,8 @@ public class ProxyConfig {
 		return _proxyHost != null && !_proxyHost.isEmpty();
 	}
 
-	public String getHost() {
-		return _host;
-	}
-
 	public void setHost(String host) {
 		_host = host;
-	}
-
-	public int getPort() {
-		return _port;
 	}
 
 	public void setPort(int port) {

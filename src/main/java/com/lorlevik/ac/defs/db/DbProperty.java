@@ -15,7 +15,7 @@ import java.util.List;
 import javax.swing.Icon;
 
 @XMLSerializable
-public class DbProperty<PARENT extends DbPropertiesGroup>
+public class DbProperty<PARENT extends DbPropertiesGroup<?, ?>>
     extends DbDefinition<PARENT>
     implements ACProperty
 {

@@ -165,7 +165,7 @@ public class UIWebBrowserPanel extends UIPanel implements WebBrowserListener, Ru
                 toolbar.addSeparator();
             }
             final JLabel addressLabel = new JLabel("Address");
-            addressLabel.setIcon(UIIcons.initIcon((Class<?>) null, "browser-document.png"));
+            addressLabel.setIcon(UIIcons.initIcon((Icon) null, "browser-document.png"));
             toolbar.add(addressLabel);
             toolbar.add(addressField);
         }

@@ -1,0 +1,29 @@
+package com.lorvitec.messaging;
+
+import com.lorvitec.soap.util.IESOAPUtils;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * The SOAP fault sent back, as the text of a JMS message, for a SOAP request that failed.
+ */
+public class SoapFault
+{
+    private String soapResponse;
+
+    public SoapFault (Throwable t)
+        throws Exception
+    {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream ();
+        IESOAPUtils.fault (t, baos);
+        soapResponse = new String (baos.toByteArray (), "UTF-8");
+    }
+
+    /**
+     * The SOAP envelope holding the fault.
+     */
+    public String getSoapResponse ()
+    {
+        return soapResponse;
+    }
+}

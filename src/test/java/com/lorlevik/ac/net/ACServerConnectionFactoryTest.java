@@ -1,0 +1,62 @@
+package com.lorlevik.ac.net;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+
+import javax.swing.Icon;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Factories connect servers by URI scheme and share a cached server among its users until the last
+ * one disconnects.
+ */
+class ACServerConnectionFactoryTest {
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static ACServerConnectionFactory<ACServer<ACServerException>, ACServerException> factory(String scheme)
+			throws Exception {
+		return new ACServerConnectionFactory<ACServer<ACServerException>, ACServerException>("test", scheme,
+				(Class) ACServer.class, ACServerException.class, null) {
+			@Override
+			public ACServerURIEditor getURIEditor(URI serverURI) {
+				return null;
+			}
+
+			@Override
+			public Icon getIcon() {
+				return null;
+			}
+		};
+	}
+
+	@Test
+	void cachedServerStaysConnectedUntilLastUserDisconnects() throws Exception {
+		ACServerConnectionFactory<ACServer<ACServerException>, ACServerException> factory = factory("acs");
+		URI uri = new URI("acs://localhost/repo#Main");
+		ACServer<ACServerException> first = factory.connectAndCache(uri);
+		ACServer<ACServerException> second = factory.connectAndCache(uri);
+		assertSame(first, second);
+		assertTrue(first.isConnected());
+
+		first.disconnect();
+		assertTrue(second.isConnected());
+		second.disconnect();
+		assertFalse(second.isConnected());
+
+		assertNotSame(first, factory.connectAndCache(uri), "a new server after the last release");
+	}
+
+	@Test
+	void uriOfAnotherSchemeIsRefused() throws Exception {
+		ACServerConnectionFactory<ACServer<ACServerException>, ACServerException> factory = factory("acs");
+		assertThrows(ACServerException.class, () -> factory.connect(new URI("file:/tmp/repo")));
+		assertThrows(ACServerException.class, () -> factory.connectAndCache(new URI("repo")));
+		assertTrue(factory.connect(new URI("acs:repo")).isConnected());
+	}
+}

@@ -1,0 +1,73 @@
+package com.lorlevik.granitex.connector;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lorlevik.granitex.RegistryTableId;
+import com.lorlevik.granitex.UsGraniteInterface;
+import com.lorlevik.granitex.usxobject;
+
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The remote connector job: the session manager's listener serves a client over a local socket;
+ * the client initializes the session, calls a registered method on the server side and closes.
+ */
+class RemoteConnectorTest {
+
+	public static UsRemoteValue Echo__upper(UsRemoteValue obj, UsRemoteValues args) {
+		return UsRemoteValue.createStringValue(args.get(0).getStringValue().toUpperCase() + args.size());
+	}
+
+	private static UsGraniteInterface echo;
+	private static int port;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		// Interfaces must be registered before any connection: the init messages carry the table.
+		echo = new UsGraniteInterface("RemoteConnectorTestEcho", "RemoteConnectorTestEcho", null);
+		echo.addMethod("upper", "Echo__upper",
+				RemoteConnectorTest.class.getMethod("Echo__upper", UsRemoteValue.class, UsRemoteValues.class));
+		usxobject.RegTable.addInterface(echo);
+
+		GxRemoteSessionManager sm = GxRemoteSessionManager.getSessionManager();
+		sm.startRemoteConnectorListener(0);
+		port = sm.getLocalPort();
+	}
+
+	@Test
+	void clientInitializesCallsAndCloses() throws Exception {
+		GxRemoteConnectorClient client = new GxRemoteConnectorClient("127.0.0.1", port);
+		client.initConnection();
+		RegistryTableId session = client.getSessionId();
+		assertNotEquals(RegistryTableId.UnknownId, session);
+		assertTrue(GxRemoteSessionManager.getSessionManager().getRemoteConnector(session) != null);
+
+		ArrayList<UsRemoteValue> args = new ArrayList<>();
+		args.add(UsRemoteValue.createStringValue("hello"));
+		args.add(UsRemoteValue.createSimpleValue(7));
+		UsRemoteValue result = client.executeMethod(null, echo.getMethod(0), args);
+		assertEquals("HELLO2", result.getStringValue());
+		assertFalse(client.isTerminated());
+
+		client.closeConnection();
+		assertTrue(client.isTerminated());
+	}
+
+	@Test
+	void nioClientConnectsThroughTheSameListener() throws Exception {
+		GxRemoteSessionManager sm = GxRemoteSessionManager.getSessionManager();
+		// This constructor performs the handshake itself and registers the connector for reading.
+		GxRemoteConnectorNIOServer client = new GxRemoteConnectorNIOServer("127.0.0.1", port, sm, null);
+		ArrayList<UsRemoteValue> args = new ArrayList<>();
+		args.add(UsRemoteValue.createStringValue("nio"));
+		assertEquals("NIO1", client.executeMethod(null, echo.getMethod(0), args).getStringValue());
+		client.closeConnection();
+		assertTrue(client.isTerminated());
+	}
+}

@@ -1,0 +1,160 @@
+package com.lorvitec.qa.tester;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Test plans: their file, the settings nested plans take from the enclosing plan, and the
+ * runs that store, compare and restore the responses of a local HTTP server.
+ */
+class TestPlanTest {
+
+    @TempDir
+    Path dir;
+
+    HttpServer server;
+    final AtomicReference<String> body = new AtomicReference<>("one");
+    final AtomicReference<String> authorization = new AtomicReference<>();
+    String base;
+
+    @BeforeEach
+    void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            authorization.set(exchange.getRequestHeaders().getFirst("Authorization"));
+            byte[] bytes = body.get().getBytes("UTF-8");
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/missing") ? 404 : 200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @AfterEach
+    void stopServer() {
+        server.stop(0);
+    }
+
+    private TestPlan plan(String... urls) {
+        TestPlan plan = new TestPlan();
+        plan.setDescription("plan");
+        plan.setBaseUrl(base);
+        plan.setResultsDir(dir.resolve("results").toString());
+        for (String url : urls)
+            plan.addTestObject(url);
+        return plan;
+    }
+
+    private TestResult runOnly(TestPlan plan, boolean execute) {
+        plan.flatten();
+        assertTrue(plan.hasMoreElements());
+        TestItem item = plan.nextElement();
+        assertFalse(plan.hasMoreElements());
+        return execute ? item.execute() : item.restore();
+    }
+
+    @Test
+    void fileKeepsSettingsOrderAndNestedPlansWhichInheritEmptySettings() throws Exception {
+        TestPlan top = plan("a?x=1");
+        top.setUser("wcadmin");
+        top.getExtraHeaders().add("Accept: text/xml");
+        top.setTestPlanFile(dir.resolve("top.plan").toString());
+        TestPlan inner = new TestPlan();
+        inner.setDescription("inner");
+        inner.setBaseUrl("http://127.0.0.1:1/other/");
+        inner.addTestObject("b");
+        inner.setTestPlanFile(dir.resolve("inner.plan").toString());
+        top.addTestObject(inner);
+        top.addTestObject("c");
+        top.writeTestPlanToFile();
+
+        TestPlan read = new TestPlan(dir.resolve("top.plan").toString());
+        assertEquals("plan", read.getDescription());
+        assertEquals(3, read.numTestObjects());
+        assertEquals("[Accept: text/xml]", read.getExtraHeaders().toString());
+        TestPlan readInner = (TestPlan) Collections.list(read.getTestObjects()).get(1);
+        assertEquals("inner", readInner.getDescription());
+        assertEquals("wcadmin", readInner.getActualUser());
+        assertEquals("http://127.0.0.1:1/other/", readInner.getActualBaseUrl());
+        assertEquals(read.getActualResultsDir(), readInner.getActualResultsDir());
+
+        read.flatten();
+        StringBuilder urls = new StringBuilder();
+        while (read.hasMoreElements())
+            urls.append(read.nextElement().getFullUrl()).append(' ');
+        assertEquals(base + "a?x=1 http://127.0.0.1:1/other/b " + base + "c ", urls.toString());
+    }
+
+    @Test
+    void firstRunStoresThenEqualPassesAndChangedFailsWithTheFailureSaved() throws Exception {
+        TestPlan plan = plan("/q?a=1");
+        plan.setUser("u");
+        plan.setPassword("p");
+        assertEquals(TestResult.STORE, runOnly(plan, true).getStatus());
+        assertEquals("Basic dTpw", authorization.get());
+        assertEquals(TestResult.PASS, runOnly(plan, true).getStatus());
+
+        body.set("two");
+        plan.setSaveFailures(true);
+        plan.setUniqueId();
+        TestResult failed = runOnly(plan, true);
+        assertEquals(TestResult.FAIL, failed.getStatus());
+        File[] failures = dir.resolve("results").toFile().listFiles((d, n) -> n.endsWith(".fail"));
+        assertEquals(1, failures.length);
+        assertEquals("two", new String(Files.readAllBytes(failures[0].toPath()), "UTF-8"));
+        assertEquals("one", new String(Files.readAllBytes(dir.resolve("results").resolve("_q_a_1")), "UTF-8"));
+
+        // restore makes the current answer the one to compare with
+        assertEquals(TestResult.STORE, runOnly(plan, false).getStatus());
+        assertEquals(TestResult.PASS, runOnly(plan, true).getStatus());
+    }
+
+    @Test
+    void unreachableServerFailsAndErrorAnswersAreCompared() {
+        TestPlan plan = plan("x");
+        plan.setBaseUrl("http://127.0.0.1:1/");
+        TestResult result = runOnly(plan, true);
+        assertEquals(TestResult.FAIL, result.getStatus());
+        assertTrue(result.getText().startsWith("x: failed: java.net."), result.getText());
+
+        TestPlan missing = plan("missing");
+        assertEquals(TestResult.STORE, runOnly(missing, true).getStatus());
+        assertEquals(TestResult.PASS, runOnly(missing, true).getStatus());
+    }
+
+    @Test
+    void executeTestWindowCountsTheResults() {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        TestPlan plan = plan("a", "b");
+        ExecuteTest executeTest = new ExecuteTest(plan, false);
+        try {
+            executeTest.execute();
+            executeTest.execute();
+            String text = executeTest.resultsTextArea.getText();
+            assertTrue(text.contains("stored:2"), text);
+            assertTrue(text.contains("passed:2"), text);
+        } finally {
+            executeTest.dispose();
+        }
+    }
+}
