@@ -67,6 +67,16 @@ public class IeCollection extends IeObject
         removeChild(findChild(name));
     }
 
+    public int getGroupCount()
+    {
+        return getChildCount();
+    }
+
+    public void clearGroups()
+    {
+        removeAllChildren();
+    }
+
     public void removeAllGroups()
     {
         removeAllChildren();

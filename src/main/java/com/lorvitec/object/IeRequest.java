@@ -27,6 +27,11 @@ public class IeRequest extends IeObject
         addChild(collection);
     }
 
+    public java.util.Enumeration getCollections()
+    {
+        return getChildren();
+    }
+
     /**
      * The first collection of the given name (case is ignored), or null.
      */

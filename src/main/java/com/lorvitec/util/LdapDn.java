@@ -58,6 +58,11 @@ public class LdapDn
         components.add(index, component);
     }
 
+    public void removeNameComponent(int index)
+    {
+        components.remove(index);
+    }
+
     /**
      * Adds a name below the present ones.
      */

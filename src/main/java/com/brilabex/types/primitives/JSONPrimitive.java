@@ -5,12 +5,14 @@ import com.brilabex.common.utils.EnhancedDataOutputStream;
 import com.brilabex.common.utils.JSONUtilities;
 import com.brilabex.types.BaseTypes;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * JSON object value; defaults to an empty object.
+ * JSON object value; defaults to an empty object. A JSON array is held as the object
+ * {"array": [...]}.
  */
 public final class JSONPrimitive implements IPrimitiveType<JSONPrimitive, JSONObject>, Cloneable {
 
@@ -62,8 +64,14 @@ public final class JSONPrimitive implements IPrimitiveType<JSONPrimitive, JSONOb
     public static JSONPrimitive convertFromObject(Object data) throws Exception {
         if (data instanceof JSONObject) {
             return new JSONPrimitive((JSONObject) data);
+        } else if (data instanceof JSONArray) {
+            return new JSONPrimitive(new JSONObject().put("array", data));
         } else if (data instanceof String) {
-            return new JSONPrimitive(new JSONObject((String) data));
+            String text = ((String) data).trim();
+            if (text.startsWith("[")) {
+                return new JSONPrimitive(new JSONObject().put("array", new JSONArray(text)));
+            }
+            return new JSONPrimitive(new JSONObject(text));
         }
         BaseTypes.generateConversionException(data, BaseTypes.JSON);
         return null;

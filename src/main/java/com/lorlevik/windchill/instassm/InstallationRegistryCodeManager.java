@@ -88,7 +88,7 @@ public final class InstallationRegistryCodeManager {
      * Name of the directory that contains this application.
      */
     private final static String INSTREG_PROPERTIES_DIR =
-        new File(new File(new File(new File("com"), "ptc"), "windchill"), "instassm").toString();
+        new File(new File(new File(new File("com"), "lorlevik"), "windchill"), "instassm").toString();
     
     /**
      * The property name in the instreg version property file that identifies the Windchill registry code version

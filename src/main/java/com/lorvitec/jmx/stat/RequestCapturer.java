@@ -33,6 +33,14 @@ public class RequestCapturer
         REQUEST.set(new StringBuffer("request " + request.getTask().getName()));
     }
 
+    /**
+     * A request that came as the HTTP headers of a SOAP call.
+     */
+    public static void startRequest(java.util.Hashtable headers)
+    {
+        REQUEST.set(new StringBuffer("request " + headers.get("soapaction")));
+    }
+
     public static void finishRequest()
     {
         StringBuffer b = REQUEST.get();

@@ -144,6 +144,14 @@ public class Param implements Cloneable
     }
 
     /**
+     * Gives the attribute the trust of this parameter's data.
+     */
+    public void propagateTrust(Att att)
+    {
+        setTrust(att, isTrusted());
+    }
+
+    /**
      * Binds the references in the data against the task's groups. Text around a reference is
      * kept, each value a reference resolves to gives one result (several references give every
      * combination), a reference with no value takes the default, and a delimiter splits each

@@ -30,10 +30,10 @@ public class Strings {
     }
 
     /**
-     * Returns "" for null, else obj.toString().
+     * The object's text; null stays null.
      */
     public static String toString(Object obj) {
-        return obj == null ? "" : obj.toString();
+        return obj == null ? null : obj.toString();
     }
 
     public static String toStringOrNull(Object obj) {

@@ -15,7 +15,7 @@ public interface AssociationIdentifier extends AttributeIdentifier, TypeInstance
      * Returns the identifier of the given attribute of the associated instance, reached through
      * this association.
      */
-    AttributeIdentifier merge(AttributeIdentifier attributeIdentifier);
+    AttributeIdentifier merge(AttributeIdentifier attributeIdentifier) throws IllegalFormatException;
 
     /**
      * Returns the identifier of the associated instance alone, without the path that reaches it.

@@ -18,5 +18,5 @@ public interface AttributeContainerFunction extends Serializable {
     /**
      * Returns a copy of this function with each argument found as a key of the map replaced by its value.
      */
-    AttributeContainerFunction cloneWithNewArguments(HashMap replacements);
+    AttributeContainerFunction cloneWithNewArguments(HashMap replacements) throws InvalidFunctionArgumentException;
 }
