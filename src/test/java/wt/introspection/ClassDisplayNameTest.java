@@ -18,6 +18,6 @@ public class ClassDisplayNameTest {
         assertEquals("x.y.NoSuchClass", new ClassDisplayName("x.y.NoSuchClass").getLocalizedMessage(Locale.ENGLISH));
         assertEquals("prefix", new PropertyDisplayName("x.y.NoSuchClass", "prefix").toString());
         InfoNotFoundException e = assertThrows(InfoNotFoundException.class, () -> WTIntrospector.getClassInfo("x.y.Other"));
-        assertEquals("No introspection information found for x.y.Other.", e.getLocalizedMessage(Locale.ENGLISH));
+        assertEquals("x.y.Other is not registered in the model registry.", e.getLocalizedMessage(Locale.ENGLISH));
     }
 }

@@ -63,7 +63,7 @@ public class CIPSoapProfiler {
 
     private static void printUsage() {
         System.err.println(
-            "> Usage: javac " + CIPSoapProfiler.class.getName() + "<# of times> read|write file|mem <XML file>" );
+            "> Usage: java " + CIPSoapProfiler.class.getName() + " <# of times> read|write file|mem <XML file>" );
     }
 
     /**

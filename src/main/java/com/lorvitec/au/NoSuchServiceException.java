@@ -3,7 +3,7 @@ package com.lorvitec.au;
 /**
  * Thrown when no service of the given name is known to the naming service.
  */
-public class NoSuchServiceException extends com.lorvitec.util.IEException
+public class NoSuchServiceException extends NamingServiceException
 {
     public NoSuchServiceException()
     {

@@ -3,7 +3,7 @@ package com.lorvitec.au;
 /**
  * Thrown when a known service cannot be reached.
  */
-public class ServiceUnavailableException extends com.lorvitec.util.IEException
+public class ServiceUnavailableException extends NamingServiceException
 {
     public ServiceUnavailableException()
     {

@@ -3,6 +3,7 @@ package com.lorvitec.messaging;
 import com.lorvitec.soap.util.IESOAPUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The SOAP fault sent back, as the text of a JMS message, for a SOAP request that failed.
@@ -12,11 +13,10 @@ public class SoapFault
     private String soapResponse;
 
     public SoapFault (Throwable t)
-        throws Exception
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream ();
         IESOAPUtils.fault (t, baos);
-        soapResponse = new String (baos.toByteArray (), "UTF-8");
+        soapResponse = new String (baos.toByteArray (), StandardCharsets.UTF_8);
     }
 
     /**

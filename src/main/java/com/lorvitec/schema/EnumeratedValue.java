@@ -23,12 +23,20 @@ public class EnumeratedValue extends DisplayContainer implements Serializable {
 		this.isDefault = isDefault;
 	}
 
+	public boolean getIsDefault() {
+		return isDefault;
+	}
+
 	public boolean isDefault() {
 		return isDefault;
 	}
 
 	public void setIsSelectable(boolean isSelectable) {
 		this.isSelectable = isSelectable;
+	}
+
+	public boolean getIsSelectable() {
+		return isSelectable;
 	}
 
 	private String value = null;

@@ -2,12 +2,15 @@ package com.lorvitec.util;
 
 import java.util.Locale;
 
+import javax.servlet.jsp.JspException;
+
 /**
- * Base of the Info*Engine exceptions. The message is either plain text or a key into a
+ * Base of the Info*Engine exceptions; a JspException, so tags of JSP pages pass them on as
+ * they are. The message is either plain text or a key into a
  * resource bundle with values for its pattern; in the three- and four-argument forms the first
  * string names the bundle, and is itself the message when no such bundle or key is found.
  */
-public class IEException extends Exception implements LocalizableMessage
+public class IEException extends JspException implements LocalizableMessage
 {
     private String resource;
     private String messageKey;

@@ -56,7 +56,7 @@ public class EMailFilterTest {
         // the inverse keeps the others
         assertEquals(2, ((MessageComparisonFilter) like.getInverse()).apply(messages).length);
         // ordering compares text without case
-        assertEquals(2, ((MessageComparisonFilter) AbstractComparisonFilter.newInstance(Constants.MESSAGE_FTI, "<", "subject", "M")).apply(messages).length);
+        assertEquals(2, ((MessageComparisonFilter) AbstractComparisonFilter.newInstance(Constants.MESSAGE_FTI, "<", "subject", "REPORT 3")).apply(messages).length);
 
         assertThrows(IEException.class, () -> AbstractComparisonFilter.newInstance(Constants.MESSAGE_FTI, "~", "subject", "x"));
         assertThrows(IEException.class, () -> AbstractComparisonFilter.newInstance("com.lorvitec.email.Nothing", "=", "subject", "x"));

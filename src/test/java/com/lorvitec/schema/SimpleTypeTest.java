@@ -3,6 +3,10 @@ package com.lorvitec.schema;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.beans.XMLEncoder;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,5 +39,22 @@ public class SimpleTypeTest {
         open.setDisplayString("label", "Open");
         assertEquals(1, open.getIds().length);
         assertEquals("Open", open.getDisplayString("label"));
+    }
+
+    @Test
+    void storedSchemaDocuments() throws Exception {
+        SimpleType type = new SimpleType();
+        type.setBaseType("string");
+        type.addValue(value("open", true));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XMLEncoder encoder = new XMLEncoder(out);
+        encoder.writeObject(new SchemaObject(type));
+        encoder.close();
+        SchemaObject read = XMLUtils.document2schema(out.toString("UTF-8"));
+        assertTrue(read.isSimple());
+        assertEquals("string", read.getSimpleType().getBaseType());
+        assertEquals("open", read.getSimpleType().getDefaultEnumeratedValue().getValue());
+        // a document that holds no schema object
+        assertNull(XMLUtils.document2schema("<?xml version=\"1.0\"?>\n<schema />"));
     }
 }

@@ -6,9 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorvitec.object.IeCollection;
+import com.lorvitec.object.factory.Att;
+import com.lorvitec.object.factory.Element;
+import com.lorvitec.object.factory.Group;
 import com.lorvitec.soap.util.ChunkedInputStream;
 import com.lorvitec.soap.util.ChunkedOutputStream;
 import com.lorvitec.soap.util.ContentLengthInputStream;
+import com.lorvitec.soap.util.IESOAPUtils;
 import com.lorvitec.soap.util.SOAPUtils;
 import com.lorvitec.soap.util.sax.SAXSOAPMessage;
 import com.lorvitec.soap.util.sax.SOAPParameter;
@@ -93,5 +98,27 @@ public class SAXSOAPMessageTest {
         InputStream first = new ContentLengthInputStream(new ByteArrayInputStream(twoMessages), body.length);
         assertEquals("doIt", SAXSOAPMessage.readSOAPRequest(first).getMethodName());
         assertEquals(-1, first.read());
+    }
+
+    @Test
+    void rpcResponsesAreReadBack() throws Exception {
+        // no return set: the "output" group goes back as collection XML
+        IeCollection vdb = new IeCollection("VirtualDataBase");
+        Group output = new Group("output");
+        Element e = new Element();
+        e.addAtt(new Att("name", "x1"));
+        output.addElement(e);
+        vdb.addGroup(output.getGroup());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        IESOAPUtils.generateResponse("getIt", vdb, false, null, out);
+        String collection = (String) SAXSOAPMessage.readSOAPResponse(new ByteArrayInputStream(out.toByteArray())).getResponseObject();
+        assertTrue(collection.contains("<wc:COLLECTION") && collection.contains("<name>x1</name>"), collection);
+
+        // a return set by the task is sent typed
+        IeCollection typed = new IeCollection("VirtualDataBase");
+        typed.setSOAPReturn(new String[] {"a", "b"});
+        out = new ByteArrayOutputStream();
+        IESOAPUtils.generateResponse("getArr", typed, false, null, out);
+        assertArrayEquals(new Object[] {"a", "b"}, (Object[]) SAXSOAPMessage.readSOAPResponse(new ByteArrayInputStream(out.toByteArray())).getResponseObject());
     }
 }

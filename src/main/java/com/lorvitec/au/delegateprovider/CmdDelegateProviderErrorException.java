@@ -3,7 +3,7 @@ package com.lorvitec.au.delegateprovider;
 /**
  * Thrown when the command delegate provider fails for a reason of its own.
  */
-public class CmdDelegateProviderErrorException extends com.lorvitec.util.IEException
+public class CmdDelegateProviderErrorException extends CommandDelegateProviderException
 {
     public CmdDelegateProviderErrorException()
     {

@@ -1,6 +1,7 @@
 package com.lorvitec.modeler.UI;
 
 import com.lorvitec.modeler.ModelerPanel;
+import com.lorvitec.modeler.ModelerPreferences;
 import com.lorvitec.modeler.data.JSPTag;
 import com.lorvitec.modeler.data.Service;
 import com.lorvitec.modeler.data.Webject;
@@ -40,7 +41,8 @@ public class ServicePanel extends ModelerPanel implements ContainsDropable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        services = Service.lookupServices();
+        // Without a directory server there is nothing to look up.
+        services = ModelerPreferences.getProvider() != null ? Service.lookupServices() : null;
         if (services == null) services = new Vector();
         DefaultMutableTreeNode root = new DefaultMutableTreeNode();
         for (int i = 0; i < services.size(); i++) {

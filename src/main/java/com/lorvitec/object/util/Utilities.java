@@ -110,7 +110,7 @@ public class Utilities {
      * Parse single string with delimited reference values: delimited like this
      * $(argument 0) delimited like this $(argument 1)
      */
-    private static void main(String args[]) {
+    public static void main(String args[]) {
         Enumeration enumeration;
         String string = args[0];
         // parseValue never returns null, so the else branch is not reached.

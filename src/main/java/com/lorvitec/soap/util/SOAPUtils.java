@@ -235,23 +235,19 @@ public class SOAPUtils {
         return new Object[size];
     }
 
-    public static boolean isSOAPElementHandler(String className) {
+    public static boolean isSOAPElementHandler(String className) throws ClassNotFoundException {
         return isA(SOAPElementHandler.class, className);
     }
 
-    public static boolean isIntrospectable(String className) {
+    public static boolean isIntrospectable(String className) throws ClassNotFoundException {
         return isA(Introspectable.class, className);
     }
 
-    private static boolean isA(Class c, String className) {
+    // false for the names of the simple and IE types; a class that can't be found is thrown
+    private static boolean isA(Class c, String className) throws ClassNotFoundException {
         if (null == className || 0 != stringToType(className))
             return false;
-        try {
-            return c.isAssignableFrom(Class.forName(className));
-        }
-        catch (Throwable t) {
-            return false;
-        }
+        return c.isAssignableFrom(Class.forName(className));
     }
 
     // ---------------------------------------------------------------- values

@@ -25,7 +25,7 @@ public class InstallationRegistryTest {
         ReleaseId id = ReleaseId.createFrom("wnc.10.2.0.12");
         assertEquals("wnc", id.getAssemblyId());
         assertEquals("wnc.10.2.0.12.00", id.toString());
-        assertEquals("10", id.getMajor());
+        assertEquals(10, (int) id.getMajor());
         ReleaseIdException bad = assertThrows(ReleaseIdException.class, () -> ReleaseId.createFrom("wnc.x.y"));
         assertEquals("\"wnc.x.y\" is not a valid version string.", bad.getLocalizedMessage(Locale.ENGLISH));
     }
@@ -38,7 +38,7 @@ public class InstallationRegistryTest {
         File regDir = IAConstants.getRegistryDir(false);
 
         InstalledAssembly.createInstalledAssemblyElement(regDir.getPath(), "wnc.10.2.0.12", "Services", "F000", "10.2",
-                "03", true, "wnc/x", null, null, null, null, null, null);
+                "03", true, "wnc/x", null, null, null, (String) null, null, null);
         assertTrue(new File(regDir, "wnc.ia").isFile());
         Files.write(new File(regDir, "de.loc").toPath(),
                 "<Locale code=\"de\" name=\"German\"/>".getBytes("UTF-8"));

@@ -71,11 +71,12 @@ class ModelerWindowTest {
             assertEquals("taglib", ((JSPTag) editors.getSelectedDropable()).getName());
             editors.resetCursor();
 
-            File file = dir.resolve("Query.xml").toFile();
+            // (a .xml or .jsp name would make the Execute tab look up its server in the directory)
+            File file = dir.resolve("Query.txt").toFile();
             editor.setIOManager(com.lorvitec.modeler.io.IOManager.getLocalIOManager());
             assertTrue(editor.save(new com.lorvitec.modeler.io.SourceTree(file.getPath(), file.getName(), null, false)));
             assertEquals(editor.getSource(), new String(Files.readAllBytes(file.toPath())));
-            assertEquals("Query.xml", editors.EditorTabbedPane.getTitleAt(0));
+            assertEquals("Query.txt", editors.EditorTabbedPane.getTitleAt(0));
 
             // opening the same file again only selects its editor
             root.open(file);

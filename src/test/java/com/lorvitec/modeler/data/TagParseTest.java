@@ -59,9 +59,9 @@ class TagParseTest {
         JSPTag page = new JSPTag("page");
         page.addAttribute("language", "java");
         page.setAttributeData("session", "false");
-        assertEquals("<%@page\nlanguage=\"java\"\n\nsession=\"false\"\n%>", page.toString(null));
+        assertEquals("<%@page\nlanguage=\"java\"\nsession=\"false\"\n%>", page.toString(null));
         page.setAttributeData("language", null);
-        assertEquals("<%@page\n\nsession=\"false\"\n%>", page.toString(null));
+        assertEquals("<%@page\nsession=\"false\"\n%>", page.toString(null));
     }
 
     @Test

@@ -1,0 +1,96 @@
+package com.lorvitec.object;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lorvitec.object.factory.Att;
+import com.lorvitec.object.factory.Element;
+import com.lorvitec.object.factory.Group;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The wire between an adapter and a service: what IeMultipartOutputStream writes,
+ * IeMultipartInputStream reads back.
+ */
+public class MultipartStreamTest
+{
+    private static IeCollection vdb()
+    {
+        Group g = new Group("parts");
+        g.setClassName("Part");
+        Element e = new Element();
+        e.addAtt(new Att("NAME", "bolt & nut"));
+        e.addAtt(new Att("QTY", "12"));
+        g.addElement(e);
+        IeCollection c = new IeCollection("VirtualDataBase");
+        c.addGroup(g.getGroup());
+        return c;
+    }
+
+    @Test
+    void collectionAndBlobRoundTrip() throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        IeMultipartOutputStream out = new IeMultipartOutputStream(bytes);
+        out.writeVdb(vdb(), "text/xml");
+        out.writeBlob(new ByteArrayInputStream("line1\r\nline2".getBytes("UTF-8")), "Blob-Results", "a.txt", "text/plain");
+        out.writeEOF();
+        assertTrue(out.eofWritten());
+
+        IeMultipartInputStream in = new IeMultipartInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        IeCollection c = in.readVdb();
+        Group g = new Group(c.getGroup("parts"));
+        assertEquals("bolt & nut", g.getAttributeValue(0, "NAME"));
+        assertEquals("12", g.getAttributeValue(0, "QTY"));
+
+        ContentHeader h = in.readBlobInfo();
+        assertEquals("a.txt", h.fileName);
+        assertEquals("line1\r\nline2", new String(in.readBlob(), "UTF-8"));
+        assertNull(in.readBlobInfo());
+    }
+
+    @Test
+    void requestRoundTripsAsObjectXml() throws Exception
+    {
+        IeRequest request = new IeRequest("r1");
+        request.addCollection(vdb());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        IeMultipartOutputStream out = new IeMultipartOutputStream(bytes);
+        out.writeRequest(request, "text/xml");
+        out.writeEOF();
+
+        IeRequest back = new IeMultipartInputStream(new ByteArrayInputStream(bytes.toByteArray())).readRequest();
+        assertNotNull(back.getCollection("VirtualDataBase"));
+        IeGroup g = back.getCollection("VirtualDataBase").getGroup("parts");
+        assertEquals("12", new Group(g).getAttributeValue(0, "QTY"));
+    }
+
+    @Test
+    void withoutBoundaryPartsGoOutBareAndTheListenerHearsOfThem() throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final String[] seen = new String[3];
+        IeMultipartOutputStream out = new IeMultipartOutputStream(bytes, "");
+        out.setMultipartMimeListener(new IeMultipartOutputStream.MultipartMimeListener()
+        {
+            public void writeMimeInfo(String name, String fileName, String contentType)
+            {
+                seen[0] = name;
+                seen[1] = fileName;
+                seen[2] = contentType;
+            }
+        });
+        out.writeBlob(new ByteArrayInputStream("raw".getBytes("UTF-8")), "Blob-Results", "r.bin", "application/octet-stream");
+        out.writeEOF();
+        assertEquals("raw", bytes.toString("UTF-8"));
+        assertEquals("r.bin", seen[1]);
+        assertEquals("application/octet-stream", seen[2]);
+    }
+}
