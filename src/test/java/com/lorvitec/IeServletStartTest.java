@@ -33,7 +33,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The web service's start as web.xml declares it: the directory (in-memory LDAP with the
  * shipped ie.ldif) and IeServlet in a servlet host on 127.0.0.1; a request naming a task of the
- * shipped task root runs it, one naming a missing task gets the servlet's error answer.
+ * shipped task root runs it, one naming a missing task gets the servlet's error answer
+ * (its exception collection).
  */
 class IeServletStartTest {
 
@@ -114,7 +115,10 @@ class IeServletStartTest {
     @Test
     void answersAMissingTaskWithTheServletsErrorPage() throws Exception {
         String[] r = get("no/such/task");
-        assertTrue(r[1].contains("no/such/task"), r[0] + " " + r[1]);
+        // the servlet answers with its exception collection, naming the task file not found
+        assertTrue(r[1].contains("<exception"), r[0] + " " + r[1]);
+        assertTrue(r[1].contains("IENotFoundException"), r[1]);
+        assertTrue(r[1].contains("no/such/task"), r[1]);
         assertFalse(r[1].contains("Hello from the task root"), r[1]);
     }
 }

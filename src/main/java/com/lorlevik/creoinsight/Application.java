@@ -67,14 +67,14 @@ public class Application {
 	}
 	
 	/**
-	 * Calls System.exit(0), so when run from the shutdown hook it blocks, since exit waits for
-	 * hooks to finish.
+	 * Halts the JVM, which also ends it when called from the shutdown hook (System.exit would
+	 * block there, since exit waits for hooks to finish).
 	 */
 	public void shutdownApp() throws Exception {
 		if (analysisSDKClient != null)
 			analysisSDKClient.shutdown();
 		setState(State.Stopped);
-		System.exit(0);
+		Runtime.getRuntime().halt(0);
 	}
 	
 	private Application() {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * An LDAP distinguished name as its list of relative names, held from the root down: index 0
  * is the last name of the written form ("dc=com" in "cn=a,dc=x,dc=com") and the last index the
- * entry's own name. toString(i) gives the name of the ancestor made of the names 0 to i.
+ * entry's own name. toString(k) gives the name of the ancestor made of the first k names.
  */
 public class LdapDn
 {
@@ -72,12 +72,12 @@ public class LdapDn
     }
 
     /**
-     * The written form of the names 0 to index.
+     * The written form of the names 0 to count - 1.
      */
-    public String toString(int index)
+    public String toString(int count)
     {
         StringBuffer b = new StringBuffer();
-        for (int i = index; i >= 0; i--)
+        for (int i = count - 1; i >= 0; i--)
         {
             if (b.length() > 0)
                 b.append(',');
@@ -88,6 +88,6 @@ public class LdapDn
 
     public String toString()
     {
-        return toString(components.size() - 1);
+        return toString(components.size());
     }
 }

@@ -25,7 +25,7 @@ class CIPSoapProfilerTest {
         String[] cmd = new String[4 + args.length];
         cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
         cmd[1] = "-cp";
-        cmd[2] = System.getProperty("java.class.path");
+        cmd[2] = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         cmd[3] = CIPSoapProfiler.class.getName();
         System.arraycopy(args, 0, cmd, 4, args.length);
         Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();

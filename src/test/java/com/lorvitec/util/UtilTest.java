@@ -49,7 +49,7 @@ public class UtilTest
         assertEquals("dc", dn.getNameComponentAt(0).getAttributeType());
         assertEquals("cn", dn.getNameComponentAt(3).getAttributeType());
         assertEquals("ptcRepository=a\\,b", dn.getNameComponentAt(2).toString());
-        assertEquals("dc=example,dc=com", dn.toString(1));
+        assertEquals("dc=example,dc=com", dn.toString(2));
         dn.appendNameComponent(new LdapDnNameComponent("ptcPackage=p1"));
         assertEquals("ptcPackage=p1,cn=packages,ptcRepository=a\\,b,dc=example,dc=com", dn.toString());
         assertThrows(IEMalformedLdapDnException.class, () -> new LdapDn("cn=a,nonsense"));
