@@ -496,4 +496,8 @@ public final class ModelerResource extends WTListResourceBundle {
 	public static final String BUTTON_REAUTHENTICATE = "202";
 	@RBEntry("Browse")
 	public static final String BUTTON_BROWSE = "203";
+	@RBEntry("Open from Directory")
+	public static final String TITLE_LDAPOPEN = "204";
+	@RBEntry("Parameter")
+	public static final String TITLE_PARAM = "205";
 }
