@@ -522,7 +522,7 @@ public class LdapEntry
         // exists in the directory. Creation then starts one index above it.
         for( int i = length - 1; i >= 0; i-- ) {
             final LdapEntry ldapEntry = directory.newEntry();
-            ldapEntry.setDn( ldapDn.toString( i + 1 ) );
+            ldapEntry.setDn( ldapDn.toString( i ) );
             if( ldapEntry.exists() ) {
                 startCreateIndex = i + 1;    // The create start index is one above the last existing
                 break;
@@ -539,7 +539,7 @@ public class LdapEntry
         createdDns = new Vector( 0 );
         for( int i = startCreateIndex; i <= length - 1; i++ ) {
             final LdapEntry ldapEntry1 = directory.newEntry();
-            final String dn = ldapDn.toString( i + 1 );
+            final String dn = ldapDn.toString( i );
             ldapEntry1.setDn( dn );
             // Each created entry gets only the default objectClass and naming attribute derived
             // from its last DN component. dn2element throws or returns null for unknown types.
