@@ -594,8 +594,12 @@ public class NamingService implements PropertyListener {
                             log.println("debug", value + dn + "' (vmName:" + getVMName() + ")");
                         }
                         serviceClassName = null;
-                    } else if (log.verboseDebug) {
-                        log.println("debug", "Valid co-resident service '" + shared + "' found for " + "'" + dn + "' " + "(vmName:" + getVMName() + ")");
+                    } else {
+                        // the co-resident service shares this VM's properties and static objects
+                        getIEProperties().associate(getVMName(), runtimeServiceName);
+                        if (log.verboseDebug) {
+                            log.println("debug", "Valid co-resident service '" + shared + "' found for " + "'" + dn + "' " + "(vmName:" + getVMName() + ")");
+                        }
                     }
                 }
                 // cache each address of this service entry

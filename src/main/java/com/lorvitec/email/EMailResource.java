@@ -44,4 +44,10 @@ public final class EMailResource extends WTListResourceBundle
 	@RBEntry("Unrecognized FIELD parameter type: \"{0}\"")
 	public static final String UNRECOGNIZED_FIELD = "9";	
 
+	@RBEntry("Unrecognized e-mail webject: \"{0}\"")
+	public static final String UNRECOGNIZED_WEBJECT = "10";
+
+	@RBEntry("Unable to connect to the mail server \"{0}\": {1}")
+	public static final String CONNECTION_FAILED = "11";
+
 }

@@ -1,0 +1,99 @@
+package com.lorvitec.email;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lorvitec.WebServiceHost;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+import javax.mail.Folder;
+import javax.mail.Session;
+import javax.mail.Store;
+
+import mailstub.MailLauncher;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The e-mail adapter as the tasks of the shipped task root (tasks/email) call it through the
+ * servlet: the adapter service emailAdapter of ie.ldif against the IMAP server its imapHost names,
+ * here the mail launcher's (an account with INBOX, Projects and Archive).
+ */
+class EMailTaskTest {
+
+    private static int port;
+
+    @BeforeAll
+    static void mailServer() throws Exception {
+        port = WebServiceHost.port(MailLauncher.DEFAULT_PORT);
+        MailLauncher.start(port);
+    }
+
+    private static String run(String task, String... form) throws Exception {
+        StringBuilder q = new StringBuilder("?DBUSER=joe");
+        if (form.length == 0 || !form[0].equals("PASSWD"))
+            q.append("&PASSWD=secret");
+        for (int i = 0; i < form.length; i += 2)
+            q.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+        String[] r = WebServiceHost.call("servlet/IT/email/" + task + q, null, null);
+        assertEquals("200", r[0], r[1]);
+        return r[1];
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    void listFoldersListsTheAccountsFoldersOrThoseThePatternMatches() throws Exception {
+        String r = run("list");
+        assertEquals(3, count(r, "<wc:INSTANCE>"), r);
+        for (String folder : new String[] { "INBOX", "Projects", "Archive" })
+            assertTrue(r.contains("<folder>" + folder + "</folder>"), r);
+
+        r = run("list", "PATTERN", "P*");
+        assertEquals(1, count(r, "<wc:INSTANCE>"), r);
+        assertTrue(r.contains("<folder>Projects</folder>"), r);
+    }
+
+    @Test
+    void deleteObjectsDeletesTheMessageTheWhereMatches() throws Exception {
+        // a condition on messages searches the subscribed folders
+        String r = run("subscribe");
+        assertEquals(3, count(r, "<subscribed>true</subscribed>"), r);
+
+        r = run("delete", "WHERE", "subject='Lunch*'");
+        assertEquals(1, count(r, "<wc:INSTANCE>"), r);
+        assertTrue(r.contains("<Subject>Lunch on Friday</Subject>"), r);
+
+        Store store = Session.getInstance(new Properties()).getStore("imap");
+        store.connect("127.0.0.1", port, MailLauncher.USER, MailLauncher.PASSWORD);
+        try {
+            Folder inbox = store.getFolder("INBOX");
+            inbox.open(Folder.READ_ONLY);
+            assertEquals(1, inbox.getMessageCount());
+            assertEquals("Report 2024", inbox.getMessage(1).getSubject());
+            inbox.close(false);
+            assertEquals(1, store.getFolder("Projects").getMessageCount());
+        }
+        finally {
+            store.close();
+        }
+    }
+
+    @Test
+    void aWrongHostOrPasswordAnswersTheAdaptersError() throws Exception {
+        String r = run("list", "IMAP_HOST", "no.such.host.invalid");
+        assertTrue(r.contains("Unable to connect to the mail server &quot;no.such.host.invalid&quot;"), r);
+        assertTrue(r.contains("IEAdapterConnectionException"), r);
+
+        r = run("list", "PASSWD", "wrong");
+        assertTrue(r.contains("Unable to connect to the mail server &quot;localhost&quot;"), r);
+        assertFalse(r.contains("<folder>"), r);
+    }
+}
