@@ -1,7 +1,7 @@
 package com.lorvitec.au;
 
 /**
- * Told when the Info*Engine properties have been reloaded.
+ * Told when the engine's properties have been reloaded.
  */
 public interface PropertyListener
 {

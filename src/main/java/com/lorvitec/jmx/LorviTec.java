@@ -25,7 +25,7 @@ import javax.mail.internet.MimeMessage;
 import com.lorvitec.administration.property.PropertyEntry;
 
 /**
- * The root management object of an Info*Engine system: the switches of request capturing and
+ * The root management object of the engine: the switches of request capturing and
  * statistics, and the configurations of the services of the directory, found by DN or name.
  */
 public class LorviTec implements LorviTecMBean

@@ -170,7 +170,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
     }
 
     /**
-     * Writes a request as Info*Engine object XML, or as a serialized object when the content
+     * Writes a request as the engine's object XML, or as a serialized object when the content
      * type asks for one; an exception response goes under the part name "exception".
      */
     public void writeRequest(IeRequest request, String contentType, boolean exception)

@@ -5,7 +5,7 @@ import java.util.Locale;
 import javax.servlet.jsp.JspException;
 
 /**
- * Base of the Info*Engine exceptions; a JspException, so tags of JSP pages pass them on as
+ * Base of the engine's exceptions; a JspException, so tags of JSP pages pass them on as
  * they are. The message is either plain text or a key into a
  * resource bundle with values for its pattern; in the three- and four-argument forms the first
  * string names the bundle, and is itself the message when no such bundle or key is found.

@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 
 /**
  * The parts of the DN of a command delegate entry, from the leaf up: the command name, the
- * Windchill type id, the repository (or repository type) and the base of the directory. The
+ * type id, the repository (or repository type) and the base of the directory. The
  * setters take the plain names and keep the relative DNs built from them, in the layout the
  * delegate administration writes (repositories and repository types as dc components of their
  * dotted names).

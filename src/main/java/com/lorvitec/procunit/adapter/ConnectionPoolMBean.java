@@ -3,7 +3,7 @@ package com.lorvitec.procunit.adapter;
 import wt.jmx.annotations.MBeanOperationImpact;
 
 /**
- * Management view of a pool of sockets to another Info*Engine service.
+ * Management view of a pool of sockets to another service of the engine.
  */
 public interface ConnectionPoolMBean
 {

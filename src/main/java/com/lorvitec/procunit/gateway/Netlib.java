@@ -23,7 +23,7 @@ import java.net.Socket;
  * The conversation with a gateway adapter over a socket. Every message is a frame: a keyword,
  * a blank, the byte length of its content and a line feed, then the content in the adapter's
  * encoding. The adapter opens with ACK (content: its protocol version); the gateway sends
- * WEBJECT (the webject as Info*Engine object XML), GROUP (a group as collection XML) and EOD
+ * WEBJECT (the webject as the engine's object XML), GROUP (a group as collection XML) and EOD
  * (no more input); the adapter answers with RESULT (the result group as collection XML).
  */
 public class Netlib
