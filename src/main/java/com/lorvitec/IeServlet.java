@@ -185,6 +185,9 @@ public class IeServlet extends HttpServlet implements PropertyListener {
 
         ieProperties.registerPropertyListener(this);
 
+        // the management root, with the configurations of the services below it
+        com.lorvitec.jmx.LorviTec.getInstance().register(null);
+
         // execute startup tasks
         String startupTask = servletName + ".startupTask";
 

@@ -22,23 +22,69 @@ import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import javax.management.NotCompliantMBeanException;
+
 import com.lorvitec.administration.property.PropertyEntry;
+
+import wt.jmx.core.SelfAwareMBean;
 
 /**
  * The root management object of the engine: the switches of request capturing and
  * statistics, and the configurations of the services of the directory, found by DN or name.
+ * Once registered (the servlet does so as it starts), the configuration of every service of
+ * the directory is registered below it, and so are those found later.
  */
-public class LorviTec implements LorviTecMBean
+public class LorviTec extends SelfAwareMBean implements LorviTecMBean
 {
     private static LorviTec instance = null;
 
     private final Map<String, ServiceConfig> configs = new HashMap<String, ServiceConfig>();
 
+    private LorviTec() throws NotCompliantMBeanException
+    {
+        super(LorviTecMBean.class);
+    }
+
     public static synchronized LorviTec getInstance()
     {
         if (instance == null)
-            instance = new LorviTec();
+        {
+            try
+            {
+                instance = new LorviTec();
+            }
+            catch (NotCompliantMBeanException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
         return instance;
+    }
+
+    public String[][] getObjectNameSuffix()
+    {
+        return new String[][] { { "ie.system", "LorviTec" } };
+    }
+
+    /**
+     * Registers the configurations of the services of the directory below this MBean.
+     */
+    protected synchronized void onStart()
+    {
+        super.onStart();
+        for (PropertyEntry entry : ServiceConfig.getAllServices())
+            if (entry.getServiceName() != null
+                && (entry.getDn() == null || !configs.containsKey("dn:" + entry.getDn().toLowerCase())))
+                remember(entry);
+        for (ServiceConfig sc : configs.values())
+            sc.register(this);
+    }
+
+    protected synchronized void onStop()
+    {
+        for (ServiceConfig sc : configs.values())
+            sc.deregister();
+        super.onStop();
     }
 
     /**
@@ -96,6 +142,8 @@ public class LorviTec implements LorviTecMBean
             configs.put("name:" + entry.getServiceName().toLowerCase(), sc);
         if (entry.getRuntimeServiceName() != null)
             configs.put("name:" + entry.getRuntimeServiceName().toLowerCase(), sc);
+        if (getObjectName() != null)
+            sc.register(this);
         return sc;
     }
 
