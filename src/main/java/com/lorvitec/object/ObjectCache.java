@@ -123,7 +123,8 @@ public class ObjectCache<T, T0> extends SelfAwareMBean implements ObjectCacheMBe
 		    timeToLive = -1;
 
 		// marshalled property name for property directory
-		owner = PropertyDirectory.defaultPropertyDirectory().getPropertyEntry( this.serviceName );
+		owner = NamingService.getDirectoryProvider() == null ? null
+		    : PropertyDirectory.defaultPropertyDirectory().getPropertyEntry( this.serviceName );
 		if( owner != null ) 
 		{
 		    // The map holds pairs, so odd indexes are system property names and the preceding even
