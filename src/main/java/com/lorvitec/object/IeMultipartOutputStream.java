@@ -32,6 +32,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
     private boolean headerWritten = false;
     private boolean partOpen = false;
     private boolean partDone = false;
+    private boolean partStarted = false;
     private boolean eofWritten = false;
     private String characterSet = "UTF-8";
     private MultipartMimeListener listener = null;
@@ -121,6 +122,8 @@ public class IeMultipartOutputStream extends FilterOutputStream
     {
         if (listener != null)
             listener.writeMimeInfo(name, fileName, contentType);
+        partStarted = true;
+        partDone = false;
         if (boundary.length() == 0)
             return;
         writeHeader();
@@ -136,10 +139,16 @@ public class IeMultipartOutputStream extends FilterOutputStream
         partDone = false;
     }
 
+    /**
+     * Text written by a display webject: outside a part it starts one of rendered HTML first.
+     */
     public void print(String s) throws IOException
     {
-        if (s != null)
-            out.write(s.getBytes(characterSet));
+        if (s == null)
+            return;
+        if (!partStarted || partDone)
+            write(ContentHeader.RESULT_OBJECT, null, "text/html; charset=" + characterSet);
+        out.write(s.getBytes(characterSet));
     }
 
     public void println(String s) throws IOException

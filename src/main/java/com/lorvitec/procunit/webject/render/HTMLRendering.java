@@ -305,12 +305,12 @@ public class HTMLRendering extends Rendering
 
     public String getPreValueText()
     {
-        return "<td>";
+        return "";
     }
 
     public String getPostValueText()
     {
-        return "</td>";
+        return "";
     }
 
     public String getPreFooterText()
