@@ -21,7 +21,13 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+import javax.servlet.ServletException;
+
 import ldapstub.LdapLauncher;
+
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -106,6 +112,19 @@ public final class WebServiceHost
         webapp.setDescriptor(webXml.toString());
         webapp.setParentLoaderPriority(true);
         webapp.setThrowUnavailableOnStartupException(true);
+        // the JSP support of the pages (Jetty's apache-jsp, as the jetty plugin has it): its
+        // initializer finds the tag libraries before the JSP servlet starts
+        webapp.addEventListener(new ServletContextListener() {
+            public void contextInitialized(ServletContextEvent e) {
+                try {
+                    new JettyJasperInitializer().onStartup(null, e.getServletContext());
+                } catch (ServletException x) {
+                    throw new IllegalStateException(x);
+                }
+            }
+            public void contextDestroyed(ServletContextEvent e) {
+            }
+        });
         host.setHandler(webapp);
         host.start();
         base = "http://127.0.0.1:" + connector.getLocalPort() + "/";

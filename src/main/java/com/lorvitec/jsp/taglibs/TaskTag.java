@@ -2,6 +2,7 @@ package com.lorvitec.jsp.taglibs;
 
 import com.lorvitec.SAK.Task;
 import com.lorvitec.exception.fatal.IEInternalServiceException;
+import com.lorvitec.object.factory.Group;
 import com.lorvitec.object.factory.Param;
 import com.lorvitec.util.IEException;
 
@@ -80,7 +81,8 @@ public class TaskTag extends IeTagBase
 		  Task task = (processor != null) ? new Task(uri, processor) : new Task(uri);
 		  task.setService(ie);
 		  task.setServerGroup(serverGroup);
-		  task.setFormGroup(formGroup);
+		  // the task's parameters go into a FORM group of its own, not into the page's
+		  task.setFormGroup(new Group(formGroup.getName()));
 		  if (cookieGroup != null)
 		    task.setCookieGroup(cookieGroup);
 		  if (authGroup != null)
