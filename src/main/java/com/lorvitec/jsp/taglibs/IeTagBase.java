@@ -49,7 +49,8 @@ public abstract class IeTagBase extends BodyTagSupport
 	protected Group						cookieGroup;
 
 	/**
-	 * init - resets the tag's attributes (when the tag is released)
+	 * init - resets the tag's attributes and state (on each use of the tag, before its
+	 * attributes are set, as the container may reuse a tag; and when the tag is released)
 	 */
 	public void init()
 	{
@@ -63,6 +64,7 @@ public abstract class IeTagBase extends BodyTagSupport
 	public void setPageContext(PageContext pageContext)
 	{ super.setPageContext(pageContext);
 	  this.pageContext = pageContext;
+	  init();
 	} // setPageContext()
 
 	public void setParent(Tag parent)
