@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 
 /**
  * Carries out a service on a thing by calling the method annotated for it: the parameters are
- * taken from the request by their annotated names, the return value becomes the one-row result.
+ * taken from the request by their annotated names in their declared base types, the return value becomes the one-row result.
  */
 public class ReflectionProcessor {
 
@@ -44,7 +44,13 @@ public class ReflectionProcessor {
 		for (int i = 0; i < parameterTypes.length; i++) {
 			for (Annotation annotation : parameterAnnotations[i]) {
 				if (annotation instanceof BrilabexServiceParameter) {
-					IPrimitiveType value = parameters.getPrimitive(((BrilabexServiceParameter) annotation).name());
+					BrilabexServiceParameter parameter = (BrilabexServiceParameter) annotation;
+					IPrimitiveType value = parameters.getPrimitive(parameter.name());
+					FieldDefinition declared = _serviceDefinition.getParameters().get(parameter.name());
+					if (value != null && declared != null) {
+						// A value sent in another type (an integer for a NUMBER) takes the declared type.
+						value = BaseTypes.ConvertToPrimitive(value, declared.getBaseType());
+					}
 					if (value != null) {
 						arguments[i] = IPrimitiveType.class.isAssignableFrom(parameterTypes[i]) ? value : value.getValue();
 					}

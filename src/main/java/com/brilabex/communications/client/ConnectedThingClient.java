@@ -116,6 +116,8 @@ public class ConnectedThingClient implements ClientCommunicationEndpoint.Request
 		JSONObject request = new JSONObject();
 		request.put("type", "bind");
 		request.put("names", new JSONArray().put(thing.getBindingName()));
+		// The server learns the thing's properties, services and events from its metadata.
+		request.put("metadata", new JSONArray().put(thing.createJSONMetadata().toJSON()));
 		_endpoint.sendRequest(request, _config.getConnectTimeout());
 		thing.setBound(true);
 		thing.loadPropertySubscriptions();
@@ -195,9 +197,18 @@ public class ConnectedThingClient implements ClientCommunicationEndpoint.Request
 	}
 
 	/**
-	 * Data shapes are defined by the things themselves; the client holds none of its own.
+	 * Data shapes are defined by the things themselves: a name one thing uses but does not define
+	 * is found among the data shapes of the other things of this client (null when none defines it).
 	 */
 	public DataShapeDefinition getDataShapeDefinition(String name) {
+		synchronized (_things) {
+			for (VirtualThing thing : _things.values()) {
+				DataShapeDefinition definition = thing.getDataShapeDefinitions().get(name);
+				if (definition != null) {
+					return definition;
+				}
+			}
+		}
 		return null;
 	}
 

@@ -4,15 +4,18 @@
  * (written from what ConnectedThingClient / ClientCommunicationEndpoint send and expect) over a
  * websocket (netty) on 127.0.0.1 only:
  *   - "auth": accepts the configured application key (or user and password), refuses others (401);
- *   - "bind"/"unbind": registers the client's virtual things under their binding names;
+ *   - "bind"/"unbind": registers the client's virtual things under their binding names, with the
+ *     metadata (properties, services, events) the client sends of each;
  *   - "invoke" on a bound thing: passes the service request to the client that bound it and
- *     relays its answer; the platform's own thing services (GetPropertySubscriptions,
- *     GetEventSubscriptions, UpdateSubscribedPropertyValues, ProcessRemoteEvents) are answered
- *     here; services of the entities named at start-up are recorded and answered with an empty
- *     table;
+ *     relays its answer; the platform's own thing services are answered here: GetPropertySubscriptions
+ *     and GetEventSubscriptions subscribe every property and event of the thing's metadata,
+ *     UpdateSubscribedPropertyValues and ProcessRemoteEvents keep what arrives; services of the
+ *     entities named at start-up are recorded and answered with nothing, except
+ *     AnalysisHelperFunctions.GetModelResultsInfoTable, answered with the model's result fields
+ *     as the calling client's getOutputDataShape tells them;
  *   - "invoke" of Resources/EntityServices/ReadEntityAsJSON: finds entities named at start-up or
- *     bound;
- *   - "readProperty": asks the client that bound the thing, or reports the last pushed values.
+ *     bound; Subsystems/PlatformSubsystem.GetBrilabexVersion answers the stand-in's version;
+ *   - "readProperty" and "writeProperty": ask the client that bound the thing.
  * Anything else is answered 404. It runs no platform logic (no scripts, storage, or file
  * transfers). Usage: PlatformServerStandIn port appKey [entity name...]
  */
@@ -54,13 +57,17 @@ import org.json.JSONObject;
 public class PlatformServerStandIn {
 
 	private static final AttributeKey<Boolean> AUTHENTICATED = AttributeKey.valueOf("authenticated");
+	/** The platform version the stand-in answers for. */
+	public static final String VERSION = "9.3.0";
 	private static final Set<String> PLATFORM_THING_SERVICES = Collections.unmodifiableSet(new java.util.HashSet<String>(Arrays.asList(
 			"GetPropertySubscriptions", "GetEventSubscriptions", "UpdateSubscribedPropertyValues", "ProcessRemoteEvents")));
 
 	private final String appKey;
 	private final Set<String> entities = ConcurrentHashMap.newKeySet();
 	private final Map<String, Channel> boundThings = new ConcurrentHashMap<String, Channel>();
+	private final Map<String, JSONObject> metadata = new ConcurrentHashMap<String, JSONObject>();
 	private final Map<String, JSONArray> pushedValues = new ConcurrentHashMap<String, JSONArray>();
+	private final Map<String, JSONArray> events = new ConcurrentHashMap<String, JSONArray>();
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<Long, CompletableFuture<JSONObject>> pending = new ConcurrentHashMap<Long, CompletableFuture<JSONObject>>();
 	private final AtomicLong lastId = new AtomicLong(1000000);
@@ -142,6 +149,26 @@ public class PlatformServerStandIn {
 	}
 
 	/**
+	 * The events a bound thing fired (rows of the event's name, time and parameters), or null.
+	 */
+	public JSONArray getEvents(String bindingName) {
+		return events.get(bindingName);
+	}
+
+	/**
+	 * Writes a property of a bound thing on the client that bound it, as the platform would
+	 * (params: a table whose row holds the new value under the property's name).
+	 */
+	public JSONObject writeProperty(String bindingName, String property, JSONObject params, long timeoutMillis) throws Exception {
+		JSONObject request = new JSONObject();
+		request.put("type", "writeProperty");
+		request.put("entityName", bindingName);
+		request.put("property", property);
+		request.put("params", params == null ? new JSONObject() : params);
+		return forward(bindingName, request, timeoutMillis);
+	}
+
+	/**
 	 * Invokes a service of a bound thing on the client that bound it, as the platform would,
 	 * and returns the client's answer ("code", "message", "result").
 	 */
@@ -187,9 +214,15 @@ public class PlatformServerStandIn {
 		}
 		if ("bind".equals(type) || "unbind".equals(type)) {
 			JSONArray names = message.getJSONArray("names");
+			JSONArray thingMetadata = message.optJSONArray("metadata");
 			for (int i = 0; i < names.length(); i++) {
 				if ("bind".equals(type)) {
 					boundThings.put(names.getString(i), channel);
+					JSONObject description = thingMetadata == null ? null : thingMetadata.optJSONObject(i);
+					JSONArray rows = description == null ? null : description.optJSONArray("rows");
+					if (rows != null && rows.length() > 0 && rows.getJSONObject(0).optJSONObject("result") != null) {
+						metadata.put(names.getString(i), rows.getJSONObject(0).getJSONObject("result"));
+					}
 				} else {
 					boundThings.remove(names.getString(i), channel);
 				}
@@ -198,12 +231,13 @@ public class PlatformServerStandIn {
 		}
 		String entityType = message.optString("entityType");
 		String entityName = message.optString("entityName");
-		if ("readProperty".equals(type)) {
+		if ("readProperty".equals(type) || "writeProperty".equals(type)) {
 			if (boundThings.containsKey(entityName)) {
 				JSONObject request = new JSONObject();
-				request.put("type", "readProperty");
+				request.put("type", type);
 				request.put("entityName", entityName);
 				request.put("property", message.getString("property"));
+				request.put("params", message.opt("params"));
 				return forward(entityName, request, 10000);
 			}
 			return error(404, "Thing [" + entityName + "] is not bound");
@@ -223,11 +257,31 @@ public class PlatformServerStandIn {
 			JSONObject entity = new JSONObject().put("name", name).put("type", params.optString("type"));
 			return ok(table("result", "JSON", entity));
 		}
+		if ("Subsystems".equals(entityType) && "PlatformSubsystem".equals(entityName) && "GetBrilabexVersion".equals(service)) {
+			return ok(table("result", "STRING", VERSION));
+		}
 		if ("Things".equals(entityType) && PLATFORM_THING_SERVICES.contains(service)) {
-			if ("UpdateSubscribedPropertyValues".equals(service)) {
-				JSONObject values = params.optJSONObject("values");
-				if (values != null) {
-					pushedValues.put(entityName, values.optJSONArray("rows"));
+			JSONObject thing = metadata.containsKey(entityName) ? metadata.get(entityName) : new JSONObject();
+			if ("GetPropertySubscriptions".equals(service)) {
+				JSONArray rows = new JSONArray();
+				for (String property : thing.optJSONObject("propertyDefinitions", new JSONObject()).keySet()) {
+					rows.put(new JSONObject().put("edgeName", property).put("pushThreshold", 0.0).put("pushType", "ALWAYS"));
+				}
+				return ok(rowsTable(new String[] { "edgeName", "STRING", "pushThreshold", "NUMBER", "pushType", "STRING" }, rows));
+			}
+			if ("GetEventSubscriptions".equals(service)) {
+				JSONArray rows = new JSONArray();
+				for (String event : thing.optJSONObject("eventDefinitions", new JSONObject()).keySet()) {
+					rows.put(new JSONObject().put("edgeName", event));
+				}
+				return ok(rowsTable(new String[] { "edgeName", "STRING" }, rows));
+			}
+			JSONObject values = params.optJSONObject("values");
+			if (values != null && values.optJSONArray("rows") != null) {
+				JSONArray kept = ("UpdateSubscribedPropertyValues".equals(service) ? pushedValues : events)
+						.computeIfAbsent(entityName, name -> new JSONArray());
+				synchronized (kept) {
+					values.getJSONArray("rows").forEach(kept::put);
 				}
 			}
 			return ok(null);
@@ -238,9 +292,67 @@ public class PlatformServerStandIn {
 		}
 		if (entities.contains(entityName)) {
 			calls.add(entityName + "." + service);
+			if ("GetModelResultsInfoTable".equals(service)) {
+				return modelResults(channel, params.optString("resourceName"));
+			}
 			return ok(null);
 		}
 		return error(404, "Entity [" + entityName + "] not found");
+	}
+
+	/**
+	 * The result table of a model: its fields (and, for INFOTABLE fields, their nested fields) as
+	 * the client that asks tells them through the getOutputDataShape service of its things, with
+	 * one row holding the nested tables.
+	 */
+	private JSONObject modelResults(Channel channel, String modelName) throws Exception {
+		for (Map.Entry<String, Channel> bound : boundThings.entrySet()) {
+			JSONObject thing = metadata.get(bound.getKey());
+			if (bound.getValue() != channel || thing == null
+					|| !thing.optJSONObject("serviceDefinitions", new JSONObject()).has("getOutputDataShape")) {
+				continue;
+			}
+			JSONObject answer = invokeService(bound.getKey(), "getOutputDataShape", table("modelName", "STRING", modelName), 10000);
+			JSONObject result = answer.optJSONObject("result");
+			JSONArray rows = result == null ? null : result.optJSONArray("rows");
+			if (answer.optInt("code") == 200 && rows != null && rows.length() > 0 && rows.getJSONObject(0).has("result")) {
+				// A JSON value holding an array comes as {"array": [...]}.
+				Object fields = rows.getJSONObject(0).get("result");
+				if (fields instanceof JSONObject && ((JSONObject) fields).has("array")) {
+					fields = ((JSONObject) fields).get("array");
+				}
+				return ok(resultFields(fields instanceof JSONArray ? (JSONArray) fields : new JSONArray(fields.toString()), null));
+			}
+		}
+		return error(404, "Model [" + modelName + "] has no result fields");
+	}
+
+	private static JSONObject resultFields(JSONArray paramFields, String parent) {
+		JSONObject fieldDefinitions = new JSONObject();
+		JSONObject row = new JSONObject();
+		for (int i = 0; i < paramFields.length(); i++) {
+			JSONObject field = paramFields.getJSONObject(i);
+			String parentName = field.optString("ParentIDField", "");
+			if (parent == null ? !parentName.isEmpty() : !parent.equals(parentName)) {
+				continue;
+			}
+			String name = field.getString("IDField");
+			String baseType = field.optString("BaseType", "STRING");
+			fieldDefinitions.put(name, new JSONObject().put("name", name).put("baseType", baseType).put("ordinal", field.optInt("Ordinal")));
+			if ("INFOTABLE".equals(baseType)) {
+				row.put(name, resultFields(paramFields, name));
+			}
+		}
+		return new JSONObject().put("dataShape", new JSONObject().put("fieldDefinitions", fieldDefinitions)).put("rows", new JSONArray().put(row));
+	}
+
+	private static JSONObject rowsTable(String[] fieldsAndTypes, JSONArray rows) {
+		JSONObject fieldDefinitions = new JSONObject();
+		for (int i = 0; i < fieldsAndTypes.length; i += 2) {
+			fieldDefinitions.put(fieldsAndTypes[i], new JSONObject().put("name", fieldsAndTypes[i]).put("baseType", fieldsAndTypes[i + 1])
+					.put("ordinal", i / 2).put("aspects", new JSONObject()));
+		}
+		return new JSONObject().put("dataShape", new JSONObject().put("fieldDefinitions", fieldDefinitions)).put("rows", rows);
 	}
 
 	private static JSONObject table(String field, String baseType, Object value) {

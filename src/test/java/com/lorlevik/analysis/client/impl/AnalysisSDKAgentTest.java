@@ -13,27 +13,27 @@ import com.lorlevik.analysis.client.obj.Job;
 import com.lorlevik.analysis.client.obj.Model;
 import com.lorlevik.analysis.client.obj.ParamField;
 import com.lorlevik.analysis.client.obj.ServiceInfo;
-import com.lorlevik.analysis.client.util.AnalysisAgentConfig;
 import com.lorlevik.analysis.client.util.ClientHelper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * The agent program against the platform server stand-in: it connects, finds its connector,
- * binds its agent thing and an analysis client, and the client runs a job the server sends it.
- * Without the connector on the server the agent refuses to start.
+ * The agent program, started from its config file as main starts it, against the platform server
+ * stand-in: it connects, finds its connector, binds its agent thing and an analysis client, and
+ * the client runs the jobs the server sends it, answering the model's result fields. Without the
+ * connector on the server the agent refuses to start.
  */
 class AnalysisSDKAgentTest {
 
-	/** Analysis application of the test: doubles its input x. */
-	public static class DoublingService implements IAnalysisService {
-		static volatile double lastInput = Double.NaN;
+	/** Analysis application of the test: y = a + b and z = a * b. */
+	public static class SumProductService implements IAnalysisService {
 
 		public ServiceInfo GetServiceInfo() {
 			return new ServiceInfo();
@@ -48,12 +48,14 @@ class AnalysisSDKAgentTest {
 		}
 
 		public ParamField[] GetResultData(String modelId) {
-			return new ParamField[0];
+			return new ParamField[] { new ParamField("y", null, 0, 0, "NUMBER"), new ParamField("z", null, 0, 1, "NUMBER") };
 		}
 
 		public Job PostJob(Job job) throws Exception {
-			lastInput = job.getNextFrame().getInputParams().getJSONObject(0).getDouble("x");
-			job.setResults(new JSONArray().put(new JSONObject().put("y", 2 * lastInput)), null, true);
+			JSONObject input = job.getNextFrame().getInputParams().getJSONObject(0);
+			double a = input.getDouble("a");
+			double b = input.getDouble("b");
+			job.setResults(new JSONArray().put(new JSONObject().put("y", a + b).put("z", a * b)), null, true);
 			return job;
 		}
 
@@ -77,18 +79,37 @@ class AnalysisSDKAgentTest {
 		}
 	}
 
-	private static AnalysisAgentConfig config(int port, Path workDir) {
-		AnalysisAgentConfig config = new AnalysisAgentConfig();
-		config.setURI("ws://127.0.0.1:" + port + "/Brilabex/WS");
-		config.setAppKey("agent-key");
-		config.setConnectorName("TW.AnalysisServices.TestConnector");
-		config.setAppImplClass(DoublingService.class.getName());
-		config.setClientInstanceInitCount(1);
-		config.setAgentId("agent-under-test");
-		config.setAgentWorkDir(workDir.toString());
-		config.setScanRate(200);
-		config.setCallTimeout(5000);
-		return config;
+	private static String configFile(int port, Path workDir) throws Exception {
+		Path file = workDir.resolve("agent.properties");
+		Files.write(file, Arrays.asList("URI=ws://127.0.0.1:" + port + "/Brilabex/WS", "AppKey=agent-key",
+				"ConnectorName=TW.AnalysisServices.TestConnector", "AppImplClass=" + SumProductService.class.getName(),
+				"ClientInstanceInitCount=1", "AgentId=agent-under-test", "AgentWorkDir=" + workDir, "ScanRate=200", "CallTimeout=5000"));
+		return file.toString();
+	}
+
+	private static InfoTable runJob(PlatformServerStandIn server, String clientName, String id, double a, double b) throws Exception {
+		InfoTable inputParams = new InfoTable();
+		inputParams.addField(new com.brilabex.metadata.FieldDefinition("a", BaseTypes.NUMBER));
+		inputParams.addField(new com.brilabex.metadata.FieldDefinition("b", BaseTypes.NUMBER));
+		ValueCollection input = new ValueCollection();
+		input.SetNumberValue("a", a);
+		input.SetNumberValue("b", b);
+		inputParams.addRow(input);
+		ValueCollection job = new ValueCollection();
+		job.SetStringValue("Id", id);
+		job.SetStringValue("key", id);
+		job.SetStringValue("resourceName", "sumproduct");
+		job.SetStringValue("resourceServiceProvider", "test");
+		job.SetInfoTableValue("inputParams", inputParams);
+		ValueCollection params = new ValueCollection();
+		params.SetInfoTableValue("inputs", job.toInfoTable());
+
+		JSONObject answer = server.invokeService(clientName, "executeJob", params.toInfoTable().toJSON(), 10000);
+		assertEquals(200, answer.getInt("code"), answer.optString("message"));
+		ValueCollection result = InfoTable.fromJSON(answer.getJSONObject("result")).getFirstRow();
+		assertEquals(id, result.getStringValue("Id"));
+		assertTrue(result.getStringValue("status").contains("COMPLETED"), result.getStringValue("status"));
+		return (InfoTable) result.getValue("results");
 	}
 
 	@Test
@@ -98,7 +119,7 @@ class AnalysisSDKAgentTest {
 		int port = server.start(0);
 		Path workDir = Files.createTempDirectory("agent");
 		try {
-			AnalysisSDKAgent agent = AnalysisSDKAgent.startSDKAgent("primary", config(port, workDir));
+			AnalysisSDKAgent agent = AnalysisSDKAgent.startSDKAgent("primary", configFile(port, workDir));
 			try {
 				assertTrue(agent.isConnected());
 				assertTrue(server.getBoundThings().contains("agent-under-test"));
@@ -108,28 +129,15 @@ class AnalysisSDKAgentTest {
 				assertTrue(server.getCalls().contains("TW.AnalysisServices.TestConnector.connect"));
 
 				Model model = new Model();
-				model.setResourceName("doubler");
+				model.setResourceName("sumproduct");
 				ClientHelper.AddModel(model);
-				InfoTable inputParams = new InfoTable();
-				ValueCollection input = new ValueCollection();
-				input.SetNumberValue("x", 21);
-				inputParams.addField(new com.brilabex.metadata.FieldDefinition("x", BaseTypes.NUMBER));
-				inputParams.addRow(input);
-				ValueCollection job = new ValueCollection();
-				job.SetStringValue("Id", "job-1");
-				job.SetStringValue("key", "job-1");
-				job.SetStringValue("resourceName", "doubler");
-				job.SetStringValue("resourceServiceProvider", "test");
-				job.SetInfoTableValue("inputParams", inputParams);
-				ValueCollection params = new ValueCollection();
-				params.SetInfoTableValue("inputs", job.toInfoTable());
-
-				JSONObject answer = server.invokeService(clientName, "executeJob", params.toInfoTable().toJSON(), 10000);
-				assertEquals(200, answer.getInt("code"), answer.optString("message"));
-				assertEquals(21.0, DoublingService.lastInput);
-				InfoTable result = InfoTable.fromJSON(answer.getJSONObject("result"));
-				assertEquals("job-1", result.getFirstRow().getStringValue("Id"));
-				assertTrue(result.getFirstRow().getStringValue("status").contains("COMPLETED"), result.getFirstRow().getStringValue("status"));
+				ValueCollection first = runJob(server, clientName, "job-1", 2, 3).getFirstRow();
+				assertEquals(5.0, first.getValue("y"));
+				assertEquals(6.0, first.getValue("z"));
+				ValueCollection second = runJob(server, clientName, "job-2", 4, 0.5).getFirstRow();
+				assertEquals(4.5, second.getValue("y"));
+				assertEquals(2.0, second.getValue("z"));
+				assertTrue(server.getCalls().contains("TW.AnalysisServices.AnalysisHelperFunctions.GetModelResultsInfoTable"));
 			} finally {
 				agent.shutdown();
 			}
@@ -140,7 +148,7 @@ class AnalysisSDKAgentTest {
 			port = server.start(0);
 			Exception refused = null;
 			try {
-				AnalysisSDKAgent.startSDKAgent("primary", config(port, workDir));
+				AnalysisSDKAgent.startSDKAgent("primary", configFile(port, workDir));
 			} catch (Exception e) {
 				refused = e;
 				AnalysisSDKAgent.getAgent().shutdown();
