@@ -11,9 +11,13 @@ import com.brilabex.metadata.annotations.BrilabexServiceParameter;
 import com.brilabex.metadata.annotations.BrilabexServiceResult;
 import com.brilabex.relationships.RelationshipTypes;
 import com.brilabex.server.PlatformServerStandIn;
+import com.brilabex.types.BaseTypes;
 import com.brilabex.types.InfoTable;
+import com.brilabex.types.primitives.NumberPrimitive;
 import com.brilabex.types.collections.ValueCollection;
 
+import org.joda.time.DateTime;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -21,7 +25,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A client against the platform server stand-in on 127.0.0.1: connecting with the app key,
- * calling server services, and answering the server's calls to a bound thing.
+ * calling server services, answering the server's calls and property writes to a bound thing,
+ * and pushing the thing's property changes and events the server subscribed.
  */
 class ConnectedThingClientTest {
 
@@ -29,6 +34,14 @@ class ConnectedThingClientTest {
 		public EchoThing(ConnectedThingClient client) {
 			super("EchoThing", "echoes", client);
 			initializeFromAnnotations();
+			defineProperty("level", "a level", BaseTypes.NUMBER, null);
+			defineEvent("Alarm", "level too high", "AlarmShape", null);
+		}
+
+		@BrilabexServiceDefinition(name = "Twice")
+		@BrilabexServiceResult(name = "result", baseType = "NUMBER")
+		public Double twice(@BrilabexServiceParameter(name = "x", baseType = "NUMBER") Double x) {
+			return 2 * x;
 		}
 
 		@BrilabexServiceDefinition(name = "Echo")
@@ -92,6 +105,30 @@ class ConnectedThingClientTest {
 
 		JSONObject missing = server.invokeService("EchoThing", "NoSuchService", null, 5000);
 		assertEquals(404, missing.getInt("code"));
+
+		// An integer sent for a NUMBER parameter (a table without data shape gives an INTEGER).
+		JSONObject twice = server.invokeService("EchoThing", "Twice", new JSONObject().put("rows", new JSONArray().put(new JSONObject().put("x", 4))), 5000);
+		assertEquals(200, twice.getInt("code"), twice.optString("message"));
+		assertEquals(8.0, InfoTable.fromJSON(twice.getJSONObject("result")).getFirstRow().getValue("result"));
+
+		EchoThing thing = (EchoThing) client.getThings().get("EchoThing");
+		ValueCollection level = new ValueCollection();
+		level.SetNumberValue("level", 2.5);
+		assertEquals(200, server.writeProperty("EchoThing", "level", level.toInfoTable().toJSON(), 5000).getInt("code"));
+		assertEquals(2.5, thing.getCurrentPropertyValue("level").getValue());
+		assertEquals(404, server.writeProperty("EchoThing", "nolevel", level.toInfoTable().toJSON(), 5000).getInt("code"));
+
+		thing.setPropertyValue("level", new NumberPrimitive(7.0));
+		thing.updateSubscribedProperties(5000);
+		JSONArray pushed = server.getPushedValues("EchoThing");
+		assertEquals("level", pushed.getJSONObject(pushed.length() - 1).getString("name"));
+		ValueCollection alarm = new ValueCollection();
+		alarm.SetNumberValue("level", 7.0);
+		thing.queueEvent("Alarm", new DateTime(), alarm);
+		thing.queueEvent("NotDefined", new DateTime(), alarm);
+		thing.updateSubscribedEvents(5000);
+		assertEquals(1, server.getEvents("EchoThing").length());
+		assertEquals("Alarm", server.getEvents("EchoThing").getJSONObject(0).getString("eventName"));
 
 		client.unbind("EchoThing");
 		assertFalse(server.getBoundThings().contains("EchoThing"));
