@@ -14,7 +14,8 @@
  *     AnalysisHelperFunctions.GetModelResultsInfoTable, answered with the model's result fields
  *     as the calling client's getOutputDataShape tells them;
  *   - "invoke" of Resources/EntityServices/ReadEntityAsJSON: finds entities named at start-up or
- *     bound; Subsystems/PlatformSubsystem.GetBrilabexVersion answers the stand-in's version;
+ *     bound; Subsystems/PlatformSubsystem.GetBrilabexVersion answers the stand-in's version and
+ *     GetExtensionPackageList the analysis provider's extension package;
  *   - "readProperty" and "writeProperty": ask the client that bound the thing.
  * Anything else is answered 404. It runs no platform logic (no scripts, storage, or file
  * transfers). Usage: PlatformServerStandIn port appKey [entity name...]
@@ -59,6 +60,8 @@ public class PlatformServerStandIn {
 	private static final AttributeKey<Boolean> AUTHENTICATED = AttributeKey.valueOf("authenticated");
 	/** The platform version the stand-in answers for. */
 	public static final String VERSION = "9.3.0";
+	/** The one extension package the stand-in lists: the analysis provider's, with its version. */
+	public static final String[] EXTENSION_PACKAGE = { "analysisprovider-extension", "9.0.0" };
 	private static final Set<String> PLATFORM_THING_SERVICES = Collections.unmodifiableSet(new java.util.HashSet<String>(Arrays.asList(
 			"GetPropertySubscriptions", "GetEventSubscriptions", "UpdateSubscribedPropertyValues", "ProcessRemoteEvents")));
 
@@ -259,6 +262,10 @@ public class PlatformServerStandIn {
 		}
 		if ("Subsystems".equals(entityType) && "PlatformSubsystem".equals(entityName) && "GetBrilabexVersion".equals(service)) {
 			return ok(table("result", "STRING", VERSION));
+		}
+		if ("Subsystems".equals(entityType) && "PlatformSubsystem".equals(entityName) && "GetExtensionPackageList".equals(service)) {
+			return ok(rowsTable(new String[] { "name", "STRING", "packageVersion", "STRING" },
+					new JSONArray().put(new JSONObject().put("name", EXTENSION_PACKAGE[0]).put("packageVersion", EXTENSION_PACKAGE[1]))));
 		}
 		if ("Things".equals(entityType) && PLATFORM_THING_SERVICES.contains(service)) {
 			JSONObject thing = metadata.containsKey(entityName) ? metadata.get(entityName) : new JSONObject();
