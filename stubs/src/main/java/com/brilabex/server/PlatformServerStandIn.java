@@ -145,14 +145,16 @@ public class PlatformServerStandIn {
 	}
 
 	/**
-	 * The property values a bound thing pushed (rows of name, time, quality, value), or null.
+	 * The property values a bound thing pushed, in the order they came (rows of name, time, quality,
+	 * value), or null.
 	 */
 	public JSONArray getPushedValues(String bindingName) {
 		return pushedValues.get(bindingName);
 	}
 
 	/**
-	 * The events a bound thing fired (rows of the event's name, time and parameters), or null.
+	 * The events a bound thing fired, in the order they came (rows of eventName, eventTime and
+	 * eventData), or null.
 	 */
 	public JSONArray getEvents(String bindingName) {
 		return events.get(bindingName);
