@@ -1,5 +1,8 @@
 package com.lorvitec.messaging;
 
+import com.lorvitec.au.delegateprovider.CommandDelegateProvider;
+import com.lorvitec.au.delegateprovider.DomainSpecificTypeHierarchy;
+import com.lorvitec.au.delegateprovider.TypeHierarchy;
 import com.lorvitec.exception.fatal.IEFatalException;
 import com.lorvitec.object.IeCollection;
 import com.lorvitec.object.IeRequest;
@@ -8,9 +11,12 @@ import com.lorvitec.object.factory.Element;
 import com.lorvitec.object.factory.Group;
 import com.lorvitec.object.factory.Request;
 import com.lorvitec.object.factory.Webject;
+import com.lorvitec.soap.RPCHandler;
 import com.lorvitec.soap.util.IESOAPUtils;
 import com.lorvitec.soap.util.sax.SAXSOAPMessage;
 import com.lorvitec.soap.util.sax.SOAPParameter;
+import com.lorvitec.util.IEException;
+import com.lorvitec.util.IEMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,11 +24,15 @@ import java.lang.reflect.Array;
 
 import javax.jms.Message;
 import javax.jms.Session;
+import javax.xml.soap.SOAPException;
 
 /**
  * Maps a SOAP RPC call carried as the text of a JMS message to a request, and the results of the
- * task to the SOAP response sent back as a text message. The method element names the task; its
- * parameters go to the FORM group of the task's context.
+ * task to the SOAP response sent back as a text message. The class and method of the SOAP action
+ * (com_lorvitec_SoapAction) lead to the task as they do for the SOAP RPC router: the command
+ * delegate of the method for the class (its type) in the class's domain (the property
+ * CLASS.domain, else the service's defaultDomain); the parameters go to the FORM group of the
+ * task's context.
  */
 public class SoapMessage extends MsgProcessor
 {
@@ -81,8 +91,41 @@ public class SoapMessage extends MsgProcessor
         }
 
         Request request = new Request ("SoapMessage");
-        request.getTask ().setName (soap.getMethodName ());
+        request.getTask ().setName (getTaskUri (new SoapAction (getProperty (message, "com_lorvitec_SoapAction", "!" + soap.getMethodName ()))));
         request.setContext (form);
         return request.getRequest ();
+    }
+
+    /**
+     * Returns the task of the command delegate for the method of the class; a class and method no
+     * delegate serves fail with a SOAPException nested, so that the sender gets a SOAP fault.
+     */
+    private String getTaskUri (SoapAction action)
+        throws IEException
+    {
+        String className = action.getClassName ();
+        String method = action.getMethodName ();
+        String domain = System.getProperty (className + ".domain", System.getProperty (serviceName + ".defaultDomain"));
+        Group delegates = null;
+        Exception cause = null;
+        try
+        {
+            TypeHierarchy climber = (TypeHierarchy)Class.forName ("com.lorvitec.util.LDAPTypeHierarchy").newInstance ();
+            if (climber instanceof DomainSpecificTypeHierarchy)
+                ((DomainSpecificTypeHierarchy)climber).setDomain (domain);
+            delegates = new CommandDelegateProvider ().getCommandDelegateEntry (method, className, domain, RPCHandler.getTasks (className), climber);
+        }
+        catch (Exception e)
+        {
+            cause = e;
+        }
+        String uri = (delegates != null && delegates.getElementCount () > 0)
+            ? (String)delegates.getElementAt (0).getValue ("ptcCommandSourceCodeURL") : null;
+        if (uri == null)
+        {
+            String text = new IEMessage ("com.lorvitec.util.IEResource", "164", new Object[] {method, className, domain}).getLocalizedMessage ();
+            throw new IEFatalException (cause == null ? new SOAPException (text) : new SOAPException (text, cause));
+        }
+        return uri;
     }
 }
