@@ -32,6 +32,9 @@ public class BrokerLauncher
     public static void main(String[] args) throws Exception
     {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        // the broker's own log at INFO (logback logs everything without a configuration)
+        ((ch.qos.logback.classic.Logger) org.slf4j.LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME))
+            .setLevel(ch.qos.logback.classic.Level.INFO);
         start(port);
         System.out.println("JMS broker on tcp://localhost:" + port);
         Thread.currentThread().join();
