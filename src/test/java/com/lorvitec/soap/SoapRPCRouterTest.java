@@ -1,0 +1,48 @@
+package com.lorvitec.soap;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lorvitec.WebServiceHost;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The SOAP RPC router as web.xml declares it (/servlet/RPC): a request's class and method lead to
+ * the task the directory maps them to (ie.ldif), whose output comes back in the response envelope;
+ * a method or class without a mapping answers a SOAP fault.
+ */
+class SoapRPCRouterTest {
+
+    private static String[] post(String soapClass, String method) throws Exception {
+        String envelope = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+            + "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
+            + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+            + "<SOAP-ENV:Body><wc:" + method + " xmlns:wc=\"http://www.lorlevik.com/lorvitec/soap/rpc/message/\">"
+            + "<first xsi:type=\"xsd:string\">apple</first><second xsi:type=\"xsd:string\">pear</second>"
+            + "</wc:" + method + "></SOAP-ENV:Body></SOAP-ENV:Envelope>";
+        return WebServiceHost.call("servlet/RPC?CLASS=" + soapClass, "text/xml; charset=utf-8", envelope);
+    }
+
+    @Test
+    void runsTheMappedTaskOnTheParameters() throws Exception {
+        String[] r = post("com.lorvitec.Example", "echo");
+        assertEquals("200", r[0], r[1]);
+        assertTrue(r[1].contains("echoResponse"), r[1]);
+        assertTrue(r[1].contains("&lt;first&gt;apple&lt;/first&gt;"), r[1]);
+        assertTrue(r[1].contains("&lt;second&gt;pear&lt;/second&gt;"), r[1]);
+        assertFalse(r[1].contains("Fault"), r[1]);
+    }
+
+    @Test
+    void answersAFaultWhenNoTaskIsMapped() throws Exception {
+        for (String[] call : new String[][] { { "com.lorvitec.Example", "nothere" }, { "com.lorvitec.Nothere", "echo" } }) {
+            String[] r = post(call[0], call[1]);
+            assertEquals("500", r[0], r[1]);
+            assertTrue(r[1].contains("<SOAP-ENV:Fault>"), r[1]);
+            assertTrue(r[1].contains(call[1] + ", " + call[0]), r[1]);
+            assertFalse(r[1].contains("apple"), r[1]);
+        }
+    }
+}
