@@ -1,5 +1,7 @@
 package com.lorvitec.soap.util.sax;
 
+import com.lorvitec.soap.util.SOAPUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -108,7 +110,12 @@ public class SAXSOAPMessage extends SOAPMessage {
 
       if (body.hasFault()) {
         SOAPFault fault = env.getBody().addFault();
-        if (body.getFaultCode() != null) fault.setFaultCode(body.getFaultCode());
+        String code = body.getFaultCode();
+        int colon = (code != null) ? code.indexOf(':') : -1;
+        // the code's prefix (the router's "wc") is declared where the code was read, not here
+        if (colon > 0 && fault.getNamespaceURI(code.substring(0, colon)) == null)
+          fault.addNamespaceDeclaration(code.substring(0, colon), SOAPUtils.getUrn());
+        if (code != null) fault.setFaultCode(code);
         fault.setFaultString(body.getFaultString() != null ? body.getFaultString() : "");
       }
     }
