@@ -1,8 +1,6 @@
 package com.lorvitec.messaging;
 
 import com.lorvitec.au.delegateprovider.CommandDelegateProvider;
-import com.lorvitec.au.delegateprovider.DomainSpecificTypeHierarchy;
-import com.lorvitec.au.delegateprovider.TypeHierarchy;
 import com.lorvitec.exception.fatal.IEFatalException;
 import com.lorvitec.object.IeCollection;
 import com.lorvitec.object.IeRequest;
@@ -17,6 +15,7 @@ import com.lorvitec.soap.util.sax.SAXSOAPMessage;
 import com.lorvitec.soap.util.sax.SOAPParameter;
 import com.lorvitec.util.IEException;
 import com.lorvitec.util.IEMessage;
+import com.lorvitec.util.LDAPTypeHierarchy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -110,9 +109,8 @@ public class SoapMessage extends MsgProcessor
         Exception cause = null;
         try
         {
-            TypeHierarchy climber = (TypeHierarchy)Class.forName ("com.lorvitec.util.LDAPTypeHierarchy").newInstance ();
-            if (climber instanceof DomainSpecificTypeHierarchy)
-                ((DomainSpecificTypeHierarchy)climber).setDomain (domain);
+            LDAPTypeHierarchy climber = new LDAPTypeHierarchy ();
+            climber.setDomain (domain);
             delegates = new CommandDelegateProvider ().getCommandDelegateEntry (method, className, domain, RPCHandler.getTasks (className), climber);
         }
         catch (Exception e)
