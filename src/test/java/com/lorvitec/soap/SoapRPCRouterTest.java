@@ -5,13 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvitec.WebServiceHost;
+import com.lorvitec.util.LDAPTypeHierarchy;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The SOAP RPC router as web.xml declares it (/servlet/RPC): a request's class and method lead to
  * the task the directory maps them to (ie.ldif), whose output comes back in the response envelope;
- * a method or class without a mapping answers a SOAP fault.
+ * a method or class without a mapping answers a SOAP fault. Where a class has no mapping of its
+ * own, the router's default type hierarchy climbs its super types in the directory.
  */
 class SoapRPCRouterTest {
 
@@ -44,5 +46,20 @@ class SoapRPCRouterTest {
             assertTrue(r[1].contains(call[1] + ", " + call[0]), r[1]);
             assertFalse(r[1].contains("apple"), r[1]);
         }
+    }
+
+    @Test
+    void theDefaultTypeHierarchyClimbsTheDirectorysTypes() throws Exception {
+        WebServiceHost.start();
+        LDAPTypeHierarchy hierarchy = new LDAPTypeHierarchy();
+        hierarchy.setDomain("ie");
+        hierarchy.createTypeHierarchy("com.lorvitec.Part");
+        assertEquals(2, hierarchy.numTypesInHierarchy());
+        assertEquals("com.lorvitec.Part", hierarchy.firstTypeName());
+        assertEquals("com.lorvitec.Item", hierarchy.lastTypeName());
+
+        hierarchy.createTypeHierarchy("com.lorvitec.Nothere");
+        assertEquals(1, hierarchy.numTypesInHierarchy());
+        assertEquals("com.lorvitec.Nothere", hierarchy.typeNameAt(0));
     }
 }
