@@ -397,7 +397,7 @@ public class IeServlet extends HttpServlet implements PropertyListener {
                 adapter = new Adapter(taskProcessor, log);
 
                 // returning multipart response only for embedded
-                outputStream = adapter.isEmbedded()
+                outputStream = adapter.isInProcess()
                                    ? new IeMultipartOutputStream(getResponseStream(), "")
                                    : null;
 

@@ -4,6 +4,9 @@ import com.lorlevik.core.meta.common.AttributeIdentifier;
 import com.lorlevik.core.meta.common.AttributeTypeIdentifier;
 import com.lorlevik.core.meta.container.common.State;
 
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -35,6 +38,21 @@ public class IeAtt extends IeObject
               ? ((IeAttributeTypeIdentifier) typeIdentifier).getName()
               : typeIdentifier.toExternalForm());
         _typeIdentifier = typeIdentifier;
+    }
+
+    /**
+     * The fields of IeObject, then the values.
+     */
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
+    {
+        super.readExternal(in);
+        _datums = (List) in.readObject();
+    }
+
+    public void writeExternal(ObjectOutput out) throws IOException
+    {
+        super.writeExternal(out);
+        out.writeObject(_datums);
     }
 
     public String getNodeName()

@@ -1,5 +1,8 @@
 package com.lorvitec.object;
 
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -20,6 +23,21 @@ public class IeMeta extends IeObject
     public IeMeta(String name)
     {
         super(name);
+    }
+
+    /**
+     * The fields of IeObject, then the values.
+     */
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
+    {
+        super.readExternal(in);
+        _datums = (List) in.readObject();
+    }
+
+    public void writeExternal(ObjectOutput out) throws IOException
+    {
+        super.writeExternal(out);
+        out.writeObject(_datums);
     }
 
     public String getNodeName()

@@ -41,10 +41,13 @@ public class IeMultipartOutputStream extends FilterOutputStream
         this(out, IeMultipartInputStream.DEFAULT_BOUNDARY);
     }
 
+    /**
+     * A stream of the given boundary; null takes the default boundary, "" writes no framing.
+     */
     public IeMultipartOutputStream(OutputStream out, String boundary)
     {
         super(out);
-        this.boundary = (boundary == null) ? "" : boundary;
+        this.boundary = (boundary == null) ? IeMultipartInputStream.DEFAULT_BOUNDARY : boundary;
     }
 
     /**
