@@ -72,11 +72,14 @@ public final class WebServiceHost
         return out.toString();
     }
 
-    /** Starts the directory and the web application (once); answers the application's base URL. */
-    public static synchronized String start() throws Exception
+    /**
+     * Starts the directory with the shipped ie.ldif (once), so that a test can change its entries
+     * through {@link #ldap} before {@link #start()}.
+     */
+    public static synchronized InMemoryDirectoryServer startDirectory() throws Exception
     {
-        if (base != null)
-            return base;
+        if (ldap != null)
+            return ldap;
         work = Files.createTempDirectory("webservice");
         String ldif;
         try (InputStream in = LdapLauncher.class.getResourceAsStream("/ie.ldif")) {
@@ -84,12 +87,22 @@ public final class WebServiceHost
         }
         ldap = LdapLauncher.start(port(LdapLauncher.DEFAULT_PORT),
             new LDIFReader(new ByteArrayInputStream(ldif.getBytes(StandardCharsets.UTF_8))));
+        return ldap;
+    }
+
+    /** Starts the directory and the web application (once); answers the application's base URL. */
+    public static synchronized String start() throws Exception
+    {
+        if (base != null)
+            return base;
+        startDirectory();
 
         // what the pom's jetty configuration sets for mvn jetty:run
         Properties sys = System.getProperties() instanceof IEProperties
             ? ((IEProperties) System.getProperties()).getDefaults() : System.getProperties();
-        sys.setProperty("com.lorvitec.taskProcessor.templateRoot",
-            new File("src/main/webapp/WEB-INF/tasks").getAbsolutePath());
+        if (sys.getProperty("com.lorvitec.taskProcessor.templateRoot") == null) // else a test's own task root
+            sys.setProperty("com.lorvitec.taskProcessor.templateRoot",
+                new File("src/main/webapp/WEB-INF/tasks").getAbsolutePath());
         sys.setProperty("com.lorvitec.taskProcessor.codebase", work.resolve("classes").toString());
         sys.setProperty("com.lorvitec.compiler.classpath",
             System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
