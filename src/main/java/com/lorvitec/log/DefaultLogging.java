@@ -1,10 +1,12 @@
 package com.lorvitec.log;
 
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Properties;
 
 /**
- * The listener of a log writer that has no service yet: events go to standard error.
+ * The listener of a log writer that has no service yet: events go to standard error, as the
+ * entries FileLogging writes (with no service name).
  */
 public class DefaultLogging implements LogEventListener
 {
@@ -16,14 +18,14 @@ public class DefaultLogging implements LogEventListener
 
     public void logEvent(String eventType, Object msg)
     {
-        out.println(eventType + ": " + msg);
+        out.println(FileLogging.entry("", eventType + ": " + msg));
     }
 
     public void logEvent(String eventType, Throwable t)
     {
-        out.print(eventType + ": ");
-        t.printStackTrace(out);
-        out.flush();
+        StringWriter trace = new StringWriter();
+        t.printStackTrace(new PrintWriter(trace, true));
+        out.println(FileLogging.entry("", eventType + ": " + trace));
     }
 
     public void shutdown(Properties props)

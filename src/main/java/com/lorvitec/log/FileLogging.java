@@ -5,28 +5,47 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Properties;
 
 /**
- * Writes every event to one log file, each line formatted by IeFormatter with the event type
- * before the message. The file is "logname" of the properties (else the service name plus
+ * Writes every event to one log file as an entry that LogDetail reads: time stamp, VM name,
+ * service name, instance (thread) name and the message with its event type before it, each
+ * closed by the separator. The file is "logname" of the properties (else the service name plus
  * ".log"); when the property &lt;service&gt;.log.interval names an interval (minute, hour, day,
  * week, month) a LogTimer rolls the file at each boundary, keeping the old one under its name
  * with the date appended.
  */
 public class FileLogging implements LogEventListener
 {
+    private static final DateTimeFormatter TIME_STAMP = DateTimeFormatter.ofPattern("yyyy/MM/dd-HH:mm:ss.SSS");
+    private static String hostName;
+
+    static
+    {
+        try
+        {
+            hostName = InetAddress.getLocalHost().getHostName();
+        }
+        catch (Exception ex)
+        {
+            hostName = "unknown-host";
+        }
+    }
+
     private final IeFormatter formatter = new IeFormatter();
+    private String serviceName = "";
     private String fileName = null;
     private PrintWriter out = null;
     private LogTimer timer = null;
 
     public synchronized void initialize(Properties props)
     {
-        String serviceName = props.getProperty("serviceName", "");
-        formatter.setServiceName(serviceName);
+        serviceName = props.getProperty("serviceName", "");
         fileName = props.getProperty("logname");
         if (fileName == null)
             fileName = (serviceName.length() == 0 ? "lorvitec" : serviceName) + ".log";
@@ -67,14 +86,25 @@ public class FileLogging implements LogEventListener
         open();
     }
 
+    /**
+     * The entry of a message of the given service, in this VM (the engine's VM name, else the
+     * host name) and thread.
+     */
+    static String entry(String serviceName, String message)
+    {
+        return LogDetail.BuildLogEntry(LocalDateTime.now().format(TIME_STAMP),
+                                       System.getProperty("com.lorvitec.vm.name", hostName),
+                                       serviceName, Thread.currentThread().getName(), message);
+    }
+
     public synchronized void logEvent(String eventType, Object msg)
     {
-        out.println(formatter.getFormattedMessage(eventType + ": " + msg));
+        out.println(entry(serviceName, eventType + ": " + msg));
     }
 
     public synchronized void logEvent(String eventType, Throwable t)
     {
-        out.println(formatter.getFormattedMessage(eventType + ": " + formatter.getFormattedMessage(t)));
+        out.println(entry(serviceName, eventType + ": " + formatter.getFormattedMessage(t)));
     }
 
     public synchronized void shutdown(Properties props)

@@ -217,6 +217,7 @@ public class LogDetail {
             // separators makes indexOf return -1 and the parsing throw.
             while (!logEventSet.equals("")) {
                String logEvent = LogDetail.returnFirstLogDetail(logEventSet);
+               System.out.println(logEvent);
                logEventSet = LogDetail.removeFirstLogDetail(logEventSet);
             }
          }
