@@ -192,8 +192,8 @@ implements Externalizable {
     }
 
     /**
-     * A null locale means the context locale. Returns null, rather than throwing, when no resource
-     * exists for the locale. Read failures become MissingResourceException, which
+     * A null locale means the context locale. When no resource exists for the locale nor a less
+     * specific one, and on read failures, a MissingResourceException is thrown, which
      * ResourceBundleUtil.getBundle uses to fall back.
      */
     public static ResourceBundle getSerializedBundle(String baseName, Locale locale) throws MissingResourceException {

@@ -1,22 +1,27 @@
 package wt.util.resource;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.junit.jupiter.api.Test;
@@ -78,16 +83,40 @@ public class ResourceBundlesTest {
             assertEquals("t.b.testRB_de", de.toString());
             // loaded once, then cached
             assertSame(de, SerializedResourceBundle.getSerializedBundle("t.b.testRB", Locale.GERMAN));
-            assertNull(SerializedResourceBundle.getSerializedBundle("t.b.otherRB", Locale.GERMAN));
-
-            System.setProperty("wt.temp", dir.toString());
-            ResourceBundleUtil.listToFile("t.b.testRB", Locale.GERMAN);
-            String listing = new String(Files.readAllBytes(dir.resolve("b.testRB_de.RB.lst")), "UTF-8");
-            assertTrue(listing.contains("open=Open"), listing);
-            assertTrue(listing.indexOf("open=Open") < listing.indexOf("save=Speichern"), listing);
+            // a locale without a file of its own reads that of the next less specific locale
+            assertEquals("Speichern", ResourceBundleUtil.getBundle("t.b.testRB", new Locale("de", "CH")).getString("save"));
+            // no file at all: missing, so that ResourceBundleUtil.getBundle falls back
+            assertThrows(MissingResourceException.class,
+                () -> SerializedResourceBundle.getSerializedBundle("t.b.otherRB", Locale.GERMAN));
         } finally {
             thread.setContextClassLoader(saved);
-            System.clearProperty("wt.temp");
         }
+    }
+
+    /** The listing tool as the README runs it, on bundles of the project. */
+    @Test
+    void listsBundlesOfTheProject(@TempDir Path dir) throws Exception {
+        System.setProperty("wt.temp", dir.toString());
+        String[][] runs = { { "wt.util.utilResource", "de" }, { "com.lorvitec.util.IEResource", "en", "US" } };
+        String[] files = { "util.utilResource_de.RB.lst", "util.IEResource_en_US.RB.lst" };
+        for (int i = 0; i < runs.length; i++) {
+            ResourceBundleUtil.main(runs[i]);
+            List<String> listing = Files.readAllLines(dir.resolve(files[i]), StandardCharsets.UTF_8);
+            ResourceBundle bundle = ResourceBundle.getBundle(runs[i][0]);
+            assertEquals(Collections.list(bundle.getKeys()).size() + 2, listing.size(), String.join("\n", listing));
+            for (String key : Collections.list(bundle.getKeys()))
+                assertTrue(listing.contains(key + "=" + bundle.getString(key)), key);
+        }
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream report = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(report, true));
+        try {
+            ResourceBundleUtil.main(new String[] { "no.such.Resource", "de" });
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(report.toString().contains("MissingResourceException: Can't find bundle for base name no.such.Resource"), report.toString());
+        assertFalse(Files.exists(dir.resolve("such.Resource_de.RB.lst")));
     }
 }
