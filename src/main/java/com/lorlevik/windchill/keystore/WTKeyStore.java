@@ -39,7 +39,8 @@ public class WTKeyStore {
     /**
      * Opens (or creates) the key store of the given product root directory.
      *
-     * @throws IOException when the store can't be read or created
+     * @throws IOException when the store can't be read or created, or exists without its password
+     *         file
      */
     public WTKeyStore(String productRoot) throws IOException {
         if (productRoot == null) {
@@ -55,6 +56,9 @@ public class WTKeyStore {
                 try (InputStream in = new FileInputStream(storeFile)) {
                     keyStore.load(in, password);
                 }
+            } else if (storeFile.exists()) {
+                throw new IOException("Can't open key store " + storeFile + ": its password file " + passwordFile
+                        + " is missing");
             } else {
                 if (!dir.isDirectory() && !dir.mkdirs()) {
                     throw new IOException("Can't create key store directory " + dir);

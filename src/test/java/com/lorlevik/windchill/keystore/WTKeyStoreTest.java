@@ -1,8 +1,15 @@
 package com.lorlevik.windchill.keystore;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorvitec.util.Url;
+
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -26,5 +33,27 @@ public class WTKeyStoreTest {
         again.remove("encrypted.wt.pom.dbPassword");
         assertNull(new WTKeyStore(root.toString()).get("encrypted.wt.pom.dbPassword"));
         assertEquals(0, WTKeyStoreUtil.getEncryptionPropertiesList(root.toString()).size());
+    }
+
+    /** A URL's encrypted secret is read from the store; a store without its password file is left as it is. */
+    @Test
+    void aStoreWithoutItsPasswordFileIsNotReplaced(@TempDir Path root) throws Exception {
+        new WTKeyStore(root.toString()).put("encrypted.ldap.pw", "s3cret");
+        Url url = new Url();
+        url.setSecret("encrypted.ldap.pw");
+        assertEquals("s3cret", url.getSecret(root.toString()));
+
+        Path store = root.resolve(WTKeyStore.KEYSTORE_DIR).resolve(WTKeyStore.KEYSTORE_FILE);
+        Path password = root.resolve(WTKeyStore.KEYSTORE_DIR).resolve(WTKeyStore.PASSWORD_FILE);
+        byte[] stored = Files.readAllBytes(store);
+        Files.move(password, root.resolve("pw.saved"));
+        IOException e = assertThrows(IOException.class, () -> new WTKeyStore(root.toString()));
+        assertTrue(e.getMessage().contains(WTKeyStore.PASSWORD_FILE), e.getMessage());
+        assertEquals("encrypted.ldap.pw", url.getSecret(root.toString()));
+        assertArrayEquals(stored, Files.readAllBytes(store));
+        assertTrue(Files.notExists(password));
+
+        Files.move(root.resolve("pw.saved"), password);
+        assertEquals("s3cret", url.getSecret(root.toString()));
     }
 }
