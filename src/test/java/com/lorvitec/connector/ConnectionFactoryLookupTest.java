@@ -85,6 +85,6 @@ class ConnectionFactoryLookupTest {
     @Test
     void anUnmappedFunctionFailsWithTheRoutersFault() {
         ResourceException e = assertThrows(ResourceException.class, () -> execute("com.lorvitec.Example", "nothere"));
-        assertTrue(e.getMessage().contains("nothere, com.lorvitec.Example"), e.getMessage());
+        assertTrue(e.getMessage().contains("action nothere on type com.lorvitec.Example"), e.getMessage());
     }
 }

@@ -31,11 +31,13 @@ class LorviTecTest {
     void theStartedWebServiceShowsItsRootAndServices() throws Exception {
         WebServiceHost.start();
         ObjectName root = new ObjectName("com.lorlevik:ie.system=LorviTec");
-        assertEquals("servlet", SERVER.getAttribute(root, "VMName"));
+        // the name of the servlet (web.xml) that started last: IE, then the SOAP router
+        assertEquals("router", SERVER.getAttribute(root, "VMName"));
 
         Set<String> services = new TreeSet<>();
         for (ObjectName n : SERVER.queryNames(new ObjectName(root + ",ie.subsystem=Services,*"), null)) {
-            services.add((String) SERVER.getAttribute(n, "ServiceName"));
+            if (n.getKeyPropertyList().size() == 3) // the services, not their children (pools, caches)
+                services.add((String) SERVER.getAttribute(n, "ServiceName"));
         }
         assertTrue(services.containsAll(Set.of("servlet", "namingService", "ieServer")), services.toString());
         ObjectName ieServer = new ObjectName(root + ",ie.subsystem=Services,ptcService=ieServer");

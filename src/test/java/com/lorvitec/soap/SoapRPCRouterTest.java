@@ -43,7 +43,7 @@ class SoapRPCRouterTest {
             String[] r = post(call[0], call[1]);
             assertEquals("500", r[0], r[1]);
             assertTrue(r[1].contains("<SOAP-ENV:Fault>"), r[1]);
-            assertTrue(r[1].contains(call[1] + ", " + call[0]), r[1]);
+            assertTrue(r[1].contains("action " + call[1] + " on type " + call[0]), r[1]);
             assertFalse(r[1].contains("apple"), r[1]);
         }
     }
