@@ -94,6 +94,8 @@ public class IEResource extends ListResourceBundle
         {"117", "Bad value of parameter {0}: {1}"},
         {"118", "An element has no value of attribute {0}"},
         {"119", "{0} is not supported by {1}"},
+        {"126", "Subscribed to queue {0}"},
+        {"127", "Already subscribed to queue {0}"},
         {"129", "No message of queue {0} matched {1} in time"},
         {"130", "Values of type {0} cannot be translated"},
         {"131", "Resource key not found: {0}"},
