@@ -108,10 +108,6 @@ public class DirectoryService
                 group.addElement(element);
             }
         }
-        catch (javax.naming.NameNotFoundException e)
-        {
-            // an absent base gives no entries
-        }
         catch (NamingException e)
         {
             throw new IEFatalServiceException(e, "LDAP query failed: " + url.toDisplayString());
