@@ -1,0 +1,158 @@
+package com.lorvitec.modeler.UI;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import ldapstub.LdapLauncher;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The task editor as the README starts it (ModelerFrame's main), with the shipped
+ * /WEB-INF/ie.properties naming the shipped directory on a free port of this test (the program is
+ * loaded anew, with that file ahead on its class path): it configures itself from the settings,
+ * opens without the setup dialog, opens two task files and saves an edit to each; a file that is
+ * missing is not opened.
+ */
+class ModelerStartTest {
+
+    @TempDir
+    Path work;
+
+    InMemoryDirectoryServer ldap;
+    boolean hadPrefs;
+
+    @BeforeEach
+    void start() throws Exception {
+        ldap = LdapLauncher.start(0);
+        hadPrefs = Files.exists(Path.of("prefs.properties"));
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        ldap.shutDown(true);
+        for (Window w : Window.getWindows())
+            w.dispose();
+        // the editor keeps its preferences in the working directory
+        if (!hadPrefs)
+            Files.deleteIfExists(Path.of("prefs.properties"));
+    }
+
+    private static Object call(Object target, String name, Object... args) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+            for (Method m : c.getDeclaredMethods())
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(target, args);
+                }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    private static void onEdt(Callable task) throws Exception {
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                task.run();
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null)
+            throw failure.get();
+    }
+
+    interface Callable {
+        void run() throws Exception;
+    }
+
+    @Test
+    void editorStartsFromTheSettingsOpensTwoTasksAndSavesAnEditToEach() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        String shipped;
+        try (InputStream in = getClass().getResourceAsStream("/WEB-INF/ie.properties")) {
+            shipped = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        Path settings = work.resolve("settings");
+        Files.createDirectories(settings.resolve("WEB-INF"));
+        Files.writeString(settings.resolve("WEB-INF/ie.properties"),
+            shipped.replace(":10389", ":" + ldap.getListenPort()));
+        List<URL> path = new ArrayList<>();
+        path.add(settings.toUri().toURL());
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+            path.add(new File(entry).toURI().toURL());
+        URLClassLoader program = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+
+        Path one = work.resolve("Create.xml");
+        Path two = work.resolve("Query.xml");
+        Files.writeString(one, "<%@page language=\"java\"%>\n<%-- Creates a widget. --%>\n");
+        Files.writeString(two, "<%@page language=\"java\"%>\n<%-- Finds widgets. --%>\n");
+
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(program);
+        try {
+            program.loadClass(ModelerFrame.class.getName()).getMethod("main", String[].class)
+                .invoke(null, (Object) new String[0]);
+        } finally {
+            Thread.currentThread().setContextClassLoader(context);
+        }
+        Class<?> prefs = program.loadClass("com.lorvitec.modeler.ModelerPreferences");
+        assertEquals("ldap://127.0.0.1:" + ldap.getListenPort(), prefs.getMethod("getProvider").invoke(null));
+        assertEquals("cn=Manager,o=ie", prefs.getMethod("getPrincipal").invoke(null));
+        assertEquals("o=ie", prefs.getMethod("getSearchBase").invoke(null));
+        Object frame = prefs.getMethod("getFrame").invoke(null);
+        assertTrue(((Window) frame).isShowing());
+        for (Window w : Window.getWindows())
+            assertFalse(w.isShowing() && w.getClass().getSimpleName().equals("StartupDialog"));
+
+        Object root = call(frame, "getRoot");
+        Object editors = field(root, "myEditorContainer");
+        onEdt(() -> {
+            call(root, "open", one.toFile());
+            call(root, "open", two.toFile());
+            call(root, "open", work.resolve("Missing.xml").toFile());
+        });
+        assertEquals(2, call(editors, "getEditorCount"));
+        for (int i = 0; i < 2; i++) {
+            int index = i;
+            onEdt(() -> {
+                call(editors, "setSelectedIndex", index);
+                JTextComponent text = (JTextComponent) call(call(editors, "getSelectedEditor"), "getTextComponent");
+                text.getDocument().insertString(text.getDocument().getLength(), "<!-- edited " + index + " -->\n", null);
+                call(root, "SaveMenuItem_actionPerformed", (Object) null);
+            });
+        }
+        assertTrue(Files.readString(one).endsWith("<%-- Creates a widget. --%>\n<!-- edited 0 -->\n"), Files.readString(one));
+        assertTrue(Files.readString(two).endsWith("<%-- Finds widgets. --%>\n<!-- edited 1 -->\n"), Files.readString(two));
+    }
+}
