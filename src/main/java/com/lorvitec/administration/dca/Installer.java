@@ -117,7 +117,7 @@ import java.util.Properties;
 				    String wtHomeStr = getProperty(props, "wt.home");
 				    File wtHome = null;
 				    if ( wtHomeStr != null )
-					    wtHome = new File(wtHomeStr);
+					    wtHome = new File(wtHomeStr).getAbsoluteFile();
 				    if ( wtHome == null || !wtHome.exists() )
 						    throw new IEFatalException(RESOURCE,"37",null);
 				    // Removes a leading separator so that File(wtHome, name) stays under wt.home

@@ -265,7 +265,7 @@ public class Installer
         nsName = getProperty(properties, "wt.federation.ie.namingService");
         // A missing taskRootDirectory property passes null to the File constructor, which throws
         // NullPointerException.
-        taskRoot = new File(getProperty(properties, "wt.federation.taskRootDirectory"));
+        taskRoot = new File(getProperty(properties, "wt.federation.taskRootDirectory")).getAbsoluteFile();
 
         wtproperties = properties;
 
