@@ -55,8 +55,10 @@ class PackageManagerTest {
     @AfterEach
     void stop() {
         ldap.shutDown(true);
+        // (closing a settings dialog that still asks would end the VM: the dialog's Cancel exits)
         for (Window w : Window.getWindows())
-            w.dispose();
+            if (w instanceof UI)
+                w.dispose();
     }
 
     private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
@@ -84,6 +86,9 @@ class PackageManagerTest {
     private static List<JTextField> answer(JDialog dialog, String repository) throws Exception {
         List<JTextField> fields = find(dialog.getContentPane(), JTextField.class, new ArrayList<>());
         List<AbstractButton> buttons = find(dialog.getContentPane(), AbstractButton.class, new ArrayList<>());
+        // the option pane clears its value when its dialog's shown event comes: answer after it
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> {
             fields.get(3).setText(repository);
             buttons.stream().filter(b -> "OK".equals(b.getText())).findFirst().get().doClick();
