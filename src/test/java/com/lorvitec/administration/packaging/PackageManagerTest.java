@@ -36,9 +36,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The package manager (packaging.UI's main, propFile = the shipped admin settings) against the
- * shipped directory on a free port: its settings dialog takes the naming service and the VM name
- * (ieServer) from the settings, turns a repository that doesn't exist red and asks again, and the
- * window then lists the package installed in the repository given.
+ * shipped directory on a free port, after delegate.Installer installed a package: its settings
+ * dialog takes the naming service and the VM name (ieServer) from the settings, turns a repository
+ * that doesn't exist red and asks again, and the window then lists the package installed in the
+ * repository given.
  */
 class PackageManagerTest {
 
@@ -103,7 +104,6 @@ class PackageManagerTest {
         Repository repository = new DelegateDirectory(provider).newRepository("acme.com");
         repository.setRepositoryType("com.acme.Store");
         repository.createDn();
-        repository.newPackage("widgets").createDn();
 
         String shipped;
         try (InputStream in = getClass().getResourceAsStream("/WEB-INF/admin.properties")) {
@@ -112,6 +112,16 @@ class PackageManagerTest {
         Path props = work.resolve("admin.properties");
         Files.writeString(props, shipped.replace(":10389", ":" + ldap.getListenPort())
             .replace("=src/main/webapp/WEB-INF/tasks", "=" + work));
+        Path task = work.resolve("pkg/com/acme/Widget/Query.xml");
+        Files.createDirectories(task.getParent());
+        Files.writeString(task, "<%@page language=\"java\"%>\n");
+        Files.writeString(task.resolveSibling(".delegateInfo"), "repositoryType=com.acme.Store\ntypeId=com.acme.Widget\n");
+        com.lorvitec.administration.delegate.Installer installer = new com.lorvitec.administration.delegate.Installer();
+        installer.setPropFile(props.toString());
+        installer.setTasks(work.resolve("pkg").toString());
+        installer.setPackageName("widgets");
+        installer.setDefaultRepository("acme.com");
+        installer.install();
         System.setProperty("propFile", props.toString());
         Thread main = new Thread(() -> UI.main(new String[0]));
         main.setDaemon(true);
