@@ -34,10 +34,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The task editor as the README starts it (ModelerFrame's main), with the shipped
- * /WEB-INF/ie.properties naming the shipped directory on a free port of this test (the program is
- * loaded anew, with that file ahead on its class path): it configures itself from the settings,
- * opens without the setup dialog, opens two task files and saves an edit to each; a file that is
- * missing is not opened.
+ * /wt.properties and the /WEB-INF/ie.properties it names, naming the shipped directory on a free
+ * port of this test (the program is loaded anew, with both files ahead on its class path): it
+ * configures itself from the settings, opens without the setup dialog, opens two task files and
+ * saves an edit to each; a file that is missing is not opened.
  */
 class ModelerStartTest {
 
@@ -107,6 +107,12 @@ class ModelerStartTest {
         Files.createDirectories(settings.resolve("WEB-INF"));
         Files.writeString(settings.resolve("WEB-INF/ie.properties"),
             shipped.replace(":10389", ":" + ldap.getListenPort()));
+        // wt.properties names the settings file by its path: here the one above
+        try (InputStream in = getClass().getResourceAsStream("/wt.properties")) {
+            shipped = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        Files.writeString(settings.resolve("wt.properties"), shipped.replace(
+            "src/main/resources/WEB-INF/ie.properties", settings.resolve("WEB-INF/ie.properties").toString()));
         List<URL> path = new ArrayList<>();
         path.add(settings.toUri().toURL());
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
