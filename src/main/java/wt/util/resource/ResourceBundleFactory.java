@@ -15,7 +15,12 @@ public final class ResourceBundleFactory {
 
     public static ResourceBundle getBundle(String bundleKind, String baseName, Locale locale)
             throws MissingResourceException {
-        ResourceBundle bundle = SerializedResourceBundle.getSerializedBundle(baseName, locale);
+        ResourceBundle bundle = null;
+        try {
+            bundle = SerializedResourceBundle.getSerializedBundle(baseName, locale);
+        } catch (MissingResourceException notSerialized) {
+            // no serialized bundle: the class or properties bundle below
+        }
         if (bundle == null) {
             try {
                 bundle = ResourceBundle.getBundle(baseName, locale);

@@ -254,7 +254,11 @@ implements Externalizable {
         int sep = 0;
         while ((sep = locSuffix.lastIndexOf(95)) >= 0) {
             locSuffix = WTStringUtilities.trimTail(locSuffix, '_');
-            ResourceBundle parentBundle = SerializedResourceBundle.getSerializedBundle(baseName, LocaleUtilities.makeLocale(locSuffix));
+            ResourceBundle parentBundle = null;
+            try {
+                parentBundle = SerializedResourceBundle.getSerializedBundle(baseName, LocaleUtilities.makeLocale(locSuffix));
+            } catch (MissingResourceException missing) {
+            }
             // A missing or self bundle moves on to the next shorter suffix. The first one found
             // becomes the parent.
             if (parentBundle == null || parentBundle == this) continue;

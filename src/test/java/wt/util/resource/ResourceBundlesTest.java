@@ -88,8 +88,15 @@ public class ResourceBundlesTest {
             // no file at all: missing, so that ResourceBundleUtil.getBundle falls back
             assertThrows(MissingResourceException.class,
                 () -> SerializedResourceBundle.getSerializedBundle("t.b.otherRB", Locale.GERMAN));
+
+            // a bundle of a German file alone has no parent, and lists
+            write(dir.resolve("t/b/germanRB_de.RB.ser").toFile(), new HashMap<>(Collections.singletonMap("file", "Datei")));
+            System.setProperty("wt.temp", dir.toString());
+            ResourceBundleUtil.listToFile("t.b.germanRB", Locale.GERMAN);
+            assertTrue(Files.readAllLines(dir.resolve("b.germanRB_de.RB.lst")).contains("file=Datei"));
         } finally {
             thread.setContextClassLoader(saved);
+            System.clearProperty("wt.temp");
         }
     }
 
