@@ -11,24 +11,39 @@ import com.sm.javax.iox.IOArchiveFile;
 import com.sm.javax.iox.IOZipUtils;
 import com.sm.javax.swingx.annotation.UIAccessSpec;
 import com.sm.javax.swingx.dialogs.UIUnpackDialog;
+import com.sm.javax.swingx.webbrowser.UIWebBrowserPanel;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.JEditorPane;
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
+import org.jdesktop.jdic.browser.WebBrowser;
+import org.jdesktop.jdic.browser.WebBrowserListener;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The desktop part's programs: the access spec parser, the unpack dialog and the application frame.
+ * The desktop part's programs: the access spec parser, the unpack dialog, the application frame and
+ * the browser panel.
  */
 class DesktopJobsTest {
 
@@ -106,6 +121,70 @@ class DesktopJobsTest {
         } finally {
             app.dispose();
             System.setProperty("user.home", home);
+        }
+    }
+
+    private static Component find(Component c, Predicate<Component> wanted) {
+        if (wanted.test(c)) return c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                Component found = find(child, wanted);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Waits until the browser's pane shows the text. */
+    private static void shows(JEditorPane pane, String text) throws Exception {
+        AtomicReference<String> shown = new AtomicReference<>();
+        for (int i = 0; i < 100 && (shown.get() == null || !shown.get().contains(text)); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> shown.set(pane.getText()));
+        }
+        assertTrue(shown.get().contains(text), shown.get());
+    }
+
+    @Test
+    void browserPanelLoadsPagesGoesBackAndForwardAndReportsAMissingPage() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Path first = Files.write(dir.resolve("first.html"), "<html><head><title>One</title></head><body>first page</body></html>".getBytes("UTF-8"));
+        Path second = Files.write(dir.resolve("second.html"), "<html><body>second page</body></html>".getBytes("UTF-8"));
+        List<String> events = new ArrayList<>();
+        AtomicReference<UIWebBrowserPanel> panel = new AtomicReference<>();
+        UIFrame frame = new UIFrame("Browser");
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                // the images of the panel's buttons aren't shipped: given ones
+                Icon icon = UIIcons.getIcon(UIIcons.class, "empty");
+                panel.set(new UIWebBrowserPanel(first.toUri().toString(), icon, icon, icon, icon, icon, true));
+                frame.add(panel.get());
+                frame.setSize(400, 300);
+                frame.setVisible(true);
+                ((WebBrowser) find(frame, WebBrowser.class::isInstance)).addWebBrowserListener((WebBrowserListener) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[] { WebBrowserListener.class }, (proxy, method, args) -> {
+                        synchronized (events) {
+                            events.add(method.getName());
+                        }
+                        return null;
+                    }));
+            });
+            JEditorPane pane = (JEditorPane) find(frame, JEditorPane.class::isInstance);
+            shows(pane, "first page");
+            SwingUtilities.invokeAndWait(() -> panel.get().openUrl(second.toUri().toString()));
+            shows(pane, "second page");
+            SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(frame, c -> "browser-back".equals(c.getName()))).doClick());
+            shows(pane, "first page");
+            SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(frame, c -> "browser-forward".equals(c.getName()))).doClick());
+            shows(pane, "second page");
+
+            String missing = dir.resolve("missing.html").toUri().toURL().toString();
+            SwingUtilities.invokeAndWait(() -> panel.get().openUrl(missing));
+            shows(pane, "Cannot load " + missing);
+            synchronized (events) {
+                assertTrue(events.contains("downloadError"), events.toString());
+            }
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
 }

@@ -17,6 +17,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.Document;
 
 /**
@@ -88,6 +89,9 @@ public class WebBrowser extends Panel {
             // forces a reload even when the same page is shown
             Document doc = pane.getDocument();
             doc.putProperty(Document.StreamDescriptionProperty, null);
+            // opens the page here (it is then read in the background), so that a page that can't
+            // be opened fails in this call
+            ((AbstractDocument) doc).setAsynchronousLoadPriority(-1);
             pane.setPage(target);
         } catch (IOException e) {
             pane.setText("<html><body>Cannot load " + target + ": " + e.getMessage() + "</body></html>");
