@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -94,6 +95,27 @@ public final class WebServiceHost
         ldap = LdapLauncher.start(port(LdapLauncher.DEFAULT_PORT),
             new LDIFReader(new ByteArrayInputStream(ldif.getBytes(StandardCharsets.UTF_8))));
         return ldap;
+    }
+
+    /**
+     * A task root of this test's own, to be given tasks before {@link #start()}: a copy of the
+     * shipped one (made once).
+     */
+    public static synchronized Path taskRoot() throws Exception
+    {
+        startDirectory();
+        Path root = work.resolve("tasks");
+        if (Files.exists(root))
+            return root;
+        Path shipped = Path.of("src/main/webapp/WEB-INF/tasks");
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path f : (Iterable<Path>) files::iterator)
+                if (Files.isRegularFile(f))
+                    Files.copy(f, Files.createDirectories(root.resolve(shipped.relativize(f)).getParent())
+                        .resolve(f.getFileName()));
+        }
+        System.setProperty("com.lorvitec.taskProcessor.templateRoot", root.toString());
+        return root;
     }
 
     /** Starts the directory and the web application (once); answers the application's base URL. */

@@ -33,6 +33,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
     private boolean partOpen = false;
     private boolean partDone = false;
     private boolean partStarted = false;
+    private boolean textEnded = false;
     private boolean eofWritten = false;
     private String characterSet = "UTF-8";
     private MultipartMimeListener listener = null;
@@ -75,6 +76,14 @@ public class IeMultipartOutputStream extends FilterOutputStream
         return eofWritten;
     }
 
+    /**
+     * Whether a part has been started on this stream (a display webject's text, a blob, ...).
+     */
+    public boolean partStarted()
+    {
+        return partStarted;
+    }
+
     public void setEofWritten(boolean eofWritten)
     {
         this.eofWritten = eofWritten;
@@ -95,6 +104,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
             partOpen = false;
         }
         partDone = false;
+        textEnded = false;
         out.write(b, off, len);
     }
 
@@ -130,7 +140,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
         if (boundary.length() == 0)
             return;
         writeHeader();
-        if (partOpen)
+        if (partOpen && !textEnded)
             writeLine("");
         writeLine("--" + boundary);
         if (contentType != null)
@@ -140,18 +150,23 @@ public class IeMultipartOutputStream extends FilterOutputStream
         writeLine("");
         partOpen = true;
         partDone = false;
+        textEnded = false;
     }
 
     /**
      * Text written by a display webject: outside a part it starts one of rendered HTML first.
+     * When the text ends its line, the boundary after it follows directly (IeMultipartInputStream
+     * reads a text part as it is up to the boundary).
      */
     public void print(String s) throws IOException
     {
         if (s == null)
             return;
         if (!partStarted || partDone)
-            write(ContentHeader.RESULT_OBJECT, null, "text/html; charset=" + characterSet);
+            write(ContentHeader.RESULT_OBJECT, null, "text/html; charset=\"" + characterSet + "\"");
         out.write(s.getBytes(characterSet));
+        if (s.length() > 0)
+            textEnded = s.endsWith("\n") && !s.endsWith(EOL);
     }
 
     public void println(String s) throws IOException
@@ -242,7 +257,7 @@ public class IeMultipartOutputStream extends FilterOutputStream
         if (!eofWritten && boundary.length() > 0)
         {
             writeHeader();
-            if (partOpen)
+            if (partOpen && !textEnded)
                 writeLine("");
             writeLine("--" + boundary + "--");
             partOpen = false;

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,19 +32,11 @@ abstract class SocketRoute
             mods.add(new Modification(ModificationType.ADD, "ptcObjectSerializationType", serializationType));
         WebServiceHost.ldap.modify("ptcServiceName=ieServer,o=ie", mods);
 
-        Path shipped = Path.of("src/main/webapp/WEB-INF/tasks");
-        Path root = WebServiceHost.work.resolve("tasks");
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path f : (Iterable<Path>) files::iterator)
-                if (Files.isRegularFile(f))
-                    Files.copy(f, Files.createDirectories(root.resolve(shipped.relativize(f)).getParent())
-                        .resolve(f.getFileName()));
-        }
+        Path root = WebServiceHost.taskRoot();
         Files.writeString(root.resolve("echo.xml"), "<%@page language=\"java\" access=\"http\"%>\n<%\n"
             + "  Group answer = new Group(\"answer\");\n  Element element = new Element();\n"
             + "  element.addAtt(new Att(\"who\", getParam(\"who\")));\n"
             + "  answer.addElement(element);\n  addGroup(answer);\n%>\n");
-        System.setProperty("com.lorvitec.taskProcessor.templateRoot", root.toString());
         WebServiceHost.start();
     }
 
@@ -75,6 +66,32 @@ abstract class SocketRoute
         assertTrue(a[1].contains("<who>alice</who>"), a[1]);
         assertTrue(b[1].contains("<who>bob</who>"), b[1]);
         assertFalse(b[1].contains("alice"), b[1]);
+    }
+
+    @Test
+    void displayTasksAnswerTheirTableAloneEachTime() throws Exception
+    {
+        String[] a = WebServiceHost.call("servlet/IT/display/table?first=carol&second=dave", null, null);
+        String[] b = WebServiceHost.call("servlet/IT/display/sorted?first=carol&second=alice", null, null);
+        String[] c = WebServiceHost.call("servlet/IT/display/table?first=erin&second=frank", null, null);
+        for (String[] r : new String[][] { a, b, c }) {
+            assertEquals("200", r[0], r[1]);
+            assertTrue(r[2].startsWith("text/html"), r[2]);
+            assertTrue(r[1].startsWith("<table") && r[1].endsWith("</table>\n"), r[1]);
+            assertFalse(r[1].contains("COLLECTION"), r[1]);
+        }
+        assertTrue(a[1].contains("<tr><td>carol</td><td>1</td></tr>") && a[1].contains("<tr><td>dave</td><td>2</td></tr>"), a[1]);
+        assertTrue(b[1].indexOf("<td>alice</td>") > 0 && b[1].indexOf("<td>alice</td>") < b[1].indexOf("<td>carol</td>"), b[1]);
+        assertTrue(c[1].contains("<td>erin</td>") && !c[1].contains("carol"), c[1]);
+    }
+
+    @Test
+    void aDisplayWebjectWithoutItsGroupAnswersItsException() throws Exception
+    {
+        String[] r = WebServiceHost.call("servlet/IT/display/missing", null, null);
+        assertTrue(r[1].contains("<wc:MESSAGE>The webject has no input group (GROUP_IN)</wc:MESSAGE>"), r[1]);
+        String[] next = WebServiceHost.call("servlet/IT/display/table?first=gina&second=hal", null, null);
+        assertTrue(next[1].contains("<td>gina</td>") && next[1].endsWith("</table>\n"), next[1]);
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.lorvitec.SAK.IeService;
 import com.lorvitec.exception.fatal.IEInternalServiceException;
 import com.lorvitec.log.LogWriter;
 import com.lorvitec.object.IeCollection;
+import com.lorvitec.object.IeMultipartOutputStream;
 import com.lorvitec.object.IeRequest;
 import com.lorvitec.object.factory.Group;
 import com.lorvitec.object.factory.Request;
@@ -67,6 +68,20 @@ public class TaskProcessorImpl implements IeMultithreadedProcessor
             throw new IEInternalServiceException(e);
         }
         requestTask.setVdb(service.getCollection());
+        // a task that wrote its own answer (a display webject's part) ends it here: the
+        // collection is then not sent after it
+        IeMultipartOutputStream out = requestTask.getOutputStream();
+        if (out != null && out.partStarted() && !out.eofWritten())
+        {
+            try
+            {
+                out.writeEOF();
+            }
+            catch (IOException e)
+            {
+                throw new IEInternalServiceException(e);
+            }
+        }
         return request.getRequest();
     }
 }
