@@ -3,6 +3,7 @@ package com.lorvitec.xml;
 import com.lorvitec.exception.fatal.IEInternalServiceException;
 import com.lorvitec.exception.fatal.IESyntaxException;
 import com.lorvitec.log.LogWriter;
+import com.lorvitec.object.ContentHeader;
 import com.lorvitec.object.IeCollection;
 import com.lorvitec.object.IeMultipartOutputStream;
 import com.lorvitec.object.factory.Element;
@@ -190,6 +191,7 @@ public class ProcessXml
 				ReaderXMLSource stylesheetSrc = factory.newReaderSource(xsl);
 				Stylesheet ss = factory.newStylesheet(stylesheetSrc);
 				String enc = ss.getOutputEncoding();
+				ieOut.write(ContentHeader.RESULT_OBJECT, null, ss.getOutputMediaType() + "; charset=\"UTF-8\"");
 				OutputStreamWriter osw = new OutputStreamWriter(ieOut, "UTF-8");
 
 				XSL xslObj = new XSL();

@@ -25,4 +25,13 @@ public class Stylesheet {
         String encoding = templates.getOutputProperties().getProperty(OutputKeys.ENCODING);
         return (encoding == null || encoding.length() == 0) ? "UTF-8" : encoding;
     }
+
+    /**
+     * Returns the media type of the stylesheet's output: its xsl:output media-type, else the one of
+     * its output method (text/xml when it names none).
+     */
+    public String getOutputMediaType() {
+        String mediaType = templates.getOutputProperties().getProperty(OutputKeys.MEDIA_TYPE);
+        return (mediaType == null || mediaType.length() == 0) ? "text/xml" : mediaType;
+    }
 }

@@ -9,7 +9,9 @@ import java.util.Vector;
 /**
  * The HTML form of the display webjects' output: tables, links, selection lists, form inputs
  * and text formats as HTML markup, values escaped for HTML. TITLE, CAPTION and FOOTER of the
- * webject give the table's heading, caption and footer.
+ * webject give the table's heading, caption and footer. The row, header, cell and caption tags
+ * are the bordered pieces (getPreObject, ...); the text-mode pieces (getPreObjectText, ...) stay
+ * plain, as a select list or a value inside a page's own markup needs them.
  */
 public class HTMLRendering extends Rendering
 {
@@ -232,36 +234,6 @@ public class HTMLRendering extends Rendering
         return ", ";
     }
 
-    public String getPreObjectText()
-    {
-        return "<tr>";
-    }
-
-    public String getPostObjectText()
-    {
-        return "</tr>\n";
-    }
-
-    public String getPreHeaderText()
-    {
-        return "<th>";
-    }
-
-    public String getPostHeaderText()
-    {
-        return "</th>";
-    }
-
-    public String getPreAttributeText()
-    {
-        return "<td>";
-    }
-
-    public String getPostAttributeText()
-    {
-        return "</td>";
-    }
-
     public String getPreTableText()
     {
         String border = getBorderWidth();
@@ -288,19 +260,9 @@ public class HTMLRendering extends Rendering
         return "</h3>\n";
     }
 
-    public String getPreCaptionText()
-    {
-        return "<caption>";
-    }
-
     public String getCaptionText()
     {
         return encode(webject.paramValue("CAPTION", ""));
-    }
-
-    public String getPostCaptionText()
-    {
-        return "</caption>\n";
     }
 
     public String getPreValueText()
