@@ -66,7 +66,9 @@ public class AddDescriptors extends GroupWebject {
             }
         } // while (targets.hasMoreElements()) {
 
-        return t;
+        Task taskOut = new Task();
+        taskOut.addVdb(groupIn);
+        return taskOut;
     }
 
     /**
