@@ -13,6 +13,7 @@ import java.util.Properties;
 import javax.mail.Folder;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.mail.UIDFolder;
 
 import mailstub.MailLauncher;
 
@@ -59,13 +60,21 @@ class EMailTaskTest {
         r = run("list", "PATTERN", "P*");
         assertEquals(1, count(r, "<wc:INSTANCE>"), r);
         assertTrue(r.contains("<folder>Projects</folder>"), r);
+
+        // two patterns, two attributes
+        r = run("list", "PATTERN", "INBOX", "PATTERN", "A*", "ATTRIBUTE", "folder", "ATTRIBUTE", "subscribed");
+        assertEquals(2, count(r, "<wc:INSTANCE>"), r);
+        assertTrue(r.contains("<folder>INBOX</folder>") && r.contains("<folder>Archive</folder>"), r);
+        assertEquals(2, count(r, "<subscribed>"), r);
+        assertFalse(r.contains("<messageContainer>"), r);
     }
 
     @Test
-    void deleteObjectsDeletesTheMessageTheWhereMatches() throws Exception {
+    void deleteObjectsDeletesTheMessagesTheWhereOrTheReferencesSelect() throws Exception {
         // a condition on messages searches the subscribed folders
-        String r = run("subscribe");
-        assertEquals(3, count(r, "<subscribed>true</subscribed>"), r);
+        String r = run("subscribe", "PATTERN", "INBOX", "PATTERN", "P*");
+        assertEquals(2, count(r, "<subscribed>true</subscribed>"), r);
+        assertFalse(r.contains("<folder>Archive</folder>"), r);
 
         r = run("delete", "WHERE", "subject='Lunch*'");
         assertEquals(1, count(r, "<wc:INSTANCE>"), r);
@@ -80,6 +89,19 @@ class EMailTaskTest {
             assertEquals("Report 2024", inbox.getMessage(1).getSubject());
             inbox.close(false);
             assertEquals(1, store.getFolder("Projects").getMessageCount());
+
+            // the other two by their references
+            Folder projects = store.getFolder("Projects");
+            projects.open(Folder.READ_ONLY);
+            inbox.open(Folder.READ_ONLY);
+            r = run("delete", "OBJECT_REF", "INBOX?" + ((UIDFolder) inbox).getUID(inbox.getMessage(1)),
+                "OBJECT_REF", "Projects?" + ((UIDFolder) projects).getUID(projects.getMessage(1)));
+            assertEquals(2, count(r, "<wc:INSTANCE>"), r);
+            assertTrue(r.contains("<Subject>Report 2024</Subject>") && r.contains("<Subject>Plan</Subject>"), r);
+            inbox.close(false);
+            projects.close(false);
+            assertEquals(0, inbox.getMessageCount());
+            assertEquals(0, projects.getMessageCount());
         }
         finally {
             store.close();

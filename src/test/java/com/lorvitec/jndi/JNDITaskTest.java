@@ -36,6 +36,13 @@ class JNDITaskTest {
         for (String name : new String[] { "namingService", "servlet", "ieServer", "jndiAdapter" })
             assertTrue(r.contains("<ptcServiceName>" + name + "</ptcServiceName>"), r);
         assertFalse(r.contains("<ptcServiceAddress>"), r);
+
+        // two form values of one name: the webject gets both
+        r = run("query", "FILTER", "(objectClass=ptcApplicationService)", "ATTRIBUTE", "ptcServiceName",
+            "ATTRIBUTE", "ptcServiceClassName")[1];
+        assertTrue(r.contains("<ptcServiceName>jndiAdapter</ptcServiceName>"), r);
+        assertTrue(r.contains("<ptcServiceClassName>com.lorvitec.jndi.JNDIAdapterImpl</ptcServiceClassName>"), r);
+        assertFalse(r.contains("<ptcServiceAddress>"), r);
     }
 
     @Test
@@ -44,6 +51,14 @@ class JNDITaskTest {
         assertTrue(r.contains("Entry updated"), r);
         r = run("query", "BASE", ENTRY, "SCOPE", "base", "ATTRIBUTE", "description")[1];
         assertTrue(r.contains("<description>directory adapter</description>"), r);
+
+        // two fields, one holding commas: each written whole
+        r = run("update", "OBJECT", ENTRY, "MODIFICATION", "replace", "FIELD", "description=a",
+            "FIELD", "seeAlso=cn=Manager,o=ie")[1];
+        assertTrue(r.contains("Entry updated"), r);
+        r = run("query", "BASE", ENTRY, "SCOPE", "base", "ATTRIBUTE", "description", "ATTRIBUTE", "seeAlso")[1];
+        assertTrue(r.contains("<description>a</description>"), r);
+        assertTrue(r.contains("<seeAlso>cn=Manager,o=ie</seeAlso>"), r);
     }
 
     @Test
