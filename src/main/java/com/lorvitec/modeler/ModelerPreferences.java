@@ -773,6 +773,10 @@ public class ModelerPreferences
                     setWebInf(webInf);
                 }
                 propertyResource = _get_wt_prop("wt.federation.ie.propertyResource", properties);
+                // without wt.home, WEB-INF is the directory of the settings file named here
+                if (webInf == null && propertyResource != null) {
+                    setWebInf(webInf = new File(propertyResource).getParent());
+                }
                 templateRoot = _get_wt_prop("wt.federation.taskRootDirectory", properties);
                 // Lookup order is wt.adapter.authenticationURL, then wt.httpgw.url.authenticated
                 // with the echo servlet path appended, then a URL built from the host settings.
@@ -919,7 +923,8 @@ public class ModelerPreferences
             LogWriter.setLog(new LogWriter(System.getProperty(vmName + ".logFile", vmName + ".log"), vmName));
         }
         if (templateRoot != null) {
-            System.setProperty("com.lorvitec.taskProcessor.templateRoot", templateRoot);
+            // absolute, as the Execute panel compares it with the absolute paths of opened tasks
+            System.setProperty("com.lorvitec.taskProcessor.templateRoot", new File(templateRoot).getAbsolutePath());
         }
         // Returns true only when all nine values were found. Partial configuration has already
         // been applied even when this returns false.

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.lorvitec.WebServiceHost;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 import java.awt.GraphicsEnvironment;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -37,7 +40,9 @@ import org.junit.jupiter.api.io.TempDir;
  * /wt.properties and the /WEB-INF/ie.properties it names, naming the shipped directory on a free
  * port of this test (the program is loaded anew, with both files ahead on its class path): it
  * configures itself from the settings, opens without the setup dialog, opens two task files and
- * saves an edit to each; a file that is missing is not opened.
+ * saves an edit to each; a file that is missing is not opened. With the web service running, its
+ * Execute tab runs an opened task of the (relative) task root on the task server and shows the
+ * answer, or the task's error.
  */
 class ModelerStartTest {
 
@@ -46,11 +51,13 @@ class ModelerStartTest {
 
     InMemoryDirectoryServer ldap;
     boolean hadPrefs;
+    boolean hadLog;
 
     @BeforeEach
     void start() throws Exception {
         ldap = LdapLauncher.start(0);
         hadPrefs = Files.exists(Path.of("prefs.properties"));
+        hadLog = Files.exists(Path.of("ieServer.log"));
     }
 
     @AfterEach
@@ -61,6 +68,9 @@ class ModelerStartTest {
         // the editor keeps its preferences in the working directory
         if (!hadPrefs)
             Files.deleteIfExists(Path.of("prefs.properties"));
+        // and the log of its naming service (the VM name's)
+        if (!hadLog)
+            Files.deleteIfExists(Path.of("ieServer.log"));
     }
 
     private static Object call(Object target, String name, Object... args) throws Exception {
@@ -96,17 +106,19 @@ class ModelerStartTest {
         void run() throws Exception;
     }
 
-    @Test
-    void editorStartsFromTheSettingsOpensTwoTasksAndSavesAnEditToEach() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless());
+    /**
+     * Starts ModelerFrame's main, loaded anew with the shipped /wt.properties and the
+     * /WEB-INF/ie.properties it names ahead on its class path, the directory's port replaced by the
+     * given one; answers the program's ModelerPreferences.
+     */
+    private Class<?> startProgram(int ldapPort) throws Exception {
         String shipped;
         try (InputStream in = getClass().getResourceAsStream("/WEB-INF/ie.properties")) {
             shipped = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
         Path settings = work.resolve("settings");
         Files.createDirectories(settings.resolve("WEB-INF"));
-        Files.writeString(settings.resolve("WEB-INF/ie.properties"),
-            shipped.replace(":10389", ":" + ldap.getListenPort()));
+        Files.writeString(settings.resolve("WEB-INF/ie.properties"), shipped.replace(":10389", ":" + ldapPort));
         // wt.properties names the settings file by its path: here the one above
         try (InputStream in = getClass().getResourceAsStream("/wt.properties")) {
             shipped = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
@@ -119,11 +131,6 @@ class ModelerStartTest {
             path.add(new File(entry).toURI().toURL());
         URLClassLoader program = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
 
-        Path one = work.resolve("Create.xml");
-        Path two = work.resolve("Query.xml");
-        Files.writeString(one, "<%@page language=\"java\"%>\n<%-- Creates a widget. --%>\n");
-        Files.writeString(two, "<%@page language=\"java\"%>\n<%-- Finds widgets. --%>\n");
-
         ClassLoader context = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(program);
         try {
@@ -132,7 +139,18 @@ class ModelerStartTest {
         } finally {
             Thread.currentThread().setContextClassLoader(context);
         }
-        Class<?> prefs = program.loadClass("com.lorvitec.modeler.ModelerPreferences");
+        return program.loadClass("com.lorvitec.modeler.ModelerPreferences");
+    }
+
+    @Test
+    void editorStartsFromTheSettingsOpensTwoTasksAndSavesAnEditToEach() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Path one = work.resolve("Create.xml");
+        Path two = work.resolve("Query.xml");
+        Files.writeString(one, "<%@page language=\"java\"%>\n<%-- Creates a widget. --%>\n");
+        Files.writeString(two, "<%@page language=\"java\"%>\n<%-- Finds widgets. --%>\n");
+
+        Class<?> prefs = startProgram(ldap.getListenPort());
         assertEquals("ldap://127.0.0.1:" + ldap.getListenPort(), prefs.getMethod("getProvider").invoke(null));
         assertEquals("cn=Manager,o=ie", prefs.getMethod("getPrincipal").invoke(null));
         assertEquals("o=ie", prefs.getMethod("getSearchBase").invoke(null));
@@ -160,5 +178,31 @@ class ModelerStartTest {
         }
         assertTrue(Files.readString(one).endsWith("<%-- Creates a widget. --%>\n<!-- edited 0 -->\n"), Files.readString(one));
         assertTrue(Files.readString(two).endsWith("<%-- Finds widgets. --%>\n<!-- edited 1 -->\n"), Files.readString(two));
+    }
+
+    @Test
+    void executeTabRunsAnOpenedTaskOfTheTaskRootAndShowsTheAnswer() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        WebServiceHost.start();
+        Class<?> prefs = startProgram(WebServiceHost.port(LdapLauncher.DEFAULT_PORT));
+        Object root = call(prefs.getMethod("getFrame").invoke(null), "getRoot");
+        Object editors = field(root, "myEditorContainer");
+        // the shipped task root is relative: the tasks below it, opened by their absolute path
+        String[] tasks = { "hello.xml", "group/sort.xml" };
+        String[] answers = { "<message>Hello from the task root</message>", "The webject has no input group (GROUP_IN)" };
+        for (int i = 0; i < tasks.length; i++) {
+            File task = new File("src/main/webapp/WEB-INF/tasks/" + tasks[i]).getAbsoluteFile();
+            onEdt(() -> call(root, "open", task));
+            Object editor = call(editors, "getSelectedEditor");
+            Object panel = field(editor, "executorPanel");
+            onEdt(() -> ((JTabbedPane) field(editor, "EditorTabbedPane")).setSelectedComponent((java.awt.Component) panel));
+            AbstractButton execute = (AbstractButton) field(panel, "executeButton");
+            assertTrue(execute.isShowing() && execute.isEnabled(), tasks[i] + " has no Execute button");
+            onEdt(execute::doClick);
+            JTextComponent results = (JTextComponent) field(panel, "resultsTextArea");
+            for (int wait = 0; wait < 600 && !results.getText().contains("</wc:COLLECTION>"); wait++)
+                Thread.sleep(100);
+            assertTrue(results.getText().contains(answers[i]), results.getText());
+        }
     }
 }
