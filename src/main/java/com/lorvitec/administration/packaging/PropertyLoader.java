@@ -378,6 +378,9 @@ public class PropertyLoader {
 					nsNameTF.setText(getProperty(props, "wt.federation.ie.namingService")) ;
 
 					taskRoot = getProperty(props, "wt.federation.taskRootDirectory") ;
+					// A relative root (the working directory's) is made absolute, as the packager
+					// strips it from the absolute paths of the files below it.
+					if (taskRoot != null) taskRoot = new File(taskRoot).getAbsolutePath() ;
 
 					dcaRoot = getProperty(props, "com.lorlevik.core.ca.co.common.config.directory") ;
 					if (dcaRoot == null) {

@@ -1,6 +1,8 @@
 package com.lorvitec.administration.packaging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -22,6 +24,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -39,7 +42,8 @@ import org.junit.jupiter.api.io.TempDir;
  * shipped directory on a free port, after delegate.Installer installed a package: its settings
  * dialog takes the naming service and the VM name (ieServer) from the settings, turns a repository
  * that doesn't exist red and asks again, and the window then lists the package installed in the
- * repository given.
+ * repository given; its New wizard packages a task tree of the (relative) task root, which Install
+ * puts back.
  */
 class PackageManagerTest {
 
@@ -97,52 +101,135 @@ class PackageManagerTest {
         return fields;
     }
 
+    /** Answers the file chooser that the button's action shows with the file given. */
+    private static void choose(AbstractButton button, Path file) throws Exception {
+        SwingUtilities.invokeLater(button::doClick);
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    for (JFileChooser chooser : find(((JDialog) w).getContentPane(), JFileChooser.class, new ArrayList<>())) {
+                        SwingUtilities.invokeAndWait(() -> {
+                            chooser.setSelectedFile(file.toFile());
+                            chooser.approveSelection();
+                        });
+                        return;
+                    }
+            Thread.sleep(100);
+        }
+        fail("no file chooser shows");
+    }
+
+    private static AbstractButton button(Container c, java.util.function.Predicate<AbstractButton> which) {
+        return find(c, AbstractButton.class, new ArrayList<>()).stream().filter(which).findFirst().get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+            Thread.sleep(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
     @Test
-    void listsTheInstalledPackageOfTheRepositoryGiven() throws Exception {
+    void listsTheRepositorysPackagesAndTheWizardPackagesTasksOfTheTaskRootForTheInstall() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         String provider = "ldap://127.0.0.1:" + ldap.getListenPort() + "/o=ie";
         Repository repository = new DelegateDirectory(provider).newRepository("acme.com");
         repository.setRepositoryType("com.acme.Store");
         repository.createDn();
 
-        String shipped;
-        try (InputStream in = getClass().getResourceAsStream("/WEB-INF/admin.properties")) {
-            shipped = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        // the task root relative to the working directory, as the shipped settings give it
+        Path root = Files.createTempDirectory(Path.of("target"), "tasks");
+        try {
+            String shipped;
+            try (InputStream in = getClass().getResourceAsStream("/WEB-INF/admin.properties")) {
+                shipped = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+            }
+            Path props = work.resolve("admin.properties");
+            Files.writeString(props, shipped.replace(":10389", ":" + ldap.getListenPort())
+                .replace("=src/main/webapp/WEB-INF/tasks", "=" + root));
+            Path task = work.resolve("pkg/com/acme/Widget/Query.xml");
+            Files.createDirectories(task.getParent());
+            Files.writeString(task, "<%@page language=\"java\"%>\n");
+            Files.writeString(task.resolveSibling(".delegateInfo"), "repositoryType=com.acme.Store\ntypeId=com.acme.Widget\n");
+            com.lorvitec.administration.delegate.Installer installer = new com.lorvitec.administration.delegate.Installer();
+            installer.setPropFile(props.toString());
+            installer.setTasks(work.resolve("pkg").toString());
+            installer.setPackageName("widgets");
+            installer.setDefaultRepository("acme.com");
+            installer.install();
+            // a task tree of two tasks in the task root
+            Path tools = root.resolve("com/acme/tools");
+            Files.createDirectories(tools);
+            for (String t : new String[] { "Create", "Query" })
+                Files.writeString(tools.resolve(t + ".xml"), "<%@page language=\"java\"%>\n<%-- " + t + "s tools. --%>\n");
+            Files.writeString(tools.resolve(".delegateInfo"), "repositoryType=com.acme.Store\ntypeId=com.acme.Tool\n");
+
+            System.setProperty("propFile", props.toString());
+            Thread main = new Thread(() -> UI.main(new String[0]));
+            main.setDaemon(true);
+            main.start();
+
+            JDialog first = showing(JDialog.class, null);
+            List<JTextField> fields = answer(first, "nothere.com");
+            assertEquals("namingService", fields.get(1).getText());
+            assertEquals("ieServer", fields.get(2).getText());
+            JDialog again = showing(JDialog.class, first);
+            assertEquals(Color.red, fields.get(3).getForeground());
+            answer(again, "acme.com");
+
+            JFrame frame = showing(UI.class, null);
+            main.join(20000);
+            JList packages = find(frame.getContentPane(), UIPanel.JPackageList.class, new ArrayList<>()).get(0);
+            assertEquals("widgets", packages.getModel().getElementAt(0));
+            assertEquals(1, packages.getModel().getSize());
+
+            // New: the wizard packages the tree below the task root
+            AbstractButton newPackage = button(frame.getContentPane(), b -> UIPanel.L10N("29").equals(b.getText()));
+            SwingUtilities.invokeLater(newPackage::doClick);
+            TaskPackageWizard wizard = showing(TaskPackageWizard.class, null);
+            Path out = Files.createDirectories(work.resolve("out"));
+            SwingUtilities.invokeAndWait(() -> {
+                JList dirs = find(wizard.getContentPane(), JList.class, new ArrayList<>()).get(0);
+                for (int i = 0; i < dirs.getModel().getSize(); i++)
+                    if (dirs.getModel().getElementAt(i).toString().equals("com/acme/tools/"))
+                        dirs.setSelectedIndex(i);
+                button(wizard.getContentPane(), b -> ">>".equals(b.getText())).doClick();
+                button(wizard.getContentPane(), b -> UIPanel.L10N("9").equals(b.getText())).doClick();
+                find(wizard.getContentPane(), JTextField.class, new ArrayList<>()).get(0).setText("tools");
+            });
+            choose(button(wizard.getContentPane(), b -> UIPanel.L10N("6").equals(b.getText())), out);
+            AbstractButton finish = button(wizard.getContentPane(), b -> UIPanel.L10N("10").equals(b.getText()));
+            waitFor(finish::isEnabled);
+            SwingUtilities.invokeAndWait(finish::doClick);
+            Path archive = out.resolve("tools.ptctar");
+            List<String> entries = new ArrayList<>();
+            try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(archive.toFile())) {
+                zip.stream().forEach(e -> entries.add(e.getName()));
+            }
+            assertTrue(entries.containsAll(List.of("com/acme/tools/Create.xml", "com/acme/tools/Query.xml",
+                "com/acme/tools/.delegateInfo")), entries.toString());
+            for (String e : entries)
+                assertTrue(e.startsWith("com/acme/tools/") || e.startsWith("META-INF/"), e);
+
+            // Install puts the archive's tasks back where they were, with a delegate each
+            for (String t : new String[] { "Create.xml", "Query.xml", ".delegateInfo" })
+                Files.delete(tools.resolve(t));
+            choose(button(frame.getContentPane(), b -> UIPanel.L10N("21").equals(b.getToolTipText())), archive);
+            Installer log = showing(Installer.class, null);
+            AbstractButton ok = button(log.getContentPane(), b -> true);
+            waitFor(ok::isEnabled);
+            SwingUtilities.invokeAndWait(ok::doClick);
+            assertTrue(Files.exists(tools.resolve("Create.xml")) && Files.exists(tools.resolve("Query.xml")));
+            assertFalse(Files.exists(root.resolve("target")));
+            waitFor(() -> packages.getModel().getSize() == 2);
+            assertEquals("/com/acme/tools/Create.xml", ldap.getEntry("ptcCommandDelegateName=Create,"
+                + "ptcWindchillTypeId=com.acme.Tool,ptcRepositoryType=Store,dc=acme,dc=com,o=ie")
+                .getAttributeValue("ptcCommandSourceCodeURL"));
         }
-        Path props = work.resolve("admin.properties");
-        Files.writeString(props, shipped.replace(":10389", ":" + ldap.getListenPort())
-            .replace("=src/main/webapp/WEB-INF/tasks", "=" + work));
-        Path task = work.resolve("pkg/com/acme/Widget/Query.xml");
-        Files.createDirectories(task.getParent());
-        Files.writeString(task, "<%@page language=\"java\"%>\n");
-        Files.writeString(task.resolveSibling(".delegateInfo"), "repositoryType=com.acme.Store\ntypeId=com.acme.Widget\n");
-        com.lorvitec.administration.delegate.Installer installer = new com.lorvitec.administration.delegate.Installer();
-        installer.setPropFile(props.toString());
-        installer.setTasks(work.resolve("pkg").toString());
-        installer.setPackageName("widgets");
-        installer.setDefaultRepository("acme.com");
-        installer.install();
-        System.setProperty("propFile", props.toString());
-        Thread main = new Thread(() -> UI.main(new String[0]));
-        main.setDaemon(true);
-        main.start();
-
-        JDialog first = showing(JDialog.class, null);
-        List<JTextField> fields = answer(first, "nothere.com");
-        assertEquals("namingService", fields.get(1).getText());
-        assertEquals("ieServer", fields.get(2).getText());
-        JDialog again = showing(JDialog.class, first);
-        assertEquals(Color.red, fields.get(3).getForeground());
-        answer(again, "acme.com");
-
-        JFrame frame = showing(UI.class, null);
-        main.join(20000);
-        List<JList> lists = find(frame.getContentPane(), JList.class, new ArrayList<>());
-        List<Object> packages = new ArrayList<>();
-        for (JList list : lists)
-            for (int i = 0; i < list.getModel().getSize(); i++)
-                packages.add(list.getModel().getElementAt(i));
-        assertEquals(List.of("widgets"), packages);
-        assertEquals(work.toString(), UIPanel.getPropertyLoader().getTaskRoot());
+        finally {
+            try (java.util.stream.Stream<Path> all = Files.walk(root)) {
+                all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
     }
 }
