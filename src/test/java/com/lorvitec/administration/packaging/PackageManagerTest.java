@@ -43,7 +43,7 @@ import org.junit.jupiter.api.io.TempDir;
  * dialog takes the naming service and the VM name (ieServer) from the settings, turns a repository
  * that doesn't exist red and asks again, and the window then lists the package installed in the
  * repository given; its New wizard packages a task tree of the (relative) task root, which Install
- * puts back.
+ * puts back. The README's Ant build file packages, installs and uninstalls a package the same way.
  */
 class PackageManagerTest {
 
@@ -231,5 +231,57 @@ class PackageManagerTest {
                 all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             }
         }
+    }
+
+    /** Ant's Main in a VM of its own on this test's class path, in the directory given: its exit code and output. */
+    private static String[] ant(Path dir, String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-classpath", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+            "org.apache.tools.ant.Main"));
+        command.addAll(List.of(args));
+        Process ant = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+        String out = new String(ant.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new String[] { String.valueOf(ant.waitFor()), out };
+    }
+
+    @Test
+    void readmesBuildFileInstallsAPackageOfTwoTasksAndUninstallsIt() throws Exception {
+        Repository repository = new DelegateDirectory("ldap://127.0.0.1:" + ldap.getListenPort() + "/o=ie").newRepository("acme.com");
+        repository.setRepositoryType("com.acme.Store");
+        repository.createDn();
+        // the README's widgets.xml, in a project directory of this test's own
+        String readme = Files.readString(Path.of("README.md"));
+        String build = readme.substring(readme.indexOf("    <project name=\"widgets\""),
+            readme.indexOf("    </project>") + "    </project>".length()).replaceAll("(?m)^    ", "");
+        Files.writeString(work.resolve("widgets.xml"), build);
+        String shipped;
+        try (InputStream in = getClass().getResourceAsStream("/WEB-INF/admin.properties")) {
+            shipped = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        Path props = work.resolve("admin.properties");
+        Files.writeString(props, shipped.replace(":10389", ":" + ldap.getListenPort())
+            .replace("=src/main/webapp/WEB-INF/tasks", "=tasks"));
+        Files.createDirectories(work.resolve("tasks"));
+        Path tree = Files.createDirectories(work.resolve("widgets/com/acme/Widget"));
+        for (String t : new String[] { "Create", "Query" })
+            Files.writeString(tree.resolve(t + ".xml"), "<%@page language=\"java\"%>\n<!-- " + t + "s widgets. -->\n");
+        Files.writeString(tree.resolve(".delegateInfo"), "repositoryType=com.acme.Store\ntypeId=com.acme.Widget\n");
+
+        String[] r = ant(work, "-f", "widgets.xml", "-Dpropfile=" + props);
+        assertEquals("0", r[0], r[1]);
+        Path installed = work.resolve("tasks/com/acme/Widget");
+        assertTrue(Files.exists(installed.resolve("Create.xml")) && Files.exists(installed.resolve("Query.xml")), r[1]);
+        assertEquals("/com/acme/Widget/Query.xml", ldap.getEntry("ptcCommandDelegateName=Query,ptcWindchillTypeId="
+            + "com.acme.Widget,ptcRepositoryType=Store,dc=acme,dc=com,o=ie").getAttributeValue("ptcCommandSourceCodeURL"));
+
+        r = ant(work, "-f", "widgets.xml", "-Dpropfile=" + props, "-Drepository=nothere.com", "uninstall");
+        assertEquals("1", r[0], r[1]);
+        assertTrue(r[1].contains("Repository nothere.com does not exist"), r[1]);
+        assertTrue(Files.exists(installed.resolve("Create.xml")));
+
+        r = ant(work, "-f", "widgets.xml", "-Dpropfile=" + props, "uninstall");
+        assertEquals("0", r[0], r[1]);
+        assertFalse(Files.exists(work.resolve("tasks/com")), r[1]);
+        assertEquals(null, ldap.getEntry("ptcWindchillTypeId=com.acme.Widget,ptcRepositoryType=Store,dc=acme,dc=com,o=ie"));
     }
 }
