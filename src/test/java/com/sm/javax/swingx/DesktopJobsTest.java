@@ -31,7 +31,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
-import javax.swing.Icon;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
@@ -154,9 +153,8 @@ class DesktopJobsTest {
         UIFrame frame = new UIFrame("Browser");
         try {
             SwingUtilities.invokeAndWait(() -> {
-                // the images of the panel's buttons aren't shipped: given ones
-                Icon icon = UIIcons.getIcon(UIIcons.class, "empty");
-                panel.set(new UIWebBrowserPanel(first.toUri().toString(), icon, icon, icon, icon, icon, true));
+                // as UITabbedPanel.addBrowserTab builds it: the default icons, each shipped or no button
+                panel.set(new UIWebBrowserPanel(first.toUri().toString(), true));
                 frame.add(panel.get());
                 frame.setSize(400, 300);
                 frame.setVisible(true);
@@ -168,6 +166,10 @@ class DesktopJobsTest {
                         return null;
                     }));
             });
+            for (String name : new String[] { "browser-back", "browser-forward", "browser-stop", "browser-refresh", "browser-home" }) {
+                AbstractButton button = (AbstractButton) find(frame, c -> name.equals(c.getName()));
+                assertTrue(button != null && button.getIcon() != null, name);
+            }
             JEditorPane pane = (JEditorPane) find(frame, JEditorPane.class::isInstance);
             shows(pane, "first page");
             SwingUtilities.invokeAndWait(() -> panel.get().openUrl(second.toUri().toString()));
