@@ -151,11 +151,12 @@ class DesktopJobsTest {
         List<String> events = new ArrayList<>();
         AtomicReference<UIWebBrowserPanel> panel = new AtomicReference<>();
         UIFrame frame = new UIFrame("Browser");
+        UITabbedPanel tabs = new UITabbedPanel();
         try {
             SwingUtilities.invokeAndWait(() -> {
-                // as UITabbedPanel.addBrowserTab builds it: the default icons, each shipped or no button
-                panel.set(new UIWebBrowserPanel(first.toUri().toString(), true));
-                frame.add(panel.get());
+                // the default icons, each shipped or no button
+                panel.set(tabs.addBrowserTab(first.toUri().toString()));
+                frame.add(tabs);
                 frame.setSize(400, 300);
                 frame.setVisible(true);
                 ((WebBrowser) find(frame, WebBrowser.class::isInstance)).addWebBrowserListener((WebBrowserListener) Proxy.newProxyInstance(
@@ -172,6 +173,12 @@ class DesktopJobsTest {
             }
             JEditorPane pane = (JEditorPane) find(frame, JEditorPane.class::isInstance);
             shows(pane, "first page");
+            AtomicReference<String> title = new AtomicReference<>();
+            for (int i = 0; i < 50 && !"One".equals(title.get()); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> title.set(tabs.getTabTitle(panel.get())));
+            }
+            assertEquals("One", title.get());
             SwingUtilities.invokeAndWait(() -> panel.get().openUrl(second.toUri().toString()));
             shows(pane, "second page");
             SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(frame, c -> "browser-back".equals(c.getName()))).doClick());

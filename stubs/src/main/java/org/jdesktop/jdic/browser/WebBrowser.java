@@ -103,9 +103,11 @@ public class WebBrowser extends Panel {
     private void pageLoaded() {
         SwingUtilities.invokeLater(() -> {
             fire(WebBrowserListener::downloadCompleted, url);
-            fire(WebBrowserListener::documentCompleted, url);
+            // the title first, and the completed document after what its listeners queued for the
+            // title: a listener's documentCompleted reads the page's title
             Object title = pane.getDocument().getProperty(Document.TitleProperty);
             fire(WebBrowserListener::titleChange, title == null ? String.valueOf(url) : title.toString());
+            SwingUtilities.invokeLater(() -> fire(WebBrowserListener::documentCompleted, url));
         });
     }
 
