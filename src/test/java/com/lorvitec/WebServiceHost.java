@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -94,6 +95,35 @@ public final class WebServiceHost
         ldap = LdapLauncher.start(port(LdapLauncher.DEFAULT_PORT),
             new LDIFReader(new ByteArrayInputStream(ldif.getBytes(StandardCharsets.UTF_8))));
         return ldap;
+    }
+
+    /**
+     * For a program that starts its naming service from the installation's settings: the shipped
+     * wt.properties and the ie.properties it names, written to dir with this test's directory
+     * (started here), come first on the thread's context class path.
+     */
+    public static void installSettings(Path dir) throws Exception
+    {
+        startDirectory();
+        String ie, wt;
+        try (InputStream in = WebServiceHost.class.getResourceAsStream("/WEB-INF/ie.properties")) {
+            ie = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        try (InputStream in = WebServiceHost.class.getResourceAsStream("/wt.properties")) {
+            wt = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        Path ieFile = dir.resolve("ie.properties");
+        Files.writeString(ieFile, localize(ie), StandardCharsets.ISO_8859_1);
+        Files.writeString(dir.resolve("wt.properties"),
+            wt.replace("src/main/resources/WEB-INF/ie.properties", ieFile.toString()), StandardCharsets.ISO_8859_1);
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { dir.toUri().toURL() },
+            Thread.currentThread().getContextClassLoader()) {
+            @Override
+            public URL getResource(String name) {
+                URL url = findResource(name);
+                return url != null ? url : super.getResource(name);
+            }
+        });
     }
 
     /** Starts the directory and the web application (once); answers the application's base URL. */

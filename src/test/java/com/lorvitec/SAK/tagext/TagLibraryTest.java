@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorvitec.WebServiceHost;
 import com.lorvitec.exception.fatal.IESyntaxException;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * TagLibrary as its main starts it, in a VM without a naming service: the library file
- * resolves against the task root and its tags are listed.
+ * resolves against the task root and its tags are listed. A library that is no file is a class
+ * of the directory (the shipped one, at a free port, that the shipped settings name), whose tasks
+ * are its tags; a class the directory lacks is a syntax error.
  */
 class TagLibraryTest {
 
@@ -32,22 +35,36 @@ class TagLibraryTest {
             + String.format(tag, "greet", "<attribute><name>name</name><required>true</required></attribute>")
             + String.format(tag, "part", "") + "</taglib>");
         System.setProperty("com.lorvitec.taskProcessor.templateRoot", root.toString());
+        Files.copy(Path.of("src/main/webapp/WEB-INF/tasks/rpc/echo.xml"),
+            Files.createDirectories(root.resolve("rpc")).resolve("echo.xml"));
+        WebServiceHost.installSettings(Files.createDirectories(root.resolve("settings")));
     }
 
-    @Test
-    void mainListsTheTagsOfTheLibrary() throws Exception {
+    private static String listing(String uri) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream saved = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
-            TagLibrary.main(new String[] { "lib.xml" });
+            TagLibrary.main(new String[] { uri });
         } finally {
             System.setOut(saved);
         }
-        String text = out.toString(StandardCharsets.UTF_8);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void mainListsTheTagsOfTheLibrary() throws Exception {
+        String text = listing("lib.xml");
         assertTrue(text.contains("description: two tags"), text);
         assertTrue(text.contains("tag greet") && text.contains("tag part"), text);
         assertTrue(text.contains("name (java.lang.String, required)"), text);
+    }
+
+    @Test
+    void mainListsTheTasksOfAClassAsTags() throws Exception {
+        String text = listing("com/lorvitec/Example");
+        assertTrue(text.contains("tag echo (com.lorvitec.task.dynamic.DynamicTask): Answers its two parameters"), text);
+        assertTrue(text.contains("optional: [first (java.lang.Object, expressions), second (java.lang.Object, expressions)]"), text);
     }
 
     @Test
