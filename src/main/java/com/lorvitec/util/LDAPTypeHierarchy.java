@@ -1,5 +1,6 @@
 package com.lorvitec.util;
 
+import com.lorvitec.au.NamingService;
 import com.lorvitec.au.delegateprovider.DomainSpecificTypeHierarchy;
 import com.lorvitec.exception.fatal.IENotFoundException;
 import com.lorvitec.object.factory.Param;
@@ -14,8 +15,9 @@ import java.util.Vector;
  * The type hierarchy of the delegate directory (the naming service's provider and search base):
  * a type followed by its super types (ptcSuperTypeId, first one of each), looked up in the
  * repository type of the domain's repository and its super repository types, as
- * LDAPTypeHierarchyNode walks them. A type the directory does not hold is a hierarchy of itself
- * alone.
+ * LDAPTypeHierarchyNode walks them. Without a domain (Generate-Schema sets none) the domain is the
+ * VM's default domain ([vmname].defaultDomain), as for the SOAP RPC handler. A type the directory
+ * does not hold is a hierarchy of itself alone.
  */
 public class LDAPTypeHierarchy implements DomainSpecificTypeHierarchy
 {
@@ -34,8 +36,10 @@ public class LDAPTypeHierarchy implements DomainSpecificTypeHierarchy
 
 		// the node reads the repository from the REPOSITORY parameter of its task's webject
 		Webject webject = new Webject("Type-Hierarchy");
-		if (domain != null)
-			webject.addParam(new Param("REPOSITORY", domain));
+		String repository = domain != null ? domain
+			: System.getProperty(NamingService.getVMName() + ".defaultDomain");
+		if (repository != null)
+			webject.addParam(new Param("REPOSITORY", repository));
 		TypeHierarchyNode node;
 		try
 		{
