@@ -1,6 +1,8 @@
 package com.lorlevik.ac.net;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -58,5 +60,14 @@ class ACServerConnectionFactoryTest {
 		assertThrows(ACServerException.class, () -> factory.connect(new URI("file:/tmp/repo")));
 		assertThrows(ACServerException.class, () -> factory.connectAndCache(new URI("repo")));
 		assertTrue(factory.connect(new URI("acs:repo")).isConnected());
+	}
+
+	@Test
+	void serverNoFactoryAcceptsShowsTheDisconnectIcon() throws Exception {
+		ACServerConnectionFactoryRegistry<ACServer<ACServerException>, ACServerException> registry = new ACServerConnectionFactoryRegistry<>();
+		registry.addFactory(factory("acs"));
+		Icon icon = registry.getServerConnectionIcon(new URI("file:/tmp/repo"));
+		assertNotNull(icon, "images/disconnect beside the registry");
+		assertEquals(16, icon.getIconWidth());
 	}
 }
