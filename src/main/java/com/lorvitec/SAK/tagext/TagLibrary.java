@@ -49,7 +49,7 @@ public class TagLibrary {
 		// The URI is resolved against the template root property, or against the working directory
 		// when that property is unset.
 		File tmf = new File(System.getProperty(
-				"com.lorvitec.taskProcessor.templateRoot", ""), uri);
+				"com.lorvitec.taskProcessor.templateRoot", "."), uri);
 
 		if (tmf.exists() && !tmf.isDirectory()) {
 			try {

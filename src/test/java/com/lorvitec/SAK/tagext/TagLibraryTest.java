@@ -19,9 +19,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * TagLibrary as its main starts it, in a VM without a naming service: the library file
- * resolves against the task root and its tags are listed. A library that is no file is a class
- * of the directory (the shipped one, at a free port, that the shipped settings name), whose tasks
- * are its tags; a class the directory lacks is a syntax error.
+ * resolves against the task root (without one, the working directory) and its tags are listed.
+ * A library that is no file is a class of the directory (the shipped one, at a free port, that
+ * the shipped settings name), whose tasks are its tags; a class the directory lacks is a syntax
+ * error.
  */
 class TagLibraryTest {
 
@@ -58,6 +59,17 @@ class TagLibraryTest {
         assertTrue(text.contains("description: two tags"), text);
         assertTrue(text.contains("tag greet") && text.contains("tag part"), text);
         assertTrue(text.contains("name (java.lang.String, required)"), text);
+    }
+
+    @Test
+    void withoutATaskRootTheFileResolvesAgainstTheWorkingDirectory() throws Exception {
+        Path lib = Files.createTempDirectory(Path.of("target"), "taglib").resolve("lib.xml");
+        Files.copy(root.resolve("lib.xml"), lib);
+        Process java = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+            TagLibrary.class.getName(), lib.toString()).redirectErrorStream(true).start();
+        String text = new String(java.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, java.waitFor(), text);
+        assertTrue(text.contains("description: two tags"), text);
     }
 
     @Test
