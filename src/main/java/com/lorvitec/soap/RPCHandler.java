@@ -1077,6 +1077,8 @@ public class RPCHandler
 
       SOAPAttachmentOutputStream soapOutput = new SOAPAttachmentOutputStream();
       task = execute(className, method, headers, request, vdb, sisc, soapOutput, exceptions);
+      if (task == null) // execute has written its fault (a request naming no class)
+        return null;
 
       long then2 = System.currentTimeMillis();
       boolean sunSAAJ = true;

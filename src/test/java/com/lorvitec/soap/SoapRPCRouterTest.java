@@ -24,7 +24,7 @@ class SoapRPCRouterTest {
             + "<SOAP-ENV:Body><wc:" + method + " xmlns:wc=\"http://www.lorlevik.com/lorvitec/soap/rpc/message/\">"
             + "<first xsi:type=\"xsd:string\">apple</first><second xsi:type=\"xsd:string\">pear</second>"
             + "</wc:" + method + "></SOAP-ENV:Body></SOAP-ENV:Envelope>";
-        return WebServiceHost.call("servlet/RPC?CLASS=" + soapClass, "text/xml; charset=utf-8", envelope);
+        return WebServiceHost.call("servlet/RPC" + (soapClass == null ? "" : "?CLASS=" + soapClass), "text/xml; charset=utf-8", envelope);
     }
 
     @Test
@@ -46,6 +46,14 @@ class SoapRPCRouterTest {
             assertTrue(r[1].contains("action " + call[1] + " on type " + call[0]), r[1]);
             assertFalse(r[1].contains("apple"), r[1]);
         }
+    }
+
+    @Test
+    void aRequestNamingNoClassAnswersOneFault() throws Exception {
+        String[] r = post(null, "echo");
+        assertEquals("500", r[0], r[1]);
+        assertTrue(r[1].contains("The request names no class and no input group"), r[1]);
+        assertEquals(r[1].indexOf("<SOAP-ENV:Envelope"), r[1].lastIndexOf("<SOAP-ENV:Envelope"), r[1]);
     }
 
     @Test
