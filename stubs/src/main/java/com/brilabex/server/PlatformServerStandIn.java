@@ -93,7 +93,14 @@ public class PlatformServerStandIn {
 			System.exit(-1);
 		}
 		PlatformServerStandIn server = new PlatformServerStandIn(args[1], Arrays.copyOfRange(args, 2, args.length));
-		int port = server.start(Integer.parseInt(args[0]));
+		int port;
+		try {
+			port = server.start(Integer.parseInt(args[0]));
+		} catch (Exception e) {
+			// a port in use: the event loop's thread would keep the VM running without a word
+			server.stop();
+			throw e;
+		}
 		System.out.println("Platform server stand-in listening on ws://127.0.0.1:" + port + "/Brilabex/WS");
 		server.serverChannel.closeFuture().sync();
 	}

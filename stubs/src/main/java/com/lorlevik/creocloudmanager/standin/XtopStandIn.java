@@ -144,6 +144,10 @@ public class XtopStandIn extends ProcessObject implements IPCServiceAuthoringApp
             out.writeInt(1);
             out.writeInt(port);
             out.writeUTF(containerId);
+        } catch (IOException e) {
+            // nothing took the report: the session's threads would keep the process running
+            System.err.println("XtopStandIn " + containerId + ": cannot report its port: " + e);
+            System.exit(1);
         }
 
         Thread watcher = new Thread(() -> {
