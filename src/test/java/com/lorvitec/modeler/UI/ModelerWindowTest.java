@@ -46,6 +46,25 @@ class ModelerWindowTest {
     }
 
     @Test
+    void helpShowsTheContentsAndThePagesTheDialogsName() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        HelpDialog help = new HelpDialog();
+        try {
+            // the contents first, then the pages of the setup and preferences dialogs' Help buttons
+            for (String page : new String[] { "index.html", "setup.html", "preferences_dialog.html",
+                "preferences_appearance_tab.html", "preferences_editor_tab.html", "preferences_taginsight_tab.html" }) {
+                if (!page.equals("index.html"))
+                    help.setPage(page);
+                for (int i = 0; i < 250 && !String.valueOf(help.HelpEditorPane.getPage()).endsWith("/en_US/" + page); i++)
+                    Thread.sleep(20); // an HTML page loads in the background
+                assertTrue(String.valueOf(help.HelpEditorPane.getPage()).endsWith("/en_US/" + page), help.HelpEditorPane.getText());
+            }
+        } finally {
+            help.dispose();
+        }
+    }
+
+    @Test
     void editorWindowOpensEditsDropsAndSavesTasks() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         ModelerFrame frame = new ModelerFrame();
