@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.lorvitec.WebServiceHost;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldif.LDIFReader;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -21,12 +23,18 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import ldapstub.LdapLauncher;
 
@@ -40,7 +48,8 @@ import org.junit.jupiter.api.io.TempDir;
  * /wt.properties and the /WEB-INF/ie.properties it names, naming the shipped directory on a free
  * port of this test (the program is loaded anew, with both files ahead on its class path): it
  * configures itself from the settings, opens without the setup dialog, opens two task files and
- * saves an edit to each; a file that is missing is not opened. With the web service running, its
+ * saves an edit to each; a file that is missing is not opened. Its palette lists the directory's
+ * services with the webjects each runs. With the web service running, its
  * Execute tab runs an opened task of the (relative) task root on the task server and shows the
  * answer, or the task's error.
  */
@@ -55,7 +64,12 @@ class ModelerStartTest {
 
     @BeforeEach
     void start() throws Exception {
-        ldap = LdapLauncher.start(0);
+        // the shipped directory, its services' ports replaced by free ones of this test (the editor
+        // asks the task processor it lists at startup)
+        try (InputStream in = LdapLauncher.class.getResourceAsStream("/ie.ldif")) {
+            ldap = LdapLauncher.start(0, new LDIFReader(new ByteArrayInputStream(
+                WebServiceHost.localize(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8))));
+        }
         hadPrefs = Files.exists(Path.of("prefs.properties"));
         hadLog = Files.exists(Path.of("ieServer.log"));
     }
@@ -178,6 +192,34 @@ class ModelerStartTest {
         }
         assertTrue(Files.readString(one).endsWith("<%-- Creates a widget. --%>\n<!-- edited 0 -->\n"), Files.readString(one));
         assertTrue(Files.readString(two).endsWith("<%-- Finds widgets. --%>\n<!-- edited 1 -->\n"), Files.readString(two));
+    }
+
+    @Test
+    void paletteListsTheDirectorysServicesWithTheirWebjectsAndDropsOneWithItsRequiredParameters() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Object frame = startProgram(ldap.getListenPort()).getMethod("getFrame").invoke(null);
+        Object palette = field(field(call(frame, "getRoot"), "myMainPanel"), "MainServicePanel");
+        JTree tree = (JTree) field(palette, "ServiceTree");
+        Map<String, List<String>> services = new TreeMap<>();
+        Map<String, DefaultMutableTreeNode> nodes = new TreeMap<>();
+        TreeNode top = (TreeNode) tree.getModel().getRoot();
+        for (int i = 0; i < top.getChildCount(); i++) {
+            List<String> webjects = new ArrayList<>();
+            for (int j = 0; j < top.getChildAt(i).getChildCount(); j++)
+                webjects.add(top.getChildAt(i).getChildAt(j).toString());
+            services.put(top.getChildAt(i).toString(), webjects);
+            nodes.put(top.getChildAt(i).toString(), (DefaultMutableTreeNode) top.getChildAt(i));
+        }
+        assertEquals(List.of("List-Folders", "Subscribe-Folders", "Delete-Objects"), services.get("emailAdapter (E-Mail Broker)"));
+        assertTrue(services.get("ieServer (Task Processor)").containsAll(List.of("Sort-Group", "Display-Table", "Send-Mail")), services.toString());
+        assertTrue(services.get("jndiAdapter (JNDI Adapter)").containsAll(List.of("Query-Objects", "Update-Object")), services.toString());
+        assertEquals(List.of(), services.get("namingService (Naming Service)"));
+        // picking Query-Objects drops the webject with the parameter it needs, its adapter's INSTANCE
+        DefaultMutableTreeNode query = (DefaultMutableTreeNode) nodes.get("jndiAdapter (JNDI Adapter)").getFirstChild();
+        onEdt(() -> tree.setSelectionPath(new TreePath(query.getPath())));
+        Object webject = call(palette, "getSelectedDropable");
+        assertEquals("Query-Objects (OBJ)", webject.toString());
+        assertEquals("INSTANCE=", String.valueOf(call(webject, "getParameter", "INSTANCE")));
     }
 
     @Test
