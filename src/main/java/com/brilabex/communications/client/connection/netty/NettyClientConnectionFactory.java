@@ -39,6 +39,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -504,7 +505,8 @@ public final class NettyClientConnectionFactory implements IClientConnectionFact
             this.getBootstrap().handler(pipelineInitializer);
 
             // start the connection attempt
-            channelFuture = this.getBootstrap().connect(serverUri.getHost(), serverUri.getPort());
+            channelFuture = this.getBootstrap().connect(serverUri.getHost(), serverUri.getPort() != -1 ? serverUri.getPort()
+                    : (serverUri.getScheme().toLowerCase().startsWith("wss") ? 443 : 80));
 
             // block for handshake completion, exception which will be raised if the handshake does not complete in time
             notifier.await(this.getConnectTimeout(), TimeUnit.MILLISECONDS);
@@ -772,7 +774,10 @@ public final class NettyClientConnectionFactory implements IClientConnectionFact
                         sslEngine = sslContext.createSSLEngine();
 
                     } else {
-                        sslEngine = SSLContext.getDefault().createSSLEngine();
+                        sslEngine = SSLContext.getDefault().createSSLEngine(getServerUri().getHost(), getServerUri().getPort());
+                        SSLParameters sslParams = sslEngine.getSSLParameters();
+                        sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+                        sslEngine.setSSLParameters(sslParams);
                     }
                 }
 
