@@ -674,6 +674,7 @@ public class VirtualThing extends NamedObject implements IEntityDefinition, IDat
 			}
 		}
 		catch (Exception eee) {
+			LOG.error("Unable To Initialize Thing [" + this.getName() + "] From Annotations : " + eee.getMessage(), eee);
 		} 
 	}
 	
