@@ -6,6 +6,7 @@ import com.brilabex.communications.client.things.VirtualThing;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,6 +69,14 @@ public class FileTransferVirtualThing extends VirtualThing {
 		if (base == null) {
 			throw new IOException("Virtual directory [" + directory + "] is not defined");
 		}
-		return slash < 0 ? new File(base) : new File(base, path.substring(slash + 1));
+		if (slash < 0) {
+			return new File(base);
+		}
+		Path root = new File(base).toPath().toAbsolutePath().normalize();
+		Path resolved = new File(base, path.substring(slash + 1)).toPath().toAbsolutePath().normalize();
+		if (!resolved.startsWith(root)) {
+			throw new IOException("Path [" + virtualPath + "] is outside virtual directory [" + directory + "]");
+		}
+		return resolved.toFile();
 	}
 }
