@@ -118,10 +118,11 @@ public final class ConnectivityMonitorTask implements Runnable {
                 }
             } catch (InterruptedException e) {
                 _logger.warn("Interrupted while waiting for pending requests to terminate", e);
+                Thread.currentThread().interrupt();
             }
             finally {
-                // Always closes, including on timeout or interrupt. The interrupt flag is not
-                // restored, so run keeps looping after an interrupt here.
+                // Always closes, including on timeout or interrupt. The interrupt flag is
+                // restored, so run stops after an interrupt here.
                 endpoint.close();
                 // Clears the delay so the next on phase reconnects without waiting reconnectDelay.
                 this.nextDelay = 0;
@@ -150,11 +151,11 @@ public final class ConnectivityMonitorTask implements Runnable {
                 // Blocks the monitor thread; this time is counted toward cycleTimeElapsed in run,
                 // so a long delay eats into the on phase.
                 Thread.sleep(nextDelay);
+                // Set before refillConnections, so later attempts wait reconnectDelay even if it
+                // throws.
+                nextDelay = reconnectDelay;
                 
                 endpoint.refillConnections();
-                // Set only after refillConnections returns normally; if it throws, nextDelay keeps
-                // its previous value.
-                nextDelay = reconnectDelay;
                 
                 if (_logger.isInfoEnabled() && !epOriginalConnectionState) {
                     if (endpoint.isConnected()) {
@@ -170,6 +171,8 @@ public final class ConnectivityMonitorTask implements Runnable {
             } catch (EndpointConnectException x) {
                 Object[] logParams = {endpoint.getName(), endpoint.getId(), getReconnectDelay(), x.getMessage()};
                 _logger.warn("Endpoint [name: {}, id: {}] reconnect failed [retry in: {} secs]: {}", logParams);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
                 Object[] logParams = {endpoint.getName(), endpoint.getId(), getReconnectDelay(), e.getMessage()};
                 _logger.warn("Endpoint [name: {}, id: {}] reconnect failed [retry in: {} secs]: {}", logParams);
