@@ -8,6 +8,7 @@ import com.brilabex.types.primitives.IPrimitiveType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 import org.json.JSONObject;
 import org.w3c.dom.Document;
@@ -128,11 +129,11 @@ public class DifferenceCollection extends ArrayList<Difference> implements IName
      */
     public void checkDifference(Object thisObj, Object otherObj, String propertyName, String parentName, String parentType)
     {
-        // Uses equals, so a null thisObj throws, while a null otherObj counts as a difference. The
-        // description is the runtime class name plus the property name, e.g. "Integer timeout".
-        if (!thisObj.equals(otherObj))
+        // Uses Objects.equals, so a null against a value counts as a difference. The
+        // description is the runtime class name of the non-null value plus the property name, e.g. "Integer timeout".
+        if (!Objects.equals(thisObj, otherObj))
             add(new Difference(Difference.DiffType.CHANGE, parentType, new ChangeDifference(parentName, 
-                                 thisObj.getClass().getSimpleName() + " " + propertyName, thisObj, otherObj)));
+                                 (thisObj != null ? thisObj : otherObj).getClass().getSimpleName() + " " + propertyName, thisObj, otherObj)));
     }
 
     /**
