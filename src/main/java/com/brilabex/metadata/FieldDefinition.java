@@ -105,10 +105,10 @@ public class FieldDefinition extends NamedObject implements IAspectContainer, Cl
     }
 
     /**
-     * Unboxed directly, so the aspect lookup must give a non-null value, or this throws.
+     * An absent aspect reads as false.
      */
     public boolean isPrimaryKey() {
-        return getAspects().getBooleanAspect("isPrimaryKey");
+        return Boolean.TRUE.equals(getAspects().getBooleanAspect("isPrimaryKey"));
     }
 
     public IPrimitiveType getDefaultValue() {
