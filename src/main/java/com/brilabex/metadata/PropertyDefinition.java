@@ -47,6 +47,7 @@ public class PropertyDefinition extends FieldDefinition implements ICategorizedO
 		PropertyDefinition property = new PropertyDefinition(field.getName(), field.getDescription(), field.getBaseType());
 		property.setOrdinal(field.getOrdinal());
 		property.setAspects(field.getAspects());
+		property.setLocalDataShape(field.getLocalDataShape());
 		SerializationUtilities.readCategoryFromXML(element, property);
 		return property;
 	}
