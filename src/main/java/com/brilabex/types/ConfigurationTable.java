@@ -238,7 +238,7 @@ public final class ConfigurationTable extends InfoTable implements INamedObject,
 		eType.appendChild(eDataShape);
 		
 		// include the row data
-		Element eValues = this.getRows().toXMLTyped(doc, new DataShapeDefinition(), "Rows");
+		Element eValues = this.getRows().toXMLTyped(doc, this.getDataShape(), "Rows");
 		eType.appendChild(eValues);
 
 		return eType;
