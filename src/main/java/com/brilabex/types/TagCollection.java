@@ -199,7 +199,7 @@ public class TagCollection extends ArrayList<TagLink> implements IDiffableObject
 	
 	@Override
 	public TagCollection clone() {
-		return this;
+		return (TagCollection) super.clone();
 	}
 
     /**
