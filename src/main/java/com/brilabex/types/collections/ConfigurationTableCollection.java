@@ -62,7 +62,7 @@ public final class ConfigurationTableCollection extends NamedObjectCollection<Co
 		if(table.getRowCount().intValue() <= 0 && table.getDataShape().getFieldDefinition(PropertyName).hasDefaultValue()) {
 			return table.getDataShape().getFieldDefinition(PropertyName).getDefaultValue().getValue();
 		} else {
-			Object value = table.getRow(0).getValue(PropertyName);
+			Object value = table.getRowCount().intValue() > 0 ? table.getRow(0).getValue(PropertyName) : null;
 			if(value == null)
 				value = defaultValue;
 			return value;
