@@ -47,8 +47,7 @@ public final class LikeFilter implements IFilter {
 		else
 			_regexexpression = _expression; // Using regex directly
 		
-		// The pattern is compiled once here, so later calls to setFilterExpression change only the
-		// stored text and not what evaluateValue matches. A malformed raw regex throws
+		// The pattern is compiled here and again by setFilterExpression. A malformed raw regex throws
 		// PatternSyntaxException from the constructor.
 		_regexPattern = Pattern.compile(_regexexpression, _caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
@@ -73,6 +72,11 @@ public final class LikeFilter implements IFilter {
     
     public void setFilterExpression(String expression){
     	_expression = expression;
+		if (_isSQLPattern)
+			_regexexpression = sqlPatternToRegex(_expression);
+		else
+			_regexexpression = _expression; // Using regex directly
+		_regexPattern = Pattern.compile(_regexexpression, _caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
 	
     public String getFilterExpression(){
@@ -137,9 +141,11 @@ public final class LikeFilter implements IFilter {
 	        	nextChar = '*'; // Map % in to *
 	        if ((nextChar == '*') || (nextChar == '?')) {
 	            buffer.append('.');  // match as normal
-	        } else if ((nextChar == '.') || (nextChar == '/') || (nextChar == '$') || (nextChar == '^')) {
-	            // Only . / $ ^ are escaped; other regex metacharacters such as ( [ + | pass
-	            // through and keep their regex meaning.
+	        } else if ((nextChar == '.') || (nextChar == '/') || (nextChar == '$') || (nextChar == '^')
+	        		|| (nextChar == '(') || (nextChar == ')') || (nextChar == '[') || (nextChar == ']')
+	        		|| (nextChar == '{') || (nextChar == '}') || (nextChar == '+') || (nextChar == '|')
+	        		|| (nextChar == '\\')) {
+	            // Regex metacharacters are escaped so that they match literally.
 	            buffer.append('\\');
 	        }
 	        // '?' was already written as '.', so appending it again would make that dot optional.
