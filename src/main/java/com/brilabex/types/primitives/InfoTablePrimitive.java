@@ -56,7 +56,11 @@ public final class InfoTablePrimitive implements IPrimitiveType<InfoTablePrimiti
     }
 
     public void writeToGenerator(JsonGenerator generator) throws Exception {
-        generator.writeRawValue(_value.toJSON().toString());
+        if (_value == null) {
+            generator.writeNull();
+        } else {
+            generator.writeRawValue(_value.toJSON().toString());
+        }
     }
 
     public int compareTo(Object value) {
