@@ -117,9 +117,13 @@ public final class LongPrimitive implements IPrimitiveType<LongPrimitive, Long>,
             // This generates an exception if the value doesn't fit, and that's okay
             return new LongPrimitive(tdata.longValueExact());
         } else if (data instanceof String) {
-            // Going through double loses precision above 2^53, so "9007199254740993" becomes
-            // 9007199254740992. The exception message below mentions Integer even though this is
-            // the long path.
+            try {
+                return new LongPrimitive(Long.parseLong((String) data));
+            } catch (NumberFormatException e) {
+                // Not a plain integer string; parse it as a double below
+            }
+            // Other forms go through double, which loses precision above 2^53. The exception
+            // message below mentions Integer even though this is the long path.
             Double tdata = Double.parseDouble((String) data);
             if ((tdata > Long.MAX_VALUE) || (tdata < Long.MIN_VALUE))
                 throw new Exception("The value specified was out of range of the possible range of valid Integer property values");
