@@ -46,8 +46,12 @@ public byte get(int idx) throws jxthrowable
 {
   try
   {
-    // Elements are stored boxed; the cast assumes every slot holds a Byte.
-    return ((Byte)(mImpl.get(idx))).byteValue();
+    // Elements are stored boxed; a null slot left by set is reported as the sequence's index
+    // exception.
+    Object value = mImpl.get(idx);
+    if (value == null)
+      throw new XInvalidSeqIndex_i(this,  idx);
+    return ((Byte)value).byteValue();
   }
   catch (IndexOutOfBoundsException x)
   {
