@@ -46,8 +46,12 @@ public int get(int idx) throws jxthrowable
 {
   try
   {
-    // Elements are stored boxed; the cast assumes every slot holds an Integer.
-    return ((Integer)(mImpl.get(idx))).intValue();
+    // Elements are stored boxed; a null slot left by set is reported as the sequence's index
+    // exception.
+    Object value = mImpl.get(idx);
+    if (value == null)
+      throw new XInvalidSeqIndex_i(this,  idx);
+    return ((Integer)value).intValue();
   }
   catch (IndexOutOfBoundsException x)
   {
