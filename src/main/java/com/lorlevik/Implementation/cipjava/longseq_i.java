@@ -46,8 +46,12 @@ public long get(int idx) throws jxthrowable
 {
   try
   {
-    // Elements are stored boxed; the cast assumes every slot holds a Long.
-    return ((Long)(mImpl.get(idx))).longValue();
+    // Elements are stored boxed; a null slot left by set is reported as the sequence's index
+    // exception.
+    Object value = mImpl.get(idx);
+    if (value == null)
+      throw new XInvalidSeqIndex_i(this,  idx);
+    return ((Long)value).longValue();
   }
   catch (IndexOutOfBoundsException x)
   {
