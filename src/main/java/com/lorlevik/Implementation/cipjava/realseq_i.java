@@ -31,9 +31,11 @@ public class realseq_i extends realseq implements Serializable
     public double get( int idx ) throws jxthrowable
     {
     	try {
-    		// A null placeholder left by set makes the unboxing throw NullPointerException, which
-    		// is not turned into XInvalidSeqIndex_i.
-    		return ( ( Double ) mImpl.get( idx ) ).doubleValue();
+    		// A null placeholder left by set is reported as XInvalidSeqIndex_i.
+    		Object value = mImpl.get( idx );
+    		if( value == null )
+    			throw new XInvalidSeqIndex_i( this, idx );
+    		return ( ( Double ) value ).doubleValue();
 		}
     	catch( IndexOutOfBoundsException x ) {
     		throw new XInvalidSeqIndex_i( this, idx );
