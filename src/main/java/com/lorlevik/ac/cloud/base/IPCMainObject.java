@@ -10,14 +10,21 @@ public class IPCMainObject extends IPCAsynchronousObject implements IPCException
     
     protected final IPCSession session;
     
+    private final ScheduledThreadPoolExecutor schedulerPool;
+    
     public IPCMainObject(final IPCSession session) {
         // Defaults to a pool of 5 scheduler threads.
         this(session, 5);
     }
 
     public IPCMainObject(final IPCSession session, int threadsCount) {
+        this(session, new ScheduledThreadPoolExecutor(threadsCount));
+    }
+
+    private IPCMainObject(final IPCSession session, final ScheduledThreadPoolExecutor schedulerPool) {
         // The session id becomes this object's id.
-        super(new ScheduledThreadPoolExecutor(threadsCount), session.getSessionId());
+        super(schedulerPool, session.getSessionId());
+        this.schedulerPool = schedulerPool;
         this.session = session;
         setLogger(session.appLogger());
         // The hook runs onShutdown on JVM exit; subclasses override onShutdown to clean up.
@@ -58,6 +65,7 @@ public class IPCMainObject extends IPCAsynchronousObject implements IPCException
                 ex.printStackTrace();
             }
         }
+        schedulerPool.shutdown();
         // A fatal error wins over exit() if both were signalled, and is rethrown wrapped.
         if (fatalError != null) {
             throw new IPCException(fatalError);
