@@ -105,8 +105,8 @@ public class SingleThreadQueue extends IPCAsynchronousObject {
 			this.readingQueue = false;
 		}
 		finally {
-			// Runs on every take so waiters see the queue shrink; the check is for an empty queue,
-			// so completion can be reported while the last command is still running.
+			// Runs on every take so waiters see the queue shrink; waiters also check the flag,
+			// so completion is reported only after the last command has finished.
 			this.notifyAll();
 		}
 		return null;
@@ -129,7 +129,7 @@ public class SingleThreadQueue extends IPCAsynchronousObject {
 	/** Waits until the queue is empty **/
 	
 	public synchronized void waitForCompletion() throws InterruptedException {
-		while (! this.isEmpty()) {
+		while (! this.isEmpty() || this.readingQueue) {
 			this.wait();
 		}
 	}
@@ -138,11 +138,26 @@ public class SingleThreadQueue extends IPCAsynchronousObject {
 	
 	private void processQueue() {
 		Runnable item;
+		boolean finished = false;
 		
-		while ((item = this.nextItem()) != null) {
-			// A throwing command ends this task with readingQueue still true, so later queued
-			// commands are never started.
-			item.run();
+		try {
+			while ((item = this.nextItem()) != null) {
+				// A throwing command ends this task; the flag is then cleared and remaining
+				// commands are started in a new task.
+				item.run();
+			}
+			finished = true;
 		}
+		finally {
+			if (! finished) {
+				this.restartAfterFailure();
+			}
+		}
+	}
+	
+	private synchronized void restartAfterFailure() {
+		this.readingQueue = false;
+		this.startProcessing();
+		this.notifyAll();
 	}
 }
