@@ -51,7 +51,7 @@ public class DbAnalysisBinding extends DbDefinitionReference<DbDigitalTwinDefini
             }
         }
 
-        add( new ResourceBindings( analysis.getResourcesGroup() ));
+        add( analysis != null ? new ResourceBindings( analysis.getResourcesGroup() ) : new ResourceBindings() );
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DbAnalysisBinding extends DbDefinitionReference<DbDigitalTwinDefini
             DbAnalysisDefinition.Connector<?> connector = (DbAnalysisDefinition.Connector<?>) getReference();
             DbDigitalTwinDefinition.Property createdProperty = null;
             {
-                String       propertyName  = connector.getName();
+                String       propertyName  = connector.getName().replaceAll("\\W", "_");
                 DbDigitalTwinDefinition.Property property = (DbDigitalTwinDefinition.Property) properties.getChild(propertyName);
 
                 // An existing property is reused only when its type is the very same object as the
@@ -171,7 +171,7 @@ public class DbAnalysisBinding extends DbDefinitionReference<DbDigitalTwinDefini
                     // binding "b1" and connector "temp" give "b1_temp", made unique by the group.
                     if( !Objects.equals(properties.uniqueChildName(propertyName),propertyName) )
                     {
-                        propertyName = properties.uniqueChildName(anBinding.getName() + "_" + propertyName);
+                        propertyName = properties.uniqueChildName((anBinding.getName() + "_" + propertyName).replaceAll("\\W", "_"));
                     }
 
                     // Non-word characters become underscores, e.g. "in.temp" becomes "in_temp".
@@ -314,7 +314,6 @@ public class DbAnalysisBinding extends DbDefinitionReference<DbDigitalTwinDefini
 
             List<PropertyBinding> bindings = getPropertyBindings();
             int bindingsCount = CollectionUtils.size(bindings);
-            if(bindingsCount > 0)
             {
                 DbDigitalTwinDefinition digitalTwin = getParent().getParent();
                 Map<Object,DbDigitalTwinDefinition.Property> properties = Maps.mapValues(digitalTwin.getProperties(), property -> property.getName() );
