@@ -74,12 +74,12 @@ public class DbResourceDefinition extends DbDefinitionUniquelyIdentified<DbDefin
 	@Override
 	public String getLabel() {
 		String name = getName();
-		// Calls toString on getUri directly, so a definition whose getUri returns null makes this
-		// throw.
-		String uri = getUri().toString();
+		// A definition whose getUri returns null gets the plain label.
+		URI uriValue = getUri();
+		String uri = uriValue == null ? null : uriValue.toString();
 		// When the name was taken from the URI (the URI constructor), the plain label is used;
 		// otherwise it shows "name: uri".
-		return Objects.equals(name, uri) ? super.getLabel() : (name + ": " + uri);
+		return uri == null || Objects.equals(name, uri) ? super.getLabel() : (name + ": " + uri);
 	}
 
 	@Override
