@@ -474,7 +474,7 @@ public class DbDefinition<PARENT extends DbDefinition<?>> extends EditableTreeNo
 
     /**
      * Replaces uniquely identified children by the map entry with the same UUID and recurses into
-     * others; an absent UUID sets the child to null.
+     * others; a child whose UUID is absent from the map is kept.
      */
     public void updateUniquelyIdentifiedReferences(Map<String, DbDefinitionUniquelyIdentified<?>> references, Set<DbDefinition<?>> updated)
     {
@@ -491,7 +491,7 @@ public class DbDefinition<PARENT extends DbDefinition<?>> extends EditableTreeNo
                     {
                         DbDefinitionUniquelyIdentified<?> uuidChild = (DbDefinitionUniquelyIdentified<?>) child;
                         DbDefinitionUniquelyIdentified<?> newRef = references.get(uuidChild.getUuid());
-                        if (newRef != uuidChild)
+                        if (newRef != null && newRef != uuidChild)
                         {
                             children.set(i, newRef);
                             changed = true;
