@@ -134,12 +134,12 @@ public class DbFeatures
 	
 	public DbFeatures discoverer(String name, Function<Object, Boolean> checker)
 	{
-		return discoverer(DbFeatureChecker.create(name, checker));
+		return discoverer(checker(name, checker));
 	}
 	
 	public DbFeatures discoverer(String name, BiFunction<String, Object, Boolean> checker)
 	{
-		return discoverer(DbFeatureChecker.create(name, checker));
+		return discoverer(checker(name, checker));
 	}
 	
 	public synchronized DbFeatures exceptionHandler(Consumer<Exception> exceptionHandler)
