@@ -195,8 +195,8 @@ public class IotAnalysis<SERVER extends IotServer<SERVER>>
 
 	public Collection<IotProperty> getCachedInputs(Date timestamp) throws IotException
 	{
-		// The cached properties keep their property names; they are not renamed to input names.
-		return thingConnector.getCachedProperties(timestamp, propertiesToInputsMap.keySet());
+		// The cached properties are renamed to input names, as in getInputs.
+		return propertiesToInputs(thingConnector.getCachedProperties(timestamp, propertiesToInputsMap.keySet()));
 	}
 
 	public class OutputSetter
