@@ -365,8 +365,9 @@ public class AnalysisAgent extends VirtualThing {
             LOG.warn("Couldn't find base agent dir, agent name will not be retained");
         }
         // Host name plus the connector's hash code, for example "host" and -12345 gives
-        // "host-12345"; a null connector throws here.
-        String agentId = InetAddress.getLocalHost().getHostName() + connectorName.hashCode();
+        // "host-12345"; a null connector counts as hash code 0.
+        String agentId = InetAddress.getLocalHost().getHostName()
+                + (connectorName == null ? 0 : connectorName.hashCode());
         if (workDir != null) {
             // Stores the new id so later starts reuse it; if the write fails, the id is rebuilt on
             // each start.
