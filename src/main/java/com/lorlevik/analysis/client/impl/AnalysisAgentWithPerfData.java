@@ -10,6 +10,7 @@ import com.brilabex.types.collections.AspectCollection;
 import com.brilabex.types.collections.ValueCollection;
 import com.brilabex.types.primitives.InfoTablePrimitive;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.hyperic.sigar.CpuInfo;
@@ -26,6 +27,7 @@ import org.slf4j.LoggerFactory;
 public class AnalysisAgentWithPerfData extends AnalysisAgent {
 	private static final Logger LOG = LoggerFactory.getLogger(AnalysisAgentWithPerfData.class);
 	private static final long serialVersionUID = 1L;
+	private transient ScheduledFuture<?> healthDataTask;
 
 	public static AnalysisAgentWithPerfData createAnalysisAgentWithPerfData(AnalysisSDKAgent client, boolean primary,
 			String connectorName, int maxClients, boolean supportDeployment) throws Exception {
@@ -74,9 +76,8 @@ public class AnalysisAgentWithPerfData extends AnalysisAgent {
 		templateName = "TW.AnalysisServices.AgentWithPerfDataTemplate";
 		
 		// Health data is pushed on a shared pool, first after one interval and then every interval
-		// in milliseconds. The task holds this agent, so it keeps running for as long as the pool
-		// does.
-		AnalysisSDKAgent.getHealthCollectorPool().scheduleAtFixedRate(new HealthDataProcessor(this, config.getCallTimeout()),
+		// in milliseconds. The task holds this agent and runs until the agent is unbound.
+		healthDataTask = AnalysisSDKAgent.getHealthCollectorPool().scheduleAtFixedRate(new HealthDataProcessor(this, config.getCallTimeout()),
 				this.config.getClientHealthDataInterval(), this.config.getClientHealthDataInterval(),
 				TimeUnit.MILLISECONDS);
 	}
@@ -223,6 +224,10 @@ public class AnalysisAgentWithPerfData extends AnalysisAgent {
 	@Override
 	public void afterUnbinding() {
 		LOG.info("------------------------AnalysisAgentWithPerfData afterUnBinding "+ this.getName()+" ------------------------------");
+		if (healthDataTask != null) {
+			healthDataTask.cancel(false);
+			healthDataTask = null;
+		}
 		super.afterUnbinding();
 	}
 
