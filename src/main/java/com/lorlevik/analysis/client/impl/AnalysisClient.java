@@ -965,14 +965,15 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 					{
 						if (jb.getStatus().equals(Constants.JobStatus.COMPLETED))
 						{
+							Frame f = jb.removeNextFrame();
 							try {
-								ClientHelper.uploadFilesFromResult(client, jb.removeNextFrame().getResultsAsInfoTable(), this, jb.getId());
+								ClientHelper.uploadFilesFromResult(client, f.getResultsAsInfoTable(), this, jb.getId());
 							}catch(Exception e) {
 								jb.setError("1000", e.getLocalizedMessage(), e);
 								updateError(jb.getId(), "1000", e.getLocalizedMessage(), jb.getJobExceptionDetails());
 								return;
 							}
-							updateJob(jb.getId(), jb.toStatusString(),jb.removeNextFrame().getResultsAsInfoTable(),jb.removeNextFrame().getResultFiles());
+							updateJob(jb.getId(), jb.toStatusString(),f.getResultsAsInfoTable(),f.getResultFiles());
 						} else if(jb.getStatus().equals(Constants.JobStatus.FAILED))
 							
 						{
@@ -984,7 +985,7 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 				}
 				if (jb instanceof SimulationJob) {
 					// do this if this is a SimulationJob
-					if (jobToAnalysisThingMap.containsKey("AnalysisThing" + jb.getId())) 
+					if (jobToAnalysisThingMap.containsKey("AnalysisThing" + jb.getKey())) 
 					{				    	
 						Frame f = jb.removeNextFrame();
 						if (jb.getStatus().equals(Constants.JobStatus.FAILED)) {
@@ -999,7 +1000,7 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 							return;
 						} else if (f.getStatus().equals(Constants.JobStatus.FAILED) && (jb instanceof ReplayJob)) {
 							updateReplayExecutionError(jb.getId(), f);
-							AnalysisThing at = jobToAnalysisThingMap.get("AnalysisThing" + jb.getId());
+							AnalysisThing at = jobToAnalysisThingMap.get("AnalysisThing" + jb.getKey());
 							if (at == null) {
 								return;
 							}
@@ -1023,7 +1024,7 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 						}
 
 
-						AnalysisThing  at = jobToAnalysisThingMap.get("AnalysisThing" + jb.getId());
+						AnalysisThing  at = jobToAnalysisThingMap.get("AnalysisThing" + jb.getKey());
 						if (at == null) {
 							return;
 						}
