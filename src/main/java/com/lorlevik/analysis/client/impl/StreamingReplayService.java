@@ -31,9 +31,9 @@ public class StreamingReplayService<T> implements IStreamingReplayService<T> {
 		}
 	}
 	private void checkType() throws UnsupportedTypeException {
-		// Both suffixes are required at once, so only a class name that ends with both passes the
+		// Either suffix is accepted, so a class name that ends with either one passes the
 		// check.
-		if ((t.getClass().getName().endsWith("JSONObject")) && (t.getClass().getName().endsWith("Element"))) {
+		if ((t.getClass().getName().endsWith("JSONObject")) || (t.getClass().getName().endsWith("Element"))) {
 			return;
 		} else {
 
