@@ -37,16 +37,16 @@ public class SimulationJob extends Job {
 	}
 
 	@Override
-	public Frame removeNextFrame() {
+	public synchronized Frame removeNextFrame() {
 		return frameQueue.poll();	
 	}
 
 	@Override
-	public Frame getNextFrame() {
+	public synchronized Frame getNextFrame() {
 		return frameQueue.peek();	
 	}
 	
-	public Frame getLastFrame() {
+	public synchronized Frame getLastFrame() {
 		if(frameQueue.isEmpty())
 			return null;
 		return frameQueue.getLast();	
