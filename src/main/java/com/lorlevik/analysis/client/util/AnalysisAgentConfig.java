@@ -261,8 +261,8 @@ public class AnalysisAgentConfig
 	/**
 	 * Builds the shared config from the named properties file, falling back to config.properties
 	 * on the classpath when the name is null, empty or not an existing file. Any exception,
-	 * including a failed validation, is only printed, so callers receive whatever configBean held
-	 * before, which may be null or a bean that was mapped but not validated.
+	 * including a failed validation, is rethrown as an unchecked exception, so callers never
+	 * receive a bean that was mapped but not validated.
 	 */
 	public static AnalysisAgentConfig load(String configFile)
     {
@@ -311,9 +311,9 @@ public class AnalysisAgentConfig
 	        	mapPropertiesToBean(prop);
 	        validateConfig();
 	    } catch (FileNotFoundException e) {
-	        e.printStackTrace();
+	        throw new RuntimeException(e);
 	    } catch (Exception e) {
-	        e.printStackTrace();
+	        throw new RuntimeException(e);
 	    }
 	    return configBean;
     }
