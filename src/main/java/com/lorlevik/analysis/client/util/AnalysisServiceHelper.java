@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Authenticator;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.PasswordAuthentication;
 import java.net.URI;
@@ -98,24 +99,25 @@ public class AnalysisServiceHelper {
 				brilabexFileUrl = scheme + "://" + host + brilabexFileUrl;
 				requiresAuth = true;
 
-			} else if (brilabexFileUrl.contains("/Brilabex/FileRepositories/")) {
+			} else if (brilabexFileUrl.contains("/Brilabex/FileRepositories/") && isServerHost(brilabexFileUrl)) {
 				requiresAuth = true;
 			}
 
 			// A repository path starting with "/Brilabex/FileRepositories/" has just been turned
 			// into an absolute http(s) URL on the configured server. Any other URL is opened as
-			// given, and it gets credentials only if it contains the repository path.
+			// given, and it gets credentials only if it contains the repository path and is on the
+			// configured server host.
 			URL downloadUrl = new URL(brilabexFileUrl);
 			URLConnection connection = downloadUrl.openConnection();
 			if (requiresAuth) {
 
-				// With no app key, a JVM-wide default Authenticator is installed from the SDK user
-				// id and password. It answers challenges for every later URLConnection in the
-				// process, not only this one.
+				// With no app key, an Authenticator from the SDK user id and password answers the
+				// challenges of this http(s) connection only.
 				if (StringUtilities.isNullOrEmpty(appkey)) {
 
 					// find user credentials in SDK config file
-					Authenticator.setDefault(new Authenticator() {
+					if (connection instanceof HttpURLConnection)
+					((HttpURLConnection) connection).setAuthenticator(new Authenticator() {
 						@Override
 						protected PasswordAuthentication getPasswordAuthentication() {
 							return new PasswordAuthentication(AnalysisSDKAgent.getConfig().getUserid(),
@@ -160,6 +162,12 @@ public class AnalysisServiceHelper {
 			LOG.error("Unable to get hyperlink file " + brilabexFileUrl, e);
 			throw new Exception("Unable to download file from url " + brilabexFileUrl, e);
 		}
+	}
+
+	private static boolean isServerHost(String fileUrl) throws Exception {
+		String serverHost = new URI(ClientHelper.getTWXURL()).getHost();
+		String fileHost = new URL(fileUrl).getHost();
+		return serverHost != null && serverHost.equalsIgnoreCase(fileHost);
 	}
 
 	/**
@@ -238,6 +246,7 @@ public class AnalysisServiceHelper {
 						LOG.debug("Copying File " + fileName + " in the agent working directory");
 						Files.copy(sourcePath, targetPath);
 					} catch (IOException e) {
+						throw e;
 
 					}
 				}
