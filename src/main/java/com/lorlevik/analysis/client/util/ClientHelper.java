@@ -775,8 +775,8 @@ public class ClientHelper {
 	}
 	/**
 	 * Order matters: sparc64 is checked before sparc, and universal64 before universal, because
-	 * the shorter name is a substring of the longer one. PPC is checked before ppc64, so "ppc64"
-	 * arches take the ppc branch. Returns null for platforms that are not listed.
+	 * the shorter name is a substring of the longer one. The ppc checks exclude ppc64, so "ppc64"
+	 * arches take the ppc64 branch. Returns null for platforms that are not listed.
 	 */
 	public static String getLibName() {
 		String mylibname = null;
@@ -787,7 +787,7 @@ public class ClientHelper {
 		        mylibname = System.mapLibraryName("sigar-x86-winnt");
 		    }
 		} else if (isAix5()) {
-		    if (isPpc()) { 
+		    if (isPpc() && !isPpc64()) { 
 		        mylibname = System.mapLibraryName("sigar-ppc-aix-5");
 		    } else if (isPpc64()) { 
 		        mylibname = System.mapLibraryName("sigar-ppc64-aix-5");
@@ -823,7 +823,7 @@ public class ClientHelper {
 		        mylibname = System.mapLibraryName("sigar-amd64-linux");
 		    } else if (isX86()) {
 		        mylibname = System.mapLibraryName("sigar-x86-linux");
-		    } else if (isPpc()) {
+		    } else if (isPpc() && !isPpc64()) {
 		        mylibname = System.mapLibraryName("sigar-ppc-linux");
 		    } else if (isPpc64()) {
 		        mylibname = System.mapLibraryName("sigar-ppc64-linux");
