@@ -148,17 +148,19 @@ public class DockerDeployerService extends DeployerAgentService {
         ProcessBuilder bldr = new ProcessBuilder(finalOptions);
         bldr.redirectErrorStream(true);
         Process p = bldr.start();
-        p.waitFor();
         BufferedReader bri = new BufferedReader(new InputStreamReader(p.getInputStream()));
         String line = null;
+        String lastLine = "";
         StringBuffer output = new StringBuffer();
         while ((line = bri.readLine()) != null) {
             output.append(line);
+            if (!line.trim().isEmpty()) lastLine = line.trim();
         }
+        p.waitFor();
         if (p.exitValue() != 0) {
             LOG.error("Failed to start docker container: " + output);
             throw new Exception("Failed to start docker container: " + output);
         }
-       return output.toString();
+       return lastLine;
     }
 }
