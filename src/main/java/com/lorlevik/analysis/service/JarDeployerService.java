@@ -25,6 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 import org.hyperic.sigar.Sigar;
 import org.json.JSONArray;
@@ -153,7 +156,7 @@ public class JarDeployerService extends DeployerAgentService {
 		JSONArray arguments = inputs.optJSONArray(ARGUMENTS);
 		String mainClass;
 		try {
-			mainClass = inputs.getString(MAIN_CLASS);
+			mainClass = inputs.optString(MAIN_CLASS);
 		} catch (JSONException e) {
 			jb.setError("1004", "Failed to get mainClass from inputs", e);
 			return "FAILED";
@@ -283,6 +286,13 @@ public class JarDeployerService extends DeployerAgentService {
 		}
 	}
 
+	private static String getManifestMainClass(String jarFile) throws IOException {
+		try (JarFile jar = new JarFile(jarFile)) {
+			Manifest mf = jar.getManifest();
+			return mf != null ? mf.getMainAttributes().getValue(Attributes.Name.MAIN_CLASS) : null;
+		}
+	}
+
 	public boolean startAgent(String installDir, String jarFile, String mainClass, JSONArray arguments,
 			boolean isAnalysisAgentJar, Set<String> classPathAdditions) throws Exception {
 		LOG.debug("called startAgent with: " + installDir);
@@ -305,6 +315,8 @@ public class JarDeployerService extends DeployerAgentService {
 			}
 		}
 
+		if (classPath != null && !StringUtilities.isNonEmpty(mainClass))
+			mainClass = getManifestMainClass(jarFile);
 		if (StringUtilities.isNonEmpty(mainClass)) {
 			if (classPath != null) {
 				classPath.append(File.pathSeparator);
