@@ -50,8 +50,8 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 			IAnalysisResultHandler resultHandler)
 			throws AnalysisProviderException {
 
-		// Five-thread scheduler handed to the Creo proxy; it is created per handler and never shut
-		// down here.
+		// Five-thread scheduler handed to the Creo proxy; it is created per handler and shut down
+		// on terminate or constructor failure.
 		this.executor = new ScheduledThreadPoolExecutor(5);
 
 		try {
@@ -67,6 +67,7 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 			this.resultHandler = resultHandler;
 
 		} catch (CreoException e) {
+			executor.shutdown();
 			throw new AnalysisProviderException(e);
 		}
 
@@ -137,6 +138,7 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 			LOG.error("Failed To Terminate CreoAnalysisInstance");
 
 		}
+		executor.shutdown();
 	}
 
 	/**
