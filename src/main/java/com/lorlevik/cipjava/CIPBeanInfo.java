@@ -60,6 +60,9 @@ public class CIPBeanInfo extends SimpleBeanInfo {
 
 	private boolean isPropertyCIPCollection(PropertyDescriptor propDescr) {
 		Class propType = propDescr.getPropertyType();
+		if (propType == null) {
+			return false;
+		}
 		// A property is collection-like if it is a java.util.Collection or its type has a
 		// no-argument getarraysize or getmapsize method, as the seq and dict classes here do.
 		if (Collection.class.isAssignableFrom(propType)) {
