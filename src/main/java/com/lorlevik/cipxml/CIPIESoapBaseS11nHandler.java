@@ -119,8 +119,8 @@ public abstract class CIPIESoapBaseS11nHandler
         else
         {
             SOAPElement childElem = element.addChildElement (childName);
-            // A null basic value fails here. An empty string gives an element with no text node.
-            String childStrVal = childValue.toString ();
+            // A null basic value or an empty string gives an element with no text node.
+            String childStrVal = (childValue == null ? "" : childValue.toString ());
 
             if (childStrVal.length () > 0)
             {
