@@ -67,7 +67,11 @@ public class CIPIESoapS11nHelper
 
       // When cipTypeName is null because the object is not a jxobject, getTypeDescriptor throws a
       // SOAPException.
-      if ((typeDescr == null) || (typeDescr instanceof CIPSoapStructTypeDescr))
+      if (typeDescr == null)
+      {
+         typeDescr = getTypeDescriptor(cipTypeName);
+      }
+      if (typeDescr instanceof CIPSoapStructTypeDescr)
       {
          // Use the descriptor of the object's exact CIP type rather than
          // the one passed in.
