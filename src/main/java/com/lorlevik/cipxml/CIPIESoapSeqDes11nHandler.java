@@ -1,6 +1,7 @@
 package com.lorlevik.cipxml;
 
 import com.lorlevik.cipsoaputil.CIPIESoapVerbose;
+import com.lorvitec.soap.util.sax.SAXUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,7 +45,12 @@ class CIPIESoapSeqDes11nHandler extends CIPIESoapBaseDes11nHandler
          return;
       }
 
-      startCIPChildElement(mElemTypeDescr, nsUri, localName, qName, attrs);
+      // A nil item (xsi:nil, as the writer marks a null element) is a null element.
+      mNilChild = SAXUtils.isNull(attrs);
+      if (!mNilChild)
+      {
+         startCIPChildElement(mElemTypeDescr, nsUri, localName, qName, attrs);
+      }
       // mIndex starts at -1, so the first immediate child gets index 0, the second index 1, and so
       // on.
       mIndex++;
@@ -55,6 +61,13 @@ class CIPIESoapSeqDes11nHandler extends CIPIESoapBaseDes11nHandler
    {
       if (endNonImmediateChildElement(nsUri, localName, qName))
       {
+         return;
+      }
+
+      if (mNilChild)
+      {
+         mNilChild = false;
+         assignSeqElementValue(null);
          return;
       }
 
@@ -132,4 +145,5 @@ class CIPIESoapSeqDes11nHandler extends CIPIESoapBaseDes11nHandler
    private CIPSoapSequenceDescr mSeqDescr = null;
    private CIPSoapTypeDescr mElemTypeDescr = null;
    private int mIndex = -1;
+   private boolean mNilChild = false;
 }

@@ -5,8 +5,10 @@ import com.lorlevik.cipsoaputil.CIPIESoapVerbose;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import javax.xml.XMLConstants;
 import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPException;
+import javax.xml.soap.SOAPFactory;
 import javax.xml.soap.SOAPMessage;
 
 /**
@@ -25,18 +27,24 @@ class CIPIESoapSeqS11nHandler extends CIPIESoapBaseS11nHandler
 
       CIPSoapRTTIRegistry registry = CIPSoapRTTIRegistry.getInstance();
       CIPSoapTypeDescr elemTypeDescr = mSeqDescr.getElemTypeDescriptor(registry);  
-      // The array type attribute is written with the full size, even though null elements are
-      // skipped below.
+      // The array type attribute is written with the full size; null elements are written as nil
+      // items below.
       SOAPElement element = createElementWithArrayType(name, elemTypeDescr, seqSize, parent, message);
 
       for (int iE = 0; iE < seqSize; iE++)
       {
          Object elemValue = extractSeqElementValue(iE);
-         // A null element produces no "item" child, so a reader sees fewer items than the declared
-         // size.
+         // A null element produces an empty nil "item" child, so a reader sees as many items as the
+         // declared size.
          if (elemValue != null)
          {
             processCipChildValue(ELEM_NAME_ITEM, elemValue, elemTypeDescr, element, message);
+         }
+         else
+         {
+            SOAPElement nilItem = element.addChildElement(ELEM_NAME_ITEM);
+            nilItem.addAttribute(SOAPFactory.newInstance().createName("nil", "xsi",
+               XMLConstants.W3C_XML_SCHEMA_INSTANCE_NS_URI), "true");
          }
       }
 
