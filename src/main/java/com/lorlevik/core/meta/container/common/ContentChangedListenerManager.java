@@ -1,5 +1,7 @@
 package com.lorlevik.core.meta.container.common;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +13,12 @@ public class ContentChangedListenerManager implements Serializable {
 
     static final long serialVersionUID = 1L;
 
-    private final transient List<ContentChangedListener> listeners = new ArrayList<ContentChangedListener>();
+    private transient List<ContentChangedListener> listeners = new ArrayList<ContentChangedListener>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        listeners = new ArrayList<ContentChangedListener>();
+    }
 
     public synchronized void addContentChangedListener(ContentChangedListener listener) {
         if (listener != null && !listeners.contains(listener)) {
