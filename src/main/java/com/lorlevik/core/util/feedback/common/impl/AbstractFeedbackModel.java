@@ -55,7 +55,7 @@ public abstract class AbstractFeedbackModel implements FeedbackModel, Serializab
 
     public void clear() {
        feedbackMessageArrayList.clear();
-       fireAction(new ActionEvent(null,ActionEvent.ACTION_PERFORMED,"Messages cleared"));
+       fireAction(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"Messages cleared"));
     }
     
 
