@@ -643,7 +643,7 @@ public final class DefaultGraphModel implements GraphModel, Externalizable {
     	if(max < 0){
     		return;
     	}
-    	synchronized(DefaultGraphModel.INTEGERS){
+    	synchronized(DefaultGraphModel.class){
     		// Only values from the old length up to max - 1 are created, e.g. growing from 25 to
     		// 50 creates 25 through 49.
     		if(DefaultGraphModel.INTEGERS.length < max){
