@@ -190,13 +190,19 @@ public class CreoAnalysisServiceProxy extends IPCAsynchronousObject {
 
     /**
      * Each listener is called in its own executor task, so calls may run out of order and after
-     * this method returns. Here outputListeners must be non-null.
+     * this method returns. Nothing is sent while outputListeners is still null.
      */
     private synchronized void sendOutputs(long timestamp, anydict outputs) {
+        if (outputListeners == null) {
+            return;
+        }
         outputListeners.stream().forEach(l -> execute(() -> l.onOutputsChanged(new Date(timestamp), outputs)));
     }
 
     private synchronized void sendSeriesOutputs(IPCListOfRecord outputs) {
+        if (outputListeners == null) {
+            return;
+        }
         outputListeners.stream().forEach(l -> execute(() -> l.onSeriesOutputsChanged(outputs)));
     }
 
