@@ -315,8 +315,8 @@ public class BaseCreoCloudManager extends Loggable
 						progrListener.setError ("failed to start Creo", err != null ? err.getMessage () : null);
 						progrListener.setProgress (1f);
 					}
-					// Waiters are also woken on failure, so they can re-check and keep waiting for
-					// another instance.
+					// Waiters are also woken on failure, so they can re-check and start another
+					// instance.
 					manager.notifyAll ();
 				}
 			}
@@ -562,12 +562,12 @@ public class BaseCreoCloudManager extends Loggable
 				registerProgressListener (progrListener);
 			}
 		}
-		// The consumer runs on the shared pool, so it blocks one of the nine pool threads until an
-		// instance is reserved. It receives null if the wait is interrupted.
-		ThrExecutor.execute (() ->
+		// The consumer runs on its own thread, so waiting for an instance does not block the
+		// shared pool. It receives null if the wait is interrupted.
+		new Thread (() ->
 		{
 			consumer.accept (getXtop ());
-		});
+		}).start ();
 	}
 
 	public synchronized void getXtopInBackground (Consumer<XtopServerInfo> consumer)
@@ -586,6 +586,11 @@ public class BaseCreoCloudManager extends Loggable
 		// compete for it. The loop therefore checks availability again after every notifyAll.
 		while ((xtop = getAvailableXtop ()) == null)
 		{
+			// A replacement is started for a failed or released instance, but no more once
+			// MaxFailedRestartAttempt failed instances are kept.
+			if (mNumConsumersWaiting > getStartingXtopsCount () && getAliveXtopsCount () < mMaxCreoInstancesNumber
+					&& mXtops.size () - getAliveXtopsCount () <= MaxFailedRestartAttempt)
+				startXtop (true, null);
 			try
 			{
 				wait ();
