@@ -82,11 +82,11 @@ public class ProeStartListener extends Thread implements Runnable {
             try {
                 // Connections whose container id does not match are ignored and the loop waits for
                 // the next one.
-                Socket socket = mServerSocket.accept();
-
-                if (processConnection(socket)) {
-                    mKeepWorking = false;
-                    reportSuccess();
+                try (Socket socket = mServerSocket.accept()) {
+                    if (processConnection(socket)) {
+                        mKeepWorking = false;
+                        reportSuccess();
+                    }
                 }
 
             } catch (IOException e) {
