@@ -76,6 +76,7 @@ public class ConfigurationHandler {
 	 */
 	private String getConfigFileLow() throws Exception{
 		File agentConfigFile = new File(AGENT_CONFIG_FILE);
+		boolean argConfigCopied = false;
 		
 		// The second argument must look like "configFile=path"; a missing file is silently
 		// skipped.
@@ -85,6 +86,7 @@ public class ConfigurationHandler {
 			LOG.info("config file argument value : {}", configArgumentVal);
 			if (configFilePath.exists()){
 				FileUtils.copyFile(configFilePath, agentConfigFile);
+				argConfigCopied = true;
 			}
 		}
 		
@@ -110,10 +112,10 @@ public class ConfigurationHandler {
 			}
 			
 		}else {			
-			// Without CONFIG_FILE the template in the working directory is required; if absent,
-			// load throws and getConfigFile reports that no config file was found.
+			// Without CONFIG_FILE the argument config, else the template in the working directory, is
+			// required; if absent, load throws and getConfigFile reports that no config file was found.
 			Properties properties = new Properties();			
-			properties.load(new FileInputStream(TEMPLATE_CONFIG_FILE));
+			properties.load(new FileInputStream(argConfigCopied ? AGENT_CONFIG_FILE : TEMPLATE_CONFIG_FILE));
 			populateRequiredPropertiesFromEnv(properties);
 			properties.store(new FileOutputStream(AGENT_CONFIG_FILE), "Agent Config property file");		
 			
