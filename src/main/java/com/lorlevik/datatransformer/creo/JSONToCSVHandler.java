@@ -11,6 +11,7 @@ import com.lorlevik.datatransformer.json.ReplayEntry;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -73,9 +74,13 @@ public class JSONToCSVHandler {
       //writes the CSV columnHeaders
       writeCsvColumnHeaders(outputStream, replayData);
       //writes the row values of CSV file.
-      replayEntries.forEach(replayEntry -> {
-          writeCsvRowValues(outputStream, replayEntry);
-      });
+      try {
+        replayEntries.forEach(replayEntry -> {
+            writeCsvRowValues(outputStream, replayEntry);
+        });
+      } catch (UncheckedIOException e) {
+        throw e.getCause();
+      }
 
     }
 
@@ -103,14 +108,15 @@ public class JSONToCSVHandler {
           try {
             outputStream.write(currentVal.getBytes());
           } catch (IOException e1) {
-            // Write failures are logged and not rethrown, so output can be incomplete without the
-            // caller knowing.
-            LOG.error("Failed to write property values in csv");
+            // Write failures are logged and passed on to the caller.
+            LOG.error("Failed to write property values in csv", e1);
+            throw new UncheckedIOException(e1);
           }
         });
         outputStream.write(NEW_LINE);
       } catch (IOException e) {
-        LOG.error("Failed to write new line characters in csv");
+        LOG.error("Failed to write new line characters in csv", e);
+        throw new UncheckedIOException(e);
       }
     }
     private Double getArgumentValue(String currentTimeStamp) {
