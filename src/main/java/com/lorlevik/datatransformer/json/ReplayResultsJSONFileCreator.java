@@ -41,8 +41,7 @@ public class ReplayResultsJSONFileCreator {
 			ReplayData replayData = replayDataWrapper.getReplayData();
 			List<ReplayEntry> replayEntries = replayData.getReplayEntries();
 
-			// We are using sliceCounter to access the correct slice data from
-			// ReplayDataWrapper
+			// sliceCounter counts the CSV rows processed
 			int sliceCounter = 0;
 
 			// Iterate thru each "slice"
@@ -75,8 +74,7 @@ public class ReplayResultsJSONFileCreator {
 									// Related to slice overall status
 									if (twxName.equals("REGENERATION_STATUS")) {
 										String creoValue = value.toString();
-										((ReplayEntry) replayDataWrapper.getReplayData().getReplayEntries()
-												.get(sliceCounter)).setStatus(creoValue);
+										replayEntry.setStatus(creoValue);
 										// Any other status stores the mapped message, which is
 										// empty for values other than COMPLETED and WARNING.
 										if (creoValue.equals("FAILED") || creoValue.equals("NOT_EXECUTED")) {
@@ -100,8 +98,7 @@ public class ReplayResultsJSONFileCreator {
 							resultRows.add(resultJsonNode);
 
 							result.setRows(resultRows);
-							((ReplayEntry) replayDataWrapper.getReplayData().getReplayEntries().get(sliceCounter))
-									.setResult(result);
+							replayEntry.setResult(result);
 						}
 
 						break;
