@@ -321,6 +321,17 @@ public class BLOB extends Loggable implements IBinSerializable
         {
             logError("failed to copy BLOB input stream to socket");
         }
+        finally
+        {
+            try
+            {
+                sock.close();
+            }
+            catch(IOException ce)
+            {
+                logError("failed to close BLOB socket");
+            }
+        }
 
         logDebug(new StringBuilder("BLOB object request (")
                 .append(uuid).append("): finishd copying").toString());
@@ -378,6 +389,17 @@ public class BLOB extends Loggable implements IBinSerializable
             catch (IOException ex)
             {
                 logError("failed to wait on selector in BLOB.ConnectionListener");
+            }
+            finally
+            {
+                try
+                {
+                    mServerSocket.close();
+                }
+                catch(IOException ce)
+                {
+                    logError("failed to close server socket in BLOB.ConnectionListener");
+                }
             }
         }
     }
