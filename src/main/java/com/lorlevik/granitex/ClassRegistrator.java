@@ -110,17 +110,16 @@ public class ClassRegistrator
                 cls = Class.forName(className);
             }
 
-            // Failures from the target method are printed and swallowed, so the caller cannot tell
+            // Failures from the target method are passed on to the caller, so the caller can tell
             // whether registration happened.
             Method method = cls.getMethod("registerInterface", UsInterfaceRegistryTable.class);
 
             method.invoke(null, regTable);
         }
-        catch(ClassNotFoundException | NoSuchMethodException
-                | SecurityException | IllegalAccessException | IllegalArgumentException
+        catch(ClassNotFoundException | IllegalAccessException | IllegalArgumentException
                 | InvocationTargetException ex)
         {
-            ex.printStackTrace();
+            throw new IllegalStateException("registerInterface failed for " + className, ex);
         }
     }
 
