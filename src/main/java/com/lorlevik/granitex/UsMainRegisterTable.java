@@ -97,6 +97,10 @@ public class UsMainRegisterTable {
 			if (regTable != null) {
 				mRegisterTables.set(sessionId, null);
 				mConversionTables.set(sessionId, null);
+				RegistryTableId regTableId = regTable.getRegistryTableUniqueId();
+				if (regTableId != null)
+					mRemoteTableIdsMap.remove(regTableId.toString());
+				regTable.setTableId(NOT_YET_REGISTERED);
 			}
 		}
 	}
