@@ -128,15 +128,16 @@ public abstract class BlobDataSource extends Loggable implements IExSupplier<Inp
 					mConnector.sendMessage(msg);
 					// wait until reportResponseMessage delivers the response
 					synchronized (this) {
-						// Loops to guard against spurious wakeups; an interrupt is printed and the
-						// wait resumes, so this only returns once reportResponseMessage has
-						// delivered a response.
+						// Loops to guard against spurious wakeups; an interrupt keeps the thread's
+						// interrupt status and ends the wait, so null is returned if no response
+						// has been delivered by reportResponseMessage.
 						while (mRespMsg == null) {
 							try {
 								wait();
 							}
 							catch (InterruptedException e) {
-								e.printStackTrace();
+								Thread.currentThread().interrupt();
+								break;
 							}
 						}
 					}
