@@ -1,5 +1,7 @@
 package com.lorlevik.granitex.base;
 
+import java.util.Arrays;
+
 /**
  * array of immutable byte values
  */
@@ -44,10 +46,10 @@ public class ByteArray {
 		if (obj instanceof ByteArray) {
 			ByteArray array = (ByteArray) obj;
 
-			// A null-backed array equals nothing, not even itself or EmptyArray, while equal
-			// contents compare true; hashCode is not overridden to match.
+			// A null-backed array equals only another null-backed array, while equal
+			// contents compare true; hashCode is overridden to match.
 			if (mData == null) {
-				return false;
+				return array.isNull();
 			} else if (array.isNull()) {
 				return false;
 			}
@@ -66,6 +68,11 @@ public class ByteArray {
 		} else {
 			return super.equals(obj);
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(mData);
 	}
 
 	@Override
