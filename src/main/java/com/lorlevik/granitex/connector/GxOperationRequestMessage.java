@@ -19,8 +19,7 @@ import java.util.ArrayList;
 public class GxOperationRequestMessage extends GxBaseRemoteMessage implements IIdentifiedMessage {
 
 	/**
-	 * Shared by every instance without synchronization, so concurrent constructors can hand out
-	 * the same id.
+	 * Shared by every instance; accessed only under the class lock in getNextId().
 	 */
 	private static int RequestId = 0;
 
@@ -56,12 +55,14 @@ public class GxOperationRequestMessage extends GxBaseRemoteMessage implements II
 	private int getNextId() {
 		// On overflow past Integer.MAX_VALUE the counter wraps negative; it restarts at 1, so ids
 		// stay positive and 0 is never issued.
-		int nextId = ++RequestId;
-		if(nextId < 0){
-			RequestId = 0;
-			nextId = 1;
+		synchronized (GxOperationRequestMessage.class) {
+			int nextId = ++RequestId;
+			if(nextId < 0){
+				RequestId = 1;
+				nextId = 1;
+			}
+			return nextId;
 		}
-		return nextId;
 	}
 
 	public UsRemoteValue getObject() {
