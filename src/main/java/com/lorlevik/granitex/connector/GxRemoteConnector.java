@@ -290,6 +290,8 @@ public abstract class GxRemoteConnector implements
                 return null;
 
             msg = receiveMessage ();
+            if (msg == null)
+                return null;
 
             try {
                 processMessage (msg);
@@ -621,6 +623,7 @@ public abstract class GxRemoteConnector implements
                     listener.connectionLost();
                 });
             });
+            executor.shutdown();
         }
     }
 
