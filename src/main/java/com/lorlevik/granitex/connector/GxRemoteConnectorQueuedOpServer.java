@@ -161,7 +161,10 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 		int respId = response.getResponseId();
 		// A response id that was already served is dropped, so a duplicate never overwrites the
 		// result a waiting thread is reading.
-		GxOperationResponseMessage servedResp = mServedResponces.get(respId);
+		GxOperationResponseMessage servedResp;
+		synchronized (mServedResponces) {
+			servedResp = mServedResponces.get(respId);
+		}
 		if (servedResp != null) {
 			logWarning("response #" + respId + " has been received and served");
 			return;
@@ -171,9 +174,10 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 		if (respInfo != null) {
 			synchronized (respInfo) {
 				respInfo.setResponseMessage(response);
-				// Served responses are recorded and never removed, so this map grows by one entry
-				// for every response.
-				mServedResponces.put(respId, response);
+				// Served responses are recorded until the waiting thread is finished with them.
+				synchronized (mServedResponces) {
+					mServedResponces.put(respId, response);
+				}
 
 				logDebug("Thread got response #" + respId + " in GxRemoteConnectorQueuedOpServer.processOperationResponse");
 				respInfo.notify();
@@ -231,8 +235,8 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 			// otherwise this is null and the synchronized block throws NullPointerException.
 			ResponseInfo respInfo = mOpsWaitingResponses.get(reqId);
 			synchronized (respInfo) {
-				// The loop also ends on termination without a response; getResponseMessage then
-				// returns null and waitForOperationResult fails on the cast.
+				// The loop also ends on termination without a response; that case is reported
+				// below as a CommunicationException.
 				while (respInfo.getResponseMessage() == null && !isTerminated()) {
 					// we got a callback => process it (piggy back)
 					GxOperationRequestMessage reqMsg = respInfo.getRequestMessage();
@@ -271,6 +275,11 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 					removeWaitingThread(thrId);
 					logDebug("Thread #" + thrId + " exiting wait() for response #" + reqId);
 				}
+				if (respInfo.getResponseMessage() == null) {
+					String msg = "Connector " + this + " is terminated while waiting for response # " + reqId;
+					logInfo(msg);
+					throw new CommunicationException(msg);
+				}
 			}
 
 			logDebug("Thread #" + thrId + " is finished waiting for response #" + reqId + " in GxRemoteConnectorQueuedOpServer.waitForOperationResult");
@@ -284,6 +293,9 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 			// The entry is always removed so that later messages with this id find no waiting
 			// thread.
 			mOpsWaitingResponses.remove(Integer.valueOf(reqId));
+			synchronized (mServedResponces) {
+				mServedResponces.remove(Integer.valueOf(reqId));
+			}
 		}
 		// reached when waiting was interrupted.
 		return new GxErrorMessage(new UnspecifiedRuntimeException_i(), reqId);
