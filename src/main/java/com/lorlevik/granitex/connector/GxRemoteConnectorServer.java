@@ -309,7 +309,7 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
     		 * If it was not a granite exception, wrap the throwable object in 
     		 * a SpecifiedRuntimeException.
     		 */
-    		Throwable thrown = ex.getCause();
+    		Throwable thrown = ex.getCause() != null ? ex.getCause() : ex;
     		logError("caught exception while prefroming operation", thrown);
     		// Granite objects are sent back as they are; any other throwable is wrapped so it can
     		// be serialized to the peer.
@@ -459,7 +459,7 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 	 *
 	 * @throws Exception the exception
 	 */
-	private synchronized void getInitResponse() throws Exception
+	private void getInitResponse() throws Exception
 	{
 		// The first message after the init request must be the init response; anything else fails
 		// initialization.
@@ -468,17 +468,26 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 		{
 			// The flag is set and waiters are notified before throwing so that initConnection
 			// stops waiting at once.
-			mInitConnectionPassed = false;
-			notifyAll();
+			UnexpectedMessageException unexpected =
+					new UnexpectedMessageException(msg.getMessageType(), GxBaseRemoteMessage.GxMessageType.INIT_RESPONSE_MSG);
+			synchronized(this)
+			{
+				mThrownException = unexpected;
+				mInitConnectionPassed = false;
+				notifyAll();
+			}
 			logError("Init connection error: unexpected message received. Received " +
 					msg.getMessageType() + " instead of " + GxBaseRemoteMessage.GxMessageType.INIT_RESPONSE_MSG);
-			throw new UnexpectedMessageException(msg.getMessageType(), GxBaseRemoteMessage.GxMessageType.INIT_RESPONSE_MSG);
+			throw unexpected;
 		}
 		else
 		{
-			processInitResponse((GxInitResponseMessage) msg);
-			mInitConnectionPassed = true;
-			notifyAll();
+			synchronized(this)
+			{
+				processInitResponse((GxInitResponseMessage) msg);
+				mInitConnectionPassed = true;
+				notifyAll();
+			}
 		}
 	}
 	
@@ -486,7 +495,7 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 	 * Gets the init response no exception.
 	 * Doesnt' throw an exception on error, instead keeps it in local variable.
 	 */
-	private synchronized void getInitResposneNoException()
+	private void getInitResposneNoException()
 	{
 		try
 		{
@@ -494,7 +503,10 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 		}
 		catch(Exception ex)
 		{
-			mThrownException = ex;
+			synchronized(this)
+			{
+				mThrownException = ex;
+			}
 		}
 	}
 
@@ -537,9 +549,8 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 													mInitConnectionTimeoutMs + " msec");
 				}
 			}
-			// After a timeout the flag may still be null, so unboxing it here can throw
-			// NullPointerException.
-			if(!mInitConnectionPassed)
+			// After a timeout the flag may still be null, which is treated as a failure.
+			if(mInitConnectionPassed == null || !mInitConnectionPassed)
 			{
 				if(mThrownException != null)
 				{
