@@ -176,14 +176,16 @@ public class GxRemoteMethodCall {
 			// read with getCause.
 			throw new ExecutionRuntimeException(err);
 		}
-		
-		// On an exception, completeExecution and the task restore below are skipped.
-		ContextManager.completeExecution();
-		
-		/*
-		 * Restore previous task being executed
-		 */
-		mConnector.putTaskBeingExecuted(prevTask);
+		finally
+		{
+			// completeExecution and the task restore below run even on an exception.
+			ContextManager.completeExecution();
+			
+			/*
+			 * Restore previous task being executed
+			 */
+			mConnector.putTaskBeingExecuted(prevTask);
+		}
 		setResult(res);
 	}
 
