@@ -149,8 +149,17 @@ public class GxRemoteSessionManager extends Loggable
 	
 	public void reportDeletedObject(RegistryTableId remoteTableId, long objId)
 	{
-		// Not synchronized, unlike the other methods that read mConnectors.
-		HashSet<GxRemoteConnector> connectorSet = mConnectors.get(remoteTableId.toString());
+		// The set is copied under the lock, like the other methods that read mConnectors; the
+		// connectors are called outside it, as terminate() locks a connector before this manager.
+		HashSet<GxRemoteConnector> connectorSet;
+		synchronized(this)
+		{
+			connectorSet = mConnectors.get(remoteTableId.toString());
+			if(connectorSet != null)
+			{
+				connectorSet = new HashSet<GxRemoteConnector>(connectorSet);
+			}
+		}
 		if(connectorSet != null)
 		{
 			connectorSet.stream().forEach(connector -> connector.addDeletedObjectId(objId));
