@@ -33,7 +33,7 @@ public class RemoteConnectionSelector extends Loggable implements Runnable
     private GxRemoteSessionManager mSManager;
     private ScheduledThreadPoolExecutor mExecutor;
     private Thread mThread;
-    private boolean mTerminated;
+    private volatile boolean mTerminated;
     private int mPort;
     private IConnectionAcceptedEvent mOnConnection;
     
@@ -116,7 +116,8 @@ public class RemoteConnectionSelector extends Loggable implements Runnable
     
     /**
      * Shuts the pool down and blocks until running reads finish, logging every 5 seconds while
-     * waiting, then interrupts the selector thread.
+     * waiting, then interrupts the selector thread, waits for it to end and closes the selector,
+     * the server channel and all registered client channels.
      */
     public void stopListener() throws InterruptedException
     {
@@ -130,6 +131,17 @@ public class RemoteConnectionSelector extends Loggable implements Runnable
             logDebug("Main thread is still waiting for server to complete.");
         }
         mThread.interrupt();
+        mThread.join();
+        try
+        {
+            for (SelectionKey key : new HashSet<SelectionKey>(mSelector.keys()))  key.channel().close();
+            mSelector.close();
+            mServerSocketChannel.close();
+        }
+        catch (IOException ex)
+        {
+            logError("failed to close RemoteConnectionSelector channels", ex);
+        }
     }
 
     @Override
