@@ -75,7 +75,6 @@ public class RemoteTaskProcessor extends Loggable implements Runnable
             {
                 logError("CommunicationException caught in RemoteTaskProcessor.run(): terminate connector");
                 task.getConnector().terminate();
-                terminate();
             }
             catch (Exception e)
             {
