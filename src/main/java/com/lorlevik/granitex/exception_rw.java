@@ -135,8 +135,8 @@ public abstract class exception_rw extends Exception implements usxobject, IWrap
 	
 	public static UsRemoteValue executeMethod(GxRemoteConnector connector, exception_rw obj, UsGraniteMethod mth, ArrayList<UsRemoteValue> args) throws CommunicationException
 	{
-		// The args list is not passed on; null is sent in its place.
-		return connector.executeMethod(obj, mth, null);
+		// The args list is passed on to the connector.
+		return connector.executeMethod(obj, mth, args);
 	}
 
 	
