@@ -76,7 +76,7 @@ public class BinaryInputStream extends DataInputStream implements BinarySerializ
             throws IOException
     {
         String res = null;
-        short len = this.readShort();
+        int len = this.readUnsignedShort();
         if (len > 0) {
             byte[] buf = new byte[len];
             int bytesRead = 0;
