@@ -165,6 +165,10 @@ public class BinaryOutputStream extends DataOutputStream implements BinarySerial
 			writeShort(len);
 			write(utf8);
 	    }
+	    else
+	    {
+			writeShort(0);
+	    }
     }
 
     /**
