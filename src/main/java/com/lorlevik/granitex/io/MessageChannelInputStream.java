@@ -79,7 +79,8 @@ public class MessageChannelInputStream extends InputStream {
 
 
 	public void close() throws IOException {
-		mMemStream.reset();
+		if (mMemStream != null)
+			mMemStream.reset();
 		if (mLogFileStream != null)
 			mLogFileStream.close();
 		mMsgBufferStream =  null;
