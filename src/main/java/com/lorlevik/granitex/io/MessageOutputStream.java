@@ -76,8 +76,8 @@ public class MessageOutputStream extends OutputStream {
             String logFileName = String.format(mLogFileTemplate, mMsgNum);
             try {
                 mLogFileStream = new FileOutputStream(logFileName);
-                // With logging on, writes pass through a BufferedOutputStream. The code never
-                // flushes that buffer before close() reads mMemStream.size().
+                // With logging on, writes pass through a BufferedOutputStream. close() flushes
+                // that buffer before it reads mMemStream.size().
                 mMsgBufferStream = new BufferedOutputStream(
                         new ForkedOutputStream(mMemStream, mLogFileStream), BufferSize);
             } catch (FileNotFoundException ex) {
@@ -114,6 +114,7 @@ public class MessageOutputStream extends OutputStream {
     @Override
     public void close() throws IOException {
 
+        mMsgBufferStream.flush();
         MessageEnvelopeHeader header = new MessageEnvelopeHeader(mSessionId,
                 mMemStream.size());
 
