@@ -429,9 +429,8 @@ public class CreoAsServiceAdapter extends BaseAnalysisServiceCreoAdapter {
 		@Override
 		public void lostConnection() {
 			LOG.warn("lost Creo Connection Called in adaptor");		
-			// A lost connection goes through the normal clear with creoDisconnected false, not
-			// through lostCreoConnection.
-			clearAdaptorSpecificResources();
+			// A lost connection clears through lostCreoConnection with creoDisconnected true.
+			lostCreoConnection();
 		}
 	  
   	}
