@@ -1,6 +1,7 @@
 package com.lorlevik.thingworxconnector.analysis.utils;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorlevik.analysis.client.obj.Model;
 import com.lorlevik.ap.utils.AnlysisProviderConstants;
@@ -75,6 +76,7 @@ public class ModelAuthenticationInfoHandler {
 
 		try {
 			ObjectMapper mapper = new ObjectMapper();
+			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			// Only an IOException from parsing is logged and rethrown; other exceptions pass
 			// straight to the caller.
 			replayCreoModelInfo = mapper.readValue(payLoad.toString(), ReplayCreoModelInfo.class);
@@ -89,17 +91,20 @@ public class ModelAuthenticationInfoHandler {
 					 * together
 					 */
 					if (!replayCreoModelInfoMap.containsKey(receivedModelName)) {
+						if (replayCreoModelInfo.getTime() == null) {
+							replayCreoModelInfo.setTime(new Date());
+						}
 						replayCreoModelInfoMap.put(receivedModelName, replayCreoModelInfo);
 					}
 
-					// Wakes one thread waiting in getReplayCreoModelInfo, and only when the
-					// broadcast model matches the last requested name.
+					// Wakes all threads waiting in getReplayCreoModelInfo; each checks for its
+					// own model.
 					if (deployedModelName != null) {
 						if (deployedModelName.equals(receivedModelName)) {
 							deployedModelName = null;
-							replayCreoModelInfoMap.notify();
 						}
 					}
+					replayCreoModelInfoMap.notifyAll();
 				}
 			}
 			LOG.debug("Broadcast Info : {}", replayCreoModelInfo);
@@ -140,10 +145,17 @@ public class ModelAuthenticationInfoHandler {
 					deployedModelName = modelName;
 
 					if (deployedModelName != null) {
-						// The wait ends on a matching broadcast, on timeout, or on a spurious
-						// wakeup; the caller may still get null. A timeout of 0 waits with no
-						// limit.
-						replayCreoModelInfoMap.wait(replayModelAuthInfoBroadcastTimeout);
+						// The wait ends on a matching broadcast or on timeout; the caller may
+						// still get null. A timeout of 0 waits with no limit.
+						long deadline = System.currentTimeMillis() + replayModelAuthInfoBroadcastTimeout;
+						long remaining = replayModelAuthInfoBroadcastTimeout;
+						while (!replayCreoModelInfoMap.containsKey(modelName)
+								&& (replayModelAuthInfoBroadcastTimeout == 0 || remaining > 0)) {
+							replayCreoModelInfoMap.wait(remaining);
+							if (replayModelAuthInfoBroadcastTimeout != 0) {
+								remaining = deadline - System.currentTimeMillis();
+							}
+						}
 					}
 
 				}
@@ -198,8 +210,8 @@ public class ModelAuthenticationInfoHandler {
 					specificWCWorkspace = returnValues._2;
 				}
 
-				userId = replayCreoModelInfo.getWcUserName();
-				passWd = replayCreoModelInfo.getWcPassword();
+				userId = replayCreoModelInfo.getWcUserName() != null ? replayCreoModelInfo.getWcUserName() : "";
+				passWd = replayCreoModelInfo.getWcPassword() != null ? replayCreoModelInfo.getWcPassword() : "";
 			} else {
 				LOG.error("Failed to get connection info from broadcast replaymodelinfo");
 			}
@@ -434,8 +446,8 @@ public class ModelAuthenticationInfoHandler {
 							long currentTimeValue = currentTime.getTime();
 
 							List<String> keysToDel = replayCreoModelInfoMap.entrySet().stream().filter(entry -> {
-								// An entry whose broadcast had no "time" field has a null time,
-								// which throws here and ends the thread through the outer catch.
+								// An entry whose broadcast had no "time" field is given its
+								// arrival time when stored, so the time is set here.
 								Date entryTime = entry.getValue().getTime();
 								long entryTimeValue = entryTime.getTime();
 
@@ -472,7 +484,7 @@ public class ModelAuthenticationInfoHandler {
 					Thread.sleep(intervalTimeout);
 				}
 			} catch (Exception ex) {
-				LOG.error("Failed to Clear Replay Model Authentication Information");
+				LOG.error("Failed to Clear Replay Model Authentication Information", ex);
 			}
 		}
 	}
