@@ -116,6 +116,10 @@ class AnalysisServiceReplayProgressHandler implements ProgressListener {
             }
             catch (AnalysisProviderException e) {
                 LOG.error("Failed To Report Progress:", e);
+                if (localProgress.currentProgressPercentage >= AnalysisServiceReplayProgressState.REPLAY_PROGRESS_COMPLETE.progressPercentage) {
+                    LOG.debug("Exiting Progress Reporter After Completion");
+                    break;
+                }
             }
         }
     }
