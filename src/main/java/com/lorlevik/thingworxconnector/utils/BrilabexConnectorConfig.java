@@ -573,7 +573,7 @@ public class BrilabexConnectorConfig {
 
 						File logFile = new File(logFileName);
 
-						retVal = new File(logFile.getParent());
+						retVal = logFile.getAbsoluteFile().getParentFile();
 
 						break;
 					}
