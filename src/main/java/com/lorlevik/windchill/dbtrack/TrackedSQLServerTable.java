@@ -69,7 +69,7 @@ public class TrackedSQLServerTable extends TrackedTable {
 			sql += "IF UPDATE(" + columnName + ") " +
 				"INSERT INTO " + context.getTrackingTableName() +
 				" (CONTEXT, MODIFICATION, CREATESTAMP, TABLE_NAME, IDA2A2, COL_NAME, old_VALUE, new_VALUE) " +
-				"SELECT '" + contextName + "', 'Update', CURRENT_TIMESTAMP, '" + tableName + "', OLD.idA2A2, '" + columnName + "', " +
+				"SELECT '" + contextName.replace("'", "''") + "', 'Update', CURRENT_TIMESTAMP, '" + tableName + "', OLD.idA2A2, '" + columnName + "', " +
 				oldNewValue(columnName, 1) + ", " + oldNewValue(columnName, 2) +
 				"FROM inserted NEW, deleted OLD WHERE NEW.idA2A2 = OLD.idA2A2 " ;
 		}
@@ -101,7 +101,7 @@ public class TrackedSQLServerTable extends TrackedTable {
 		if (trackOthers) {
 			sb.append("INSERT INTO " + context.getTrackingTableName() +
 				" (CONTEXT, MODIFICATION, CREATESTAMP, TABLE_NAME, IDA2A2, COL_NAME, old_VALUE, new_VALUE) " +
-				"SELECT '" + contextName + "', 'Update', CURRENT_TIMESTAMP, '" + tableName + "', OLD.idA2A2, 'Other(s)', '', '' " +
+				"SELECT '" + contextName.replace("'", "''") + "', 'Update', CURRENT_TIMESTAMP, '" + tableName + "', OLD.idA2A2, 'Other(s)', '', '' " +
 				"FROM inserted NEW, deleted OLD WHERE NEW.idA2A2 = OLD.idA2A2");
 			// Prefixes the insert with "IF NOT UPDATE(A) AND NOT UPDATE(B) " so the generic row is
 			// written only when no tracked column changed.
@@ -128,7 +128,7 @@ public class TrackedSQLServerTable extends TrackedTable {
 			sql = (trackUpdates() ? "ELSE " : "IF NOT EXISTS(SELECT * FROM deleted) ") +
 				"INSERT INTO " + context.getTrackingTableName() +
 				" (CONTEXT, MODIFICATION, CREATESTAMP, TABLE_NAME, IDA2A2, COL_NAME, old_VALUE, new_VALUE) " +
-				"SELECT '" + contextName + "', 'Insert', CURRENT_TIMESTAMP, '" +
+				"SELECT '" + contextName.replace("'", "''") + "', 'Insert', CURRENT_TIMESTAMP, '" +
 				tableName + "', idA2A2, 'N/A', '', '' FROM inserted";
 			}
 		return sql;
@@ -142,7 +142,7 @@ public class TrackedSQLServerTable extends TrackedTable {
 			sql = (trackUpdates() || trackInserts ? "ELSE " : "IF NOT EXISTS(SELECT * FROM inserted) ") +
 				"INSERT INTO " + context.getTrackingTableName() +
 				" (CONTEXT, MODIFICATION, CREATESTAMP, TABLE_NAME, IDA2A2, COL_NAME, old_VALUE, new_VALUE) " +
-				"SELECT '" + contextName + "', 'Delete', CURRENT_TIMESTAMP, '" +
+				"SELECT '" + contextName.replace("'", "''") + "', 'Delete', CURRENT_TIMESTAMP, '" +
 				tableName + "', idA2A2, 'N/A', '', '' FROM deleted";
 		}
 		return sql;
