@@ -517,9 +517,8 @@ public class InstallationRegistry {
      * @return True if locale is installed, else False.
      */
     public boolean isLocaleInstalled(String localeCode) {
-        // The code is used as given, without trimming or lower-casing, against keys that were
-        // stored lower-cased.
-        return this.locales_.get(localeCode) != null;
+        // The code is lower-cased to match keys that were stored lower-cased.
+        return this.locales_.get(localeCode.toLowerCase()) != null;
     }
     
     /**
@@ -599,6 +598,10 @@ public class InstallationRegistry {
                 new Object[] { parentDir.getAbsolutePath() } );
         }
 
+        // Moves old-layout files into the standard directory before the new registry file is
+        // written.
+        moveR70InstRegFilesToStandardInstRegDir();
+
         // Zip output stream around the output file.
         ZipOutputStream zout = null;
         FileOutputStream fout = null;
@@ -612,10 +615,6 @@ public class InstallationRegistry {
         }
         
         try {
-            // Moves old-layout files into the standard directory before the new registry file is
-            // written.
-            moveR70InstRegFilesToStandardInstRegDir();
-
             // Add the zip entry and write the transformed XML content into the ZIP file.
             ZipEntry ze = new ZipEntry(IAREG_ZIP_ENTRY_NAME);
             zout.putNextEntry(ze);
@@ -769,6 +768,9 @@ public class InstallationRegistry {
             // .ia file, so "MyAssm " deletes "myassm.ia".
             String key = assmIds[i].trim().toLowerCase();
             if( assemblies_.containsKey(key) ) assemblies_.remove(key);
+            releaseIds_.remove(key);
+            Element e = (Element) assemblyElements_.remove(key);
+            if( e != null && e.getParentNode() != null ) e.getParentNode().removeChild(e);
             String fn = key + ".ia";
             (new File (dir, fn)).delete();
             // The secondary directory is handled only if it existed when the method started.
