@@ -501,8 +501,12 @@ public final class InstallationRegistryCodeManager {
         // CommonCore.jar in that directory.
         validateCdsInstregDirectoryContents();
         setCdsInstregVersion();
-        // loadpointsInstregVersion_ is 0 until doesInstalledCodeNeedUpdating reads it, so on a
-        // first validation the installer always counts as current.
+        // The load point's version is read here when its CommonCore.jar exists; it stays 0 when
+        // the jar is missing, and then the installer counts as current.
+        File loadpointsCoreJar = new File(loadpointsInstregDir_, COMMON_CORE_JAR);
+        if (loadpointsCoreJar.exists()) {
+            loadpointsInstregVersion_ = getInstregVersionFromJar(loadpointsCoreJar);
+        }
         installerCodeIsCurrent_ = (loadpointsInstregVersion_ == 0 ||
             (getCdsInstregVersion() >= loadpointsInstregVersion_));
         setInstallersInstregVersion();
