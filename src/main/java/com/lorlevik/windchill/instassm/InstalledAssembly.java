@@ -2288,20 +2288,20 @@ public final class InstalledAssembly extends XmlFragment {
             longOpts[8] = new LongOpt("supportDateCode", LongOpt.REQUIRED_ARGUMENT, null, 'c');    
             longOpts[9] = new LongOpt("supportReleaseNumber", LongOpt.REQUIRED_ARGUMENT, null, 'n');       
             longOpts[10] = new LongOpt("installerSequence", LongOpt.REQUIRED_ARGUMENT, null, 's');       
-            longOpts[11] = new LongOpt("isComplete", LongOpt.OPTIONAL_ARGUMENT, null, 'i');
-            longOpts[12] = new LongOpt("baseReleaseIdentifier", LongOpt.OPTIONAL_ARGUMENT, null, 'b');
-            longOpts[13] = new LongOpt("baseSupportDateCode", LongOpt.OPTIONAL_ARGUMENT, null, 'B');
-            longOpts[14] = new LongOpt("baseInstallerSequence", LongOpt.OPTIONAL_ARGUMENT, null, 'q');
-            longOpts[15] = new LongOpt("intermediateReleaseIdentifiersList", LongOpt.OPTIONAL_ARGUMENT, null, 'm');
-            longOpts[16] = new LongOpt("intermediateSupportDateCodesList", LongOpt.OPTIONAL_ARGUMENT, null, 'M');       
-            longOpts[17] = new LongOpt("intermediateInstallerSequencesList", LongOpt.OPTIONAL_ARGUMENT, null, 'Q');       
-            longOpts[18] = new LongOpt("installerComponentMap", LongOpt.OPTIONAL_ARGUMENT, null, 'I');       
+            longOpts[11] = new LongOpt("isComplete", LongOpt.REQUIRED_ARGUMENT, null, 'i');
+            longOpts[12] = new LongOpt("baseReleaseIdentifier", LongOpt.REQUIRED_ARGUMENT, null, 'b');
+            longOpts[13] = new LongOpt("baseSupportDateCode", LongOpt.REQUIRED_ARGUMENT, null, 'B');
+            longOpts[14] = new LongOpt("baseInstallerSequence", LongOpt.REQUIRED_ARGUMENT, null, 'q');
+            longOpts[15] = new LongOpt("intermediateReleaseIdentifiersList", LongOpt.REQUIRED_ARGUMENT, null, 'm');
+            longOpts[16] = new LongOpt("intermediateSupportDateCodesList", LongOpt.REQUIRED_ARGUMENT, null, 'M');       
+            longOpts[17] = new LongOpt("intermediateInstallerSequencesList", LongOpt.REQUIRED_ARGUMENT, null, 'Q');       
+            longOpts[18] = new LongOpt("installerComponentMap", LongOpt.REQUIRED_ARGUMENT, null, 'I');       
 
             Getopt g =
                 new Getopt(
                     InstalledAssembly.class.getName(),
                     args,
-                    "-hf:a:A:R:d:r:N:v:c:n:s:ibBqmMQI",
+                    "-hf:a:A:R:d:r:N:v:c:n:s:i:b:B:q:m:M:Q:I:",
                     longOpts,
                     false);
             while ((c = g.getopt()) != -1) {
