@@ -494,6 +494,14 @@ public class ReleaseId
      */
     public int compareTo( final ReleaseId l_productIdToCompare )
     {
+        if ( this == POSITIVE_INFINITY )
+        {
+            return 1;
+        }
+        else if ( this == NEGATIVE_INFINITY )
+        {
+            return -1;
+        }
         if ( this == l_productIdToCompare )
         {
             return 0;
@@ -529,6 +537,14 @@ public class ReleaseId
      */
     public int compareVersionTo( final ReleaseId l_productIdToCompare )
     {
+        if ( this == POSITIVE_INFINITY )
+        {
+            return 1;
+        }
+        else if ( this == NEGATIVE_INFINITY )
+        {
+            return -1;
+        }
         if ( this == l_productIdToCompare )
         {
             return 0;
