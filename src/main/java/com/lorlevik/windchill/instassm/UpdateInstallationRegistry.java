@@ -229,13 +229,27 @@ public class UpdateInstallationRegistry
             {
                 twinFile = new File( f.getCanonicalPath().replace( "codebase", "installer" ) );
             }
-            if ( ( twinFile != null ) && twinFile.exists() )
+            if ( ( twinFile != null ) && twinFile.exists()
+                 && !containsCanonical( registryFiles, twinFile ) && !containsCanonical( list, twinFile ) )
             {
                 list.add( twinFile );
             }
         }
 
         registryFiles.addAll( list );
+    }
+
+    private static boolean containsCanonical( final List<File> files, final File file ) throws IOException
+    {
+        final String path = file.getCanonicalPath();
+        for ( final File g : files )
+        {
+            if ( g.getCanonicalPath().equals( path ) )
+            {
+                return true;
+            }
+        }
+        return false;
     }
     
     public static void updateInstallationRegistry() throws IAException
