@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStore.PasswordProtection;
@@ -64,6 +66,17 @@ public class WTKeyStore {
                     throw new IOException("Can't create key store directory " + dir);
                 }
                 password = newPassword();
+                passwordFile.delete();
+                if (passwordFile.toPath().getFileSystem().supportedFileAttributeViews().contains("posix")) {
+                    Files.createFile(passwordFile.toPath(),
+                            PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+                } else {
+                    passwordFile.createNewFile();
+                    passwordFile.setReadable(false, false);
+                    passwordFile.setWritable(false, false);
+                    passwordFile.setReadable(true, true);
+                    passwordFile.setWritable(true, true);
+                }
                 try (OutputStream out = new FileOutputStream(passwordFile)) {
                     out.write(new String(password).getBytes(StandardCharsets.UTF_8));
                 }
