@@ -315,7 +315,7 @@ public class IeServlet extends HttpServlet implements PropertyListener {
 
                     if ( (request.getContentLength() > 0 ||
                             "chunked".equals(request.getHeader("Transfer-Encoding"))) &&
-                                !contentType.equals("application/x-www-form-urlencoded"))
+                                !contentType.startsWith("application/x-www-form-urlencoded"))
                         requestStream = new IeMultipartInputStream(request);
                 }
 
