@@ -1,5 +1,6 @@
 package com.lorvitec.SAK;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -165,14 +166,14 @@ public class Content
     public String toString ()
     {
         // Drains the stream: a second call, or a later read through getInputStream, sees no data.
-        // Each 1024-byte block is decoded with the platform default charset.
+        // The data is decoded as a whole with the platform default charset.
         byte[] block = new byte [1024];
         int bytesRead;
-        StringBuffer buffer = new StringBuffer ();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream ();
 
         try {
             while ((bytesRead  = inputStream.read (block)) != -1)
-                buffer.append (new String (block, 0, bytesRead));
+                buffer.write (block, 0, bytesRead);
         }
         catch (Exception e) {
             // On a read error the exception message is returned in place of the content.
