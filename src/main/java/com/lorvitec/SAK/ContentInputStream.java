@@ -20,12 +20,14 @@ public class ContentInputStream extends InputStream
     private InputStream inputStream = null;
     private String name = null;
     /**
-     * Holds one raw line from the underlying stream; cursor up to limit is the unread part. A line
-     * longer than 8192 bytes is split across refills.
+     * Holds the line break held back from the previous line followed by one raw line from the
+     * underlying stream; cursor up to limit is the unread part, and the line's own break follows
+     * limit. A line longer than the buffer is split across refills.
      */
     private byte[] inputBuffer;
     private int inputBufferCursor;
     private int inputBufferLimit;
+    private int inputBufferBreak;
 
     /**
      * Creates a stream over one part of multipart data and reads the
@@ -53,15 +55,24 @@ public class ContentInputStream extends InputStream
             // Read up to the first boundary rather than assuming it is
             // the first line. This ignores any data sent before the boundary.
             while (true) {
-                String line = readLine ();
-                if (line == null)
+                int length = readLine (inputBuffer);
+                if (length == -1)
                     throw new IOException ("Unexpected EOF encountered");
 
-                if (line.startsWith (boundary)) {
-                    if (line.equals (boundary))
+                if (length > 0 && inputBuffer[length - 1] == '\n') {
+                    length--;
+
+                    if (length > 0 && inputBuffer[length - 1] == '\r')
+                        length--;
+                }
+
+                String line = new String (inputBuffer, 0, length);
+
+                if (line.startsWith (this.boundary)) {
+                    if (line.equals (this.boundary))
                         break;
 
-                    if (line.equals (boundary + "--"))
+                    if (line.equals (this.boundary + "--"))
                         throw new IOException ("Unexpected end of multipart encountered");
                 }
             }
@@ -326,18 +337,23 @@ public class ContentInputStream extends InputStream
 
         // If we need some input, read up a line.
         // If we get the end-multipart line, abandon rest of multipart.
-        if (inputBufferCursor >= inputBufferLimit) {
-            // Refilling one raw line at a time means a delimiter line is always seen whole at the
-            // buffer start, as long as it fits in 8192 bytes.
+        while (inputBufferCursor >= inputBufferLimit) {
+            // The previous line's held-back break is moved to the buffer start and the next raw
+            // line is read after it, so a delimiter line is always seen whole after the break, as
+            // long as it fits in the buffer.
+            int held = inputBufferBreak;
+            System.arraycopy (inputBuffer, inputBufferLimit, inputBuffer, 0, held);
             inputBufferCursor = 0;
-            inputBufferLimit = readLine (inputBuffer);
+            int read = readLine (inputBuffer, held, inputBuffer.length);
 
             // Input ending before any delimiter is an error, not a normal end of part.
-            if (inputBufferLimit == -1)
+            if (read == -1)
                 throw new IOException ("Unexpected EOF encountered");
 
+            inputBufferLimit = held + read;
+
             // Check for final boundary marker
-            if (inputBufferLimit > 2 && inputBuffer[0] == '-' && inputBuffer[1] == '-') {
+            if (read > 2 && inputBuffer[held] == '-' && inputBuffer[held + 1] == '-') {
                 // Only lines longer than 2 bytes starting with "--" are checked, and their
                 // trailing LF or CRLF is removed before comparing.
                 int length = inputBufferLimit;
@@ -352,7 +368,7 @@ public class ContentInputStream extends InputStream
                 // A line that merely starts with the boundary text is data. Both the next-part
                 // delimiter and the closing one end this part, and the delimiter line itself is
                 // never returned.
-                String buffLine = new String (inputBuffer, 0, length);
+                String buffLine = new String (inputBuffer, held, length - held);
 
                 // A line that starts with the boundary ends the part
                 // only if it is exactly the boundary or the closing boundary.
@@ -361,6 +377,15 @@ public class ContentInputStream extends InputStream
                         eof = true;
                         return -1;
                     }
+            }
+
+            // A CRLF ending the line is held back, since it belongs to a following delimiter; a
+            // bare LF is the part's own data, as the writer sends it.
+            inputBufferBreak = 0;
+            if (read >= 2 && inputBuffer[inputBufferLimit - 1] == '\n'
+                    && inputBuffer[inputBufferLimit - 2] == '\r') {
+                inputBufferLimit -= 2;
+                inputBufferBreak = 2;
             }
         }
 
@@ -489,6 +514,7 @@ public class ContentInputStream extends InputStream
         // puts it.
         inputBufferCursor = 0;
         inputBufferLimit = 0;
+        inputBufferBreak = 0;
         inputStream.reset ();
     }
 
