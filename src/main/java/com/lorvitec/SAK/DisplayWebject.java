@@ -33,8 +33,9 @@ public class DisplayWebject
     public void invoke (com.lorvitec.object.factory.Task task)
         throws IEException, IOException
     {
+        ByteArrayOutputStream previous = rendered;
         rendered = null;
-        if (getOutputStream () == null && task.getOutputStream () == null)
+        if ((getOutputStream () == null || getOutputStream () == previous) && task.getOutputStream () == null)
         {
             OutputStream out = (task instanceof BasicTasklet) ? ((BasicTasklet) task).getTaskletOutputStream () : null;
             setOutputStream (out != null ? out : (rendered = new ByteArrayOutputStream ()));
