@@ -1,5 +1,6 @@
 package com.lorvitec.SAK;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
@@ -27,6 +28,7 @@ public class HttpInputStream
         // Stream and length are supplied later through setInputStream and setContentLength; -1
         // means no cap until then.
         contentLength = -1;
+        inputBuffer = new byte [1024];
     }
 
 
@@ -230,8 +232,9 @@ public class HttpInputStream
         throws IOException
     {
         StringBuffer buffer = new StringBuffer ();
-        // startPos marks the first byte of the line not yet decoded; text is decoded in chunks at
-        // each refill and at the newline.
+        ByteArrayOutputStream lineBytes = new ByteArrayOutputStream ();
+        // startPos marks the first byte of the line not yet collected; bytes are collected at each
+        // refill and decoded together at the newline or at the end of input.
         int startPos = inputBufferCursor;
 
         // Search for a start of line and a newline
@@ -240,12 +243,7 @@ public class HttpInputStream
             if (inputBufferCursor >= inputBufferLimit) {
                 // Has there been any text accumulated?
                 if (startPos < inputBufferCursor) {
-                    if (charset == null)
-                        buffer.append (new String (inputBuffer, startPos, (inputBufferCursor - startPos)));
-                    else
-                        buffer.append (
-                            new String (inputBuffer, startPos,
-                            (inputBufferCursor - startPos), charset));
+                    lineBytes.write (inputBuffer, startPos, (inputBufferCursor - startPos));
                 }
 
                 // refill the readBuffer.
@@ -259,6 +257,7 @@ public class HttpInputStream
 
                 // -1 means that we've hit EOF.
                 if (bytesRead == -1) {
+                    buffer.append (charset == null ? lineBytes.toString () : lineBytes.toString (charset));
                     // null only when input ends with no text; a last line without a newline is
                     // still returned.
                     if (buffer.length () < 1)
@@ -278,15 +277,9 @@ public class HttpInputStream
             if (inputBuffer[inputBufferCursor] == '\n') {
                 // Add in bytes going back to startPos
                 if (startPos < inputBufferCursor) {
-                    if (charset == null)
-                        buffer.append (
-                            new String (inputBuffer, startPos,
-                                (inputBufferCursor - startPos)));
-                    else
-                        buffer.append (
-                            new String (inputBuffer, startPos,
-                                (inputBufferCursor - startPos), charset));
+                    lineBytes.write (inputBuffer, startPos, (inputBufferCursor - startPos));
                 }
+                buffer.append (charset == null ? lineBytes.toString () : lineBytes.toString (charset));
 
                 // Advance beyond newline
                 inputBufferCursor++;
