@@ -2549,7 +2549,7 @@ public class TaskCompiler implements Cloneable, Serializable
                         // Each GROUP_OUT param is replayed as a GROUP_IN param on a Return-Groups
                         // webject. That webject becomes ie$w0, so only the returned groups survive
                         // pruneVdb.
-                        childTag.name = "GROUP_IN";
+                        childTag.setArgValue("NAME", "GROUP_IN");
                         emitParam ( indent, "ie$w0", childTag, uri, in.lineno(), bodyWriter );
                     }
                 }
