@@ -132,7 +132,7 @@ public class TaskletExpressionEvaluator
                     ExpressionSeparator sep = (ExpressionSeparator) exp_part;
                     //attr index out of bounds --> return null
                     int numRawReps = at.getValueCount();
-                    if (sep.intIndex > numRawReps)
+                    if (sep.intIndex >= numRawReps)
                         return null;
                     // * collects every value into a List, which a further index can select from.
                     if (sep.intIndex == -2) {
@@ -321,7 +321,7 @@ public class TaskletExpressionEvaluator
                         "groups can only be indexed by integer '"
                                 + expression
                                 + "'");
-            if (sep.intIndex > ((Group) obj).getElementCount()) {
+            if (sep.intIndex >= ((Group) obj).getElementCount()) {
                 return null;
             }
             return ((Group) obj).getElementAt(sep.intIndex);
