@@ -362,8 +362,8 @@ public class Webject extends com.lorvitec.object.factory.Webject {
 	}
 
 	/**
-	 * Starts one thread per webject and waits for all of them; failures inside each webject are
-	 * swallowed by its runner and never reach the caller.
+	 * Starts one thread per webject and waits for all of them; the first failure thrown by any
+	 * webject is rethrown to the caller once all have finished.
 	 */
 	public static void run(Vector webjects) throws IEException {
 		Vector threads = new Vector();
@@ -379,6 +379,12 @@ public class Webject extends com.lorvitec.object.factory.Webject {
 			for (int i = 0; i < threads.size(); i++) {
 				((WebjectRunner) threads.elementAt(i)).join();
 			}
+			for (int i = 0; i < threads.size(); i++) {
+				Exception error = ((WebjectRunner) threads.elementAt(i)).error;
+				if (error != null) {
+					throw error;
+				}
+			}
 		} catch (Exception e) {
 			if (e instanceof IEException) {
 				throw (IEException) e;
@@ -389,6 +395,7 @@ public class Webject extends com.lorvitec.object.factory.Webject {
 
 	private class WebjectRunner extends IEThread {
 		Webject webject;
+		Exception error = null;
 
 		public WebjectRunner(Webject webject) {
 			this.webject = webject;
@@ -398,6 +405,7 @@ public class Webject extends com.lorvitec.object.factory.Webject {
 			try {
 				webject.invoke();
 			} catch (Exception e) {
+				error = e;
 			}
 		}
 	}
