@@ -133,16 +133,16 @@ public class DelegateCreator {
 			REQUIRED(PARM_PROVIDER);
 		if (taskRoot == null)
 			REQUIRED(PARM_ROOT);
-		if ((tasks == null) && (soapClass == null))
+		if ((tasks == null) && (soapClass == null) && (task == null))
 			OR(PARM_TASKS, PARM_SOAPC);
-		// Once soapClass is set, tasks is always derived from it: "a.b.C" gives "/a/b/C". That
-		// also makes the task/tasks checks below pass whenever soapClass is set.
-		if (tasks == null)
+		// Unless task or tasks is given, tasks is derived from soapClass: "a.b.C" gives "/a/b/C".
+		// That makes the task/tasks checks below pass when only soapClass is set.
+		if ((tasks == null) && (task == null))
 			tasks = "/" + soapClass.replace('.', '/');
 		if ((task == null) && (tasks == null))
 			OR(PARM_TASK, PARM_TASKS);
 		// This only fails when tasks was given explicitly together with task, because tasks is
-		// never null at this point.
+		// derived only when task is absent.
 		if ((task != null) && (tasks != null))
 			BOTH(PARM_TASK, PARM_TASKS);
 		if ((repository == null) && (repositoryType == null))
@@ -175,7 +175,7 @@ public class DelegateCreator {
 			typeId = soapClass;
 
 		// task process
-		if (soapClass != null)
+		if ((task == null) && (soapClass != null))
 			tasks = "/" + soapClass.replace('.', '/');
 		String tx[] = null;
 
