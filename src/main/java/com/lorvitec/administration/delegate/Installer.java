@@ -259,13 +259,14 @@ public class Installer
             return;
         }
 
-        // These assignments overwrite any values given through setVmName and setNsName, unless the
-        // property is absent, in which case they become null.
-        vmName = getProperty(properties, "wt.federation.ie.VMName");
-        nsName = getProperty(properties, "wt.federation.ie.namingService");
-        // A missing taskRootDirectory property passes null to the File constructor, which throws
-        // NullPointerException.
-        taskRoot = new File(getProperty(properties, "wt.federation.taskRootDirectory")).getAbsoluteFile();
+        // Values given through setVmName and setNsName take precedence; the file values are used
+        // only when none was given.
+        if (vmName == null) vmName = getProperty(properties, "wt.federation.ie.VMName");
+        if (nsName == null) nsName = getProperty(properties, "wt.federation.ie.namingService");
+        // A missing taskRootDirectory property leaves taskRoot unset, so it is looked up in the
+        // directory instead.
+        String taskRootProp = getProperty(properties, "wt.federation.taskRootDirectory");
+        if (taskRootProp != null) taskRoot = new File(taskRootProp).getAbsoluteFile();
 
         wtproperties = properties;
 
