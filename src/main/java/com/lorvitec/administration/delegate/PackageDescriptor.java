@@ -483,8 +483,10 @@ public class PackageDescriptor
 	// The temp file is created beside the target so the final rename stays on one file system.
 	File temp = File.createTempFile("IxE", null, location.getParentFile());
 	if (temp.exists()) temp.delete();
-	JarOutputStream outStream = new JarOutputStream(
-		new FileOutputStream(temp));
+	JarOutputStream outStream = inStream.getManifest() != null ?
+	    new JarOutputStream(new FileOutputStream(temp),
+		    inStream.getManifest()) :
+	    new JarOutputStream(new FileOutputStream(temp));
 	JarEntry e = new JarEntry(nameToWrite);
 	outStream.putNextEntry(e);
 	outStream.write(entry);
@@ -492,6 +494,7 @@ public class PackageDescriptor
 	int read;
 	while ((e = inStream.getNextJarEntry()) != null)
 	{
+	    if (nameToWrite.equals(e.getName())) continue;
 	    outStream.putNextEntry(e);
 	    while ((read = inStream.read(buffer)) != -1)
 		outStream.write(buffer, 0, read);
