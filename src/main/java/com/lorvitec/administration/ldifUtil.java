@@ -112,24 +112,20 @@ import java.util.StringTokenizer;
 			    if ( !line.trim().equals("") )
 			    {
 				    tmp_line = null;
-				    // Reads one line ahead. If the next line starts with a space or tab, it is
-				    // joined to the current line before splitting. Otherwise it becomes the next
-				    // line to process.
+				    // Reads ahead. Each following line that starts with a space or tab is
+				    // joined to the current line before splitting. The first other line becomes
+				    // the next line to process.
 				    if ( tok.hasMoreTokens() )
 					    tmp_line = (String) tok.nextToken();
 				    if ( tmp_line == null )
 					    done = true;
-				    if ( tmp_line != null )
-					    if ( !tmp_line.trim().equals("") )
-					    {
-						    char first = tmp_line.charAt(0);
-						    if ( first == ' ' || first == '\t' )
-						    {
-							    tmp_line = tmp_line.trim();
-							    line = line + tmp_line;
-							    tmp_line = null;
-						    }
-					    }
+				    while ( tmp_line != null && !tmp_line.trim().equals("") && ( tmp_line.charAt(0) == ' ' || tmp_line.charAt(0) == '\t' ) )
+				    {
+					    line = line + tmp_line.trim();
+					    tmp_line = null;
+					    if ( tok.hasMoreTokens() )
+						    tmp_line = (String) tok.nextToken();
+				    }
 				    int index = line.indexOf(':');
 				    if ( index != -1 )
 				    {
@@ -172,7 +168,7 @@ import java.util.StringTokenizer;
 						    }
 						    elem.addAtt(new Att("dn", val));
 					    }
-					    else
+					    else if ( elem != null )
 					    {
 						    // A repeated attribute name adds another value to the existing Att
 						    // instead of creating a second one.
