@@ -141,6 +141,7 @@ public void addConfiguredFileSet(FileSet fileset) {
     this.setNsname(source.nsName);
   	this.setQuiet(source.quiet);
   	this.setUninstall(source.uninstall);
+  	this.setPackagename(source.packageName);
   	this.addConfiguredFileSet(source.fileSet);
   	this.setPtcarchives(source.ptcArchives);
   }
