@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -175,6 +176,10 @@ public class AntPackager extends Task implements JarListener {
       }
      
     } catch (Exception e) {
+      if (tmpArcFile != null && tmpArcFile != targetArcFile) {
+        tmpArcFile.delete();
+        tmpArcFile = targetArcFile;
+      }
       if (e instanceof BuildException) {
       	throw (BuildException)e;
       } else {
@@ -182,8 +187,8 @@ public class AntPackager extends Task implements JarListener {
       }
     } finally {
     	if (tmpdir != null && tmpdir.exists()) delTree(tmpdir);
-    	// A differing temp archive replaces the target here. This also runs after an exception, so
-    	// a partly built temp file can still be moved over the target.
+    	// A differing temp archive replaces the target here. After an exception the temp file has
+    	// already been dropped, so the target is left untouched.
     	if (tmpArcFile != targetArcFile) {
     		System.out.println(IEMessage.getLocalizedMessage(RESOURCE, "40", 
     			new Object[] {tmpArcFile.getAbsolutePath(), targetArcFile.getAbsolutePath()}));
@@ -222,8 +227,14 @@ public class AntPackager extends Task implements JarListener {
       for (int j = 0; j < files.length; j++) {
         fileMap[j] = new RelativeFile(src, files[j]);
       }
-      // The map is keyed by base directory, so two filesets with the same directory keep only the
-      // last one's files.
+      // The map is keyed by base directory, so filesets with the same directory are merged.
+      File[] prev = (File[]) map.get(src);
+      if (prev != null) {
+        Vector merged = new Vector(Arrays.asList(prev));
+        for (int j = 0; j < fileMap.length; j++)
+          if (!merged.contains(fileMap[j])) merged.add(fileMap[j]);
+        fileMap = (File[]) merged.toArray(new File[merged.size()]);
+      }
       map.put(src, fileMap);
     }
     return map;
