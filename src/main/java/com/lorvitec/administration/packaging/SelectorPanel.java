@@ -62,19 +62,20 @@ public class SelectorPanel extends    javax.swing.JPanel {
 	}
 
 	/**
-	 * setListData replaces SelectionModel with a read-only model, so after a non-null call the >>
-	 * and << buttons no longer reach the visible list, and listeners added through
-	 * addSelectionListDataListener before it are dropped. A null argument keeps the editable
-	 * model.
+	 * A non-null array replaces the contents of SelectionModel, which stays the list's editable
+	 * model, so the >> and << buttons and registered listeners keep working. A null argument
+	 * leaves the current entries.
 	 */
 	public void setSelections(Object[]      selections) {
 		SelectionList.removeAll();
-		if(selections != null) {SelectionList.setListData(selections);}
+		if(selections != null) {
+			SelectionModel.clear();
+			for(int i = 0; i < selections.length; i++) SelectionModel.addElement(selections[i]);
+		}
 	}
 
 	/**
-	 * Registers on whatever model the list holds now; a later setSelections with data leaves the
-	 * listener on the old model.
+	 * Registers on the list's model, which setSelections keeps in place.
 	 */
 	public void addSelectionListDataListener   (ListDataListener l) {SelectionList.getModel().addListDataListener   (l);}
 	public void removeSelectionListDataListener(ListDataListener l) {SelectionList.getModel().removeListDataListener(l);}

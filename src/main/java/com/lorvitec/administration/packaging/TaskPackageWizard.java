@@ -28,8 +28,7 @@ public class TaskPackageWizard extends javax.swing.JDialog implements ListDataLi
 		final PropertyLoader p = UIPanel.getPropertyLoader();
 
 		Step0Panel.setPossibilities(RelativeFile.map(new File(p.getTaskRoot())));
-		// Must follow setPossibilities and precede any setSelections call, because the listener is
-		// bound to the model present at this moment.
+		// The listener is bound to the selection list's model, which setSelections keeps in place.
 		Step0Panel.addSelectionListDataListener(this);
 
 		setTitle(step0Title);
