@@ -9,6 +9,7 @@ import java.awt.Insets;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -230,8 +231,7 @@ public class TaskPackageWizard extends javax.swing.JDialog implements ListDataLi
 	}//GEN-LAST:event_NextButtonActionPerformed
 
 	/**
-	 * Any failure is printed to stderr and the dialog still closes, so the user gets no error
-	 * message.
+	 * Any failure is printed to stderr and shown to the user, and the dialog stays open.
 	 */
 	private void FinishButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_FinishButtonActionPerformed
 
@@ -261,6 +261,8 @@ public class TaskPackageWizard extends javax.swing.JDialog implements ListDataLi
 		}
 		catch(Exception e) {
 			e.printStackTrace(System.err);
+			JOptionPane.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		closeDialog(null);
