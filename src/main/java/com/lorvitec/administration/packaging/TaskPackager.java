@@ -171,11 +171,10 @@ public class TaskPackager
         throws IOException
     {
         boolean all = false;
-        // The || short-circuits, so all is set only when f is not an ancestor of root. When f
-        // equals root, isAncestor is true and all stays false, which means .xml files directly
-        // inside root are not installed.
-        if (isAncestor(f, root) ||
-            (all = in(f, root)))
+        // all is evaluated first, so it is true whenever f equals root or lies inside it, which
+        // means .xml files directly inside root are installed.
+        if ((all = in(f, root)) ||
+            isAncestor(f, root))
         {
             // Chains to the parent's DotDelegateInfo, so the task can use settings from the
             // directories above it.
@@ -296,14 +295,16 @@ public class TaskPackager
 
 
     /**
-     * This is a plain string prefix test, so "/a/tasks2" counts as under "/a/tasks", and a file
-     * counts as its own ancestor.
+     * This is a prefix test on whole path components, so "/a/tasks2" does not count as under
+     * "/a/tasks", and a file counts as its own ancestor.
      */
     private boolean isAncestor(File parent, File child)
     {
         String parentPath = parent.getAbsolutePath();
         String childPath = child.getAbsolutePath();
-        return childPath.startsWith(parentPath);
+        if (!parentPath.endsWith(File.separator))
+            parentPath += File.separator;
+        return (childPath + File.separator).startsWith(parentPath);
     }
 
 
@@ -312,7 +313,6 @@ public class TaskPackager
      */
     private boolean in(File file, File candidateParent)
     {
-        return file.getAbsolutePath().startsWith(
-            candidateParent.getAbsolutePath());
+        return isAncestor(candidateParent, file);
     }
 }
