@@ -374,9 +374,11 @@ public class UIPanel extends JPanel
             // Both .ptcdar and .dar files go to the dca installer; dcaInst aliases inst so the jar
             // can be set on the dca type before initInstaller applies the shared settings.
             inst = dcaInst = new com.lorvitec.administration.dca.Installer();
-            // Any failure from setJar is swallowed, so install still runs with whatever state the
-            // installer holds after the failed call.
-            try { dcaInst.setJar(jar); } catch (Exception ex) {}
+            // A failure from setJar is reported to the user and the install is not run.
+            try { dcaInst.setJar(jar); } catch (Exception ex) {
+                JOptionPane.showMessageDialog(this, ex.toString(), L10N("21"), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
         }
         initInstaller(inst);
         com.lorvitec.administration.packaging.Installer.install(inst);
