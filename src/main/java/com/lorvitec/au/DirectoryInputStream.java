@@ -107,9 +107,8 @@ public class DirectoryInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         if (directoryCursor >= directoryBytes.length) return -1;
-        // Bytes of 0x80 and above come back negative here because of sign extension, so they can
-        // look like end of stream (-1) for a 0xFF byte.
-        return (int) directoryBytes[directoryCursor++];
+        // Bytes of 0x80 and above are masked so they come back in the range 0 to 255.
+        return directoryBytes[directoryCursor++] & 0xFF;
     }
 
     // java.io.InputStream
