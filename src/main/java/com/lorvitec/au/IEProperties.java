@@ -944,8 +944,8 @@ public class IEProperties extends DecryptingProperties {
 		if (serviceName == null)
 			serviceName = findCurrentServiceName();
 		Properties p = findProperties (serviceName);
-		if (p != null && p instanceof PropertiesWrapper) {
-			if (((PropertiesWrapper)p).expired()) {
+		if (p == null || p instanceof PropertiesWrapper) {
+			if (p != null && ((PropertiesWrapper)p).expired()) {
 				// unwrap associated service name
 				PropertyAssociation association = findAssociation (serviceName);
 				// The reload is done for the primary service when one exists, since that service
