@@ -565,7 +565,7 @@ public class NamingService implements PropertyListener {
                     // A DN lookup (name containing "=") matches co-residency only against services
                     // registered locally; name and filter lookups also accept this VM's directory
                     // entries.
-                    if (!ldapSearch) {
+                    if (!ldapSearch && instance.serviceDNs != null) {
                         enumeration = instance.serviceDNs.elements();
                         while (enumeration.hasMoreElements()) {
                             svcs.add((String) enumeration.nextElement());
