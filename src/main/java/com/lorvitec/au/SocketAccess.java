@@ -614,7 +614,8 @@ public class SocketAccess {
   **/
   private synchronized void awaitNotification() 
     throws InterruptedException {
-    wait();
+    if (activeThreads >= maxThreadCount)
+      wait();
   }
     
   /*
@@ -1268,7 +1269,7 @@ public class SocketAccess {
 
                                 Task task = new Task (reqDecorator.getRequest ());                              
                             
-                                if (requestType.equalsIgnoreCase ("application/java-serialized-object")) {
+                                if ("application/java-serialized-object".equalsIgnoreCase (requestType)) {
                                     task.addVdb (Group.newExceptionGroup ("exception", ie, true));
                                     mo.writeRequest (resultRequest, "application/java-serialized-object", true);
                                 } else {
