@@ -89,12 +89,13 @@ public class Attribute extends Data {
 		if (object == null || !(object instanceof Attribute)) {
 			return false;
 		} else {
-			return hashCode() == object.hashCode();
+			Attribute other = (Attribute) object;
+			return (name == null ? other.name == null : name.equals(other.name)) && _values.equals(other._values);
 		}
 	}
 
 	public int hashCode() {
-		return (name == null ? 0 : name.hashCode()) + _values.hashCode() + super.hashCode();
+		return (name == null ? 0 : name.hashCode()) + _values.hashCode();
 	}
 
 	/**
