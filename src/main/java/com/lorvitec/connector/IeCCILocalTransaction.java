@@ -29,8 +29,8 @@ public class IeCCILocalTransaction implements LocalTransaction {
 	 *            cx of the connection for this transaction
 	 */
 	IeCCILocalTransaction(IeConnection cx, Log log) {
-		// The managed connection is captured once at construction, so later changes to cx do not
-		// redirect this transaction.
+		// The managed connection is captured at construction and taken again from cx on each call,
+		// so this transaction follows the connection that cx is currently associated with.
 		this.cx = cx;
 		this.log = log;
 		this.managedCx = cx.getIeManagedConnection();
@@ -43,6 +43,7 @@ public class IeCCILocalTransaction implements LocalTransaction {
 	public void begin() throws ResourceException {
 		if (log.transaction())
 			log.transLog("IeCCILocalTransaction.begin()");
+		managedCx = cx.getIeManagedConnection();
 
 		// The managed connection's own transaction runs first; listeners are notified only if it
 		// does not throw.
@@ -57,6 +58,7 @@ public class IeCCILocalTransaction implements LocalTransaction {
 	public void commit() throws ResourceException {
 		if (log.transaction())
 			log.transLog("IeCCILocalTransaction.commit()");
+		managedCx = cx.getIeManagedConnection();
 
 		// If commit throws, the committed event is never fired.
 		managedCx.getLocalTransaction().commit();
@@ -70,6 +72,7 @@ public class IeCCILocalTransaction implements LocalTransaction {
 	public void rollback() throws ResourceException {
 		if (log.transaction())
 			log.transLog("IeCCILocalTransaction.rollback()");
+		managedCx = cx.getIeManagedConnection();
 
 		// If rollback throws, listeners are not told about a rollback.
 		managedCx.getLocalTransaction().rollback();
