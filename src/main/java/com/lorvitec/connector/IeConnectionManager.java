@@ -133,12 +133,18 @@ physical connections
 
         if (mc != null) {
             try {
-                // A failed cleanup is ignored and the connection is still pooled; a later match or
-                // expiry decides what happens to it.
+                // A failed cleanup means the connection is destroyed and never pooled.
                 mc.cleanup ();
             }
             catch (ResourceException ex) {
                 // mc is unusable
+                try {
+                    mc.destroy ();
+                }
+                catch (ResourceException ex2) {
+                    // we most likely will have a broken connection here
+                }
+                return;
             }
 
             // The new key records the time of release, and expire measures idle time from it.
