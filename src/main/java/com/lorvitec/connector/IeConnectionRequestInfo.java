@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.security.AccessController;
 import java.security.GeneralSecurityException;
@@ -17,6 +18,7 @@ import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.TreeMap;
 
 /**
 This class subclasses the ConnectionRequestInfo and adds a few useful fields like
@@ -209,7 +211,7 @@ public class IeConnectionRequestInfo extends Properties implements javax.resourc
     private void _rehash () {
         StringBuffer sb = new StringBuffer ();
         StringWriter sw = new StringWriter ();
-        list (new PrintWriter (sw));
+        sw.write (new TreeMap (this).toString ());
         // The hash is the full property listing plus locale and auth user, so any property
         // difference makes requests unequal.
         this.hash = sw.toString () + (this.locale != null ? this.locale.toString () : "") + (this.authUser != null ? this.authUser.toString () : ""); //$NON-NLS-1$
@@ -219,9 +221,8 @@ public class IeConnectionRequestInfo extends Properties implements javax.resourc
 
     public boolean equals (Object obj) {
         if ( obj != null && obj instanceof IeConnectionRequestInfo ) {
-            // Equality compares only hash codes of those strings, so two different requests with
-            // colliding codes count as equal.
-            return obj.hashCode () == this.hashCode ();
+            // Equality compares the full identity strings of both requests.
+            return this.hash.equals (((IeConnectionRequestInfo) obj).hash);
         }
         else return false;
     }
@@ -244,9 +245,10 @@ public class IeConnectionRequestInfo extends Properties implements javax.resourc
     }
 
     public void load (String str) {
-        // Bytes use the platform default charset, and a failed load only prints a stack trace.
-        try { load (new ByteArrayInputStream (str.getBytes ())); }
+        // The string is read as characters, and a failed load only prints a stack trace.
+        try { load (new StringReader (str)); }
         catch (IOException ex) { ex.printStackTrace (System.err); }
+        _rehash ();
     }
 
     public String toString () {
