@@ -131,6 +131,15 @@ public class IeManagedConnection implements ManagedConnection {
       if (!match(tmpSubject, cxRequestInfo)) {
         if (log.debug())
           log.debugLog("IeManagedConnection.getConnection: no match reInitializing connection");
+        if (physicalConnection != null) {
+          try {
+            physicalConnection.destroy();
+          }
+          catch (Exception e) {
+            e.printStackTrace(System.err);
+          }
+          physicalConnection = null;
+        }
         reInitialize(tmpSubject, cxRequestInfo);
       }
       IeConnection handle = new IeConnection(this, log);
