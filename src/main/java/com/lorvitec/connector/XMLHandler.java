@@ -535,7 +535,9 @@ class XMLHandler extends DefaultHandler
          Object obj = null;
          try
          {
-            obj = Class.forName(cls).newInstance();
+            Class c = Class.forName(cls, false, XMLHandler.class.getClassLoader());
+            if (Date.class.isAssignableFrom(c))
+               obj = c.newInstance();
          }
          catch(Exception e)
          {
