@@ -129,20 +129,24 @@ class	ContentAndFilter				extends		AbstractAndFilter
 
 		//	Quick efficiency shortcut!
 		//	If only one term, return ufids
-		if	(!e.hasMoreElements ())
+		if	(!e.hasMoreElements ()	&&	terms.elements ().nextElement ()	==	filter)
 			return	ufids;
 
 		//	Create list of ContentItems (may be slow...)
 		ContentItem[]	items	=	new ContentItem [ufids.length];
-		// The AND loop below resumes from e, so only terms after the chosen one are applied. Each
-		// UFID is resolved against the store, and the cast expects content items.
+		// The AND loop below applies every term except the chosen one, including folder terms
+		// before it. Each UFID is resolved against the store, and the cast expects content items.
 		for	(int i = 0; i < ufids.length; i++)
 			items [i]	=	(ContentItem) ufids [i].getObject (store);
 
 		//	Sequentially ANDing with each term
+		e	=	terms.elements ();
 		while	(e.hasMoreElements ())
 			{
 			Filter	candidate	=	(Filter) e.nextElement ();
+
+			if	(candidate	==	filter)
+				continue;
 
 			// Only comparison and Or terms can filter an item array; any other term type throws
 			// IllegalStateException.
