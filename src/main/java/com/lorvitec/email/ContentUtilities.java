@@ -200,8 +200,10 @@ public class ContentUtilities {
         Object content = ci.getContent ();
         if (content instanceof MimeBodyPart) {
           MimeBodyPart mbp = (MimeBodyPart)content;
-          // getHeader may return null, and the loop in getElement would then throw.
-          values = mbp.getHeader (attName);
+          // getHeader returns null for an absent header; the empty array is kept then.
+          String[] headerValues = mbp.getHeader (attName);
+          if (headerValues != null)
+            values = headerValues;
         }
       }
       return values;
@@ -219,14 +221,17 @@ public class ContentUtilities {
       Object content = contentItem.getContent ();
       if (content instanceof String)
         return (String)content;
-      else if (content instanceof MimeBodyPart == false) {
+      else if (content instanceof MimeBodyPart == false &&
+        content instanceof MimeMultipart == false) {
         return null;
       }
       
-      // If we make it here, it's a MimeBodyPart object.
-      MimeBodyPart body = (MimeBodyPart)content;
-      
-      Object mainBody = body.getContent ();
+      // If we make it here, it's a MimeBodyPart or MimeMultipart object.
+      Object mainBody = content;
+      if (content instanceof MimeBodyPart) {
+        MimeBodyPart body = (MimeBodyPart)content;
+        mainBody = body.getContent ();
+      }
       if (mainBody instanceof String) {
         return (String)mainBody;
       }
