@@ -99,12 +99,14 @@ public class FolderOrFilter
 	    Folder[] new_folders;
 	
 	    // Each term sees the full input list, not the survivors of earlier terms. Nested terms may
-	    // be comparison or AND filters only; any other type throws IllegalStateException.
+	    // be comparison, AND or folder OR filters only; any other type throws IllegalStateException.
 	    if(f instanceof FolderComparisonFilter) 
 		new_folders = 
 		    ((FolderComparisonFilter)f).apply(folders);
 	    else if(f instanceof FolderAndFilter)
 		new_folders = ((FolderAndFilter)f).apply(folders);
+	    else if(f instanceof FolderOrFilter)
+		new_folders = ((FolderOrFilter)f).apply(folders);
 	    else
 		throw new IllegalStateException();
 	
