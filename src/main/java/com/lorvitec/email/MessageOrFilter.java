@@ -76,8 +76,8 @@ public class MessageOrFilter extends AbstractOrFilter implements Filter {
 
 
 	/**
-	 * Folders are the union over the folder-related terms; null means no term limited the folders.
-	 * Terms testing other attributes are skipped, and the result is cached on the instance.
+	 * Folders are the union over the folder-related terms; null means some term does not limit the folders.
+	 * A term testing another attribute leaves the folders unlimited, and the result is cached on the instance.
 	 */
 	protected Folder[] getFolders(Store store) throws IEException {
 		if (folders != null)
@@ -96,14 +96,16 @@ public class MessageOrFilter extends AbstractOrFilter implements Filter {
 					UFID ufid = UFIDFactory.getUFID(c.pattern);
 					result = new Folder[] { (Folder)ufid.getObject(store) };
 				} else
-					continue;
+					return null;
 			} else if (t instanceof MessageAndFilter) {
 				result = ((MessageAndFilter)t).getFolders(store);
 			} else
 				throw new IllegalStateException();
+			if (result == null)
+				return null;
 			if (folders == null)
 				folders = result;
-			else if (result != null)
+			else
 				folders = FolderUtilities.unionOf(folders, result);
 		}
 		this.folders = folders;
