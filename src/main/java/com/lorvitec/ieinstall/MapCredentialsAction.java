@@ -252,6 +252,8 @@ public class MapCredentialsAction extends PropagationAction {
      */
     private String[] getPropValues(String key, CollectedProperties props) throws PropagationActionException {
 	PropertyInfo info = props.getPropertyInfo(key);
+	if (info == null)
+	    return null;
 	String[] values = info.getValues();
         if ((values == null) || (values.length == 0))
 	    return null;
@@ -333,6 +335,7 @@ public class MapCredentialsAction extends PropagationAction {
       String result = getPropertyValue(id, props);
       if (result == null) {
           index = p2+1;
+          continue;
       } else {
           found = result;
       }
