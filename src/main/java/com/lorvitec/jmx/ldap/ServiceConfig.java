@@ -116,14 +116,17 @@ public class ServiceConfig
     // Operations --------------------------------------------------------------
     public void setProperty(String name,
                             String value) {
-        // With no entry loaded, the call does nothing. An update failure is printed but not
-        // rethrown, so the caller cannot tell whether the property was stored.
+        // With no entry loaded, the call does nothing. An update failure is printed, the previous
+        // value is restored and the failure is rethrown, so the caller can tell it was not stored.
         if (entry != null) {
+            String oldValue = entry.getProperty(name);
             entry.setProperty(name, value);
             try {
                 entry.update();
             } catch (Exception e) {
                 e.printStackTrace();
+                entry.setProperty(name, oldValue);
+                throw new RuntimeException(e);
             }
         }
     }
