@@ -363,6 +363,7 @@ public class QueryObjects extends JNDIObject {
                  elem.addAtt(at);
               }
               group.addElement(elem);
+              addGroup(group);
            }
 
         } catch (NamingException nme) {
@@ -502,7 +503,7 @@ public class QueryObjects extends JNDIObject {
                 addAttributeValues(elem, attr, aname);
              }
           }
-          if (done) {
+          if (done || rcount == 0) {
              break;
           }
           // Re-do the search using a new range
@@ -517,6 +518,9 @@ public class QueryObjects extends JNDIObject {
           if (aresults != null && aresults.hasMore()) {
              SearchResult a_sr = (SearchResult)aresults.next();
              attrs = a_sr.getAttributes();
+          }
+          else {
+             break;
           }
        } while (true);  // end of do-while
        return;
