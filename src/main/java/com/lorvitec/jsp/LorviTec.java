@@ -333,8 +333,7 @@ public class LorviTec extends IeService {
 				String pass = value.substring(ndx + 1);
 				setCredentials(user, pass);
 			} else {
-				throw new ServletException("Unrecognized authorization type: "
-						+ auth);
+				throw new ServletException("Unrecognized authorization type");
 			}
 		}
 	}
