@@ -99,6 +99,7 @@ public abstract class IeTagBase extends BodyTagSupport
 	  { HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
 	    try
 	    { String contentType = request.getContentType();
+	      inputStream = null;
 	      if (contentType != null && contentType.toLowerCase().startsWith("multipart/"))
 	      { inputStream = new ServletMultipartInputStream(request);
 	        pageContext.setAttribute(INPUT_STREAM, inputStream);
