@@ -174,7 +174,7 @@ public class ParallelTag extends IeTagBase implements BodyTag,
 								boolean skip = false;
 								for (int i = 0; i < relinkedGroups.size(); i++)
 								{
-									if (child.equals(relinkedGroups.elementAt(i)))
+									if (name.equals(relinkedGroups.elementAt(i)))
 									{
 										skip = true;
 										break;
@@ -184,7 +184,7 @@ public class ParallelTag extends IeTagBase implements BodyTag,
 								{
 									tagLibLog("ParallelTag.execute: updated group " + name);
 									mergeVdb.replaceChild(child, mergeChild);
-									relinkedGroups.addElement(mergeChild);									
+									relinkedGroups.addElement(name);
 								}
 							}
 						}
