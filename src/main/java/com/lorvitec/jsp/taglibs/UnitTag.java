@@ -162,9 +162,10 @@ public class UnitTag extends IeTagBase
       if(init != null){
         tagLibLog("UnitTag.execute: executing init block");
         init.execute();
-        // A failed init block skips the children, success and failure blocks, and also skips
-        // restoring the exception setting.
+        // A failed init block skips the children, success and failure blocks, and restores the
+        // exception setting before returning.
         if (vdb.getStatus() != 0){ // non-zero status means failure
+          ie.setEnableExceptions(saveExceptions);
           return;
         }
       }
