@@ -14,8 +14,8 @@ public class IeFormatter implements Formatter
 {
   private String serviceName = "-IE-";
   /**
-   * Shared by all instances; SimpleDateFormat is not thread-safe, so concurrent formatting may
-   * corrupt dates.
+   * Shared by all instances; SimpleDateFormat is not thread-safe, so formatting is synchronized
+   * on it.
    */
   private static SimpleDateFormat logDateFormat = new SimpleDateFormat("yyyy/MM/dd-HH:mm:ss.SSS");
   private static String separator = "#:#";
@@ -66,7 +66,9 @@ public class IeFormatter implements Formatter
     StringBuffer buf = new StringBuffer();
 
     if (useDate) {
-      buf.append(logDateFormat.format(new Date()));
+      synchronized (logDateFormat) {
+        buf.append(logDateFormat.format(new Date()));
+      }
       buf.append(separator);
     }
 
