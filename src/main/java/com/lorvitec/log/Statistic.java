@@ -28,7 +28,11 @@ public class Statistic {
     private Map _stats = new LinkedHashMap(10);
     
     public Statistic() {
-        putStatistic(TIMESTAMP, DATE_FORMAT.format(new Date()));
+        String now;
+        synchronized (DATE_FORMAT) {
+            now = DATE_FORMAT.format(new Date());
+        }
+        putStatistic(TIMESTAMP, now);
     }
     
     public void putStatistic(String name, Object stat) {
