@@ -1386,7 +1386,7 @@ int
             try {
                 MsgService
                     s
-                        = getMsgService(false,false);
+                        = this;
                 s.topicConnectionPool.die();
                 s.topicSupport=false;
                 s.topicFactory=null;
@@ -1565,13 +1565,17 @@ boolean
 ) throws IEException {
     try {
         if(eventListener.session!=null) {
-            if(closeDurable) {
-                eventListener.session.unsubscribe(eventListener.subscriptionName);
-            }
             try {
-                eventListener.session.close();
-            } catch(javax.jms.JMSException ex) {
-                log.error("MsgService.closeEventListener(): session error.",ex);
+                if(closeDurable) {
+                    if(eventListener.subscriber!=null) eventListener.subscriber.close();
+                    eventListener.session.unsubscribe(eventListener.subscriptionName);
+                }
+            } finally {
+                try {
+                    eventListener.session.close();
+                } catch(javax.jms.JMSException ex) {
+                    log.error("MsgService.closeEventListener(): session error.",ex);
+                }
             }
         }
     } catch(Exception e) {
@@ -1836,7 +1840,7 @@ QueueConnection
             try {
                 MsgService
                     s
-                        = getMsgService(false,false);
+                        = this;
                 s.queueConnectionPool.die();
                 s.queueSupport=false;
                 s.queueFactory=null;
@@ -3577,9 +3581,11 @@ Enumeration
 
         service.administeredObjectCache.purge();
 
-        service.queueSupport=false;
-        service.queueFactory=null;
-        service.queueCtx=null;
+        if(service.queueSupport==false) {
+            service.queueSupport=false;
+            service.queueFactory=null;
+            service.queueCtx=null;
+        }
 
         if(queueSubs.isEmpty()==false) {
             try {
@@ -3633,9 +3639,11 @@ Enumeration
             }
         }
 
-        service.topicSupport=false;
-        service.topicFactory=null;
-        service.wesCtx=null;
+        if(service.topicSupport==false) {
+            service.topicSupport=false;
+            service.topicFactory=null;
+            service.wesCtx=null;
+        }
 
         if(eventSubs.isEmpty()==false) {
             try {
@@ -4137,7 +4145,7 @@ public void die(
 /****************************************************************************/
 /* closes at most one connection that has been unused for the idle time     */
 /****************************************************************************/
-private void expire(
+private synchronized void expire(
 ) {
 long
     now
@@ -4190,7 +4198,7 @@ Connection
 /*      instance to caller.                                                 */
 /* Input: user, password                                                    */
 /****************************************************************************/
-public Connection get(
+public synchronized Connection get(
 String
     user,
 String
@@ -4254,7 +4262,7 @@ MOMKey
 /****************************************************************************/
 /* FUNCTION: decrements the value associated with the user/pass in the cache.*/
 /****************************************************************************/
-public void release(
+public synchronized void release(
 String
     user,
 String
