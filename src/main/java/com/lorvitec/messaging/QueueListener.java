@@ -268,12 +268,14 @@ class QueueListener extends MsgListener {
 		if (messageProcessorType != null &&
 				(messageProcessorType.equalsIgnoreCase("RPCSoapMessage") ||
 				messageProcessorType.equalsIgnoreCase("SoapMessage"))) {
-			tname = requestx.getTask().getName().trim();
+			tname = requestx.getTask().getName();
+			if (tname != null) tname = tname.trim();
 			if (tname == null || tname.equals("")) {
 				tname = this.executeTask;
 			}
 		} else if (messageProcessorType != null && messageProcessorType.equalsIgnoreCase("LorviTec")) {
-			tname = requestx.getTask().getName().trim();
+			tname = requestx.getTask().getName();
+			if (tname != null) tname = tname.trim();
 			if (tname == null || tname.equals("")) {
 				tname = this.executeTask;
 			}
