@@ -31,10 +31,10 @@ public class SoapAction {
 		      soapAction = soapAction.substring(12);
 		    }
 		    
-		    // Without a '!' indexOf is -1 and substring(0, -1) throws.
+		    // Without a '!' indexOf is -1: there is no class name and the whole action is the method name.
 		    int indexOf = soapAction.indexOf("!");
 		    
-		    className = soapAction.substring(0, indexOf);
+		    className = indexOf < 0 ? "" : soapAction.substring(0, indexOf);
 		   
 		    methodName = soapAction.substring(indexOf+1);
 		}
