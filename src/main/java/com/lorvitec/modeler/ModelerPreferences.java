@@ -270,6 +270,12 @@ public class ModelerPreferences
     }
     
     private static void setTagInsightTemplates(final Properties properties) {
+        final Object[] oldKeys = properties.keySet().toArray();
+        for (int k = 0; k < oldKeys.length; ++k) {
+            if (String.valueOf(oldKeys[k]).startsWith("tagInsight.uri")) {
+                properties.remove(oldKeys[k]);
+            }
+        }
         final Enumeration keys = tagInsightTemplates.keys();
         int i = 0;
         int n = 0;
