@@ -36,8 +36,8 @@ public class TwoColumnLayout implements LayoutManager {
     };
 
     public Dimension preferredLayoutSize(Container target) {
-        int h, cw, ch, maxw;
-        h = cw = ch = maxw = 0;
+        int h, cw, ch, maxw, lw, rw;
+        h = cw = ch = maxw = lw = rw = 0;
         int row = 0;
         int col = 0;
 
@@ -48,6 +48,7 @@ public class TwoColumnLayout implements LayoutManager {
                 if (!doSpanColumns(col)) {
                     cw = d.width;
                     ch = d.height;
+                    lw = (d.width > lw) ? d.width : lw;
                     row++;
                 } else {
                     // A spanning component fills a whole row alone, and col counts rows, not
@@ -59,10 +60,11 @@ public class TwoColumnLayout implements LayoutManager {
                     col++;
                 }
             } else {
-                // The row height is the taller of the left and right components. maxw is the left
-                // width plus the gap plus the right width.
+                // The row height is the taller of the left and right components. maxw is the widest
+                // left width plus the gap plus the widest right width.
                 h += ((d.height > ch) ? d.height : ch) + hgap;
-                maxw = (cw + d.width + vgap > maxw) ? cw + d.width + vgap :
+                rw = (d.width > rw) ? d.width : rw;
+                maxw = (lw + rw + vgap > maxw) ? lw + rw + vgap :
                     maxw;
                 cw = ch = 0;
                 col++;
