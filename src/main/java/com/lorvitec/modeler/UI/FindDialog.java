@@ -269,9 +269,9 @@ public FindDialog()
 	{
 		foundIndex = textString.indexOf(findString, t.getCaretPosition());
 
-		// A match starting exactly at the caret is skipped so that repeated Find moves on.
-		// Example: caret 10, "ab" found at 10, the search resumes at 12.
-		if(foundIndex == t.getCaretPosition())
+		// A match that is already the current selection is skipped so that repeated Find moves on.
+		// Example: "ab" selected at 10, found at 10, the search resumes at 12.
+		if(foundIndex == t.getCaretPosition() && t.getSelectionStart() == foundIndex && t.getSelectionEnd() == foundIndex + findString.length())
 			foundIndex = textString.indexOf(findString, t.getCaretPosition() + findString.length());
 	}
 	else
@@ -319,8 +319,7 @@ public FindDialog()
 
 				if(tc != null)
 				{
-					// The next editor is searched from its start; the previous one from its last
-					// character, so a match ending at the very end is not reached.
+					// The next editor is searched from its start; the previous one from its end.
 					tc.setCaretPosition(0);
 					tc.getCaret().setVisible(true);
 					return find(forward);
@@ -333,7 +332,7 @@ public FindDialog()
 
 				if(tc != null)
 				{
-					tc.setCaretPosition(tc.getDocument().getLength() - 1);
+					tc.setCaretPosition(tc.getDocument().getLength());
 					tc.getCaret().setVisible(true);
 					return find(forward);
 				}
