@@ -341,8 +341,9 @@ public class IEChooser extends JDialog {
         setTitle(ModelerUtil.getResource("TITLE_OPEN", new Object[] { manager.getType() + "@"
             + manager.getTaskProcessor() }));
         SelectButton.setText("BUTTON_OPEN");
-        // The save flag is never cleared here, so a dialog once used for saving stays in save mode
-        // if it is later reused for opening.
+        // The save flag is cleared here, so a dialog once used for saving opens in open mode when
+        // it is later reused for opening.
+        save = false;
         showMe();
     }
 
@@ -379,9 +380,11 @@ public class IEChooser extends JDialog {
      * @return IOManager file object specifier.
      */
     public SourceTree getSelection() {
-        // An existing selection wins. In open mode, no selection yields null. In save mode, a new
-        // leaf is built from the base and the typed name, and either part may be null.
-        return selectedBase != null ? selectedBase : !save ? null : new SourceTree(getSelectedBase(),
+        // An existing selection wins, except a folder in save mode. In open mode, no selection
+        // yields null. In save mode, a new leaf is built from the base and the typed name, and
+        // either part may be null.
+        return selectedBase != null && (!save || !selectedBase.isFolder()) ? selectedBase : !save
+            ? null : new SourceTree(getSelectedBase(),
             getSelectedRelative(), null, false);
     }
 
@@ -455,7 +458,7 @@ public class IEChooser extends JDialog {
                     }
                 }
                 // When no child matches, selectedBase stays the folder, and getSelection then
-                // returns that folder rather than a new entry.
+                // builds a new entry in it in save mode.
                 selectedBase = entry;
             }
         }
@@ -515,7 +518,7 @@ public class IEChooser extends JDialog {
             throw sse;
         }
         Vector comboList = new Vector();
-        SourceTree lastFolder = null;
+        SourceTree lastFolder = result;
         while (result != null) {
             add = result;
             comboList.add(add);
@@ -628,10 +631,11 @@ public class IEChooser extends JDialog {
 
         public Component getListCellRendererComponent(JList list, Object value, int index,
             boolean isSelected, boolean cellHasFocus) {
-            // Returning null for a null value relies on the list or combobox tolerating it, for
-            // example for an empty combobox.
+            // A null value, for example for an empty combobox, renders as an empty label.
             if (value == null) {
-                return null;
+                setText("");
+                setIcon(null);
+                return this;
             }
             if (value instanceof Component) {
                 return (Component) value;
