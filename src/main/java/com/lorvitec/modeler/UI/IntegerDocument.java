@@ -8,6 +8,8 @@ import javax.swing.text.PlainDocument;
 
 public class IntegerDocument extends PlainDocument {
 
+    private boolean replacing = false;
+
     public IntegerDocument() {
         super();
     }
@@ -47,10 +49,30 @@ public class IntegerDocument extends PlainDocument {
         String after = currentContent.substring(len + offs, currentLength);
         String newValue = before + after;
         try {
-            checkInput(newValue);
+            if (!replacing) {
+                checkInput(newValue);
+            }
             super.remove(offs, len);
         } catch (Exception exception) {
             ModelerUtil.beep();
+        }
+    }
+
+    public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+        String currentContent = getText(0, getLength());
+        String newValue = currentContent.substring(0, offset) + (text == null ? "" : text)
+                + currentContent.substring(offset + length);
+        try {
+            checkInput(newValue);
+        } catch (Exception exception) {
+            ModelerUtil.beep();
+            return;
+        }
+        replacing = true;
+        try {
+            super.replace(offset, length, text, attrs);
+        } finally {
+            replacing = false;
         }
     }
 
