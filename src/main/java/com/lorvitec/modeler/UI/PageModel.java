@@ -179,6 +179,7 @@ public class PageModel implements TreeModel
 		int tcount = 0;
 		while (e.hasMoreElements()) {
 			Object o = e.nextElement();
+			if (o instanceof Tag && tcount == index) break;
 			if (o instanceof Tag) tcount++;
 			pos++;
 			if (tcount == index) {
