@@ -512,8 +512,8 @@ public class PreferencesDialog extends JDialog {
   }
 
   /**
-   * If the colour chooser is cancelled, getColor returns null, and that null is passed to the
-   * setter.
+   * If the colour chooser is cancelled, getColor returns the current colour, and the setter keeps
+   * it.
    */
   void TagButton_actionPerformed(ActionEvent e) {
     SampleTextArea.setXmlTagColor(getColor(SampleTextArea.getXmlTagColor()));
@@ -700,19 +700,21 @@ public class PreferencesDialog extends JDialog {
   }
 
   /**
-   * Opens the colour chooser starting at the given colour. It returns null if the user cancels.
+   * Opens the colour chooser starting at the given colour. It returns the given colour if the user
+   * cancels.
    */
   private Color getColor(Color initialColor) {
-    return JColorChooser.showDialog(
+    Color chosen = JColorChooser.showDialog(
               this,
               ModelerUtil.getResource("TITLE_CHOOSECOLOR"),
               initialColor
     );
+    return chosen != null ? chosen : initialColor;
   }
 
   /**
-   * A cancelled chooser passes null to setBackground. The same applies to the other three colour
-   * setters below.
+   * A cancelled chooser passes the current colour back to setBackground. The same applies to the
+   * other three colour setters below.
    */
   void BackgroundButton_actionPerformed(ActionEvent e) {
     SampleTextArea.setBackground(getColor(SampleTextArea.getBackground()));
