@@ -1186,9 +1186,8 @@ public class RootFrame implements SourceEditor {
                                                     JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,
                                                     null, buttons, buttons[0]);
             // Any answer other than the first button ("yes") cancels, including closing the
-            // dialog, which returns -1. Wait: -1 is not greater than 0, so closing the dialog
-            // continues with the save. Only the "no" button, at index 1, cancels.
-            if (result > 0)
+            // dialog, which returns -1.
+            if (result != 0)
                 return;
         }
         lastFile = file;
@@ -1629,7 +1628,9 @@ public class RootFrame implements SourceEditor {
                     myEditorContainer.save(iom, new SourceTree(iec.getSelectedBase(), iec.getSelectedRelative(),
                                                             null, false));
                 }
-            } catch (Exception ed) {}
+            } catch (Exception ed) {
+                JOptionPane.showMessageDialog((Component)frame, ed.toString(), TITLE, JOptionPane.ERROR_MESSAGE);
+            }
 
         }
     }
