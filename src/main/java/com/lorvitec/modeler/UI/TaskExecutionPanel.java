@@ -617,7 +617,8 @@ public class TaskExecutionPanel extends JSplitPane {
 
     private String encode(String toEncode) throws UnsupportedEncodingException {
 	// Only http URLs that contain a query are rewritten, and nothing is changed before the '?'.
-	// Each name and value is URL-encoded in UTF-8. For example, ?a=x y&b becomes ?a=x+y&b.
+	// Each name and value is URL-encoded in UTF-8, keeping existing %XX escapes and plus signs.
+	// For example, ?a=x y&b becomes ?a=x+y&b.
 	if(!toEncode.startsWith("http")||toEncode.indexOf("://")==-1|| toEncode.indexOf('?')==-1) return toEncode;
 	int q=toEncode.indexOf('?');
 	StringBuffer sb=new StringBuffer(toEncode.substring(0, q));
@@ -629,15 +630,34 @@ public class TaskExecutionPanel extends JSplitPane {
 	    int i=nv.indexOf('=');
 	    if(i==-1) {
 		// A token with no '=' is encoded as a bare name.
-		sb.append((append ? "&" : "")+URLEncoder.encode(nv, "UTF-8"));
+		sb.append((append ? "&" : "")+encodePart(nv));
 	    } else {
 		sb.append((append ? "&" : "")
-			  +URLEncoder.encode(nv.substring(0, i), "UTF-8")
+			  +encodePart(nv.substring(0, i))
 			  +"="
-			  +URLEncoder.encode(nv.substring(i+1), "UTF-8")
+			  +encodePart(nv.substring(i+1))
 			  );
 	    }
 	    append=true;
+	}
+	return sb.toString();
+    }
+
+    private String encodePart(String s) throws UnsupportedEncodingException {
+	StringBuffer sb=new StringBuffer();
+	int start=0;
+	for(int i=0;i<=s.length();i++) {
+	    boolean keep=i<s.length()&&(s.charAt(i)=='+'||(s.charAt(i)=='%'&&i+2<s.length()
+			&&Character.digit(s.charAt(i+1), 16)!=-1&&Character.digit(s.charAt(i+2), 16)!=-1));
+	    if(i==s.length()||keep) {
+		sb.append(URLEncoder.encode(s.substring(start, i), "UTF-8"));
+		if(keep) {
+		    int n=s.charAt(i)=='+' ? 1 : 3;
+		    sb.append(s.substring(i, i+n));
+		    i+=n-1;
+		    start=i+1;
+		}
+	    }
 	}
 	return sb.toString();
     }
@@ -719,11 +739,14 @@ public class TaskExecutionPanel extends JSplitPane {
 	URL url=(URL)conn.getURL();
 	boolean secure=url.getProtocol().equals("https");
 	String path=url.getPath();
+	String host=url.getHost().toLowerCase();
 	StringBuffer sb=new StringBuffer();
 	for(int i=0;i<cookies.size();i++) {
 	    Cookie c=(Cookie)cookies.elementAt(i);
-	    // Cookies are matched by path prefix and secure flag only. Domain and expiry are stored
+	    // Cookies are matched by domain, path prefix and secure flag. Expiry is stored
 	    // but never checked.
+	    String d=(c.domain.startsWith(".") ? c.domain.substring(1) : c.domain).toLowerCase();
+	    if(!host.equals(d)&&!host.endsWith("."+d)) continue;
 	    if(!path.startsWith(c.path)) continue;
 	    if(c.secure!=secure) continue;
 	    sb.append(sb.length()>0 ? "; " : "")
@@ -757,7 +780,7 @@ public class TaskExecutionPanel extends JSplitPane {
 		    if(vl.startsWith("domain=")) { c.domain=v.substring(7); continue; }
 		    if(vl.startsWith("expires=")) { c.expires=v.substring(8); continue; }
 		    int p=v.indexOf('=');
-		    if(p!=-1) {
+		    if(p!=-1&&c.name==null) {
 			c.name=v.substring(0, p);
 			c.value=v.substring(p+1);
 		    }
@@ -765,8 +788,9 @@ public class TaskExecutionPanel extends JSplitPane {
 		}
 		if(c.name!=null&&c.value!=null) {
 		    // A cookie without a path is scoped to the path of the response URL, and sendCookies
-		    // matches it by prefix.
+		    // matches it by prefix. A cookie without a domain is scoped to the response host.
 		    if(c.path==null) c.path=conn.getURL().getPath();
+		    if(c.domain==null) c.domain=conn.getURL().getHost();
 		    cookies.addElement(c);
 		}
 	    }
