@@ -93,17 +93,25 @@ public class CharAtATimeReader extends BufferedReader {
             throw new java.io.IOException( "no mark set");
         }
 
-        // The peek buffer is not cleared, so unread peeked chars may still be returned after a
-        // reset.
+        // The peek buffer is cleared, since the stream is rewound past the peeked chars.
         super.reset();
         this.charsRead = this.mark;
+        this.peek = null;
+        this.peekIndex = -1;
     }
 
     /** skip however many chars, but bump up the charsRead */
 
     public long skip( long bytes) throws java.io.IOException {
         // Only the chars actually skipped are counted, which may be fewer than asked.
-        long skipped = super.skip( bytes);
+        long skipped = 0;
+
+        while ( skipped < bytes && this.peekIndex != -1 && this.peek != null && this.peekIndex < this.peek.length) {
+            this.peekIndex++;
+            skipped++;
+        }
+
+        skipped += super.skip( bytes - skipped);
         this.charsRead += skipped;
         return skipped;
     }
@@ -113,13 +121,22 @@ public class CharAtATimeReader extends BufferedReader {
      */
 
     public String peek( int bytes) throws java.io.IOException {
-        // Reads past any unread peeked chars, which are replaced by the new buffer.
-        int[] data = new int[bytes];
+        // Unread peeked chars are kept at the front of the new buffer.
+        int unread = ( this.peekIndex != -1 && this.peek != null) ? this.peek.length - this.peekIndex : 0;
+        int[] data = new int[Math.max( bytes, unread)];
         int dataRead = 0;
 
-        // read them in, stopping at the end of the stream
+        for ( ; dataRead < unread; dataRead++) {
+            data[dataRead] = this.peek[this.peekIndex + dataRead];
+        }
+
+        // read them in, stopping at the end of the stream or the declared length
 
         for ( ; dataRead < bytes; dataRead++) {
+            if ( this.charsRead + dataRead >= this.length) {
+                break;
+            }
+
             data[dataRead] = super.read();
 
             if ( data[dataRead] == -1) {
@@ -135,7 +152,10 @@ public class CharAtATimeReader extends BufferedReader {
 
         for ( int i = 0; i < dataRead; i++) {
             this.peek[i] = data[i];
-            sb.append( (char)this.peek[i]);
+
+            if ( i < bytes) {
+                sb.append( (char)this.peek[i]);
+            }
         }
 
         // Set it up so it starts reading at the beginning
