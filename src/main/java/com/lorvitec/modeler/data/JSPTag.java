@@ -64,15 +64,14 @@ public class JSPTag implements Dropable {
     if (name == null) return;
 
     // Replacing the name keeps the whitespace before it in element 0 and cuts the old name up to
-    // the first whitespace after it; that whitespace character is dropped too, because the copy
-    // starts at end+1.
+    // the first whitespace after it; that whitespace is kept, because the copy starts at end.
     if (this.getName() != null) {
       String oldText = (String)contents.elementAt(0);
       int begin = 0;
-      while (isSpaceChar(oldText.charAt(begin))) begin++;
+      while (begin < oldText.length() && isSpaceChar(oldText.charAt(begin))) begin++;
       int end = begin;
-      while (!isSpaceChar(oldText.charAt(end))) end++;
-      String newText = (begin == 0 ? "" : oldText.substring(0, begin)) + name + oldText.substring(end+1);
+      while (end < oldText.length() && !isSpaceChar(oldText.charAt(end))) end++;
+      String newText = (begin == 0 ? "" : oldText.substring(0, begin)) + name + oldText.substring(end);
       contents.setElementAt(newText, 0);
     } else {
       // For a new directive tag the name becomes element 0; later attributes and separators are
@@ -498,6 +497,10 @@ public class JSPTag implements Dropable {
         if (ch == -1) {
           reader.reset();
           return null;
+        }
+        if (hasQuote && (char)ch == '"' && valueBuffer.length() == 0) {
+          ch = reader.read();	// skip the closing quote of an empty value
+          break;
         }
         valueBuffer.append((char)ch);
         ch = reader.read();
