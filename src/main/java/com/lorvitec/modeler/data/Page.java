@@ -202,6 +202,7 @@ public class Page {
         // A '<' that does not start an ie tag is copied as text with the next character.
         buffer.append((char)reader.read());
         buffer.append((char)reader.read());
+        reader.mark();
         ch = reader.read();
         current = (char)ch;
         continue;
