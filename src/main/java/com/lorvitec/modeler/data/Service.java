@@ -119,8 +119,8 @@ public class Service
 	    return services;
 	}
 
-	// The cache is assigned before the search, so a NamingException returns null now, and every
-	// later call returns the partly filled vector.
+	// The cache is assigned before the search and cleared again on a NamingException, so a later
+	// call repeats the search.
 	services = new Vector();
 	
 	InitialLdapContext context = null;
@@ -190,6 +190,7 @@ public class Service
                 resolveWebjects((Service)services.elementAt(i));
 	    }	
 	} catch(NamingException nex) {
+	    services = null;
 	    return null;
 	} finally {
 	    try {
