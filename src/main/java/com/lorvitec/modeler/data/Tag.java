@@ -665,7 +665,6 @@ public class Tag implements Dropable
                     if (!endTag.equals(reader.peek(endTag.length()))) {
                         sb.append(lastCh);
                         sb.append(ch);
-                        ch = (char) (reader.read());
                         continue;
                     }
 
