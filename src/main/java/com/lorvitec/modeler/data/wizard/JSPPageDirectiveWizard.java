@@ -45,7 +45,8 @@ public class JSPPageDirectiveWizard extends JDialog implements TagWizard
     }
     // The tag is set after jbInit so the fields are filled before the second pack. A null tag
     // keeps the panel's default page directive.
-    myPanel.setTag(tag);
+    if (tag != null)
+      myPanel.setTag(tag);
     //set localized labels
     ModelerUtil.Localize(this);
     this.pack();
