@@ -101,6 +101,9 @@ public class ClientCommunicationEndpoint implements IClientConnection.Listener {
 			_authenticated = true;
 			_logger.info("Connected to {} [name: {}, id: {}]", _config.getUri(), getName(), _id);
 		} catch (Exception e) {
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 			close();
 			throw new EndpointConnectException("Unable to connect to " + _config.getUri() + ": " + e.getMessage(), e);
 		}
