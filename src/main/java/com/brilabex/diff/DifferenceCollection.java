@@ -161,9 +161,9 @@ public class DifferenceCollection extends ArrayList<Difference> implements IName
      */
     public void checkStringDifference(String thisString, String otherString, String propertyName, String parentName, String parentType)
     {
-        // The comparison ignores case, so "ABC" and "abc" produce no difference. A null thisString
-        // throws, while a null otherString counts as a difference.
-        if (!thisString.equalsIgnoreCase(otherString))
+        // The comparison ignores case, so "ABC" and "abc" produce no difference. A null on one side
+        // only counts as a difference.
+        if (thisString == null ? otherString != null : !thisString.equalsIgnoreCase(otherString))
         {
             add(new Difference(Difference.DiffType.CHANGE, parentType, new ChangeDifference(parentName, String.class.getSimpleName() + " " + propertyName, thisString, otherString )));
         }
