@@ -33,7 +33,7 @@ public final class ConfigurationTableCollection extends NamedObjectCollection<Co
 	
 	/**
 	 * With no rows, the field's default value is returned when it has one. In every other case row
-	 * 0 is read. A missing table or field gives null.
+	 * 0 is read. A missing table or field, or no rows, gives null.
 	 */
 	public Object getValue(String tableName, String PropertyName) {
 		InfoTable table = getConfigurationTable(tableName);
@@ -45,7 +45,7 @@ public final class ConfigurationTableCollection extends NamedObjectCollection<Co
 		if(table.getRowCount().intValue() <= 0 && table.getDataShape().getFieldDefinition(PropertyName).getDefaultValue() != null)
 			return table.getDataShape().getFieldDefinition(PropertyName).getDefaultValue().getValue();
 		else
-			return table.getRow(0).getValue(PropertyName);			
+			return table.getRowCount().intValue() > 0 ? table.getRow(0).getValue(PropertyName) : null;			
 	}
 	
 	/**
