@@ -50,7 +50,11 @@ public final class JSONPrimitive implements IPrimitiveType<JSONPrimitive, JSONOb
     }
 
     public void writeToGenerator(JsonGenerator generator) throws Exception {
-        generator.writeRawValue(getStringValue());
+        if (_value == null) {
+            generator.writeNull();
+        } else {
+            generator.writeRawValue(getStringValue());
+        }
     }
 
     public int compareTo(Object value) {
