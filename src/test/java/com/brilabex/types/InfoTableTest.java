@@ -46,6 +46,9 @@ class InfoTableTest {
 		assertThrows(Exception.class, () -> BaseTypes.ConvertToPrimitive(3000000000L, BaseTypes.INTEGER));
 		assertEquals(3.0, ((NumberPrimitive) BaseTypes.ConvertToPrimitive(new IntegerPrimitive(3), BaseTypes.NUMBER)).getValue());
 		assertNull(BaseTypes.ConvertToPrimitive(null, BaseTypes.STRING));
+		// A long given as text keeps all its digits (not rounded through a double).
+		assertEquals(9007199254740993L, BaseTypes.ConvertToPrimitive("9007199254740993", BaseTypes.LONG).getValue());
+		assertEquals(2L, BaseTypes.ConvertToPrimitive("2.0", BaseTypes.LONG).getValue());
 
 		DataShapeDefinition shape = new DataShapeDefinition();
 		FieldDefinition size = new FieldDefinition("size", BaseTypes.NUMBER);

@@ -16,6 +16,12 @@ import com.brilabex.types.InfoTable;
 import com.brilabex.types.primitives.NumberPrimitive;
 import com.brilabex.types.collections.ValueCollection;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -140,5 +146,46 @@ class ConnectedThingClientTest {
 		assertFalse(client.isConnected());
 		assertThrows(ConnectionException.class,
 				() -> client.invokeService(RelationshipTypes.BrilabexEntityTypes.Things, "Known.Connector", "connect", new ValueCollection(), 2000));
+	}
+
+	@Test
+	void failedReconnectWaitsReconnectIntervalAndShutdownStopsMonitor() throws Exception {
+		// A server that accepts connections and never answers the websocket handshake.
+		List<Socket> attempts = new CopyOnWriteArrayList<Socket>();
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			Thread acceptor = new Thread(() -> {
+				try {
+					while (true) {
+						attempts.add(silent.accept());
+					}
+				} catch (Exception e) {
+					// closed
+				}
+			});
+			acceptor.setDaemon(true);
+			acceptor.start();
+			ClientConfigurator config = new ClientConfigurator();
+			config.setUri("ws://127.0.0.1:" + silent.getLocalPort() + "/Brilabex/WS");
+			config.setAppKey("test-key");
+			config.setName("silent-client");
+			config.setConnectTimeout(300);
+			client = new ConnectedThingClient(config);
+			client.start();
+			Thread.sleep(4000);
+			// The start's attempt and the monitor's first; the next one waits the reconnect interval (60 s).
+			assertEquals(2, attempts.size());
+
+			client.shutdown();
+			client = null;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getName().equals("ConnectivityMonitor-silent-client")) {
+					thread.join(3000);
+					assertFalse(thread.isAlive());
+				}
+			}
+			for (Socket socket : attempts) {
+				socket.close();
+			}
+		}
 	}
 }
