@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Authenticator;
+import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
 import java.net.URL;
 import java.net.URLConnection;
@@ -220,8 +221,7 @@ public class AnalysisServiceReplayHandler {
             KeyManagementException,
             NoSuchAlgorithmException {
         URLConnection connection = getTWXConnectionForFileDownload(url);
-        // Sets a process-wide default Authenticator, which affects every later URL connection in
-        // this JVM, not just this one.
+        // The Authenticator answers the challenges of this connection only.
         setAuthenticationHeaderDetails(connection);
         return downloadAndTransform(connection);
     }
@@ -237,7 +237,8 @@ public class AnalysisServiceReplayHandler {
     }
 
     private void setAuthenticationHeaderDetails(URLConnection connection) {
-        Authenticator.setDefault(new Authenticator() {
+        if (connection instanceof HttpURLConnection)
+        ((HttpURLConnection) connection).setAuthenticator(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
                 return new PasswordAuthentication(AnalysisSDKAgent.getConfig().getUserid(),
