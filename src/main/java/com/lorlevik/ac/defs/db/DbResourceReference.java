@@ -67,9 +67,8 @@ public class DbResourceReference<PARENT extends DbDefinition<?>>
 		List<DbAttribute> attrs = super.getDefinitionAttributes();
 		attrs.add(new DbAttribute("Resource", String.class, () -> {
 			DbResourceDefinition resource = getResource();
-			// Shown as an empty string when unresolved; a resolved resource whose URI is null
-			// would throw here.
-			return resource == null ? "" : resource.getUri().toString();
+			// Shown as an empty string when unresolved or when the resource's URI is null.
+			return resource == null || resource.getUri() == null ? "" : resource.getUri().toString();
 		}));
 		return attrs;
 	}
