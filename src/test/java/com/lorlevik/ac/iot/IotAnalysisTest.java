@@ -119,6 +119,9 @@ class IotAnalysisTest {
 		Map<String, Object> read = new TreeMap<>();
 		analysis.getInputs().forEach(p -> read.put(p.getName(), p.getValue()));
 		assertEquals(Map.of("p1", 5, "p2", 5, "v", 7), read, "one property feeds every input bound to it");
+		read.clear();
+		analysis.getCachedInputs(new Date()).forEach(p -> read.put(p.getName(), p.getValue()));
+		assertEquals(Map.of("p1", 5, "p2", 5, "v", 7), read, "cached values come back under input names too");
 		assertEquals(7, analysis.getInput("v"));
 
 		List<Integer> cycles = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.lorlevik.creocloudmanager.helpers.XtopServerInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Assumptions;
@@ -26,14 +27,19 @@ class BaseCreoCloudManagerTest {
 	@TempDir
 	Path runDir;
 
-	@Test
-	void startsConnectsReservesAndStopsAnInstance() throws Exception {
+	private File standInScript() throws Exception {
 		Assumptions.assumeFalse(System.getProperty("os.name").startsWith("Windows"));
 		File script = runDir.resolve("xtop.sh").toFile();
 		String java = System.getProperty("java.home") + "/bin/java";
 		Files.writeString(script.toPath(), "#!/bin/sh\nexec '" + java + "' -cp '" + System.getProperty("java.class.path")
 				+ "' com.lorlevik.creocloudmanager.standin.XtopStandIn \"$@\"\n");
 		assertTrue(script.setExecutable(true));
+		return script;
+	}
+
+	@Test
+	void startsConnectsReservesAndStopsAnInstance() throws Exception {
+		File script = standInScript();
 
 		BaseCreoCloudManager manager = new BaseCreoCloudManager(script.getAbsolutePath(), runDir.toFile(), false, null,
 				null, 1, 1, 60000, false, null);
@@ -55,5 +61,24 @@ class BaseCreoCloudManagerTest {
 			Thread.sleep(100);
 		}
 		assertFalse(xtop.getRunDir().exists());
+	}
+
+	@Test
+	void aWaiterGetsAReplacementOfAReleasedInstance() throws Exception {
+		BaseCreoCloudManager manager = new BaseCreoCloudManager(standInScript().getAbsolutePath(), runDir.toFile(), false,
+				null, null, 0, 1, 60000, false, null);
+		XtopServerInfo first = manager.getXtop(null);
+		assertNotNull(first);
+
+		CompletableFuture<XtopServerInfo> second = new CompletableFuture<>();
+		Thread waiter = new Thread(() -> second.complete(manager.getXtop(null)));
+		waiter.start();
+		for (int i = 0; i < 300 && waiter.getState() != Thread.State.WAITING; i++) {
+			Thread.sleep(100);
+		}
+		manager.releaseXtop(first);
+		XtopServerInfo next = second.get(60, TimeUnit.SECONDS);
+		assertEquals(XtopServerInfo.XtopStatus.BUSY, next.getStatus());
+		manager.releaseXtop(next);
 	}
 }
