@@ -184,13 +184,14 @@ public class MessageInputStream extends InputStream {
     }
 
     /**
-     * Ends the current message rather than the socket. Calling it before any read throws a
-     * NullPointerException because mMemStream is still null.
+     * Ends the current message rather than the socket.
      */
     @Override
     public void close() throws IOException {
 
-        mMemStream.reset();
+        if (mMemStream != null) {
+            mMemStream.reset();
+        }
 
         if (mLogFileStream != null) {
             mLogFileStream.close();
