@@ -110,7 +110,7 @@ public class RemoteTaskProcessor extends Loggable implements Runnable
             if (ex instanceof usxobject) responseMsg = new GxErrorMessage((IBinSerializable)ex, task.getRequestId());
             else
             {
-                Throwable cause = ex.getCause();
+                Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
                 if (cause instanceof usxobject) responseMsg = new GxErrorMessage((IBinSerializable)cause, task.getRequestId());
                 else
                 {
