@@ -123,14 +123,13 @@ public class GxRemoteMethodCaller extends Loggable implements Runnable{
     			 * If it was not a granite exception, wrap the throwable object in 
     			 * a SpecifiedRuntimeException.
     			 */
-    			Throwable cause = ex.getCause();
+    			Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
     			if(cause instanceof usxobject)
     			{
         			responseMsg = new GxErrorMessage((IBinSerializable)cause, task.getRequestId());
     			}
     			else
     			{
-    				// The cause may be null here, and it is then wrapped as null.
     				cause = new SpecifiedRuntimeException(cause);
         			responseMsg = new GxErrorMessage((IBinSerializable)cause, task.getRequestId());
     			}
