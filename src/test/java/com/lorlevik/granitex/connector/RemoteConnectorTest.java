@@ -60,6 +60,21 @@ class RemoteConnectorTest {
 	}
 
 	@Test
+	void stringsOfUpTo65535BytesGoBothWays() throws Exception {
+		GxRemoteConnectorClient client = new GxRemoteConnectorClient("127.0.0.1", port);
+		client.initConnection();
+		ArrayList<UsRemoteValue> args = new ArrayList<>();
+		args.add(UsRemoteValue.createStringValue("x".repeat(40000)));
+		assertEquals("X".repeat(40000) + "1", client.executeMethod(null, echo.getMethod(0), args).getStringValue());
+		// 65535 bytes, the most a string may take; the answer is one longer, so it is cut to 65535.
+		args.set(0, UsRemoteValue.createStringValue("y".repeat(65535)));
+		assertEquals("Y".repeat(65531) + " ...", client.executeMethod(null, echo.getMethod(0), args).getStringValue());
+		args.set(0, UsRemoteValue.createStringValue("after"));
+		assertEquals("AFTER1", client.executeMethod(null, echo.getMethod(0), args).getStringValue());
+		client.closeConnection();
+	}
+
+	@Test
 	void nioClientConnectsThroughTheSameListener() throws Exception {
 		GxRemoteSessionManager sm = GxRemoteSessionManager.getSessionManager();
 		// This constructor performs the handshake itself and registers the connector for reading.
