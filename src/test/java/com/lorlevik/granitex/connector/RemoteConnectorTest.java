@@ -3,12 +3,18 @@ package com.lorlevik.granitex.connector;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorlevik.granitex.RegistryTableId;
 import com.lorlevik.granitex.UsGraniteInterface;
 import com.lorlevik.granitex.usxobject;
+import com.lorlevik.granitex.connector.exceptions.CommunicationException;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -72,6 +78,19 @@ class RemoteConnectorTest {
 		args.set(0, UsRemoteValue.createStringValue("after"));
 		assertEquals("AFTER1", client.executeMethod(null, echo.getMethod(0), args).getStringValue());
 		client.closeConnection();
+	}
+
+	@Test
+	void initConnectionGivesUpAfterItsTimeout() throws Exception {
+		// A peer that accepts the connection and never answers the init request.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			GxRemoteConnectorBlockingServer client = new GxRemoteConnectorBlockingServer("127.0.0.1",
+					silent.getLocalPort(), GxRemoteSessionManager.getSessionManager(), 300);
+			try (Socket peer = silent.accept()) {
+				assertTimeoutPreemptively(Duration.ofSeconds(10),
+						() -> assertThrows(CommunicationException.class, client::initConnection));
+			}
+		}
 	}
 
 	@Test
