@@ -535,6 +535,7 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 			// The response is read on a separate thread so this thread can give up after the
 			// timeout; that thread records failures in mThrownException.
 			executor.execute(() -> getInitResposneNoException());
+			executor.shutdown();
 			
 			try
 			{
