@@ -1362,7 +1362,7 @@ public class Task implements Cloneable, Serializable
 		// Non-urlencoded content is read as multipart input; urlencoded
 		// values are copied below from the standard request parameters
 		if (contentType != null
-			&& !contentType.equals("application/x-www-form-urlencoded"))
+			&& !contentType.toLowerCase().startsWith("application/x-www-form-urlencoded"))
 		{
 			setInputStream(req);
 
