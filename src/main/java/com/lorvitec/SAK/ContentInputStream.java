@@ -1,5 +1,6 @@
 package com.lorvitec.SAK;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -446,9 +447,9 @@ public class ContentInputStream extends InputStream
     {
         // Keep going with buffered reads as long as we need more.
         byte[] buf = new byte [1024];
-        // Built on read(), so it stops at the part boundary. Each 1024-byte chunk is decoded on
-        // its own, and an unknown charset name raises UnsupportedEncodingException.
-        StringBuffer strBuf = new StringBuffer ();
+        // Built on read(), so it stops at the part boundary. The chunks are collected and decoded
+        // together, and an unknown charset name raises UnsupportedEncodingException.
+        ByteArrayOutputStream strBuf = new ByteArrayOutputStream ();
 
         // If terminating line was a newline, we are finished
         while (true) {
@@ -477,28 +478,20 @@ public class ContentInputStream extends InputStream
                     if (pos > 0 && buf [pos - 1] == '\r')
                         pos--;
 
-                    if (pos > 0) {
-                        if (charset == null)
-                            strBuf.append (new String (buf, 0, pos));
-                        else
-                            strBuf.append (new String (buf, 0, pos, charset));
-                    }
+                    strBuf.write (buf, 0, pos);
 
-                    return strBuf.toString ();
+                    return (charset == null) ? strBuf.toString () : strBuf.toString (charset);
                 }
                 else
                     // Buffer was filled up. Accumulate it, so far.
-                    if (charset == null)
-                        strBuf.append (new String (buf, 0, pos));
-                    else
-                        strBuf.append (new String (buf, 0, pos, charset));
+                    strBuf.write (buf, 0, pos);
             }
             else {
                 // Transition into EOF case. If incomplete string, return it.
-                if (strBuf.length () < 1)
+                if (strBuf.size () < 1)
                     return null;
 
-                return strBuf.toString ();
+                return (charset == null) ? strBuf.toString () : strBuf.toString (charset);
             }
         }
     }
