@@ -14,8 +14,8 @@ import java.util.Date;
 public class LogDetail {
 
    /**
-    * Shared static formatter; SimpleDateFormat keeps parse state, so concurrent callers of
-    * getTimeStampMillis share one instance.
+    * Shared static formatter; SimpleDateFormat keeps parse state, so getTimeStampMillis parses
+    * synchronized on it.
     */
    public static SimpleDateFormat logDateFormat = new SimpleDateFormat ("yyyy/MM/dd-HH:mm:ss");
    private static String separator = "#:#";
@@ -59,7 +59,10 @@ public class LogDetail {
       ParsePosition pos = new ParsePosition(0);
       // The parse-position form returns null instead of throwing on a bad timestamp, so getTime
       // below then throws NullPointerException.
-      Date logDate = logDateFormat.parse(timeStamp, pos);
+      Date logDate;
+      synchronized (logDateFormat) {
+         logDate = logDateFormat.parse(timeStamp, pos);
+      }
 
       return logDate.getTime();
    }
