@@ -27,6 +27,15 @@ class IeServletStartTest {
     }
 
     @Test
+    void readsAFormBodyWhoseTypeNamesItsCharset() throws Exception {
+        String[] r = WebServiceHost.call("servlet/IT/group/sort",
+            "application/x-www-form-urlencoded; charset=UTF-8", "group=people&name=bob&name=alice");
+        assertEquals("200", r[0], r[1]);
+        assertFalse(r[1].contains("<exception"), r[1]);
+        assertTrue(r[1].contains("alice") && r[1].indexOf("alice") < r[1].indexOf("bob"), r[1]);
+    }
+
+    @Test
     void answersAMissingTaskWithTheServletsErrorPage() throws Exception {
         String[] r = get("no/such/task");
         // the servlet answers with its exception collection, naming the task file not found
