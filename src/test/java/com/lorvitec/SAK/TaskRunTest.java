@@ -9,7 +9,12 @@ import com.lorvitec.object.factory.Group;
 import com.lorvitec.object.factory.Request;
 import com.lorvitec.procunit.task.TaskProcessorImpl;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,6 +56,34 @@ public class TaskRunTest
         t.invoke();
         Group g = new Group(service.getCollection().getGroup("greeting"));
         assertEquals("hello world", g.getAttributeValue(0, "TEXT"));
+    }
+
+    @Test
+    void serviceReadsThePartsOfAMultipartAnswer() throws Exception
+    {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            byte[] body = ("--b1\r\nContent-Type: text/plain\r\nContent-Disposition: form-data; name=first\r\n\r\n"
+                + "one\r\ntwo\r\n--b1\r\nContent-Type: text/plain\r\n\r\nthree\r\n--b1--\r\n").getBytes(StandardCharsets.UTF_8);
+            x.getResponseHeaders().set("Content-Type", "multipart/mixed; boundary=b1");
+            x.sendResponseHeaders(200, body.length);
+            try (OutputStream out = x.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            IeService service = new IeService("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            service.beginRequest("/parts");
+            Content first = service.getNextContent();
+            assertEquals("first", first.getName());
+            assertEquals("one\r\ntwo", first.toString());
+            ByteArrayOutputStream second = new ByteArrayOutputStream();
+            service.writeNextContent(second);
+            assertEquals("three", second.toString(StandardCharsets.UTF_8));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
