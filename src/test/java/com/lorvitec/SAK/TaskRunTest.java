@@ -2,6 +2,7 @@ package com.lorvitec.SAK;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.lorvitec.object.IeCollection;
 import com.lorvitec.object.IeRequest;
@@ -41,6 +42,16 @@ public class TaskRunTest
             + "<%\nGroup g = new Group(\"greeting\");\nElement e = new Element();\n"
             + "e.addAtt(new Att(\"TEXT\", \"hello \" + getParam(\"who\")));\ng.addElement(e);\naddGroup(g);\n%>\n")
             .getBytes(StandardCharsets.UTF_8));
+        Files.write(root.resolve("two.xml"), ("<%@page language=\"java\"%>\n"
+            + "<%@taglib uri=\"http://www.lorlevik.com/lorvitec/taglib/core\" prefix=\"ie\"%>\n"
+            + "<%\naddGroup(new Group(\"kept\"));\naddGroup(new Group(\"dropped\"));\n%>\n"
+            + "<ie:webject name=\"Return-Groups\" type=\"GRP\">\n  <ie:param name=\"GROUP_IN\" data=\"kept\"/>\n"
+            + "  <ie:param name=\"GROUP_IN\" data=\"dropped\"/>\n</ie:webject>\n")
+            .getBytes(StandardCharsets.UTF_8));
+        Files.write(root.resolve("outer.xml"), ("<%@page language=\"java\"%>\n"
+            + "<%@taglib uri=\"http://www.lorlevik.com/lorvitec/taglib/core\" prefix=\"ie\"%>\n"
+            + "<ie:task uri=\"/two.xml\">\n  <ie:param name=\"GROUP_OUT\" data=\"kept\"/>\n</ie:task>\n")
+            .getBytes(StandardCharsets.UTF_8));
         System.setProperty("com.lorvitec.taskProcessor.templateRoot", root.toString());
         System.setProperty("com.lorvitec.taskProcessor.codebase", Files.createDirectories(dir.resolve("code")).toString());
         System.setProperty("com.lorvitec.compiler.classpath", System.getProperty("java.class.path"));
@@ -56,6 +67,17 @@ public class TaskRunTest
         t.invoke();
         Group g = new Group(service.getCollection().getGroup("greeting"));
         assertEquals("hello world", g.getAttributeValue(0, "TEXT"));
+    }
+
+    @Test
+    void aNestedTaskReturnsTheGroupsItsGroupOutNames() throws Exception
+    {
+        IeService service = new IeService();
+        Task t = new Task("/outer.xml");
+        t.setService(service);
+        t.invoke();
+        assertNotNull(service.getCollection().getGroup("kept"));
+        assertNull(service.getCollection().getGroup("dropped"));
     }
 
     @Test
