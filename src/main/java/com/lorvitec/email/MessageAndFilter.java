@@ -77,14 +77,17 @@ public class MessageAndFilter extends AbstractAndFilter implements Filter {
 		}
 		
 		UFID[] ufids = filter.apply(store);
-		// Terms after the driving one, including any folder terms, are applied to the fetched
-		// messages; with none left the store results come back unchanged.
-		if (e.hasMoreElements()) {
+		// Every term but the driving one, including folder terms before it, is applied to the
+		// fetched messages; with none left the store results come back unchanged.
+		if (terms.size() > 1) {
 			Message[] messages = new Message[ufids.length];
 			for (int i = 0; i < ufids.length; i++)
 				messages[i] = (Message)ufids[i].getObject(store);
+			e = terms.elements();
 			while (e.hasMoreElements()) {
 				Filter t = (Filter)e.nextElement();
+				if (t == filter)
+					continue;
 				if (t instanceof MessageComparisonFilter)
 					messages = ((MessageComparisonFilter)t).apply(messages);
 				else if (t instanceof MessageOrFilter)
