@@ -53,12 +53,14 @@ public class ContentOrFilter extends AbstractOrFilter implements Filter {
     
     while (e.hasMoreElements()) {
       f = (Filter)e.nextElement ();
-      // Only comparison and AND terms are allowed here; any other term type is rejected with
+      // Only comparison, AND and nested OR terms are allowed here; any other term type is rejected with
       // IllegalStateException.
       if (f instanceof ContentComparisonFilter)
         ufids = ((ContentComparisonFilter)f).apply (dataArray);
       else if (f instanceof ContentAndFilter)
         ufids = ((ContentAndFilter)f).apply (dataArray);
+      else if (f instanceof ContentOrFilter)
+        ufids = ((ContentOrFilter)f).apply (dataArray);
       else throw new IllegalStateException();
       for (int i=0; i < ufids.length; i++)
         matchTable.put (ContentUFID.newInstance (ufids[i]), ufids[i]);
@@ -99,6 +101,8 @@ public class ContentOrFilter extends AbstractOrFilter implements Filter {
       }
       else if (f instanceof ContentAndFilter)
         fa = ((ContentAndFilter)f).getFolders (store);
+      else if (f instanceof ContentOrFilter)
+        fa = ((ContentOrFilter)f).getFolders (store);
       else throw new IllegalStateException();
       
       // The result stays null when no term names a folder.
