@@ -61,6 +61,8 @@ public class MessageOrFilter extends AbstractOrFilter implements Filter {
 				result = ((MessageComparisonFilter)t).apply(messages);
 			} else if (t instanceof MessageAndFilter) {
 				result = ((MessageAndFilter)t).apply(messages);
+			} else if (t instanceof MessageOrFilter) {
+				result = ((MessageOrFilter)t).apply(messages);
 			} else
 				throw new IllegalStateException();
 			for (int i = 0; i < result.length; i++)
@@ -99,6 +101,8 @@ public class MessageOrFilter extends AbstractOrFilter implements Filter {
 					return null;
 			} else if (t instanceof MessageAndFilter) {
 				result = ((MessageAndFilter)t).getFolders(store);
+			} else if (t instanceof MessageOrFilter) {
+				result = ((MessageOrFilter)t).getFolders(store);
 			} else
 				throw new IllegalStateException();
 			if (result == null)
