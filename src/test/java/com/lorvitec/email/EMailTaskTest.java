@@ -76,6 +76,10 @@ class EMailTaskTest {
         assertEquals(2, count(r, "<subscribed>true</subscribed>"), r);
         assertFalse(r.contains("<folder>Archive</folder>"), r);
 
+        // a folder term keeps the condition to its folder, also before the other term (Plan is in Projects)
+        r = run("delete", "WHERE", "folder='INBOX' & subject='Plan*'");
+        assertEquals(0, count(r, "<wc:INSTANCE>"), r);
+
         r = run("delete", "WHERE", "subject='Lunch*'");
         assertEquals(1, count(r, "<wc:INSTANCE>"), r);
         assertTrue(r.contains("<Subject>Lunch on Friday</Subject>"), r);
