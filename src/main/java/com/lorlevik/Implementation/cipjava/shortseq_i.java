@@ -31,9 +31,11 @@ public class shortseq_i extends shortseq implements Serializable
     public short get( int idx ) throws jxthrowable
     {
     	try {
-    		// A null placeholder left by set makes the unboxing throw NullPointerException, which
-    		// is not turned into XInvalidSeqIndex_i.
-    		return ( ( Short ) mImpl.get( idx ) ).shortValue();
+    		// A null placeholder left by set is reported as XInvalidSeqIndex_i.
+    		Object value = mImpl.get( idx );
+    		if( value == null )
+    			throw new XInvalidSeqIndex_i( this, idx );
+    		return ( ( Short ) value ).shortValue();
 		}
     	catch( IndexOutOfBoundsException x ) {
     		throw new XInvalidSeqIndex_i( this, idx );
