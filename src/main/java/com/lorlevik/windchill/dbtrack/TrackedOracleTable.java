@@ -68,7 +68,7 @@ public class TrackedOracleTable extends TrackedTable {
 			  // columns writes three rows.
 			  sql += "IF UPDATING('" + columnName + "') THEN " +
 				 "INSERT INTO " + context.getTrackingTableName() +
-				 " VALUES('" + contextName + "', 'Update', SYSDATE, '" +
+				 " VALUES('" + contextName.replace("'", "''") + "', 'Update', SYSDATE, '" +
 				 tableName + "', :OLD.IDA2A2, '" + columnName + "', " +
 				 oldNewValue(columnName,1) + ", " + oldNewValue(columnName,2) + "); " +
 			  "END IF; ";
@@ -100,7 +100,7 @@ public class TrackedOracleTable extends TrackedTable {
 	 private String otherUpdates(String contextName) {
 		String sql = "" ;
 		if (trackOthers) {
-			sql = "INSERT INTO " + context.getTrackingTableName() + " VALUES('" + contextName + "', 'Update', SYSDATE, '" +
+			sql = "INSERT INTO " + context.getTrackingTableName() + " VALUES('" + contextName.replace("'", "''") + "', 'Update', SYSDATE, '" +
 				tableName + "', :OLD.IDA2A2, 'Other(s)', '', '');" ;
 			// With tracked columns the generic "Other(s)" row is written only when none of them
 			// changed, e.g. "IF NOT UPDATING('A') AND NOT UPDATING('B') THEN ... END IF;"; with no
@@ -125,7 +125,7 @@ public class TrackedOracleTable extends TrackedTable {
 		if (trackInserts) {
 			// Prefix "ELS" turns IF into ELSIF when an update branch already opened the IF chain.
 			sql = (trackUpdates() ? "ELS" : "") + "IF INSERTING THEN " +
-				"INSERT INTO " + context.getTrackingTableName() + " VALUES('" + contextName + "', 'Insert', SYSDATE, '" +
+				"INSERT INTO " + context.getTrackingTableName() + " VALUES('" + contextName.replace("'", "''") + "', 'Insert', SYSDATE, '" +
 				tableName + "', :NEW.IDA2A2, 'N/A', '', ''); ";
 		}
 		return sql;
@@ -136,7 +136,7 @@ public class TrackedOracleTable extends TrackedTable {
 		if (trackDeletes) {
 			// Becomes ELSIF when an earlier update or insert branch opened the chain.
 			sql = (trackUpdates() || trackInserts ? "ELS" : "") + "IF DELETING THEN "+
-				"INSERT INTO " + context.getTrackingTableName() + " VALUES('" + contextName + "', 'Delete', SYSDATE, '" +
+				"INSERT INTO " + context.getTrackingTableName() + " VALUES('" + contextName.replace("'", "''") + "', 'Delete', SYSDATE, '" +
 				tableName + "', :OLD.IDA2A2, 'N/A', '', ''); ";
 		}
 		return sql;
