@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorlevik.Implementation.cipjava.XInvalidSeqIndex_i;
 import com.lorlevik.Implementation.cipjava.intseq_i;
+import com.lorlevik.Implementation.cipjava.stringseq_i;
 import com.lorlevik.prowt.impl.nd.S11nRttiPrond;
 import com.lorlevik.prowt.impl.nd.nd_refonly_state_l01.RefOnlyStateArray_L01_i;
 import com.lorlevik.prowt.impl.nd.nd_refonly_state_l01.RefOnlyStateRuleArray_L01_i;
@@ -62,6 +63,18 @@ class CIPIESoapSerializerTest {
         assertEquals(2, rule.getStatus());
         assertEquals(0, state.getRules().get(1).getRefDesignator().getarraysize());
         assertEquals(-1, state.getRules().get(1).getStatus());
+    }
+
+    @Test
+    void sequencesAloneSurviveARoundTripWithTheirNullElements() throws Exception {
+        assertArrayEquals(new Object[] {4, 5}, (Object[]) roundTrip(new intseq_i(new Object[] {4, 5})));
+        assertArrayEquals(new Object[] {"a", null, "c"},
+            (Object[]) roundTrip(new stringseq_i(new Object[] {"a", null, "c"})));
+        RefOnlyStateSeq_L01_i states = new RefOnlyStateSeq_L01_i();
+        states.set(1, new RefOnlyState_L01_i(new RefOnlyStateRuleArray_L01_i(), "Mate", 3, 0, 0));
+        RefOnlyStateArray_L01 back = (RefOnlyStateArray_L01) roundTrip(new RefOnlyStateArray_L01_i(states));
+        assertEquals(2, back.getRefOnlyStatesArray().getarraysize());
+        assertEquals("Mate", back.getRefOnlyStatesArray().get(1).getRefOnlyStateName());
     }
 
     @Test

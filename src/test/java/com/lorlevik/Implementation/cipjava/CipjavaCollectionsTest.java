@@ -8,8 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lorlevik.cipjava.anydict;
+import com.lorlevik.cipjava.booleanseq;
+import com.lorlevik.cipjava.byteseq;
 import com.lorlevik.cipjava.intdict;
 import com.lorlevik.cipjava.intseq;
+import com.lorlevik.cipjava.longseq;
+import com.lorlevik.cipjava.realseq;
+import com.lorlevik.cipjava.shortseq;
 import com.lorlevik.cipjava.stringseq;
 
 import org.junit.jupiter.api.Test;
@@ -29,6 +34,29 @@ class CipjavaCollectionsTest {
         XInvalidSeqIndex_i x = assertThrows(XInvalidSeqIndex_i.class, () -> seq.get(5));
         assertEquals(5, x.getIndex());
         assertSame(seq, x.getCipObject());
+    }
+
+    @Test
+    void sequenceGetOfAPaddedSlotReportsTheIndex() throws Exception {
+        intseq ints = intseq_i.create();
+        ints.set(2, 7);
+        assertEquals(7, ints.get(2));
+        assertEquals(1, assertThrows(XInvalidSeqIndex_i.class, () -> ints.get(1)).getIndex());
+        booleanseq bools = booleanseq_i.create();
+        bools.set(1, true);
+        assertEquals(0, assertThrows(XInvalidSeqIndex_i.class, () -> bools.get(0)).getIndex());
+        byteseq bytes = byteseq_i.create();
+        bytes.set(1, (byte) 3);
+        assertEquals(0, assertThrows(XInvalidSeqIndex_i.class, () -> bytes.get(0)).getIndex());
+        longseq longs = longseq_i.create();
+        longs.set(1, 3L);
+        assertEquals(0, assertThrows(XInvalidSeqIndex_i.class, () -> longs.get(0)).getIndex());
+        realseq reals = realseq_i.create();
+        reals.set(1, 2.5);
+        assertEquals(0, assertThrows(XInvalidSeqIndex_i.class, () -> reals.get(0)).getIndex());
+        shortseq shorts = shortseq_i.create();
+        shorts.set(1, (short) 3);
+        assertEquals(0, assertThrows(XInvalidSeqIndex_i.class, () -> shorts.get(0)).getIndex());
     }
 
     @Test
