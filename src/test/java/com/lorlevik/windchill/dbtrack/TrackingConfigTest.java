@@ -25,6 +25,7 @@ public class TrackingConfigTest {
                 true, false);
         assertTrue(t.getCreateTrigger("ctx").contains("WTPART"), t.getCreateTrigger("ctx"));
         assertEquals("WTPART", t.getTableName());
+        assertTrue(t.getCreateTrigger("O'Brien").contains("VALUES('O''Brien', 'Insert'"), t.getCreateTrigger("O'Brien"));
     }
 
     @Test

@@ -26,6 +26,8 @@ public class InstallationRegistryTest {
         assertEquals("wnc", id.getAssemblyId());
         assertEquals("wnc.10.2.0.12.00", id.toString());
         assertEquals(10, (int) id.getMajor());
+        assertTrue(ReleaseId.POSITIVE_INFINITY.compareTo(id) > 0);
+        assertTrue(ReleaseId.NEGATIVE_INFINITY.compareTo(id) < 0);
         ReleaseIdException bad = assertThrows(ReleaseIdException.class, () -> ReleaseId.createFrom("wnc.x.y"));
         assertEquals("\"wnc.x.y\" is not a valid version string.", bad.getLocalizedMessage(Locale.ENGLISH));
     }
@@ -42,6 +44,8 @@ public class InstallationRegistryTest {
         assertTrue(new File(regDir, "wnc.ia").isFile());
         Files.write(new File(regDir, "de.loc").toPath(),
                 "<Locale code=\"de\" name=\"German\"/>".getBytes("UTF-8"));
+        Files.write(new File(regDir, "zh_CN.loc").toPath(),
+                "<Locale code=\"zh_CN\" name=\"Chinese\"/>".getBytes("UTF-8"));
 
         UpdateInstallationRegistry.updateInstallationRegistryInProcess(false);
 
@@ -51,6 +55,12 @@ public class InstallationRegistryTest {
         assertEquals("Services", ia.getDisplayLabel());
         assertEquals("03", ia.getInstallerSequence());
         assertTrue(registry.isLocaleInstalled("de"));
+        assertTrue(registry.isLocaleInstalled("zh_CN"));
         assertFalse(registry.isPseudoLocaleInstalled());
+
+        // a removed assembly is no longer reported
+        registry.removeInstalledAssembly(new String[] { "wnc" });
+        assertEquals(0, registry.getAssemblyReleaseIds().length);
+        assertFalse(new File(regDir, "wnc.ia").exists());
     }
 }

@@ -11,6 +11,7 @@ import com.lorvitec.util.Url;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,6 +34,9 @@ public class WTKeyStoreTest {
         again.remove("encrypted.wt.pom.dbPassword");
         assertNull(new WTKeyStore(root.toString()).get("encrypted.wt.pom.dbPassword"));
         assertEquals(0, WTKeyStoreUtil.getEncryptionPropertiesList(root.toString()).size());
+        // only the owner may read the store's password
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(
+            root.resolve(WTKeyStore.KEYSTORE_DIR).resolve(WTKeyStore.PASSWORD_FILE))));
     }
 
     /** A URL's encrypted secret is read from the store; a store without its password file is left as it is. */
