@@ -63,6 +63,8 @@ public class TwoColumnLayout implements LayoutManager
         // the row. If the left cell is the last component, its row is never added to the total.
         int       previousHigh  = 0;
         int       previousWidth = 0;
+        int       leftWidth     = 0;
+        int       rightWidth    = 0;
         int       current       = 0;
         int       internal      = 0;
         Component ui[]          = target.getComponents();
@@ -75,6 +77,7 @@ public class TwoColumnLayout implements LayoutManager
                 {
                     previousWidth = size.width;
                     previousHigh  = size.height;
+                    leftWidth = size.width > leftWidth ? size.width : leftWidth;
                     current++;
                 }
                 else
@@ -90,12 +93,11 @@ public class TwoColumnLayout implements LayoutManager
             {
                 height += (hgap +
                   (size.height > previousHigh ? size.height : previousHigh));
-                // Row width is left width plus right width plus gap, for example 80 + 120 + 5 =
-                // 205. It uses the actual left width, not the widest left column that
-                // layoutContainer uses, so the preferred width can be smaller than the real
-                // layout.
-                width = previousWidth + size.width + vgap > width ?
-                           previousWidth + size.width + vgap : width;
+                // Row width is the widest left width plus the widest right width plus gap, for
+                // example 80 + 120 + 5 = 205, as layoutContainer places the right column.
+                rightWidth = size.width > rightWidth ? size.width : rightWidth;
+                width = leftWidth + rightWidth + vgap > width ?
+                           leftWidth + rightWidth + vgap : width;
                 previousWidth = 0;
                 previousHigh  = 0;
                 current       = 0;
