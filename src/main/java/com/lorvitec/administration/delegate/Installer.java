@@ -444,8 +444,9 @@ public class Installer
      * Determines if the file is within the 'lPoint' subdirectory subtree.
      */
     private boolean inLoadPoint(File f) { 
-        // A plain string prefix test, so a load point "/a/b" also matches a sibling "/a/bc".
-        return f.getPath().startsWith(lPoint.getPath());
+        // A prefix test on whole path components, so a load point "/a/b" does not match a sibling
+        // "/a/bc".
+        return (f.getPath() + File.separator).startsWith(lPoint.getPath() + File.separator);
     }
     /**
      * Determines if the load point configured by the 'loadPoint' parameter is within
@@ -454,7 +455,7 @@ public class Installer
     private boolean inAncestor(File f) { 
         // True for directories on the path from the root down to the load point, where
         // .delegateInfo files still have to be copied.
-        return lPoint.getPath().startsWith(f.getPath());
+        return (lPoint.getPath() + File.separator).startsWith(f.getPath() + File.separator);
     }
 
     // Install
