@@ -100,4 +100,20 @@ class InstallPropertyFormTest {
         assertArrayEquals(new String[] { "Other Form" },
             ldap.getEntry("ptcServiceName=formDemo,o=ie").getAttributeValues("ptcMetaType"));
     }
+
+    @Test
+    void readsAVersionLineAndAValueFoldedOverSeveralLines() throws Exception {
+        Path ldif = work.resolve("form.ldif");
+        Files.writeString(ldif, "version: 1\n"
+            + "dn: ptcServiceName=formDemo,<base>\n"
+            + "objectClass: ptcApplicationProperties\n"
+            + "objectClass: ptcApplicationService\n"
+            + "ptcServiceName: formDemo\n"
+            + "ptcMetaType: Demo\n"
+            + " Folded\n"
+            + " Form\n");
+        install(ldif);
+        assertArrayEquals(new String[] { "DemoFoldedForm" },
+            ldap.getEntry("ptcServiceName=formDemo,o=ie").getAttributeValues("ptcMetaType"));
+    }
 }

@@ -109,6 +109,16 @@ class DelegateToolsTest {
     }
 
     @Test
+    void creatorMakesTheDelegateOfASingleTask() throws Exception {
+        tasks("src");
+        String report = creator("-providerURL=" + provider, "-taskRoot=" + work.resolve("src"),
+            "-repository=acme.com", "-repositoryType=com.acme.Store", "-typeId=com.acme.Widget",
+            "-task=/com/acme/Widget/Create.xml");
+        assertNotNull(ldap.getEntry("ptcCommandDelegateName=Create," + TYPE_ID), report);
+        assertNull(ldap.getEntry("ptcCommandDelegateName=Query," + TYPE_ID));
+    }
+
+    @Test
     void creatorVerifyReportsARepositoryThatDoesNotExist() throws Exception {
         tasks("src");
         String report = creator("-providerURL=" + provider, "-taskRoot=" + work.resolve("src"),
@@ -141,6 +151,21 @@ class DelegateToolsTest {
         assertFalse(Files.exists(work.resolve("root/com")));
         assertNull(ldap.getEntry(TYPE_ID));
         assertNotNull(ldap.getEntry("dc=acme,dc=com,o=ie"));
+    }
+
+    @Test
+    void installerLeavesOutASiblingOfTheLoadPoint() throws Exception {
+        Repository repository = new DelegateDirectory(provider).newRepository("acme.com");
+        repository.setRepositoryType("com.acme.Store");
+        repository.createDn();
+        tasks("pkg");
+        write("pkg/com/acme/Widget2/Other.xml", "<%@page language=\"java\"%>\n");
+        write("pkg/com/acme/.delegateInfo", "repositoryType=com.acme.Store\ntypeId=com.acme.Widget\n");
+        Installer.main(new String[] { "propFile=" + settings(), "tasks=" + work.resolve("pkg"),
+            "packageName=widgets", "defaultRepository=acme.com", "loadPoint=com/acme/Widget", "q" });
+        assertTrue(Files.isRegularFile(work.resolve("root/com/acme/Widget/Create.xml")));
+        assertFalse(Files.exists(work.resolve("root/com/acme/Widget2/Other.xml")));
+        assertNull(ldap.getEntry("ptcCommandDelegateName=Other," + TYPE_ID));
     }
 
     @Test

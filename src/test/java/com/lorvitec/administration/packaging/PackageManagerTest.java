@@ -233,6 +233,26 @@ class PackageManagerTest {
         }
     }
 
+    @Test
+    void packagerLeavesOutASiblingOfTheDirectoryPackaged() throws Exception {
+        String provider = "ldap://127.0.0.1:" + ldap.getListenPort() + "/o=ie";
+        Repository repository = new DelegateDirectory(provider).newRepository("acme.com");
+        repository.setRepositoryType("com.acme.Store");
+        repository.createDn();
+        Path root = work.resolve("tasks");
+        for (String d : new String[] { "tools", "tools2" }) {
+            Path dir = Files.createDirectories(root.resolve("com/acme/" + d));
+            Files.writeString(dir.resolve("Create.xml"), "<%@page language=\"java\"%>\n");
+            Files.writeString(dir.resolve(".delegateInfo"), "repositoryType=com.acme.Store\ntypeId=com.acme.Tool\n");
+        }
+        java.io.File archive = work.resolve("tools.ptctar").toFile();
+        new TaskPackager(root.toFile(), new DelegateDirectory(provider), repository)
+            .packageTasks(archive, new java.io.File[] { root.resolve("com/acme/tools").toFile() });
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(archive)) {
+            zip.stream().forEach(e -> assertFalse(e.getName().startsWith("com/acme/tools2"), e.getName()));
+        }
+    }
+
     /** Ant's Main in a VM of its own on this test's class path, in the directory given: its exit code and output. */
     private static String[] ant(Path dir, String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
