@@ -2,10 +2,13 @@ package com.lorvitec.modeler.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+
+import java.time.Duration;
 
 import java.util.Enumeration;
 
@@ -77,5 +80,28 @@ class TagParseTest {
         for (Enumeration e = page.getContents(); e.hasMoreElements();)
             if (e.nextElement() instanceof Webject) webjects++;
         assertEquals(1, webjects);
+    }
+
+    @Test
+    void textAndEndTagsOfOtherTagsInsideATagAreKept() throws Exception {
+        Tag t = Tag.parse("<ie:forEach groupIn=\"a\"><b>x</b>y</ie:forEach>z");
+        assertEquals("<ie:forEach groupIn=\"a\"><b>x</b>y</ie:forEach>", t.toString(""));
+        assertEquals("z", t.getRemainder());
+    }
+
+    @Test
+    void pageWithTwoPlainLessThanSignsParses() throws Exception {
+        String source = "a<b<c\n";
+        Page page = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> Page.parse(source));
+        assertEquals(source, page.getSource());
+    }
+
+    @Test
+    void jspDirectiveWithAnEmptyValueParses() {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        JSPTag tag = JSPTag.parse("<%@page import=\"\" language=\"java\"%>rest");
+        assertEquals("", tag.getAttributeData("import"));
+        assertEquals("java", tag.getAttributeData("language"));
+        assertEquals("rest", tag.getRemainder());
     }
 }
