@@ -57,7 +57,7 @@ class ModelerWindowTest {
                     help.setPage(page);
                 for (int i = 0; i < 250 && !String.valueOf(help.HelpEditorPane.getPage()).endsWith("/en_US/" + page); i++)
                     Thread.sleep(20); // an HTML page loads in the background
-                assertTrue(String.valueOf(help.HelpEditorPane.getPage()).endsWith("/en_US/" + page), help.HelpEditorPane.getText());
+                assertTrue(String.valueOf(help.HelpEditorPane.getPage()).endsWith("/en_US/" + page), () -> help.HelpEditorPane.getText());
             }
         } finally {
             help.dispose();
