@@ -37,20 +37,16 @@ public class TaskRunTest
     static void templates() throws Exception
     {
         Path root = Files.createDirectories(dir.resolve("tasks"));
-        Files.write(root.resolve("hello.xml"), ("<%@page language=\"java\"%>\n"
-            + "<%@taglib uri=\"http://www.lorlevik.com/lorvitec/taglib/core\" prefix=\"ie\"%>\n"
-            + "<%\nGroup g = new Group(\"greeting\");\nElement e = new Element();\n"
+        String head = "<%@page language=\"java\"%>\n"
+            + "<%@taglib uri=\"http://www.lorlevik.com/lorvitec/taglib/core\" prefix=\"ie\"%>\n";
+        Files.write(root.resolve("hello.xml"), (head + "<%\nGroup g = new Group(\"greeting\");\nElement e = new Element();\n"
             + "e.addAtt(new Att(\"TEXT\", \"hello \" + getParam(\"who\")));\ng.addElement(e);\naddGroup(g);\n%>\n")
             .getBytes(StandardCharsets.UTF_8));
-        Files.write(root.resolve("two.xml"), ("<%@page language=\"java\"%>\n"
-            + "<%@taglib uri=\"http://www.lorlevik.com/lorvitec/taglib/core\" prefix=\"ie\"%>\n"
-            + "<%\naddGroup(new Group(\"kept\"));\naddGroup(new Group(\"dropped\"));\n%>\n"
+        Files.write(root.resolve("two.xml"), (head + "<%\naddGroup(new Group(\"kept\"));\naddGroup(new Group(\"dropped\"));\n%>\n"
             + "<ie:webject name=\"Return-Groups\" type=\"GRP\">\n  <ie:param name=\"GROUP_IN\" data=\"kept\"/>\n"
             + "  <ie:param name=\"GROUP_IN\" data=\"dropped\"/>\n</ie:webject>\n")
             .getBytes(StandardCharsets.UTF_8));
-        Files.write(root.resolve("outer.xml"), ("<%@page language=\"java\"%>\n"
-            + "<%@taglib uri=\"http://www.lorlevik.com/lorvitec/taglib/core\" prefix=\"ie\"%>\n"
-            + "<ie:task uri=\"/two.xml\">\n  <ie:param name=\"GROUP_OUT\" data=\"kept\"/>\n</ie:task>\n")
+        Files.write(root.resolve("outer.xml"), (head + "<ie:task uri=\"/two.xml\">\n  <ie:param name=\"GROUP_OUT\" data=\"kept\"/>\n</ie:task>\n")
             .getBytes(StandardCharsets.UTF_8));
         System.setProperty("com.lorvitec.taskProcessor.templateRoot", root.toString());
         System.setProperty("com.lorvitec.taskProcessor.codebase", Files.createDirectories(dir.resolve("code")).toString());

@@ -237,14 +237,15 @@ public class AnalysisServiceReplayHandler {
     }
 
     private void setAuthenticationHeaderDetails(URLConnection connection) {
-        if (connection instanceof HttpURLConnection)
-        ((HttpURLConnection) connection).setAuthenticator(new Authenticator() {
-            @Override
-            protected PasswordAuthentication getPasswordAuthentication() {
-                return new PasswordAuthentication(AnalysisSDKAgent.getConfig().getUserid(),
-                        AnalysisSDKAgent.getConfig().getPassword().toCharArray());
-            }
-        });
+        if (connection instanceof HttpURLConnection) {
+            ((HttpURLConnection) connection).setAuthenticator(new Authenticator() {
+                @Override
+                protected PasswordAuthentication getPasswordAuthentication() {
+                    return new PasswordAuthentication(AnalysisSDKAgent.getConfig().getUserid(),
+                            AnalysisSDKAgent.getConfig().getPassword().toCharArray());
+                }
+            });
+        }
 
         // The SDK config app key, when non-empty, replaces the one set from the connector config
         // in getTWXConnectionForFileDownload.

@@ -116,14 +116,15 @@ public class AnalysisServiceHelper {
 				if (StringUtilities.isNullOrEmpty(appkey)) {
 
 					// find user credentials in SDK config file
-					if (connection instanceof HttpURLConnection)
-					((HttpURLConnection) connection).setAuthenticator(new Authenticator() {
-						@Override
-						protected PasswordAuthentication getPasswordAuthentication() {
-							return new PasswordAuthentication(AnalysisSDKAgent.getConfig().getUserid(),
-									AnalysisSDKAgent.getConfig().getPassword().toCharArray());
-						}
-					});
+					if (connection instanceof HttpURLConnection) {
+						((HttpURLConnection) connection).setAuthenticator(new Authenticator() {
+							@Override
+							protected PasswordAuthentication getPasswordAuthentication() {
+								return new PasswordAuthentication(AnalysisSDKAgent.getConfig().getUserid(),
+										AnalysisSDKAgent.getConfig().getPassword().toCharArray());
+							}
+						});
+					}
 
 				} else {
 					// The app key is sent as a request header, which must be set before
