@@ -556,6 +556,7 @@ public class ParameterScrollPane extends JScrollPane {
         // field's focus loss can remove it.
         if (parmDescs == null
             && ModelerUtil.isEmpty(this.myParm.getNameValue()) == false) {
+          this.myParm.setDataValue(null);
           return;
         }
         removeParm(this.myParm);
