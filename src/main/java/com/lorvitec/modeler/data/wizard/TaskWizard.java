@@ -62,6 +62,9 @@ public class TaskWizard extends JDialog implements TagWizard, ParameterRemoveLis
 
     ParameterScrollPane myParameterScrollPane;
 
+    // Parameters removed in the list; they are taken off the task only on OK.
+    Vector removedParameters = new Vector();
+
     {
         myParameterScrollPane = new ParameterScrollPane(this);
     }
@@ -271,6 +274,11 @@ public class TaskWizard extends JDialog implements TagWizard, ParameterRemoveLis
         // when empty.
         task.setProcessor((curProcessor != null && !curProcessor.trim().equals("")) ? curProcessor : null);
 
+        // remove the parameters removed in the list
+        for (int i = 0; i < removedParameters.size(); i++) {
+            task.removeContent((Parameter) removedParameters.elementAt(i));
+        }
+
         // set up the parameters
         Vector parametersInTable = myParameterScrollPane.getParms();
         // Only parameters the task does not already have are added, so re-adding existing ones
@@ -297,8 +305,8 @@ public class TaskWizard extends JDialog implements TagWizard, ParameterRemoveLis
      *            the parameter removed from the list
      */
     public void parameterRemoved(Parameter parameterRemoved) {
-        // Removal takes effect on the task right away, even if the wizard is later cancelled.
-        task.removeContent(parameterRemoved);
+        // Removal takes effect on the task only when OK is pressed.
+        removedParameters.add(parameterRemoved);
     }
 
 }
