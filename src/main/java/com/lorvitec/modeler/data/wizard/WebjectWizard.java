@@ -190,6 +190,10 @@ public class WebjectWizard extends JDialog implements TagWizard,
 	 * @param e
 	 */
 	void OkButton_actionPerformed(ActionEvent e) {
+		if (webject == null) {
+			setVisible(false);
+			return;
+		}
 		// need to handle case where parameters are added.
 		Vector optV = OptionalScrollPane.getParms();
 		// Optional parameters are added before required ones. hasParameter skips any that are
