@@ -290,7 +290,7 @@ public class ContentHeader {
 				}
 				if (beginIndex == -1)
 					throw new IOException("unbalanced quotes in Content-Type: "+contentType);
-				blobBoundary = sub2.substring(1, beginIndex);
+				blobBoundary = sub2.charAt(0) == '"' ? sub2.substring(1, beginIndex) : sub2;
 			} else {
 				beginIndex = sub.indexOf("charset=");
 				if (beginIndex != -1) {
@@ -301,7 +301,7 @@ public class ContentHeader {
 					}
 					if (beginIndex == -1)
 						throw new IOException("unbalanced quotes in Content-Type: "+contentType);
-					charSet = sub.substring(1, beginIndex);
+					charSet = sub.charAt(0) == '"' ? sub.substring(1, beginIndex) : sub;
 				} else {
 					this.contentType = sub.trim();
 				}
@@ -310,8 +310,8 @@ public class ContentHeader {
 			if (index == contentType.length()) {
 				subString = null;
 			} else {
-				index = contentType.indexOf(mark+1, ';');
-				comma = contentType.indexOf(mark+1, ',');
+				index = contentType.indexOf(';', mark+1);
+				comma = contentType.indexOf(',', mark+1);
 				endIndex = contentType.length();
 				if (index == -1) 
 					index = endIndex;
@@ -320,7 +320,7 @@ public class ContentHeader {
 				if (comma < index)
 					index = comma;			
 				subString = contentType.substring(mark+1, index).trim();
-				mark += index;
+				mark = index;
 			}	
 		}	
 	}	
