@@ -36,8 +36,8 @@ public int readLine(byte[] b) throws IOException {
 }
 /**
  * Reads up to 4 * (length / 3) bytes of base64 data from the delegate,
- * decodes them and copies the decoded bytes to the start of the supplied
- * buffer. After the end of the data has been reached, a closing boundary
+ * decodes them and copies the decoded bytes into the supplied buffer
+ * starting at offset. After the end of the data has been reached, a closing boundary
  * line is returned once, and -1 afterwards.
  * @param b buffer to receive data
  * @param offset The offset in the buffer to begin putting data into.
@@ -50,20 +50,20 @@ public int readLine(byte[] b, int offset, int length) throws IOException {
 			if (! boundarySent) {
 				boundarySent = true;
 				// Fixed closing boundary followed by "--", 18 bytes in all; b must hold at least
-				// that many bytes from index 0, as offset is ignored here.
+				// that many bytes from offset.
 				byte[] bndry = "------------1234".getBytes();
 				byte[] postamble = "--".getBytes();
 				int l = 0;
 				for (int i = 0; i < "------------1234".length(); i++)
-					b[l++] = bndry[i];
+					b[offset+l++] = bndry[i];
 				for (int i = 0; i < "--".length(); i++)
-					b[l++] = postamble[i];
+					b[offset+l++] = postamble[i];
 				return l;
 			}
 			return -1;
 	}
 	int bytesRead = 0;
-	int bufPos = offset;
+	int bufPos = 0;
 	int postambleAndBoundaryLength = "------------1234".length()+"--".length();
 	// Reads whole 4-character base64 groups: length 30 gives 10 groups, so 40 bytes read and at
 	// most 30 decoded.
@@ -72,8 +72,7 @@ public int readLine(byte[] b, int offset, int length) throws IOException {
 	byte[] readBuffer = new byte[readBytesPerRead];
 	int srcPos = 0;
 
-	// bufPos starts at offset and readBuffer is indexed with offset added again, so a nonzero
-	// offset shortens the read and shifts the data.
+	// bufPos counts the bytes placed in readBuffer from index 0.
 	while (bufPos < readBytesPerRead)
 	{
 		int tmpRead = read();
@@ -81,13 +80,13 @@ public int readLine(byte[] b, int offset, int length) throws IOException {
 			eofRead = true;
 			break;
 		}
-		readBuffer[offset+bufPos++] = (byte)tmpRead;
+		readBuffer[bufPos++] = (byte)tmpRead;
 	}
 	
-	byte[] decodedOutput = Base64.decode(readBuffer, offset, bufPos);
+	byte[] decodedOutput = Base64.decode(readBuffer, 0, bufPos);
 	for (int i = 0; i < decodedOutput.length; i++) {
-		// Decoded bytes always go to b from index 0, regardless of offset.
-		b[i] = decodedOutput[i];
+		// Decoded bytes go to b starting at offset.
+		b[offset+i] = decodedOutput[i];
 	}
 	return decodedOutput.length;
 }
