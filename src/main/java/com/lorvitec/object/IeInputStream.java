@@ -14,6 +14,7 @@ public class IeInputStream extends InputStream {
 	int inputBufferCursor;
 	int inputBufferLimit;
 	InputStream inputStream;
+	byte[] markBuffer;
 public IeInputStream() {
 	super();
 	// 8192-byte read-ahead buffer, reused across setInputStream calls.
@@ -56,7 +57,10 @@ public void close() throws IOException
  * @param readLimit int
  */
 public void mark(int readLimit) {
-	// Marks the delegate only; bytes already buffered here are not covered by the mark.
+	// Marks the delegate and keeps a copy of the bytes already buffered here.
+	int buffered = Math.max(0, inputBufferLimit - inputBufferCursor);
+	markBuffer = new byte[buffered];
+	System.arraycopy(inputBuffer, inputBufferCursor, markBuffer, 0, buffered);
 	inputStream.mark(readLimit);
 }
 /**
@@ -185,10 +189,14 @@ public String readLine(String encoding) throws IOException
  */
 public void reset() throws IOException
 {
-	// Buffered bytes are discarded, as the delegate is about to reposition.
+	// Buffered bytes are replaced by those saved at mark, as the delegate is about to reposition.
 	inputBufferCursor = 0;
 	inputBufferLimit = 0;
 	inputStream.reset();
+	if(markBuffer != null) {
+		System.arraycopy(markBuffer, 0, inputBuffer, 0, markBuffer.length);
+		inputBufferLimit = markBuffer.length;
+	}
 }
 /**
  * Skips over and discards <code>n</code> bytes of data from this input
@@ -223,6 +231,7 @@ public void setInputStream(InputStream inputStream)
 {
 	inputBufferCursor = 0;
 	inputBufferLimit = 0;
+	markBuffer = null;
 	this.inputStream = inputStream;
 }
 public InputStream getInputStream(){
