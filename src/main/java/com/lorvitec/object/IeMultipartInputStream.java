@@ -10,7 +10,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.Reader;
@@ -262,6 +264,44 @@ public class IeMultipartInputStream extends IeInputStream
       }
    }
 
+   private static ObjectInputStream newFilteredObjectInputStream(byte[] data) throws IOException
+   {
+      return new ObjectInputStream(new ByteArrayInputStream(data))
+      {
+         protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+         {
+            if(!isAllowedClass(desc.getName()))
+            {
+               throw new InvalidClassException(desc.getName(), "class not allowed");
+            }
+            return super.resolveClass(desc);
+         }
+      };
+   }
+
+   private static boolean isAllowedClass(String name)
+   {
+      String n = name;
+      boolean isArray = false;
+      while(n.startsWith("["))
+      {
+         n = n.substring(1);
+         isArray = true;
+      }
+      if(isArray)
+      {
+         if(n.length() == 1) return true;
+         if(n.startsWith("L") && n.endsWith(";")) n = n.substring(1, n.length() - 1);
+      }
+      // the JDK's and the program's own types, as its values and exceptions carry them; no library's
+      String[] pkgs = { "java.", "javax.", "com.lorvitec.", "com.lorlevik.", "wt." };
+      for(int i = 0; i < pkgs.length; i++)
+      {
+         if(n.startsWith(pkgs[i])) return true;
+      }
+      return false;
+   }
+
    private void readXVDB() throws IOException
    {
 	  try
@@ -379,7 +419,7 @@ public class IeMultipartInputStream extends IeInputStream
 
       if(requestContentType != null && requestContentType.equalsIgnoreCase("application/java-serialized-object"))
       {
-         ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(readBlob()));
+         ObjectInputStream ois = newFilteredObjectInputStream(readBlob());
          try
          {
             return (IeRequest) ois.readObject();
@@ -462,7 +502,7 @@ public class IeMultipartInputStream extends IeInputStream
 
       if(currentContentHeader.contentType != null && currentContentHeader.contentType.equalsIgnoreCase("application/java-serialized-object"))
       {
-         ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(readBlob()));
+         ObjectInputStream ois = newFilteredObjectInputStream(readBlob());
          try
          {
             ieVDB = (IeCollection) ois.readObject();
