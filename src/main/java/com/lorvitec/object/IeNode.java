@@ -1904,12 +1904,13 @@ public class IeNode extends IeObject implements AttributeContainer
     }
 
     /**
-     * Resets the node to empty content with fresh empty containers. This removes child nodes, not
+     * Resets the node to empty content with fresh empty containers. This removes child nodes and
      * the attribute list itself.
      */
     public void purgeAllContent()
     {
         removeAllNodes();
+        removeAllAtts();
         deletedDatums = newMap();
         descriptorContainer = new IeDescriptorContainer(new HashMap());
         constraintContainer = new IeConstraintContainer(new HashMap(),new HashMap());
