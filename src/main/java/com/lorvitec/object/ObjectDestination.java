@@ -289,15 +289,15 @@ public class ObjectDestination
 	@Override
     public int hashCode()
 	{
-		// Built from the same fields equals compares; host case is not folded here although equals
-		// ignores it, so hosts differing only in case can hash differently.
+		// Built from the same fields equals compares; host case is folded here because equals
+		// ignores it, so hosts differing only in case hash the same.
 		StringBuffer buf = new StringBuffer();
 
         if( runtimeName != null )
             buf.append( runtimeName );
 
 		if( host != null )
-			buf.append( host ).append( port );
+			buf.append( host.toLowerCase( java.util.Locale.ROOT ) ).append( port );
 
 		if( className != null )
 			buf.append( className );
