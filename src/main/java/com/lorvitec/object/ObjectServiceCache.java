@@ -49,7 +49,7 @@ public class ObjectServiceCache
 
 		// get the nodes associated with this destination
 		Set<ObjectDestination> junk = cache.get( serviceName );
-		// The bucket is a synchronized set but is iterated below without holding its lock.
+		// The bucket is a synchronized set; it is iterated below over a snapshot taken under its lock.
 		int nodes = junk != null ? junk.size() : 0;
 
 		// a null return means there are no live destinations
@@ -61,7 +61,7 @@ public class ObjectServiceCache
 		if( nodes == 1 )
 		{
 			// A single stale node returns null rather than falling through to the random fallback.
-			result = (ObjectDestination) junk.iterator().next();
+			result = junk.toArray( new ObjectDestination[0] )[0];
             if( !result.stillFresh() )
             {
                 if( debug )
@@ -77,7 +77,7 @@ public class ObjectServiceCache
 		// discard stale nodes and return it immediately if it is an 
 		// in-process service
 		Set<ObjectDestination> nodeList = new HashSet<ObjectDestination>(junk.size());
-		for( ObjectDestination node: junk )
+		for( ObjectDestination node: junk.toArray( new ObjectDestination[0] ) )
         {
 			if( !node.stillFresh() )
 				continue;
@@ -132,7 +132,7 @@ public class ObjectServiceCache
             int choose = Math.abs(random.nextInt()) % junk.size();
 
             int ct=0;
-            for( ObjectDestination node : junk )
+            for( ObjectDestination node : junk.toArray( new ObjectDestination[0] ) )
             {
                 boolean isFresh = node.stillFresh();
                 // an API cache has priority over ultimately returning a null
@@ -165,10 +165,8 @@ public class ObjectServiceCache
 		if( junk == null )
             return false;
 
-		Iterator walk = junk.iterator();
-		while( walk.hasNext() )
+		for( ObjectDestination an : junk.toArray( new ObjectDestination[0] ) )
 		{
-			ObjectDestination an = (ObjectDestination) walk.next();
 			if( an.stillFresh() )
 				return( true );
 		}
@@ -244,7 +242,7 @@ public class ObjectServiceCache
 
 		List<ObjectDestination> v = new ArrayList<ObjectDestination>( junk.size() );
 
-        for( ObjectDestination on : junk )
+        for( ObjectDestination on : junk.toArray( new ObjectDestination[0] ) )
 		{
 			if( on.stillFresh() )
 				v.add( on );
@@ -278,7 +276,7 @@ public class ObjectServiceCache
 		else
 		{
 			Set<ObjectDestination> alive = Collections.synchronizedSet( new HashSet<ObjectDestination>(junk.size()) );
-            for( ObjectDestination next : junk )
+            for( ObjectDestination next : junk.toArray( new ObjectDestination[0] ) )
             {
                 if( next.stillFresh() )
                     alive.add(next);
@@ -306,7 +304,7 @@ public class ObjectServiceCache
             if( junk == null )
                 continue;
 
-            for( ObjectDestination next : junk )
+            for( ObjectDestination next : junk.toArray( new ObjectDestination[0] ) )
             {
                 if( next.stillFresh() )
                     result.add( next );
