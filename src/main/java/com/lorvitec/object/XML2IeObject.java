@@ -548,9 +548,9 @@ public class XML2IeObject extends I_readIeObjectXML {
 
 	@Override
 	public void warning(SAXParseException ex) {
-		// Level rises with severity: 1 warning, 2 recoverable error, 3 fatal. A later, milder
-		// report overwrites a higher level.
-		foundErrorLevel = 1;
+		// Level rises with severity: 1 warning, 2 recoverable error, 3 fatal. A warning never
+		// lowers a higher level already recorded.
+		foundErrorLevel = Math.max(foundErrorLevel, 1);
         if(DEBUG){
 			LogWriter.log.println(
 					"debug",
