@@ -26,9 +26,9 @@ static final String ID = "$Id: BusinessTask.java,v 1.8 1999/10/28 18:18:19 build
   {
     super(w);
     globalAttributes = new Hashtable();
-    // This is a reference comparison, so the type is replaced only when it is the same String
-    // instance as the literal "Unknown".
-    if(getWebject().getType() == "Unknown"){
+    // This is a value comparison, so the type is replaced whenever its text
+    // equals "Unknown".
+    if("Unknown".equals(getWebject().getType())){
       getWebject().setType("TSK");
     }
   }
@@ -37,7 +37,7 @@ static final String ID = "$Id: BusinessTask.java,v 1.8 1999/10/28 18:18:19 build
   {
     super(request);
     globalAttributes = new Hashtable();
-    if(getWebject().getType() == "Unknown"){
+    if("Unknown".equals(getWebject().getType())){
       getWebject().setType("TSK");
     }
   }
