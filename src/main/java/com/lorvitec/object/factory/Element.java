@@ -181,6 +181,7 @@ public class Element
     // The meta is written before the fti and ufid are derived, so the node always carries the
     // identifier even if deriving fti fails. Casting the definition identifier to TypeIdentifier
     // throws ClassCastException for other definition kinds.
+    if (identifier == null) return;
     myNode.setMetaValue(IDENTIFIER_KEY, identifier);
     this.identifier = identifier;
     TypeIdentifier dtti= (TypeIdentifier)identifier.
@@ -888,6 +889,7 @@ public class Element
    */
   public boolean equals(Object object)
   {
+    if (object == this) return true;
     if ((object != null) && (object instanceof Element)) {
       ElementIdentifier thisIdentifier= getIdentifier();
       if (thisIdentifier != null)
