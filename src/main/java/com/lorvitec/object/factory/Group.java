@@ -171,11 +171,11 @@ public class Group implements Cloneable, Serializable {
 		// below must use the same choice.
 		boolean ok = XML.validTag(cls);
 		if (ok) {
-			out.println("<" + cls + " NAME=\"" + name + "\" TYPE=\""
+			out.println("<" + cls + " NAME=\"" + XML.normalizeXml(name) + "\" TYPE=\""
 					+ TYPES[type] + "\" STATUS=\"" + getStatus() + "\">");
 		} else {
-			out.println("<" + "wc:" + "GROUP CLASS=\"" + cls + "\" NAME=\""
-					+ name + "\" TYPE=\"" + TYPES[type] + "\" STATUS=\""
+			out.println("<" + "wc:" + "GROUP CLASS=\"" + XML.normalizeXml(cls) + "\" NAME=\""
+					+ XML.normalizeXml(name) + "\" TYPE=\"" + TYPES[type] + "\" STATUS=\""
 					+ getStatus() + "\">");
 		}
 		for (Enumeration ee = getMessages(); ee.hasMoreElements();) {
