@@ -643,7 +643,7 @@ public class Task implements Serializable {
 					// With parseNumbers on, a plain index such as 3 comes back as TT_NUMBER, not
 					// as a word. It is stored as "3" through the int cast.
 					st1.parseNumbers();
-					if (vDataIn.size() < 2) {
+					if (vDataIn.size() < 3) {
 						st1.wordChars((int) 'a', (int) 'z');
 						st1.wordChars((int) 'A', (int) 'Z');
 						st1.wordChars((int) '0', (int) '9');
