@@ -771,7 +771,7 @@ public class Structure
                 // insert &<entity> before the ';'
                 buffer.insert(i, '&' + entity);
                 // Moves the index past the inserted entity text so it is not scanned again.
-                i += 2 + entity.length();
+                i += 1 + entity.length();
             }
         }
 
@@ -829,7 +829,7 @@ public class Structure
                     // insert &<entity> before the ';'
                     buffer.insert(i, '&' + entity);
                     // Moves the index past the inserted entity text so it is not scanned again.
-                    i += 2 + entity.length();
+                    i += 1 + entity.length();
                 }
             }
 
