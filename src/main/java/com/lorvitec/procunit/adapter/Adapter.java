@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -261,10 +262,12 @@ public class Adapter {
                 try {
                     nocktalk.streamBlobs(outputStream);
                 } catch (IOException e) {
-                    // errors while streaming blobs are only logged
+                    // errors while streaming blobs are logged and rethrown
                     if (logWriter.verboseError) {
                         logWriter.println("error", e);
                     }
+
+                    throw e;
                 }
 
                 outputStream.writeEOF();
@@ -411,8 +414,8 @@ public class Adapter {
 
     private static final IEProperties IE_PROPERTIES = NamingService.getIEProperties();
     private String inProcessRegisteredServiceName = null;
-    private static final List<String> EMBEDDED_DNS = new ArrayList<String>();
-    private static final List<String> NON_EMBEDDED_DNS = new ArrayList<String>();
+    private static final List<String> EMBEDDED_DNS = Collections.synchronizedList(new ArrayList<String>());
+    private static final List<String> NON_EMBEDDED_DNS = Collections.synchronizedList(new ArrayList<String>());
 
     /** Does the current adapter point to a locally embedded service?
      * 
@@ -420,7 +423,7 @@ public class Adapter {
      * @throws IEException When the DN->host/port/processName resolution fails */
     public boolean isEmbedded() throws IEException {
         // The result of each lookup is cached in static lists shared by all adapters, so
-        // isLocalService runs once per DN. The lists are not synchronized.
+        // isLocalService runs once per DN. Each list call is synchronized.
         boolean isEmbedded = false;
 
         if ((runtimeServiceName != null) && (serviceDN != null)) {
@@ -601,7 +604,7 @@ public class Adapter {
 
                 // The blobs are relayed only when the reply is a "Blob-Results" part and the
                 // caller supplied an OUTPUT_STREAM on the original request; otherwise
-                // requestResult stays null and null is returned.
+                // the I/O error is rethrown.
                 if ((ch != null) && (ch.name != null) && ch.name.equals("Blob-Results") && (originalRequest != null)) {
                     IeMultipartOutputStream nocktalk = (IeMultipartOutputStream) originalRequest.getMetaValue("OUTPUT_STREAM");
 
@@ -633,6 +636,8 @@ public class Adapter {
                             ch = reader.readBlobInfo();
                         }
                     }
+                } else {
+                    throw ee;
                 }
 
                 // Runs on the blob path too; pullServerStatistics ignores a null result.
@@ -694,39 +699,55 @@ public class Adapter {
             }
         } catch (IOException ee) // probably doing blob response with talkback
         {
-            // copy the BLOB header when the target is a multipart stream
-            if (nocktalk instanceof IeMultipartOutputStream) {
-                ContentHeader ch = reader.readBlobInfo();
-                ((IeMultipartOutputStream) nocktalk).write(ch.name, ch.fileName, ch.contentType);
-            }
+            boolean copied = false;
 
-            reader.readBlob(nocktalk);
-
-            // drain any remaining blobs
             try {
-                reader.streamBlobs(new OutputStream() {
-                    @Override
-                    public void close() throws IOException {
+                // copy the BLOB header when the target is a multipart stream
+                if (nocktalk instanceof IeMultipartOutputStream) {
+                    ContentHeader ch = reader.readBlobInfo();
+
+                    if (ch == null) {
+                        throw ee;
                     }
 
-                    @Override
-                    public void flush() throws IOException {
-                    }
+                    ((IeMultipartOutputStream) nocktalk).write(ch.name, ch.fileName, ch.contentType);
+                }
 
-                    @Override
-                    public void write(byte[] b, int offset, int len) throws IOException {
-                    }
+                reader.readBlob(nocktalk);
 
-                    @Override
-                    public void write(int b) throws IOException {
-                    }
+                // drain any remaining blobs
+                try {
+                    reader.streamBlobs(new OutputStream() {
+                        @Override
+                        public void close() throws IOException {
+                        }
 
-                    @Override
-                    public void write(byte[] b) throws IOException {
-                    }
-                });
-            } catch (IOException e) {
-                e.printStackTrace(System.err);
+                        @Override
+                        public void flush() throws IOException {
+                        }
+
+                        @Override
+                        public void write(byte[] b, int offset, int len) throws IOException {
+                        }
+
+                        @Override
+                        public void write(int b) throws IOException {
+                        }
+
+                        @Override
+                        public void write(byte[] b) throws IOException {
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace(System.err);
+                }
+
+                copied = true;
+            } finally {
+                if (!copied && (socket != null)) {
+                    closeConnection(socket, true);
+                    socket = null;
+                }
             }
         } catch (Exception ex) {
             if (logWriter.verboseError) {
