@@ -169,8 +169,8 @@ public class GatewayImpl
         }
 
         String parmClassName = webject.paramValue("CLASS", null);
-        if (outVdbName != null && !outVdbName.equals("")) {
-          resultGroup.setClassName(outVdbName);
+        if (parmClassName != null && !parmClassName.equals("")) {
+          resultGroup.setClassName(parmClassName);
         }
         for (Enumeration enm = resultGroup.getElements(); enm.hasMoreElements(); ) {
           Element e = (Element)enm.nextElement();
