@@ -67,6 +67,15 @@ public class htmlWebjectTokenizer extends StreamTokenizer
 			{
 				in_comment = true;
 				in_tag = false;
+				if (tag.length() >= 5 && tag.endsWith("--"))
+				{
+					nextToken();
+					if (ttype == '>')
+					{
+						in_comment = false;
+						setContentChars();
+					}
+				}
 			}
 			else if (tag.endsWith("--"))
 			{
@@ -179,15 +188,15 @@ public class htmlWebjectTokenizer extends StreamTokenizer
 						}
 						value = valueBuffer.toString();
 
-						if (key.equals("NAME"))
-							currentNode.setName(value);
-						else if (key.equals("TYPE"))
-							currentNode.setType(value);
-						else if (inQuotedValue)
+						if (inQuotedValue)
 						{
 							quotedString = quotedString + value;
 							quotedStringKey = key;
 						}
+						else if (key.equals("NAME"))
+							currentNode.setName(value);
+						else if (key.equals("TYPE"))
+							currentNode.setType(value);
 						else currentNode.addMeta(key, value);
 					}
 				}
@@ -277,7 +286,12 @@ public class htmlWebjectTokenizer extends StreamTokenizer
 				// quote opened.
 				inQuotedValue = false;
 				setTagChars();
-				currentNode.addMeta(quotedStringKey, quotedString);
+				if (quotedStringKey.equals("NAME"))
+					currentNode.setName(quotedString);
+				else if (quotedStringKey.equals("TYPE"))
+					currentNode.setType(quotedString);
+				else
+					currentNode.addMeta(quotedStringKey, quotedString);
 				quotedString = "";
 			}
 			else if ((ttype == ' ') &&
