@@ -74,6 +74,7 @@ public class parseWebject2x
 						delim = removeQuotes(delim);
 					if ((def = (String)param.getMetaValue("DEFAULT")) != null)
 					{
+						def = removeQuotes(def);
 					}
 					Param newParam = new Param(key, value);
 
