@@ -136,7 +136,7 @@ public class TestPlan
             {
                 Object o = testObjects.elementAt(i);
                 if (o instanceof TestPlan)
-                    writeLine(out, "plan", ((TestPlan) o).getTestPlanFile());
+                    writeLine(out, "plan", relativeName(((TestPlan) o).getTestPlanFile()));
                 else
                     writeLine(out, "url", o.toString());
             }
@@ -151,6 +151,15 @@ public class TestPlan
             if (o instanceof TestPlan)
                 ((TestPlan) o).writeTestPlanToFile();
         }
+    }
+
+    private String relativeName(String file)
+    {
+        File dir = new File(testPlanFile).getParentFile();
+        if (file == null || dir == null || new File(file).isAbsolute())
+            return file;
+        String prefix = dir.getPath() + File.separator;
+        return file.startsWith(prefix) ? file.substring(prefix.length()) : file;
     }
 
     private static void writeLine(PrintWriter out, String key, String value)
