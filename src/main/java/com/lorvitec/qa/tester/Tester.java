@@ -423,8 +423,8 @@ public class Tester extends JFrame {
 				return;
 			}
 	
-			// The chooser's current directory after approval is taken as the results directory.
-			File newDirectory = JfileChooserDialog.getCurrentDirectory();
+			// The folder selected in the chooser is taken as the results directory.
+			File newDirectory = JfileChooserDialog.getSelectedFile();
 	
 			if (newDirectory != null) {
 				resultsTextField.setText(newDirectory.getPath());
@@ -654,6 +654,8 @@ public class Tester extends JFrame {
 				myTestPlan.setPassword((password == null || password.length == 0)? null : new String(password));
 
 				myTestPlan.setUser(userTextField.getText());
+			} else {
+				saveTestPlanChanges();
 			}
 			myTestPlan.writeTestPlanToFile();
 		} catch (IOException ex) {
@@ -757,11 +759,12 @@ public class Tester extends JFrame {
 			}
 
 		// When a plan node is selected, the new item goes inside it, using the selected node's
-		// index in its own parent as the position. When a leaf is selected, the item goes into the
-		// enclosing plan.
+		// index in its own parent as the position, capped at the selected node's child count. When
+		// a leaf is selected, the item goes into the enclosing plan.
 		if (thisTestPlan != null) {
 			// So we can add it to any node, and it will be added in the nth
 			// place.
+			insertIndex = Math.min(insertIndex, selectedNode.getChildCount());
 			thisTestPlan.addTestObjectAt(object1, insertIndex);
 			selectedNode.insert(node1, insertIndex);
 
@@ -824,17 +827,25 @@ public class Tester extends JFrame {
 
 			myTestPlan.setTestPlanFile(directory + file);
 
+			// The form goes into the plan it shows; the top plan takes it only when it is on screen.
+			boolean topPlanShown = (currentTestPlan == myTestPlan);
+			if (!topPlanShown) {
+				saveTestPlanChanges();
+			}
+
 			// Point the focused plan and the executed plan at the top plan again, so the form and
 			// Execute both refer to what was saved.
 			myTestPlan = this.currentTestPlan = this.executeTestPlan = myTestPlan;
 			this.setTitle(directory + file);
 
-			myTestPlan.setResultsDir(resultsTextField.getText());
-			myTestPlan.setBaseUrl(baseUrlTextField.getText());
-			myTestPlan.setDescription(descriptionTextField.getText());
-			// Here an empty password is stored as an empty string, not null.
-			myTestPlan.setPassword(new String(passwordTextField.getPassword()));
-			myTestPlan.setUser(userTextField.getText());
+			if (topPlanShown) {
+				myTestPlan.setResultsDir(resultsTextField.getText());
+				myTestPlan.setBaseUrl(baseUrlTextField.getText());
+				myTestPlan.setDescription(descriptionTextField.getText());
+				// Here an empty password is stored as an empty string, not null.
+				myTestPlan.setPassword(new String(passwordTextField.getPassword()));
+				myTestPlan.setUser(userTextField.getText());
+			}
 
 			myTestPlan.writeTestPlanToFile();
 		} catch (Exception ex) {
