@@ -260,12 +260,17 @@ public class SchemaUtils {
 		//If we reach this point then we didn't have a cached or an
 		//appropriate cached entry.  Call to the server for an object
 		Connection cx = (Connection)cxFactory.getConnection(cxSpec);
-		SchemaObject object =
-			(new ConnectorDAO(cx, cxFactory.getRecordFactory()))
-			.querySchema(type, generator);
-
-		// The connection is not closed if querySchema throws.
-		cx.close();
+		SchemaObject object;
+		try {
+			object =
+				(new ConnectorDAO(cx, cxFactory.getRecordFactory()))
+				.querySchema(type, generator);
+		}
+		finally
+		{
+			// The connection is closed even if querySchema throws.
+			cx.close();
+		}
 
 		//Add the object to the cache
 		synchronized (schemaCache)
