@@ -262,17 +262,20 @@ public abstract class TypeHierarchyGraph
 	}
 
 
-	//Builds the cached list of all nodes in this graph for the given
-	//direction, unless it is already available for the current root node.
+	//Builds the cached list of all nodes in this graph for the widest
+	//direction so far, unless it is already available for the current root node.
 	private void _checkFirstTraversal(int direction)
 		throws IEException
 	{
-		//If the graph was built for a single direction and BOTH is now
-		//requested, throw the graph away and traverse again.
-		if (maxDirection >= 0 && direction != maxDirection && direction == BOTH)
+		//If the graph was built for a single direction and another direction
+		//is now requested, throw the graph away and traverse again in BOTH.
+		if (maxDirection >= 0 && direction != maxDirection && maxDirection != BOTH)
 		{
 			rootNode = null;
+			for (int i = 0; allNodes != null && i < allNodes.size(); i++)
+				((TypeHierarchyNode)allNodes.get(i)).setState(TypeHierarchyNode.NOT_VISITED);
 			allNodes = null;
+			maxDirection = BOTH;
 		}
 
 		if (direction > maxDirection)
@@ -293,7 +296,7 @@ public abstract class TypeHierarchyGraph
 		//use the traversal code with a listener that collects the nodes.
 		FirstTraversalListener listener = new FirstTraversalListener();
 		// allNodes is null here, so no state reset happens and the fresh nodes start NOT_VISITED.
-		_breadthFirstTraversal(listener, direction);
+		_breadthFirstTraversal(listener, maxDirection);
 		allNodes = listener.getNodes();
 	}
 
