@@ -1427,6 +1427,9 @@ public class RPCHandler
           untunnelledReturn = Boolean.valueOf((String)o).booleanValue();
       }
     
+      // validate the signature while all request parameters are still present
+      boolean trustClient = validateInput(request);
+
       // Now remove so they aren't in the VDB
       ieResult.removeAtt(GROUP_IN);
       ieResult.removeAtt(GROUP_VDB);
@@ -1464,7 +1467,7 @@ public class RPCHandler
       mw.setOutputStream(amos);
 
       // trust the client when the request parameters carry a valid signature
-      if (validateInput(request)) 
+      if (trustClient) 
         mw.addParam("TRUST_CLIENT", "true");
 
       if (inputGroups == null || inputGroups.size() < 1) {
