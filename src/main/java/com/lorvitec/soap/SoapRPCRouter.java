@@ -235,7 +235,7 @@ public class SoapRPCRouter extends SOAPServlet implements PropertyListener
     {
       // derive the domain by reversing the dotted prefix of the servlet name
       int lastLastPeriod = servletName.lastIndexOf('.');
-      StringTokenizer st = new StringTokenizer(servletName.substring(0, lastLastPeriod), ".");
+      StringTokenizer st = new StringTokenizer(servletName.substring(0, Math.max(lastLastPeriod, 0)), ".");
       StringBuffer domain = new StringBuffer();
 
       while (st.hasMoreElements())
