@@ -378,6 +378,14 @@ public class Bean
 
   String toString(String prefix)
   {
+    return toString(prefix, new ArrayList());
+  }
+
+  // printing holds the beans being printed above this one; a nested bean among them is not
+  // printed again, so a bean nesting itself, directly or through others, ends
+  private String toString(String prefix, List printing)
+  {
+    printing.add(this);
     StringBuffer sb = new StringBuffer();
     sb.append(prefix + "----------\n")
       .append(prefix + "class: "+this.className+"\n\n");
@@ -394,10 +402,12 @@ public class Bean
         .append("\n");
 
       if (attrs[i].isBean() &&
-          attrs[i].getBean() != null)
-        sb.append(attrs[i].getBean().toString(prefix + "  "));
+          attrs[i].getBean() != null &&
+          !printing.contains(attrs[i].getBean()))
+        sb.append(attrs[i].getBean().toString(prefix + "  ", printing));
     }
 
+    printing.remove(printing.size() - 1);
     sb.append(prefix + "----------\n");
     return sb.toString();
   }
