@@ -155,7 +155,10 @@ public class SOAPConnection_Impl
     }
     StringBuffer out_string = new StringBuffer("POST ");
     
-    out_string.append(url.getPath());
+    if (this.proxy) {
+      out_string.append(url.getProtocol()).append("://").append(url.getHost()).append(":").append(getPort(url));
+    }
+    out_string.append(url.getPath().length() == 0 ? "/" : url.getPath());
     if (url.getQuery() != null) {
       out_string.append("?").append(url.getQuery());
     }
@@ -412,7 +415,18 @@ public class SOAPConnection_Impl
     if (SECURE_SOCKET_FACTORY == null) {
       initSSL();
     }
-    Socket socket = SECURE_SOCKET_FACTORY.createSocket(host, port);
+    Socket socket;
+    if (this.proxy)
+    {
+      // The TLS session runs end to end through a CONNECT tunnel, so requests on it go straight
+      // to the origin server.
+      socket = ((SSLSocketFactory)SECURE_SOCKET_FACTORY).createSocket(openTunnel(host, port, url), url.getHost(), getPort(url), true);
+      this.proxy = false;
+    }
+    else
+    {
+      socket = SECURE_SOCKET_FACTORY.createSocket(host, port);
+    }
     if ((socket instanceof SSLSocket))
     {
       SSLSocket sslSocket = (SSLSocket)socket;
@@ -423,6 +437,25 @@ public class SOAPConnection_Impl
       sslSocket.setSSLParameters(params);
     }
     return socket;
+  }
+  
+  private Socket openTunnel(String proxyHost, int proxyPort, URL url)
+    throws IOException
+  {
+    Socket tunnel = SOCKET_FACTORY.createSocket(proxyHost, proxyPort);
+    String target = url.getHost() + ":" + getPort(url);
+    OutputStream out = tunnel.getOutputStream();
+    out.write(("CONNECT " + target + " HTTP/1.1\r\nHost: " + target + "\r\n\r\n").getBytes());
+    out.flush();
+    InputStream in = tunnel.getInputStream();
+    String status = readLine(in);
+    if ((status == null) || (!status.matches("HTTP/\\d\\.\\d 2\\d\\d.*")))
+    {
+      tunnel.close();
+      throw new IOException("proxy tunnel failed '" + status + "'");
+    }
+    while (readLine(in) != null) {}
+    return tunnel;
   }
   
   private int getPort(URL url)
@@ -519,7 +552,7 @@ public class SOAPConnection_Impl
           String nonProxyHost = tokenizer.nextToken().replaceAll("\\.", "\\\\.");
           try
           {
-            NON_PROXY_HOSTS.add(Pattern.compile(nonProxyHost.replace("\\*", ".*")));
+            NON_PROXY_HOSTS.add(Pattern.compile(nonProxyHost.replace("*", ".*")));
           }
           catch (PatternSyntaxException pse)
           {
