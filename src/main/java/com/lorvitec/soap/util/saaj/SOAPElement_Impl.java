@@ -90,6 +90,11 @@ public class SOAPElement_Impl extends Node_Impl implements SOAPElement, Writable
 		// Copies a foreign element recursively: its name, its attributes, then children in order;
 		// only SOAPElement and Text children are copied, other node kinds are skipped.
 		SOAPElement_Impl newElement = (SOAPElement_Impl) parent.addChildElement(element.getElementName());
+		// copy namespace declarations over
+		for (Iterator it = element.getNamespacePrefixes(); it != null && it.hasNext(); ) {
+			String prefix = (String)it.next();
+			newElement.addNamespaceDeclaration(prefix, element.getNamespaceURI(prefix));
+		}
 		// copy attrs over
     	for (Iterator it = element.getAllAttributes(); it != null && it.hasNext(); ) {
     		Name name = (Name)it.next();
@@ -123,7 +128,7 @@ public class SOAPElement_Impl extends Node_Impl implements SOAPElement, Writable
     public SOAPElement addChildElement(Name name) throws SOAPException {
         if (!(name instanceof Name_Impl)) name = Name_Impl.getNameImpl(name);
         // we only keep pointers to one child -- serialize the current and create a new pointer if necessary
-        if (currentChild != null) currentChild.output();// close the child
+        if (currentChild != null) { open(); currentChild.output(); }// close the child
         currentChild = new SOAPElement_Impl(msg, this, (Name_Impl)name);
         return (SOAPElement)currentChild;
     }
@@ -163,7 +168,7 @@ public class SOAPElement_Impl extends Node_Impl implements SOAPElement, Writable
      */
     public SOAPElement addTextNode(String text) throws SOAPException {
 		// we only keep pointers to one child -- serialize the current and create a new pointer if necessary
-		if (currentChild != null) currentChild.output();// close the child 
+		if (currentChild != null) { open(); currentChild.output(); }// close the child 
 		// The text becomes the pending child; this element, not the text node, is returned.
 		currentChild = new Text_Impl(msg, text);
 		return this;
