@@ -51,8 +51,9 @@ public class NestingObjectDeserializer extends SAXObjectDeserializer {
   public void endElement(String uri, String localName, String qName) throws SAXException {
     if(handlerStack.isEmpty()) finished = localName.equals(getName());
     else {
-      SAXObjectDeserializer handler = (SAXObjectDeserializer)handlerStack.pop();
+      SAXObjectDeserializer handler = (SAXObjectDeserializer)handlerStack.peek();
       handler.endElement(uri, localName, qName);
+      if (handler.finished()) handlerStack.pop();
     }
   }
 
