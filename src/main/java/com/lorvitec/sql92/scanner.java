@@ -230,6 +230,12 @@ public class scanner
 			 	{
 			 	if (next_char != (int) '\'' ) temp.append((char)(next_char));
 			 	advance();
+			 	while (next_char == (int) '\'' && index < buffer.length() && buffer.charAt(index) == '\'')
+			 		{
+			 		temp.append('\'');
+			 		advance();
+			 		advance();
+			 		}
           	 	   	} while (next_char != (int) '\'' && next_char != -1);
 
                 if(DEBUG)System.out.println("\tScan: Found a LITERAL, value = " + temp);
