@@ -16,7 +16,7 @@ public class CoercionUtils
             return value;
         if (type == String.class)
             return value == null ? "" : value.toString();
-        if (value != null && type.isInstance(value))
+        if (value != null && wrapper(type).isInstance(value))
             return value;
         Class t = wrapper(type);
         if (t == Boolean.class)
