@@ -670,9 +670,15 @@ public class IeRehoster
                      + "' results in a naming collision.  Not re-hosting service.");
             return false;
          }
-         // Either value may be null here, when that name did not need a change.
-         source.setAttributeValue("ptcRuntimeServiceName", newName);
-         source.setAttributeValue("ptcServiceName", newSn);
+         // Only a name that needed a change is written; the other keeps its value.
+         if (newName != null)
+         {
+            source.setAttributeValue("ptcRuntimeServiceName", newName);
+         }
+         if (newSn != null)
+         {
+            source.setAttributeValue("ptcServiceName", newSn);
+         }
          source.setDn(newDn);
          return true;
       }
@@ -1271,7 +1277,10 @@ public class IeRehoster
                      rehoster.log.debug("setting " + tmp);
                      // setNewProperty does not override an Ant property that is already set, so a
                      // rerun in the same project keeps the first values.
-                     project.setNewProperty(tmp, property);
+                     if (property != null)
+                     {
+                        project.setNewProperty(tmp, property);
+                     }
                   }
                }
             }
