@@ -393,6 +393,14 @@ public class JarUtils {
 
 		// Check if entry already exists
 		String entryPath = normalizePath(file, basepath);
+		// The base itself gets no entry of its own: only what is below it is added.
+		if (entryPath.length() == 0) {
+			File[] files = file.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				jar(jos, files[i], basepath, entriesMade);
+			}
+			return;
+		}
 		// A duplicate entry name would make JarOutputStream throw ZipException, so repeats are
 		// skipped silently.
 		if (entriesMade.contains(entryPath)) {
@@ -437,11 +445,14 @@ public class JarUtils {
 		if (file.isAbsolute() && basepath != null) {
 			String basepathAsString = basepath.getAbsolutePath();
 			String filepathAsString = file.getAbsolutePath();
-			// This is a plain string prefix test. For base "/a" and file "/a/b/c", it yields
-			// "b/c". The +1 removes the separator. A file that equals the base, or a sibling such
-			// as "/ab", is cut wrongly.
-			if (filepathAsString.startsWith(basepathAsString)) {
-				entryPath = filepathAsString.substring(basepathAsString.length() + 1);
+			// The prefix includes the separator. For base "/a" and file "/a/b/c", it yields
+			// "b/c". The base itself yields "" (no entry); a sibling such as "/ab" keeps its full path.
+			String prefix = basepathAsString.endsWith(File.separator) ? basepathAsString
+				: basepathAsString + File.separator;
+			if (filepathAsString.startsWith(prefix)) {
+				entryPath = filepathAsString.substring(prefix.length());
+			} else if (prefix.equals(filepathAsString + File.separator)) {
+				return "";
 			} else {
 				entryPath = filepathAsString;
 			}
