@@ -320,6 +320,8 @@ public class TaskIntrospector {
         wo.addParam("GROUP_OUT", "wsdl");
         wo.invoke();
         Group group = service.getGroup("wsdl");
+        if(group == null)
+          return this;
         Element el = null;
         
         // For a task lookup the group holds all methods of the class, so the element whose task
@@ -378,6 +380,7 @@ public class TaskIntrospector {
             dig();
         }else{
           comment = "Not a SOAP task";
+          meta = getMeta(comment);
           if(dig)
             dig();
         }
