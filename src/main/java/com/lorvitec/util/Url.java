@@ -448,6 +448,10 @@ public class Url implements Serializable {
       startIdx = 0;
     } else {
       setScheme(inUrl.substring(0, schemeEndIdx));
+      for (int q = 0; q < schemes.length; q++) {
+        if (scheme.equalsIgnoreCase(schemes[q]))
+          setPort(defaultPorts[q]);
+      }
       startIdx = schemeEndIdx + "://".length();
       int fwdSlashIdx = inUrl.indexOf('/', startIdx);
       String hostPort;
@@ -468,8 +472,8 @@ public class Url implements Serializable {
         } else {
           setHost(decodeUrl(hostPort.substring(0, colonIdx)));
           try {
-            // A non-numeric port keeps the default port of 389, whatever the scheme; the error is
-            // only printed.
+            // A non-numeric port keeps the scheme's default port (389 for an unknown scheme); the
+            // error is only printed.
             setPort(Integer.parseInt(hostPort.substring(colonIdx+1)));
           } catch (NumberFormatException nfe) {
             nfe.printStackTrace(System.err);
