@@ -181,6 +181,11 @@ public class DisplayObject extends DisplayWebject
                 {
                   sbuffer.append(val == null ? table.nullVal == null ? "" : table.nullVal : val);
                 }
+
+                if (values.hasMoreElements())
+                {
+                  sbuffer.append(table.sepValText);
+                }
               }
 
               table.addData(sbuffer.toString());
