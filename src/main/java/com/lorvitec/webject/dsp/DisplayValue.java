@@ -218,7 +218,7 @@ public class DisplayValue extends DisplayWebject {
                         break;
 
                     case TYPE_FILE:
-                        label = label + rendering.getPreInput(5, 
+                        label = (label == null ? "" : label) + rendering.getPreInput(5, 
                                                               name_s, 
                                                               rendering.encode(value));
                         if (headersOmitted == null) {
