@@ -357,10 +357,9 @@ public abstract class DisplayWebject extends Webject {
 		else
 			rsVSMax = rsMax.intValue();	// rsMax was defined, so vs its value
 
-		// With rsMax 0 the end is count - start, unlike the other branches, e.g. 25 children from
-		// start 10 gives 15, not 25.
+		// With rsMax 0 the end is the record count, e.g. 25 children from start 10 gives 25.
 		if (rsVSMax == 0)
-			end = count - j;		// if rsMax is zero, then we will take all the records from the starting point
+			end = count;		// if rsMax is zero, then we will take all the records from the starting point
 		else if ((j + rsVSMax) > count)
 			end = count;
 		else
