@@ -108,7 +108,7 @@ public class ObjectWindow extends DisplayWebject {
             Enumeration atts = null;
             int col;
             int pad;
-            if (attributeNames != null) {
+            if (attributeNames.size() > 0) {
                 // Re-fetched for each row so every row takes its widths starting from the first
                 // WIDTH value.
                 widths = webject.paramValues("WIDTH");
