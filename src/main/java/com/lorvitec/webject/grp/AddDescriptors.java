@@ -78,7 +78,7 @@ public class AddDescriptors extends GroupWebject {
     private IeDefinitionDescriptor _getNewDescriptor(Group g, Webject wj) throws GroupWebjectException {
 
         Enumeration valsEnum = wj.paramValues("DESCRIPTOR");
-        if (valsEnum == null || valsEnum.equals("")) {
+        if (valsEnum == null || ! valsEnum.hasMoreElements()) {
             Object[] args = new Object[1];
             args[0]="DESCRIPTOR";
             throw new GroupWebjectException(wj, "com.lorvitec.util.IEResource", "116", args);
