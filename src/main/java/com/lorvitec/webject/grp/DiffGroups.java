@@ -127,7 +127,7 @@ public class DiffGroups extends GroupWebject {
         toVdb = new Group();
 
         sortGroup(vdb2, 0, (vdb2.getElementCount()-1), (String) ((Vector)
-                       v2.elementAt(idx1)).firstElement(), "", caseInsensitive,
+                       v2.elementAt(1)).firstElement(), "", caseInsensitive,
                        comp_int, true );
 
 	// From here idx1 is 1, so the second group is compared using the second compare list.
