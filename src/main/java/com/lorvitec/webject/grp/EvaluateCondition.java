@@ -73,7 +73,7 @@ public class EvaluateCondition extends GroupWebject {
         FindObjReferences fp = new FindObjReferences(conditionStr);
         Vector v= fp.referenceList();
 
-        // Always true at this point, so the evaluation below always runs.
+        // Stays true unless the input group is empty, which skips the evaluation below.
         result = true;
 
         rht=new Hashtable();
@@ -92,8 +92,12 @@ public class EvaluateCondition extends GroupWebject {
 	   }
 
 	   if (!handled) {
-	       // Every other reference is read from the first element only; an empty input group fails
-	       // here with an index error.
+	       // Every other reference is read from the first element only; an empty input group gives
+	       // a FAILURE result.
+	       if (vdb.getElementCount() == 0) {
+		    result = false;
+		    break;
+	       }
 	       vec = vdb.getElementAt(0).getValues(n);
 	       // A referenced attribute absent from the first element is reported with its name; only
 	       // its first value is used.
