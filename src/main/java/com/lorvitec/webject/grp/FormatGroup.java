@@ -108,8 +108,10 @@ public class FormatGroup extends GroupWebject {
             parsedFormat[i] = new java.text.MessageFormat(formatString);
 
             // Without LOCALE the MessageFormat keeps the default locale it was created with.
-            if (locale != null)
+            if (locale != null) {
                 parsedFormat[i].setLocale(locale);
+                parsedFormat[i].applyPattern(formatString);
+            }
         }
 
         // format input group
