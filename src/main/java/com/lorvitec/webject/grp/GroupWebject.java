@@ -470,14 +470,15 @@ abstract class GroupWebject extends Webject
             att1 = e1.getAtt(attNameOne);
             if (att1 == null)
                 return ATTNOEXISTONE;
-            // A present attribute with a null value is not checked here.
-            attValueOne = att1.getValue().toString();
+            // A present attribute with a null value compares as the undefined value, as sortGroup
+            // stores it.
+            attValueOne = att1.getValue() == null ? UNDEFINED_VAL : att1.getValue().toString();
 
             attNameTwo = (String)e2attnms.elementAt(i);
             att2 = e2.getAtt(attNameTwo);
             if (att2 == null)
                 return ATTNOEXISTTWO;
-            attValueTwo = att2.getValue().toString();
+            attValueTwo = att2.getValue() == null ? UNDEFINED_VAL : att2.getValue().toString();
 
             if (numSort)
                 compareResult = compareNumeric(attValueOne, attValueTwo);
@@ -492,7 +493,7 @@ abstract class GroupWebject extends Webject
                 return INONEFIRSTKEY;
             else if (i == 0 && compareResult == CONTINUE)
                 return INSECOND;
-            else if (compareResult == INONE)
+            else if (compareResult != INBOTH)
                 break;
         }
         // The result is the last key's outcome, INBOTH only when every key compared equal.
