@@ -96,11 +96,11 @@ public class JoinGroups extends GroupWebject
 
 		// The merge scan below walks both groups in one pass, so both must be sorted on their key
 		// first.
-		sortGroup(leftGroup,0,leftGroup.getElementCount()-1,(String)leftKeys.firstElement(),undefined,caseSensitive,false,true);
+		sortGroup(leftGroup,0,leftGroup.getElementCount()-1,(String)leftKeys.firstElement(),undefined,caseSensitive,numericSort,true);
 		
 		Group groupOut = new Group();
 		int cR = 1;
-		sortGroup(rightGroup,0,rightGroup.getElementCount()-1,(String)rightKeys.firstElement(),undefined,caseSensitive,false,true);
+		sortGroup(rightGroup,0,rightGroup.getElementCount()-1,(String)rightKeys.firstElement(),undefined,caseSensitive,numericSort,true);
 
 		Element nodeL = leftGroup.getElementAt(0);
 		Element nodeR = rightGroup.getElementAt(0);
