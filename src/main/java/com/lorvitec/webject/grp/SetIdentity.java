@@ -32,6 +32,7 @@ public class SetIdentity
         String className = null;
         String domain = null;
         String global = null;
+        boolean globalDerived = false;
         String local = null;
         Element rec;
         Webject webject = task.getWebject();
@@ -54,7 +55,8 @@ public class SetIdentity
         Enumeration e = groupIn.getElements();
         // Multi-valued parameters are consumed positionally, one value per element. When a list
         // runs out, the attribute form is used. domain, global, local and className are not reset,
-        // so a value can carry over from the previous element; ufid is reset each time.
+        // so a value can carry over from the previous element; ufid is reset each time, and a global
+        // derived from the domain is derived again for each element.
         while (e.hasMoreElements()) {
             rec = (Element) e.nextElement();
             ufid = null;
@@ -70,10 +72,13 @@ public class SetIdentity
                 global = (String) globals.nextElement();
             else if (!globalAttribute.equals(""))
                 global = (String) rec.getValue(globalAttribute);
+            else if (globalDerived)
+                global = null;
 
             // If no global information is found, generates global id from domain by reversing the order of its parts.
             if (global == null && domain != null) {
                 global = "";
+                globalDerived = true;
                 for (StringTokenizer st = new
                         StringTokenizer(domain, ".", true); st.hasMoreTokens(); )
                     global = st.nextToken() + global;
