@@ -109,6 +109,7 @@ public class SortGroup extends GroupWebject {
 			sortby = (String)sortels.nextElement();
 			comp = (String)comps.nextElement();
 			s_case = (String)cases.nextElement();
+			isCase = s_case.equalsIgnoreCase("true") || s_case.equalsIgnoreCase("yes");
 			sorted = (String)sorteds.nextElement();
 			// The padded lists are as long as SORTBY, so after the last key nextElement throws
 			// rather than returning null.
