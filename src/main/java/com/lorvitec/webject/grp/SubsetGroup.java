@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 public class SubsetGroup extends GroupWebject {
 
-	private static final String regexpSpecials = "^$.[]()*?\\";
+	private static final String regexpSpecials = "^$.[]()*?\\+{}|";
 
 	@Override
 	public Task invoke(Task task) throws GroupWebjectException {
@@ -89,6 +89,8 @@ public class SubsetGroup extends GroupWebject {
 					regex.append('.');
 				else {
 					regex.append('^');
+					if (regexpSpecials.indexOf(token) != -1)
+						regex.append('\\');
 					regex.append(token);
 					regex.append('$');
 				}
