@@ -155,7 +155,7 @@ public class UnionGroups extends GroupWebject {
 					int newCount = j;
 					// Matching duplicates of B at index j are dropped, which keeps a second set of
 					// B from pairing with the next A.
-					while (newCount < bGroup.getElementCount() - 1)
+					while (newCount < bGroup.getElementCount())
 					{
 						Element nextBEle = bGroup.getElementAt(newCount);
 						if (compare(bEle,nextBEle,(Vector)compBy.elementAt(0),(Vector)compBy.elementAt(1),unionByNum, unionByCase) == 2)
