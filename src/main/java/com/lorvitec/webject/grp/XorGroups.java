@@ -122,9 +122,9 @@ public class XorGroups extends GroupWebject {
 					
 					// We don't want to add anything else to the output that matches this, so increment i.
 					int newVal = i + 1;
-					// The bound excludes the last index of A, so a trailing duplicate of a matched
-					// key can still reach the output later.
-					while (newVal < aGroup.getElementCount() - 1 && 
+					// The bound includes the last index of A, so no trailing duplicate of a matched
+					// key reaches the output later.
+					while (newVal < aGroup.getElementCount() && 
 							compare(aEle,aGroup.getElementAt(newVal),(Vector)comparison.elementAt(0),(Vector)comparison.elementAt(0),
 							xorByNum, xorByCase) == 2)
 						newVal++;
@@ -144,7 +144,7 @@ public class XorGroups extends GroupWebject {
 					int newCount = j;
 					// The elements of B after a match that carry the same key are removed, so they
 					// never appear in the output.
-					while (newCount < bGroup.getElementCount() - 1) {
+					while (newCount < bGroup.getElementCount()) {
 						Element nextBEle = bGroup.getElementAt(newCount);
 						if (compare(bEle,nextBEle,(Vector)comparison.elementAt(0),(Vector)comparison.elementAt(1),
 							xorByNum, xorByCase) == 2)
