@@ -60,7 +60,7 @@ public class PieChart extends IMGWebject {
     // spread the rounding error over the slices until the angles add up to 360
     int k = 0;
     int sum;
-    while ((sum = sum(angles)) != 360) {
+    while (angles.length > 0 && (sum = sum(angles)) != 360) {
       if (k == angles.length) k = 0;
       if (sum > 360) 
         angles[k++]--;
