@@ -4,6 +4,7 @@ import com.lorvitec.au.DirectoryPropertyInputStream;
 import com.lorvitec.util.IEException;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -52,7 +53,12 @@ public class GetProperties extends com.lorvitec.webject.Webject {
           properties.load(directoryPropertyInputStream);
           directoryPropertyInputStream.close();
         } else {
-          properties.load((new URL(source)).openStream());
+          InputStream urlStream = (new URL(source)).openStream();
+          try {
+            properties.load(urlStream);
+          } finally {
+            urlStream.close();
+          }
         }
       } catch (Exception e) {
         // Just rethrow if this is one of ours.
