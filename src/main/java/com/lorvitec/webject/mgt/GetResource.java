@@ -164,7 +164,12 @@ public class GetResource extends com.lorvitec.webject.Webject {
       } else {
         if (!properties.endsWith(".rbInfo"))
           properties = properties + ((localeString!=null)?"_"+localeString:"") + ".rbInfo";
-        props.load((new URL(properties)).openStream());
+        java.io.InputStream urlStream = (new URL(properties)).openStream();
+        try {
+          props.load(urlStream);
+        } finally {
+          urlStream.close();
+        }
       }
 
       // Check to see if the property file was empty
