@@ -14,7 +14,7 @@ class JdicDesktop implements IDesktop {
   
   protected synchronized void initialize() {
     if (!isInitialized) {
-      if (isInitialized) {
+      if (!isInitialized) {
         isSupported =  ServiceManager.getService("LaunchService") != null
           && ServiceManager.getService("BrowserService") != null
           && ServiceManager.getService("MailerService") != null;
