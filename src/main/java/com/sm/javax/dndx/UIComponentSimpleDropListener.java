@@ -34,17 +34,18 @@ public class UIComponentSimpleDropListener<SourceType, TargetType> extends UICom
     }
 
     /**
-     * Reports success even if reading or importing throws; the exception is only printed.
+     * Reports failure if reading or importing throws; the exception is printed.
      */
     @Override
     public boolean importData(TargetType target, Transferable trans, DataFlavor flavor) {
         System.out.println("importData");
         try {
             importData(target, getData(trans, flavor));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public boolean acceptImportData(TargetType target, SourceType data) {
