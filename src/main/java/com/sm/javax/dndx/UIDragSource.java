@@ -59,7 +59,7 @@ public class UIDragSource {
         public void dragDropEnd(DragSourceDropEvent dsde) {
             if (provider != null) {
                 // Only a completed move removes source data; copies and failed drops leave it.
-                if ((dsde.getDropAction() & DnDConstants.ACTION_MOVE) != 0) {
+                if (dsde.getDropSuccess() && (dsde.getDropAction() & DnDConstants.ACTION_MOVE) != 0) {
                     provider.removeExportData(data);
                 }
             }
