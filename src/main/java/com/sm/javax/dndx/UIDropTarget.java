@@ -92,9 +92,11 @@ public class UIDropTarget
 				if (listener.acceptDragEvent(dtde) && listener.acceptDragData(dtde.getTransferable()))
 				{
 					listener.onDrop(dtde.getTransferable());
+					dtde.dropComplete(true);
 					return;
 				}	
 			}
+			dtde.dropComplete(false);
 		}
 	}
 	
