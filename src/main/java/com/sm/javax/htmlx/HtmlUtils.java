@@ -68,7 +68,7 @@ public class HtmlUtils {
     }
 
     /**
-     * Tags open in bold, italic, underline, span order and postString is prepended each time, so
+     * Tags open in bold, italic, underline, font order and postString is prepended each time, so
      * they close in reverse and nest correctly.
      */
     public static String getHtmlStyledTextFormatString(TextStyle textStyle, String contentFormat) {
@@ -101,15 +101,15 @@ public class HtmlUtils {
         }
         // preString may still be null here, so concat creates it before the appends below.
         if (isfont) {
-            preString = concat(preString, null, "<span");
+            preString = concat(preString, null, "<font");
             if (fcolor != null) {
                 preString.append(" color=\"").append(fcolor).append("\"");
             }
             if (bcolor != null) {
-                preString.append(" bgcolor=\"").append(bcolor).append("\"");
+                preString.append(" style=\"background-color:").append(bcolor).append("\"");
             }
             preString.append(">");
-            postString = concat("</span>", null, postString);
+            postString = concat("</font>", null, postString);
         }
 
 
