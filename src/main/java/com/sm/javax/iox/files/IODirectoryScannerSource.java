@@ -31,6 +31,9 @@ public class IODirectoryScannerSource extends UIInputDataSource<File,IOFileListS
      */
     @Override
     public IOFileListScanner openContent(File directory) throws Exception {
+        if (mFileComparator != null) {
+            return new IODirectoryScanner(directory, (FileFilter) null, mFileComparator);
+        }
         return new IODirectoryScanner(directory);
     }
 
