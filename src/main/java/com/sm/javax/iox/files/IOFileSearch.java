@@ -54,7 +54,10 @@ public class IOFileSearch {
 		
 		// Subdirectories are also offered to the file filter, so with no file filter they appear
 		// in the results as well.
-		for(File file:dir.listFiles()) {
+		File[] files = dir.listFiles();
+		if (files==null)
+			return;
+		for(File file:files) {
 			
 			acceptFile(file);
 			
