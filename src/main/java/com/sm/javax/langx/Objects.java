@@ -9,7 +9,7 @@ import java.util.function.Supplier;
 
 public class Objects {
 
-    public static final Object[] EMPTY_ARRAY = new Objects[0];
+    public static final Object[] EMPTY_ARRAY = new Object[0];
 
     /**
      * D extends T lets a default of a subtype be passed without a cast.
