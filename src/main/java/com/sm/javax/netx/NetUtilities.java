@@ -26,7 +26,8 @@ public class NetUtilities {
    * The same URI with its fragment replaced (null removes it).
    */
   public static URI setFragment(URI uri, String fragment) throws URISyntaxException {
-    return new URI(uri.getScheme(), uri.getSchemeSpecificPart(), fragment);
+    String ssp = (uri.getScheme() == null ? "" : uri.getScheme() + ":") + uri.getRawSchemeSpecificPart();
+    return new URI(fragment == null ? ssp : ssp + "#" + new URI(null, null, fragment).getRawFragment());
   }
 
   /**
@@ -34,9 +35,11 @@ public class NetUtilities {
    */
   public static URI setQueryAndFragment(URI uri, String query, String fragment) throws URISyntaxException {
     if (uri.isOpaque()) {
-      return new URI(uri.getScheme(), uri.getSchemeSpecificPart(), fragment);
+      return setFragment(uri, fragment);
     }
-    return new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, fragment);
+    String head = (uri.getScheme() == null ? "" : uri.getScheme() + ":")
+        + (uri.getRawAuthority() == null ? "" : "//" + uri.getRawAuthority()) + uri.getRawPath();
+    return new URI(head + new URI(null, null, null, query, fragment));
   }
 
   /**
