@@ -476,8 +476,8 @@ public class UIApplication extends UIFrame implements UIPropertiesHolder {
     public void saveConfiguration(String configurationId, Object serializableConfiguration) {
         File configurationFile = getConfigurationFile(configurationId);
         try {
-            // The output stream is not closed here; a missing parent directory surfaces as
-            // FileNotFoundException and is only logged.
+            // The output stream is not closed here; a missing parent directory is created first.
+            configurationFile.getParentFile().mkdirs();
             XmlUtils.saveToXML(new FileOutputStream(configurationFile), serializableConfiguration);
         } catch (FileNotFoundException e) {
             System.err.println("Failed to save configuration to " + configurationFile);
