@@ -73,6 +73,9 @@ public class UIComboBox<T> extends JComboBox<UIComboBox.Entry<T>> {
     public Component getListCellRendererComponent(JList list, Object value, int index,
         boolean isSelected, boolean cellHasFocus) {
 
+      Color fg = null;
+      Color bg = null;
+
       if (value instanceof Entry) {
 
         Entry<T> entry = (Entry<T>) value;
@@ -81,11 +84,11 @@ public class UIComboBox<T> extends JComboBox<UIComboBox.Entry<T>> {
 
         Color c;
 
-        if ((c = getItemForeground(t)) == null)
+        if ((c = fg = getItemForeground(t)) == null)
           c = defaultForeground;
         setForeground(c);
 
-        if ((c = getItemBackground(t)) == null)
+        if ((c = bg = getItemBackground(t)) == null)
           c = defaultBackground;
         setBackground(c);
 
@@ -106,7 +109,16 @@ public class UIComboBox<T> extends JComboBox<UIComboBox.Entry<T>> {
         setToolTipText(null);
       }
 
-      return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+      Component ret = super.getListCellRendererComponent(list, value, index, isSelected,
+          cellHasFocus);
+      // Selected items keep the list's selection colours.
+      if (!isSelected) {
+        if (fg != null)
+          setForeground(fg);
+        if (bg != null)
+          setBackground(bg);
+      }
+      return ret;
     }
   }
 
@@ -193,16 +205,18 @@ public class UIComboBox<T> extends JComboBox<UIComboBox.Entry<T>> {
 
     @Override
     public Component getEditorComponent() {
-      // Every call adds all listeners to the document again, so one listener can be added many
-      // times.
+      // Every call adds all listeners to the document, removing each first so none is added
+      // twice.
       Component ret = editor.getEditorComponent();
 
       if ((listeners != null) && (listeners.getListenerCount(DocumentListener.class) > 0)) {
 
         if (ret instanceof JTextComponent) {
           Document doc = ((JTextComponent) ret).getDocument();
-          for (DocumentListener l : listeners.getListeners(DocumentListener.class))
+          for (DocumentListener l : listeners.getListeners(DocumentListener.class)) {
+            doc.removeDocumentListener(l);
             doc.addDocumentListener(l);
+          }
         }
       }
 
