@@ -528,10 +528,11 @@ public abstract class UICommand {
 				// so that the bubble-up goes to the parent that was current when the event
 				// arrived, even if the handler swaps targets.
 				if (target != null) {
-					// Assumes the source is an AWT Component; a plain ActionEvent with another
-					// source object fails with ClassCastException here.
-					Component source = (Component) evt.getSource();
-					UITrail.record(UICommand.this, source.getParent());
+					// The trail is recorded only when the source is an AWT Component; other
+					// sources, such as AWT menu items, skip it.
+					Object source = evt.getSource();
+					if (source instanceof Component)
+						UITrail.record(UICommand.this, ((Component) source).getParent());
 					UIActionEvent event = new UIActionEvent(evt);
 					Target parentTarget = target.getParentTarget();
 					target.actionPerformed(event);
