@@ -188,7 +188,7 @@ public class UIFrame extends JFrame implements UITitleHolder, UICommand.Holder, 
 	}
 	
 	public static void makeTransparent(JComponent componenet) {
-		componenet.setOpaque(true);
+		componenet.setOpaque(false);
 		componenet.setBackground(transparentColor);
 	}
 
