@@ -26,7 +26,7 @@ public class UIInputStreamSource extends UIInputDataSource<String, IOInputStream
     public IOInputStream openContent(String contentId) throws Exception {
         if (contentId == null) return null;
 
-        if (contentId.toLowerCase().startsWith("http://")) {
+        if (contentId.toLowerCase().startsWith("http://") || contentId.toLowerCase().startsWith("https://")) {
             return new IOHttpInputStream(new URL(contentId));
         } else {
             return new IOFileInputStream(contentId);
@@ -35,7 +35,8 @@ public class UIInputStreamSource extends UIInputDataSource<String, IOInputStream
 
     public File getFile() {
         final String contentId = getContentId();
-        return (contentId != null && !contentId.toLowerCase().startsWith("http://")) ? new File(contentId) : null;
+        return (contentId != null && !contentId.toLowerCase().startsWith("http://")
+                && !contentId.toLowerCase().startsWith("https://")) ? new File(contentId) : null;
     }
 
     /**
@@ -43,7 +44,8 @@ public class UIInputStreamSource extends UIInputDataSource<String, IOInputStream
      */
     public URL getURL() {
         final String contentId = getContentId();
-        if (contentId != null && contentId.toLowerCase().startsWith("http://")) {
+        if (contentId != null && (contentId.toLowerCase().startsWith("http://")
+                || contentId.toLowerCase().startsWith("https://"))) {
             try {
                 return new URL(contentId);
             } catch (MalformedURLException e) {
@@ -59,7 +61,7 @@ public class UIInputStreamSource extends UIInputDataSource<String, IOInputStream
         // working directory.
         if (contentId == null) return null;
 
-        if (contentId.toLowerCase().startsWith("http://")) {
+        if (contentId.toLowerCase().startsWith("http://") || contentId.toLowerCase().startsWith("https://")) {
             try {
                 return new URL(contentId).toString();
             } catch (MalformedURLException e) {
