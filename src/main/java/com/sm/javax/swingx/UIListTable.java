@@ -15,14 +15,13 @@ import javax.swing.table.TableRowSorter;
 
 public class UIListTable<T> extends UITable {
 
-    private UIAbstractListTableModel<T> model = null;
+    private UIAbstractListTableModel<T> model;
     private TableRowSorter<UIAbstractListTableModel<T>> rowSorter = null;
     private UIListTableRowFilter<T> rowFilter = null;
     private UIListTableRowSelector<T> rowSelector = null;
 
     public UIListTable() {
-        // This constructor leaves the typed model field null, so getModel returns null and
-        // setModel(List) throws until a typed model is set.
+        // The super constructor sets the typed model field through setModel.
         super(new UIListTableModel());
     }
 
