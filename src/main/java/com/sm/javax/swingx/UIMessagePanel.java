@@ -168,11 +168,10 @@ public class UIMessagePanel extends UIPanel implements UIMessageListener, IMessa
 			});
 			chooser.setDialogType(JFileChooser.SAVE_DIALOG);
 			chooser.setDialogTitle("Export messages to a log file");
-			chooser.showSaveDialog(this);
-			File file = chooser.getSelectedFile();
+			int result = chooser.showSaveDialog(this);
+			File file = (result == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
 			// Export writes only to a new file or an existing regular file; a selected directory
-			// is silently skipped. The dialog's result is not checked, so any selected file is
-			// used.
+			// is silently skipped. A file is used only when the dialog was approved.
 			if ((file != null) && (!file.exists() || file.isFile())) {
 				PrintStream outFile = new PrintStream(file);
 				String text = this.messagePane.getText();
