@@ -215,7 +215,7 @@ public abstract class UIProperties {
 			ArrayList<Tuple2<T1, T2>> list  = new ArrayList<Tuple2<T1, T2>>();
 			 
 			for (String item : value) {
-				String[] pair = item.split(":");
+				String[] pair = item.split(":", -1);
 				list.add(new Tuple2<>(parser1.parse(decode(pair[0])), parser2.parse(decode(pair[1]))));
 			}
 			
@@ -251,7 +251,7 @@ public abstract class UIProperties {
 			HashMap<K, V> map = new HashMap<K, V>();
 			 
 			for (String item : value) {
-				String[] pair = item.split(":");
+				String[] pair = item.split(":", -1);
 				map.put(keyParser.parse(decode(pair[0])), valueParser.parse(decode(pair[1])));
 			}
 			
