@@ -184,15 +184,22 @@ public class UITabbedPanel extends UIPanel {
     }
     
     protected void closeOtherTabs(Component notThisTab) {
-        removeAllTabsBut(true, notThisTab);
+        // Each tab is closed through closeTab, so onTabClosing may veto it.
+        for(Component tab : tabbedPane.getComponents()) {
+            Tab tabComponent = getTabComponent(tab);
+            if(tab != notThisTab && tabComponent != null && tabComponent.closeable) closeTab(tab);
+        }
     }
     
     protected void closeAllTabs() {
-        removeAllTabsBut(true);
+        closeOtherTabs(null);
     }
     
     protected void closeTab(Component tab) {
-        removeTab(tab);
+        if(onTabClosing(tab)) {
+            removeTab(tab);
+            onTabClosed(tab);
+        }
     }
     
     private void setSelectedTab(Component component) {
