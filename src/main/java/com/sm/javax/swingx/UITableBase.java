@@ -254,7 +254,7 @@ public class UITableBase extends JTable {
     {
         TableColumnModel columnModel = getColumnModel();
         int columnCount = columnModel.getColumnCount();
-        int[] widths = new int[columnCount];
+        int[] widths = new int[getModel().getColumnCount()];
         for (int i = 0; i < columnCount; i++) {
             // The array is indexed by model column, so after the user reorders columns the widths
             // still line up with the same data columns; e.g. if view column 0 shows model column
@@ -293,11 +293,12 @@ public class UITableBase extends JTable {
         TableColumnModel columnModel = getColumnModel();
         // Extra widths or extra columns are ignored, so an array saved for a different column
         // count is applied only as far as both reach.
-        int columnCount = Math.min(columnModel.getColumnCount(), widths.length);
+        int columnCount = Math.min(getModel().getColumnCount(), widths.length);
         for (int i = 0; i < columnCount; i++) {
             // widths is indexed by model column, matching getColumnWidths, hence the conversion to
             // the view position before looking the column up.
-            columnModel.getColumn(convertColumnIndexToView(i)).setPreferredWidth(widths[i]);
+            int viewIndex = convertColumnIndexToView(i);
+            if (viewIndex >= 0) columnModel.getColumn(viewIndex).setPreferredWidth(widths[i]);
         }
     }
 
