@@ -340,6 +340,7 @@ public class UITextFileSegmentViewPanel extends UITextReaderPanel implements UIT
 			else // cut line
 			{
 				format = outFormat;
+				line = quoteLt(line);
 			}
 
 			// Format takes the line number then the line text.
