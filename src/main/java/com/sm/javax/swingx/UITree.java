@@ -164,7 +164,7 @@ public class UITree extends JTree {
 				Object selectedPathComponent = getLastSelectedPathComponent();
 				if (selectedPathComponent != null) {
 					onSelected(selectedPathComponent, getNodeTypeSelector(selectedPathComponent));
-					Object[] selectionPath = e.getPath().getPath();
+					Object[] selectionPath = (e != null && e.getPath() != null) ? e.getPath().getPath() : new Object[0];
 					if (!ArrayUtils.isEmpty(selectionPath)) {
 						UITrail.record("Tree.selectNode", UITree.this, selectionPath);
 					}
