@@ -161,7 +161,7 @@ public class UITreeTable extends UITableBase
 	public void addNodeTypeSelector(final UIObjectTypeSelector sel)
 	{
 		if (nodeTypeSelectors == null) nodeTypeSelectors = new ArrayList<UIObjectTypeSelector>();
-		else nodeTypeSelectors.remove(sel);
+		else nodeTypeSelectors.remove(new NodeTypeSelectorWrapper(sel));
 
 		// Newer selectors are checked first, so a later, narrower selector overrides an earlier,
 		// broader one. A selector added twice moves to the front instead of being listed twice.
@@ -170,7 +170,7 @@ public class UITreeTable extends UITableBase
 
 	public void removeNodeTypeSelector(final UIObjectTypeSelector sel)
 	{
-		if (nodeTypeSelectors != null) nodeTypeSelectors.remove(sel);
+		if (nodeTypeSelectors != null) nodeTypeSelectors.remove(new NodeTypeSelectorWrapper(sel));
 	}
 
 	protected UIObjectTypeSelector getNodeTypeSelector(final Object node)
@@ -203,6 +203,7 @@ public class UITreeTable extends UITableBase
 	{
 		this.treeTableModel = treeTableModel;
 		tree = new TreeTableCellRenderer(treeTableModel);
+		copyDragAndDropHandlers();
 		tree.setRootVisible(rootVisible);
 		tree.addMouseListener(new MouseAdapter()
 		{
@@ -272,10 +273,15 @@ public class UITreeTable extends UITableBase
 
 	public void fireTreeModelChanged()
 	{
-		// Structure-changed rebuilds the columns, so setModel's per-column renderers are not
+		// Structure-changed rebuilds the columns, so setModel's per-column renderers are
 		// re-applied here.
 		modelAdapter.fireTableStructureChanged();
 		modelAdapter.fireTableDataChanged();
+
+		final TableColumnModel columnModel = getColumnModel();
+		final CellRenderer otherCellsRenderer = new CellRenderer();
+		for (int colNo = 1; colNo < columnModel.getColumnCount(); colNo++)
+			columnModel.getColumn(colNo).setCellRenderer(otherCellsRenderer);
 	}
 
 	public UITreeTableModel getTreeTableModel()
@@ -587,7 +593,7 @@ public class UITreeTable extends UITableBase
 		{
 			super(model);
 			// In the constructor, tree is still null, so this call does nothing. The handlers
-			// reach the tree later through setDragEnabled or setTransferHandler.
+			// reach the tree later through setModel, setDragEnabled or setTransferHandler.
 			copyDragAndDropHandlers();
 			setCellRenderer(new UITree.NodeRenderer(
 				new UIObjectTypeSelectorHolder()
