@@ -57,12 +57,16 @@ UITreeTableViewPanel<ContentId, ContentType extends ProgressControllableContent>
 		@Override
 		public void editingStopped(ChangeEvent e) {
 			Object source = e.getSource();
-			// Only text-field editors are recorded. The cast assumes every DefaultCellEditor here
-			// wraps a JTextField.
+			// Edits from DefaultCellEditor instances are recorded. A text field records its text,
+			// and other editors record their editor value as a string.
 			if (source instanceof DefaultCellEditor) {
 				DefaultCellEditor cellEditor = (DefaultCellEditor)source;
-				JTextField textField = (JTextField)cellEditor.getComponent();
-				UITrail.record("Tree.Edit", getName(), textField.getText());
+				if (cellEditor.getComponent() instanceof JTextField) {
+					JTextField textField = (JTextField)cellEditor.getComponent();
+					UITrail.record("Tree.Edit", getName(), textField.getText());
+				} else {
+					UITrail.record("Tree.Edit", getName(), String.valueOf(cellEditor.getCellEditorValue()));
+				}
 				refreshCommands();
 			}
 		}
