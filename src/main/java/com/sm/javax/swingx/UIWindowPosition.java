@@ -60,8 +60,8 @@ UIWindowPosition extends Rectangle {
 
 	public UIWindowPosition(Component comp, Point defaultPosition) {
 		// getLocationOnScreen throws for a component that is not showing, so defaultPosition is
-		// used when the component is hidden. The size is still taken from the component.
-		this(comp.isVisible() ? comp.getLocationOnScreen() : defaultPosition, comp.getWidth(), comp.getHeight());
+		// used when the component is not showing. The size is still taken from the component.
+		this(comp.isShowing() ? comp.getLocationOnScreen() : defaultPosition, comp.getWidth(), comp.getHeight());
  	}
 
 	public void setComponentLocation(Component comp) {
@@ -102,9 +102,9 @@ UIWindowPosition extends Rectangle {
 	}
 
 	public static void save(UIProperties properties, Component comp, UIWindowPosition defaults) {
-		// A hidden component has no screen location, so the defaults are saved instead. With no
-		// defaults, nothing is written.
-		if (comp.isVisible()) {
+		// A component that is not showing has no screen location, so the defaults are saved
+		// instead. With no defaults, nothing is written.
+		if (comp.isShowing()) {
 			new UIWindowPosition(comp).save(properties);
 		} else if (defaults != null) {
 			defaults.save(properties);
