@@ -160,10 +160,6 @@ public abstract class UIWorker<T> extends SwingWorker<Object, UIWorker.Result> i
   protected void publish(Result value) {
     
     if (runningInBackground) {
-      // Error-type standard messages are dropped in background mode and reach the listener only
-      // when running in the foreground.
-      if (isError(value))
-        return;
       super.publish(value);
     }
     else {
