@@ -219,7 +219,9 @@ class UIListTableAccessInfo {
 		if (this.displayValue != null) {
 			valueToDisplay = this.displayValue.getValue(holder, row, value, rowIndex, columnIndex);
 		} else if (this.parent != null) {
-			valueToDisplay = this.parent.getDisplayValue(holder, row, value, rowIndex, columnIndex);
+			valueToDisplay = (this.format != null)
+				? this.parent.getAccessorDisplayValue(holder, row, value, rowIndex, columnIndex)
+				: this.parent.getDisplayValue(holder, row, value, rowIndex, columnIndex);
 		}
 		
 		// Formatting applies only when no display accessor replaced the value, so an accessor
@@ -233,6 +235,18 @@ class UIListTableAccessInfo {
 			}
 		}
 		return valueToDisplay;
+	}
+	
+	/**
+	 * Display value from the nearest display accessor in the chain, without formatting.
+	 */
+	private Object getAccessorDisplayValue (Object holder, Object row, Object value, int rowIndex, int columnIndex) {
+		if (this.displayValue != null) {
+			return this.displayValue.getValue(holder, row, value, rowIndex, columnIndex);
+		} else if (this.parent != null) {
+			return this.parent.getAccessorDisplayValue(holder, row, value, rowIndex, columnIndex);
+		}
+		return value;
 	}
 	
 	/**
