@@ -217,15 +217,14 @@ public class UIFileSystemTree extends UITree {
 		}
 
 		/**
-		 * Counts from a live listing rather than the cached one, so the count can disagree with
-		 * the cache after disk changes.
+		 * Counts from the same listing that getChild indexes, so the count agrees with the cache.
 		 */
 		public int getChildCount(Object parent) {
 			File file = (File) parent;
 			if (file.isDirectory()) {
 				String [] fileList = file.list(); 
 				if (fileList != null) {
-					return file.list().length;
+					return getSortedDirList(file).length;
 				}
 			}
 			return 0;
