@@ -557,6 +557,7 @@ public class UIMultiProgressBar extends JToolBar implements Runnable {
 
 			// Forces the next update to fill the new panel, since the row count no longer matches.
 			nRows = 0;
+			progressBarsWindowNeedsUpdate = true;
 		}
 		updateProgressBarsWindow();
 	
