@@ -48,6 +48,7 @@ public abstract class UIAbstractListTableModel<T> extends AbstractTableModel imp
         // Listeners get a delete for every old row and then an insert for every new row. An empty
         // list on either side fires nothing on that side.
         int size = list.size();
+        list = new ArrayList<>();
         if (size > 0) fireTableRowsDeleted(0, size - 1);
         list = newList;
         size = newList.size();
