@@ -26,8 +26,9 @@ public class StyledTextBuilder {
 		if (stylePending) {
 			// Opens a span from the collected attributes and resets them, so a style applies only
 			// to text written after it.
-			open(new TextStyle(foreground, background, bold, italic, underline));
+			TextStyle style = new TextStyle(foreground, background, bold, italic, underline);
 			clearStyle();
+			open(style);
 		}
 	}
 	
