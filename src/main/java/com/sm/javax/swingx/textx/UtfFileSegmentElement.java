@@ -123,7 +123,7 @@ public class UtfFileSegmentElement implements Element {
 		if (offset <= getStartOffset())
 			return 0;
 		if (getEndOffset() <= offset)
-			return mElementCharOffsets.length - 1;
+			return Math.max(mElementCharOffsets.length - 2, 0);
 		return binarySearchClosest(offset);
 	}
 
@@ -243,6 +243,8 @@ public class UtfFileSegmentElement implements Element {
 				if ((startIndex + mCount + 1) < mElementByteOffsets.length) {
 					nextOffset = mElementByteOffsets[startIndex + mCount + 1];
 					len = nextOffset - offset;
+					if (len > mBuffer.length)
+						mBuffer = new byte[len];
 					totalByteasRead = 0;
 					while (true){
 						bytesRead = mInput.read(mBuffer, totalByteasRead, len - totalByteasRead);
@@ -252,9 +254,8 @@ public class UtfFileSegmentElement implements Element {
 							break;
 						}
 						if ((totalByteasRead += bytesRead) >= len) {
-							// len becomes the size of the final read chunk, not the total bytes
-							// collected.
-							len = bytesRead;
+							// len becomes the total bytes collected for this line.
+							len = totalByteasRead;
 							break;
 						}
 					}
