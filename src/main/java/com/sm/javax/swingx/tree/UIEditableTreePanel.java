@@ -122,8 +122,7 @@ public class UIEditableTreePanel extends UITreeSimpleViewPanel<EditableTreeNode>
 		findInTree(lastPattern);
 	}
 
-	// The pattern is used as a regular expression inside ".*", so regex metacharacters in the
-	// search text are not taken literally.
+	// The pattern is matched as a literal substring of the node label.
 	private void findInTree(String pattern) {
 		if (!Strings.isEmpty(pattern)) {
 			UITreeSearch search = new UITreeSearch() {
@@ -133,7 +132,7 @@ public class UIEditableTreePanel extends UITreeSimpleViewPanel<EditableTreeNode>
 					String nodeLabel = item.toLabel();
 					if (!Strings.isEmpty(nodeLabel)) {
 						System.out.println("find: " + nodeLabel);
-						return nodeLabel.matches(".*" + pattern + ".*");
+						return nodeLabel.contains(pattern);
 					}
 					return false;
 				}
