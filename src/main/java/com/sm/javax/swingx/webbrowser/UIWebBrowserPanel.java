@@ -132,8 +132,8 @@ public class UIWebBrowserPanel extends UIPanel implements WebBrowserListener, Ru
         setBackCommand(newCommand("browser-back", "Back", backIcon, "back-16"));
         setReloadCommand(newCommand("browser-refresh", "Reload", reloadIcon, "refresh-16"));
         // The tooltip reads this.homeUrl, which the chained constructor sets only when homeUrl
-        // parses.
-        setHomeCommand(newCommand("browser-home", "Home - " + this.homeUrl.toExternalForm(), homeIcon, "home-16"));        
+        // parses; otherwise it shows the given string.
+        setHomeCommand(newCommand("browser-home", "Home - " + (this.homeUrl != null ? this.homeUrl.toExternalForm() : homeUrl), homeIcon, "home-16"));        
         setForwardCommand(newCommand("browser-forward", "Forward", forwardIcon, "forward-16"));
         setStopCommand(newCommand("browser-stop", "Stop", stopIcon, "stop-16.png"));
         
