@@ -11,9 +11,17 @@ import java.math.BigInteger;
 import java.net.URI;
 import java.net.URL;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.PriorityQueue;
+import java.util.SortedMap;
+import java.util.SortedSet;
 import java.util.UUID;
 
 /**
@@ -98,8 +106,24 @@ public class Cloner {
       // empty, singleton and unmodifiable views cannot be refilled; they are shared
       return obj;
     }
+    if (obj instanceof EnumSet) {
+      Object copy = ((EnumSet) obj).clone();
+      copies.put(obj, copy);
+      return copy;
+    }
+    if (name.equals("java.util.Arrays$ArrayList")) {
+      List<?> list = (List<?>) obj;
+      List copy = Arrays.asList(new Object[list.size()]);
+      copies.put(obj, copy);
+      for (int i = 0; i < list.size(); i++) {
+        copy.set(i, deepClone(list.get(i)));
+      }
+      return copy;
+    }
     if (obj instanceof Collection) {
-      Collection copy = (Collection) newInstance(type);
+      Collection copy = (Collection) (obj instanceof SortedSet
+          ? newInstance(type, ((SortedSet<?>) obj).comparator())
+          : obj instanceof PriorityQueue ? newInstance(type, ((PriorityQueue<?>) obj).comparator()) : newInstance(type));
       copies.put(obj, copy);
       for (Object item : (Collection<?>) obj) {
         copy.add(deepClone(item));
@@ -107,7 +131,9 @@ public class Cloner {
       return copy;
     }
     if (obj instanceof Map) {
-      Map copy = (Map) newInstance(type);
+      Map copy = (Map) (obj instanceof SortedMap
+          ? newInstance(type, ((SortedMap<?, ?>) obj).comparator())
+          : obj instanceof EnumMap ? new EnumMap((EnumMap) obj) : newInstance(type));
       copies.put(obj, copy);
       for (Map.Entry<?, ?> e : ((Map<?, ?>) obj).entrySet()) {
         copy.put(deepClone(e.getKey()), deepClone(e.getValue()));
@@ -134,6 +160,21 @@ public class Cloner {
       return constructor.newInstance();
     } catch (ReflectiveOperationException | RuntimeException e) {
       CloneNotSupportedException ex = new CloneNotSupportedException("No usable no-argument constructor in " + type.getName());
+      ex.initCause(e);
+      throw ex;
+    }
+  }
+
+  private static Object newInstance(Class<?> type, Comparator<?> comparator) throws CloneNotSupportedException {
+    if (comparator == null) {
+      return newInstance(type);
+    }
+    try {
+      Constructor<?> constructor = type.getDeclaredConstructor(Comparator.class);
+      constructor.setAccessible(true);
+      return constructor.newInstance(comparator);
+    } catch (ReflectiveOperationException | RuntimeException e) {
+      CloneNotSupportedException ex = new CloneNotSupportedException("No usable comparator constructor in " + type.getName());
       ex.initCause(e);
       throw ex;
     }
