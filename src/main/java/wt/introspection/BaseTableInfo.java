@@ -780,9 +780,9 @@ public class BaseTableInfo extends TableInfo implements Externalizable {
     String el = "";
     String realColName = "";
     String parsedStr = e;
-    // Starts at 1, so the last token is never examined. Each replacement is applied to the
-    // original string e, so only the last substitution survives in parsedStr.
-    for ( int i = 1; i < len; i++ ){
+    // Every token is examined. Each replacement is applied to parsedStr, so all
+    // substitutions accumulate in parsedStr.
+    for ( int i = 0; i < len; i++ ){
       el = st.nextToken().trim();
       try {
         //check if is a column....
@@ -795,7 +795,7 @@ public class BaseTableInfo extends TableInfo implements Externalizable {
         realColName = el;
       }
       if ( !el.equals(realColName) )
-        parsedStr = WTStringUtilities.replace( e, realColName, el );
+        parsedStr = WTStringUtilities.replace( parsedStr, el, realColName );
     }
     return parsedStr;
   }//end parseElement()
