@@ -55,6 +55,7 @@ public class DatabaseViewInfo extends TableInfo implements java.io.Serializable 
       RoleDescriptor[] rda = owner.getOtherSideRoles();
       ArrayList myClasses = new ArrayList();
       myClasses.add(owner); //add ourselves
+      synchronized (recursionTrail) {
       for (int i = 0; i < rda.length; i++) {
         if (rda[i].isAutoNavigate()) {
           logger.debug("  Accumulating Columns from role: "+rda[i]);
@@ -64,13 +65,17 @@ public class DatabaseViewInfo extends TableInfo implements java.io.Serializable 
           // its whole view's class list is inlined.
           if ( (!recursionTrail.contains(cor)) && ( cor.getDatabaseInfo().getViewInfo() != null ) ) {
             recursionTrail.add(owner);
-            ClassInfo[] classes = cor.getDatabaseInfo().getViewInfo().getClasses();
-            addArrayToVector(myClasses, classes);
-            recursionTrail.remove(owner);
+            try {
+              ClassInfo[] classes = cor.getDatabaseInfo().getViewInfo().getClasses();
+              addArrayToVector(myClasses, classes);
+            } finally {
+              recursionTrail.remove(owner);
+            }
           } else {
             myClasses.add(cor);
           }
         }
+      }
       }
       ClassInfo[] result = new ClassInfo[myClasses.size()];
       myClasses.toArray(result);
@@ -98,6 +103,7 @@ public class DatabaseViewInfo extends TableInfo implements java.io.Serializable 
       for (int i = 0; i < myCols.length; i++) {
         aliasedCols.add(new AliasDescriptor(myCols[i], "A"));
       }
+      synchronized (recursionTrail) {
       for (int i = 0; i < rda.length; i++) {
         if (rda[i].isAutoNavigate()) {
           logger.debug("Accumulating Columns from role: "+rda[i]);
@@ -112,6 +118,7 @@ public class DatabaseViewInfo extends TableInfo implements java.io.Serializable 
 
           if ( (!recursionTrail.contains(cor)) && ( dbir.getViewInfo() != null) ) {
             recursionTrail.add(owner);
+            try {
 
             ColumnDescriptor[] otherCols = dbir.getViewInfo().getColumnDescriptors();
             ClassInfo[] otherClasses = dbir.getViewInfo().getClasses();
@@ -144,7 +151,9 @@ public class DatabaseViewInfo extends TableInfo implements java.io.Serializable 
                   ));
             }
 
-            recursionTrail.remove(owner);
+            } finally {
+              recursionTrail.remove(owner);
+            }
           } else {
             ColumnDescriptor[] otherCols = dbir.getBaseTableInfo().getColumnDescriptors();
             classes.add(dbir.getBaseTableInfo().owner);
@@ -161,6 +170,7 @@ public class DatabaseViewInfo extends TableInfo implements java.io.Serializable 
 
           }
         }
+      }
       }
       AliasDescriptor[] result = new AliasDescriptor[aliasedCols.size()];
       aliasedCols.toArray(result);
