@@ -102,8 +102,8 @@ public class Cache extends AbstractMap
 
     public Cache(Map theMap)
     {
-		// Capacity equals the map size, so every entry of theMap fits without any aging out.
-		this(theMap.size());
+		// Capacity equals the map size (at least 1), so every entry of theMap fits without any aging out.
+		this(Math.max(1, theMap.size()));
 		putAll(theMap);
     }
 
