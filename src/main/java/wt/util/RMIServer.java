@@ -228,6 +228,7 @@ public class RMIServer extends RemoteServer {
 
     try {
       RMIServer server = (RMIServer) super.clone();
+      server.marshalStub = null;
       server.reexport();
       return server;
     } catch (RemoteException t) {
