@@ -205,6 +205,11 @@ public class WTProperties extends Properties {
         // Number of properties already existing
         int numberOfExistingProperties = 0;
 
+        // Work on a copy so this instance keeps all of its values; the copy takes this
+        // instance as its defaults, so substitutions still see the values it drops
+        WTProperties result = new WTProperties(this);
+        result.putAll(this);
+
         while ((line = input.readLine()) != null) {
 
             line = line.trim();
@@ -226,22 +231,22 @@ public class WTProperties extends Properties {
                     // Keys missing here are skipped, and a file line without '=' removes a key
                     // whatever its value.
                     if (containsKey(key) && getProperty(key).equals(mapped_value)) {
-                        remove(key);
+                        result.remove(key);
                         numberOfExistingProperties++;
                     }
                 }
                 else {
                     if (containsKey(line)) {
-                        remove(line);
+                        result.remove(line);
                         numberOfExistingProperties++;
                     }
                 }
             }
         }
         if (logger.isEnabledFor(Level.TRACE)) {
-            logger.trace("Found : " + numberOfExistingProperties + " properties as duplicates and left : " + size() + " unique properties");
+            logger.trace("Found : " + numberOfExistingProperties + " properties as duplicates and left : " + result.size() + " unique properties");
         }
-        return this;
+        return result;
     }
 
     private String removeDoubleSlash(String theString) {
@@ -712,9 +717,9 @@ public class WTProperties extends Properties {
                             props.load(in);
                         } else {
                             props = clientProps;
-                            // resourceURL comes from the context's getResource call and, if that
-                            // gives null, this line throws NullPointerException.
-                            logger.warn(resourceURL.toExternalForm() + " not found - using local properties");
+                            // resourceURL comes from the context's getResource call and may be
+                            // null, in which case the resource name is logged instead.
+                            logger.warn(((resourceURL == null) ? RESOURCE_NAME : resourceURL.toExternalForm()) + " not found - using local properties");
                         }
 
                     } catch (SecurityException ex) {
