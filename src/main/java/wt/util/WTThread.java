@@ -240,7 +240,7 @@ public class WTThread extends Thread {
 				}
 			}
 		}
-		return true;
+		return !wait1 || ready;
 	}
 
 	/**
