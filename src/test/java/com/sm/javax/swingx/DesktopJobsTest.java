@@ -12,7 +12,9 @@ import com.sm.javax.iox.IOZipUtils;
 import com.sm.javax.swingx.annotation.UIAccessSpec;
 import com.sm.javax.swingx.dialogs.UIUnpackDialog;
 import com.sm.javax.swingx.webbrowser.UIWebBrowserPanel;
+import com.sm.javax.utilx.Parsers;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -24,13 +26,17 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
@@ -120,6 +126,63 @@ class DesktopJobsTest {
         } finally {
             app.dispose();
             System.setProperty("user.home", home);
+        }
+    }
+
+    @Test
+    void listTableWithoutModelTakesAList() {
+        UIListTable<String> table = new UIListTable<String>();
+        table.setModel(Arrays.asList("first", "second"));
+        assertEquals(2, table.getRowCount());
+    }
+
+    @Test
+    void propertiesFileReadsBackAMapWithAnEmptyValue() throws Exception {
+        Map<String, String> values = new HashMap<String, String>();
+        values.put("name", "bob");
+        values.put("note", "");
+        UIPropertiesFile saved = new UIPropertiesFile(dir.resolve("ui.ini").toFile(), "test");
+        saved.setProperty("map", values);
+        saved.save();
+        UIPropertiesFile loaded = new UIPropertiesFile(dir.resolve("ui.ini").toFile(), "test");
+        loaded.load();
+        assertEquals(values, loaded.getProperty("map", (Map<String, String>) null, Parsers.STRING_PARSER, Parsers.STRING_PARSER));
+    }
+
+    @Test
+    void backgroundWorkerPassesErrorsToItsListener() throws Exception {
+        List<String> messages = new ArrayList<>();
+        UIWorker<Object> worker = new UIWorker<Object>() {
+            @Override
+            protected void doWork() {
+                reportInfo("started");
+                reportError("disk full");
+            }
+            @Override
+            protected void processResult(Object data) {
+            }
+        };
+        worker.setMessageListener(new UIMessageListener() {
+            public void processMessage(Object message, UIMessageType messageType) {
+                synchronized (messages) {
+                    messages.add(messageType + ":" + message);
+                }
+            }
+            public void processMessage(Object message, Icon icon, Color textColor) {
+            }
+            public void processException(Throwable e) {
+            }
+        });
+        worker.executeInBackground();
+        worker.get();
+        for (int i = 0; i < 50; i++) {
+            synchronized (messages) {
+                if (messages.size() >= 2) break;
+            }
+            Thread.sleep(100);
+        }
+        synchronized (messages) {
+            assertEquals(Arrays.asList(UIMessageType.INFO + ":started", UIMessageType.ERROR + ":disk full"), messages);
         }
     }
 
