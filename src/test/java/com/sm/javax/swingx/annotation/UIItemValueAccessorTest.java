@@ -94,4 +94,15 @@ class UIItemValueAccessorTest {
         assertEquals(2, args[1]);
         assertTrue(assertThrows(ReflectionException.class, () -> variant.getArgs("a", 1)).getMessage().contains("Expected: 3"));
     }
+
+    @Test
+    void columnFormatWinsOverTheTableFormat() {
+        UIListTableAccessInfo table = new UIListTableAccessInfo(null, null, null, null, null, null, null, "[%s]", null, null, null);
+        UIListTableAccessInfo column = new UIListTableAccessInfo(null, null, null, null, null, null, null, "<%s>", null, null, null);
+        UIListTableAccessInfo plain = new UIListTableAccessInfo(null, null, null, null, null, null, null, null, null, null, null);
+        column.setParent(table);
+        plain.setParent(table);
+        assertEquals("<x>", column.getDisplayValue(null, null, "x", 0, 0));
+        assertEquals("[x]", plain.getDisplayValue(null, null, "x", 0, 0));
+    }
 }
