@@ -186,6 +186,32 @@ class DesktopJobsTest {
         }
     }
 
+    @Test
+    void tabPopupCommandsLetTheTabVetoItsClose() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> closed = new ArrayList<>();
+        javax.swing.JLabel keep = new javax.swing.JLabel("unsaved");
+        javax.swing.JLabel other = new javax.swing.JLabel("other");
+        UITabbedPanel tabs = new UITabbedPanel() {
+            @Override
+            public boolean onTabClosing(Component tab) {
+                return tab != keep;
+            }
+            @Override
+            public void onTabClosed(Component tab) {
+                closed.add(((javax.swing.JLabel) tab).getText());
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> {
+            tabs.addCloseableTab("Keep", null, keep);
+            tabs.addCloseableTab("Other", null, other);
+            tabs.closeTab(keep);
+            tabs.closeAllTabs();
+        });
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(Arrays.asList("other"), closed);
+    }
+
     private static Component find(Component c, Predicate<Component> wanted) {
         if (wanted.test(c)) return c;
         if (c instanceof Container)
