@@ -53,6 +53,16 @@ public class EvalSQL92Test
     }
 
     @Test
+    void doubledQuoteStaysInTheLiteral() throws Exception
+    {
+        Hashtable h = values();
+        h.put("NAME", "it's");
+        assertTrue(new EvalSQL92("NAME = 'it''s'").evaluate(h));
+        assertTrue(new EvalSQL92("NAME = 'it''s' AND QTY > 9").evaluate(h));
+        assertFalse(new EvalSQL92("NAME = 'it''s'").evaluate(values()));
+    }
+
+    @Test
     void missingReferenceIsNull() throws Exception
     {
         assertTrue(new EvalSQL92("COLOR IS NULL").evaluate(values()));
