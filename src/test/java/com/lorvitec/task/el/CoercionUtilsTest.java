@@ -24,6 +24,13 @@ public class CoercionUtilsTest
     }
 
     @Test
+    void boxedValuesPassToPrimitiveTypes() throws Exception
+    {
+        assertEquals(Boolean.TRUE, CoercionUtils.coerce(Boolean.TRUE, Boolean.TYPE));
+        assertEquals(Character.valueOf('x'), CoercionUtils.coerce(Character.valueOf('x'), Character.TYPE));
+    }
+
+    @Test
     void emptyValuesGiveTheTypesEmptyValue() throws Exception
     {
         assertEquals(Integer.valueOf(0), CoercionUtils.coerce(null, Integer.TYPE));
