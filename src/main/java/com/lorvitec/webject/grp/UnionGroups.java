@@ -80,7 +80,7 @@ public class UnionGroups extends GroupWebject {
 		outGroup = new Group();
 		int aEleCount = aGroup.getElementCount();
 		sortGroup(bGroup, 0, bGroup.getElementCount()-1, 
-					(String)((Vector)compBy.elementAt(0)).firstElement(),
+					(String)((Vector)compBy.elementAt(1)).firstElement(),
 					"", unionByCase, unionByNum, true);
 
 		for (i = 0; i < aEleCount; i++)
@@ -158,7 +158,7 @@ public class UnionGroups extends GroupWebject {
 					while (newCount < bGroup.getElementCount())
 					{
 						Element nextBEle = bGroup.getElementAt(newCount);
-						if (compare(bEle,nextBEle,(Vector)compBy.elementAt(0),(Vector)compBy.elementAt(1),unionByNum, unionByCase) == 2)
+						if (compare(bEle,nextBEle,(Vector)compBy.elementAt(1),(Vector)compBy.elementAt(1),unionByNum, unionByCase) == 2)
 						{
 							bGroup.removeElement(nextBEle);
 						}
