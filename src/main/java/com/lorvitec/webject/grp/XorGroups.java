@@ -80,7 +80,7 @@ public class XorGroups extends GroupWebject {
 					"", xorByCase, xorByNum, true);
 		outGroup = new Group();
 		int aEleCount = aGroup.getElementCount();
-		sortGroup(bGroup, 0, bGroup.getElementCount()-1, (String)((Vector)comparison.elementAt(0)).firstElement(),
+		sortGroup(bGroup, 0, bGroup.getElementCount()-1, (String)((Vector)comparison.elementAt(1)).firstElement(),
 					"", xorByCase, xorByNum, true);
 
 		for (i = 0; i < aEleCount; i++)
@@ -146,7 +146,7 @@ public class XorGroups extends GroupWebject {
 					// never appear in the output.
 					while (newCount < bGroup.getElementCount()) {
 						Element nextBEle = bGroup.getElementAt(newCount);
-						if (compare(bEle,nextBEle,(Vector)comparison.elementAt(0),(Vector)comparison.elementAt(1),
+						if (compare(bEle,nextBEle,(Vector)comparison.elementAt(1),(Vector)comparison.elementAt(1),
 							xorByNum, xorByCase) == 2)
 							bGroup.removeElement(nextBEle);
 						else
