@@ -166,6 +166,7 @@ public class ObjectDisplay extends DisplayWebject {
                             if (displayValue.equalsIgnoreCase("yes")) {
                                 buffer.append(value == null ? "" : rendering.encode(value.toString()));
                             }
+                            if (values.hasMoreElements()) buffer.append(table.sepValText);
                         }
                         table.addData(buffer.toString());
                         buffer.setLength(0);
