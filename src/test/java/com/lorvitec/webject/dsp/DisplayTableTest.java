@@ -37,6 +37,10 @@ class DisplayTableTest {
         Files.writeString(display.resolve("xsl.xml"), GROUP
             + "<ie:webject name=\"Apply-XSL\" type=\"DSP\">\n  <ie:param name=\"GROUP_IN\" data=\"a\"/>\n"
             + "  <ie:param name=\"XSL_URL\" data=\"${@FORM[]xsl[*]}\"/>\n</ie:webject>\n");
+        Files.writeString(display.resolve("page.xml"), GROUP
+            + "<ie:webject name=\"Display-Table\" type=\"DSP\">\n  <ie:param name=\"GROUP_IN\" data=\"a\"/>\n"
+            + "  <ie:param name=\"START\" data=\"${@FORM[]start[*]}\"/>\n  <ie:param name=\"MAX\" data=\"${@FORM[]max[*]}\"/>\n"
+            + "</ie:webject>\n");
         Files.writeString(display.resolve("names.xsl"),
             "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">\n"
             + "  <xsl:output method=\"text\"/>\n  <xsl:template match=\"/\">\n"
@@ -96,5 +100,13 @@ class DisplayTableTest {
 
         r = get("xsl?first=carol&second=dave");
         assertTrue(r[1].contains("<wc:MESSAGE>A required parameter is missing</wc:MESSAGE>"), r[1]);
+    }
+
+    @Test
+    void displayTableWithMaxZeroShowsEveryRowFromStart() throws Exception {
+        String[] r = get("page?start=1&max=0&first=carol&second=dave");
+        assertEquals("200", r[0], r[1]);
+        assertFalse(r[1].contains("<td>carol</td>"), r[1]);
+        assertTrue(r[1].contains("<tr><td>dave</td></tr>"), r[1]);
     }
 }
