@@ -34,6 +34,22 @@ public class SoapMainsTest {
         public void setName(String name) { this.name = name; }
     }
 
+    /** A bean nesting itself, and one nesting it. */
+    public static class Link {
+        private Link next;
+        private Chain chain;
+        public Link getNext() { return next; }
+        public void setNext(Link next) { this.next = next; }
+        public Chain getChain() { return chain; }
+        public void setChain(Chain chain) { this.chain = chain; }
+    }
+
+    public static class Chain {
+        private Link first;
+        public Link getFirst() { return first; }
+        public void setFirst(Link first) { this.first = first; }
+    }
+
     private static String run(Runnable main) {
         PrintStream out = System.out, err = System.err;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -97,5 +113,19 @@ public class SoapMainsTest {
             }
         });
         assertTrue(out.contains("count") && out.contains("name"), out);
+    }
+
+    @Test
+    void beanUtilsDescribesBeansThatNestThemselves() {
+        for (Class<?> bean : new Class<?>[] {Link.class, Chain.class}) {
+            String out = run(() -> {
+                try {
+                    BeanUtils.main(new String[] {bean.getName()});
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            assertTrue(out.contains(": next") && out.contains(": chain") && out.contains(": first"), out);
+        }
     }
 }
