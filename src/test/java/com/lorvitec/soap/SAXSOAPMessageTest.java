@@ -22,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import javax.xml.soap.MessageFactory;
 import javax.xml.soap.SOAPBody;
 import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPEnvelope;
@@ -69,6 +70,27 @@ public class SAXSOAPMessageTest {
         assertEquals("Accept-Language", header.getElementName().getLocalName());
         assertEquals("en-US", header.getValue());
         assertEquals(Integer.valueOf(3), read.getResponseObject());
+    }
+
+    @Test
+    void textAndChildElementsAreWrittenInsideTheirElement() throws Exception {
+        SOAPMessage message = SOAPUtils.newEmptyLocalMessage();
+        SOAPEnvelope env = message.getSOAPPart().getEnvelope();
+        SOAPElement method = env.getBody().addChildElement(env.createName("doIt", "wc", SOAPUtils.getUrn()));
+        SOAPElement note = method.addChildElement("note");
+        note.addTextNode("hello");
+        note.addChildElement("to").addTextNode("bob");
+        // an element of another SAAJ implementation keeps its namespace declaration
+        SOAPMessage other = MessageFactory.newInstance().createMessage();
+        SOAPElement thing = other.getSOAPBody().addChildElement("thing", "m", "urn:m");
+        thing.addChildElement("part", "m").addTextNode("x");
+        method.addChildElement(thing);
+        SOAPUtils.saveChanges(message);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        SOAPUtils.writeTo(message, out);
+        String xml = out.toString("UTF-8");
+        assertTrue(xml.contains("<wc:doIt><note>hello<to>bob</to></note><m:thing xmlns:m=\"urn:m\"><m:part>x</m:part></m:thing></wc:doIt>"), xml);
+        assertEquals("doIt", SAXSOAPMessage.readSOAPRequest(new ByteArrayInputStream(out.toByteArray())).getMethodName());
     }
 
     @Test
