@@ -270,7 +270,7 @@ public class Element
     if (esiName != null) {
       validTag= XML.validTag(esiName);
       if (esi && validTag) out.println("<"+esiName+">");
-      else out.println("<wc:INSTANCE CLASS=\""+esiName+"\">");
+      else out.println("<wc:INSTANCE CLASS=\""+XML.normalizeXml(esiName)+"\">");
     } else out.println("  <wc:INSTANCE>");
     
     byte[] buffer;
