@@ -57,6 +57,26 @@ public class MultipartStreamTest
     }
 
     @Test
+    void namesAndClassesThatAreNoTagsRoundTrip() throws Exception
+    {
+        Group g = new Group("nuts & bolts");
+        g.setClassName("R&D");
+        Element e = new Element();
+        e.setClassName("R&D");
+        e.addAtt(new Att("QTY", "3"));
+        g.addElement(e);
+        IeCollection c = new IeCollection("VirtualDataBase");
+        c.addGroup(g.getGroup());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        IeMultipartOutputStream out = new IeMultipartOutputStream(bytes);
+        out.writeVdb(c, "text/xml");
+        out.writeEOF();
+
+        IeCollection back = new IeMultipartInputStream(new ByteArrayInputStream(bytes.toByteArray())).readVdb();
+        assertEquals("3", new Group(back.getGroup("nuts & bolts")).getAttributeValue(0, "QTY"));
+    }
+
+    @Test
     void requestRoundTripsAsObjectXml() throws Exception
     {
         IeRequest request = new IeRequest("r1");
