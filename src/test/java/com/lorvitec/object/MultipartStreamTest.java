@@ -77,6 +77,19 @@ public class MultipartStreamTest
     }
 
     @Test
+    void unquotedBoundaryAndCharsetAreRead() throws Exception
+    {
+        String wire = "Content-Type: multipart/mixed; boundary=xyz\r\n\r\n--xyz\r\n"
+            + "Content-Type: text/plain; charset=UTF-8\r\n"
+            + "Content-Disposition: form-data; name=\"note\"; filename=\"n.txt\"\r\n\r\nhello\r\n--xyz--\r\n";
+        IeMultipartInputStream in = new IeMultipartInputStream(new ByteArrayInputStream(wire.getBytes("UTF-8")));
+        ContentHeader h = in.readBlobInfo();
+        assertEquals("text/plain", h.contentType);
+        assertEquals("utf-8", h.charSet);
+        assertEquals("hello", new String(in.readBlob(), "UTF-8"));
+    }
+
+    @Test
     void requestRoundTripsAsObjectXml() throws Exception
     {
         IeRequest request = new IeRequest("r1");
