@@ -2,11 +2,16 @@ package wt.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Locale;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The properties of the local context: name=value arguments, substitution of $(name) references
@@ -23,6 +28,20 @@ public class WTPropertiesTest {
         assertEquals(3, props.getProperty("missing", 3));
         assertFalse(props.getProperty("missing.flag", false));
         assertEquals(null, props.getProperty("noEquals"));
+    }
+
+    @Test
+    void storeAppendsOnlyChangesAndKeepsTheValues(@TempDir Path dir) throws Exception {
+        File file = dir.resolve("wt.properties").toFile();
+        Files.write(file.toPath(), "# site\nwt.home=/opt/w\nwt.temp=/tmp\n".getBytes("UTF-8"));
+        WTProperties props = new WTProperties(new Properties());
+        props.parseArgs(new String[] { "wt.home=/opt/w", "wt.temp=$(wt.home)/temp" });
+        props.store(file.getPath(), "# changed");
+        assertEquals("# site\nwt.home=/opt/w\nwt.temp=/tmp\n" + System.lineSeparator() + "# changed"
+                + System.lineSeparator() + "wt.temp=/opt/w/temp", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        // the instance keeps the values the file already had
+        assertTrue(props.containsKey("wt.home"));
+        assertEquals("/opt/w", props.getProperty("wt.home"));
     }
 
     @Test
