@@ -47,6 +47,9 @@ public class WebjectWizard extends JDialog implements TagWizard,
 	ParameterScrollPane OptionalScrollPane;
 	Webject webject = null;
 
+	// Parameters removed in the lists; they are taken off the webject only on OK.
+	Vector removedParameters = new Vector();
+
 	{
 		RequiredScrollPane = new ParameterScrollPane(this);
 		OptionalScrollPane = new ParameterScrollPane(this);
@@ -194,6 +197,11 @@ public class WebjectWizard extends JDialog implements TagWizard,
 			setVisible(false);
 			return;
 		}
+		// remove the parameters removed in the lists
+		for (int i = 0; i < removedParameters.size(); i++) {
+			webject.removeContent((Parameter) removedParameters.elementAt(i));
+		}
+
 		// need to handle case where parameters are added.
 		Vector optV = OptionalScrollPane.getParms();
 		// Optional parameters are added before required ones. hasParameter skips any that are
@@ -236,8 +244,8 @@ public class WebjectWizard extends JDialog implements TagWizard,
 	 *            the parameter removed from the list
 	 */
 	public void parameterRemoved(Parameter parameterRemoved) {
-		// Removal takes effect on the webject right away, even if the wizard is later cancelled.
-		webject.removeContent(parameterRemoved);
+		// Removal takes effect on the webject only when OK is pressed.
+		removedParameters.add(parameterRemoved);
 	}
 
 	/**
