@@ -7,14 +7,30 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.lorvitec.modeler.data.ForEach;
 import com.lorvitec.modeler.data.JSPTag;
+import com.lorvitec.modeler.data.Parameter;
+import com.lorvitec.modeler.data.Service;
+import com.lorvitec.modeler.data.Task;
+import com.lorvitec.modeler.data.wizard.ParameterScrollPane;
+import com.lorvitec.modeler.data.wizard.TaskWizard;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.Vector;
 
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 
@@ -109,5 +125,64 @@ class ModelerWindowTest {
         } finally {
             frame.dispose();
         }
+    }
+
+    @Test
+    void taskWizardChangesTheTaskOnlyOnOkAndKeepsAClearedValueCleared() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Field services = Service.class.getDeclaredField("services");
+        services.setAccessible(true);
+        Object hadServices = services.get(null);
+        services.set(null, new Vector()); // no directory: no task processors to list
+        try {
+            Task task = new Task("/t.xml");
+            Parameter a = new Parameter("a", "1");
+            Parameter b = new Parameter("b", "2");
+            task.addParameter(a);
+            task.addParameter(b);
+
+            // a parameter removed in the list stays on the task when the wizard is closed (cancelled)
+            TaskWizard wizard = new TaskWizard(null, "Task", false, task);
+            find(wizard, ParameterScrollPane.class).removeParm(a);
+            wizard.dispatchEvent(new WindowEvent(wizard, WindowEvent.WINDOW_CLOSING));
+            assertEquals(null, wizard.getSelectedDropable());
+            assertEquals("[a=1, b=2]", Collections.list(task.getParameters()).toString());
+            wizard.dispose();
+
+            // removed and cleared on OK: the cleared value is not kept, the row keeps its name
+            wizard = new TaskWizard(null, "Task", false, task);
+            ParameterScrollPane pane = find(wizard, ParameterScrollPane.class);
+            pane.removeParm(a);
+            JTextField data = null;
+            for (JTextField f : findAll(pane, JTextField.class))
+                if (f.getText().equals("2"))
+                    data = f;
+            data.setText("");
+            for (FocusListener l : data.getFocusListeners()) // as the field loses the focus
+                l.focusLost(new FocusEvent(data, FocusEvent.FOCUS_LOST));
+            assertEquals("[b=]", String.valueOf(pane.getParms()));
+            Method ok = TaskWizard.class.getDeclaredMethod("okButton_actionPerformed", ActionEvent.class);
+            ok.setAccessible(true);
+            ok.invoke(wizard, (ActionEvent) null);
+            assertEquals("[b=]", Collections.list(task.getParameters()).toString());
+            wizard.dispose();
+        } finally {
+            services.set(null, hadServices);
+        }
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        return findAll(c, type).get(0);
+    }
+
+    private static <T> java.util.List<T> findAll(Container c, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                found.add(type.cast(child));
+            if (child instanceof Container)
+                found.addAll(findAll((Container) child, type));
+        }
+        return found;
     }
 }
