@@ -106,6 +106,21 @@ class TestPlanTest {
     }
 
     @Test
+    void aNestedPlanNamedRelativeToItsPlanIsFoundAgainAfterASave() throws Exception {
+        Files.write(dir.resolve("inner.plan"), "description=inner\nurl=b\n".getBytes("UTF-8"));
+        Files.write(dir.resolve("top.plan"), "description=top\nurl=a\nplan=inner.plan\n".getBytes("UTF-8"));
+        // the plan named relative to the working directory
+        String file = Path.of("").toAbsolutePath().relativize(dir.resolve("top.plan")).toString();
+        TestPlan top = new TestPlan(file);
+        top.setTestPlanFile(file);
+        top.writeTestPlanToFile();
+        assertEquals("description=top\nurl=a\nplan=inner.plan\n",
+            new String(Files.readAllBytes(dir.resolve("top.plan")), "UTF-8").replace(System.lineSeparator(), "\n"));
+        TestPlan read = new TestPlan(file);
+        assertEquals("inner", ((TestPlan) Collections.list(read.getTestObjects()).get(1)).getDescription());
+    }
+
+    @Test
     void firstRunStoresThenEqualPassesAndChangedFailsWithTheFailureSaved() throws Exception {
         TestPlan plan = plan("/q?a=1");
         plan.setUser("u");
