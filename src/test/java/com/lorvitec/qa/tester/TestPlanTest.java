@@ -172,4 +172,30 @@ class TestPlanTest {
             executeTest.dispose();
         }
     }
+
+    @Test
+    void testerSavesTheEditsOfTheNestedPlanShownIntoThatPlan() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        TestPlan top = plan("a");
+        top.setTestPlanFile(dir.resolve("top.plan").toString());
+        TestPlan inner = new TestPlan();
+        inner.setDescription("inner");
+        inner.setTestPlanFile(dir.resolve("inner.plan").toString());
+        top.addTestObject(inner);
+        Tester tester = new Tester();
+        try {
+            tester.myTestPlan = tester.currentTestPlan = top;
+            tester.updateTestTree();
+            // the nested plan shown, as its node's click shows it
+            tester.currentTestPlan = tester.executeTestPlan = inner;
+            tester.currentTestPlanNode = (TestPlanNode) tester.rootNode.getChildAt(0).getChildAt(1);
+            tester.updateInterface();
+            tester.descriptionTextField.setText("inner changed");
+            tester.saveMenuItem_actionPerformed(null);
+            assertEquals("inner changed", new TestPlan(dir.resolve("inner.plan").toString()).getDescription());
+            assertEquals("plan", new TestPlan(dir.resolve("top.plan").toString()).getDescription());
+        } finally {
+            tester.dispose();
+        }
+    }
 }
