@@ -5,6 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.sm.javax.swingx.textx.TextStyle;
 
+import java.awt.Color;
+import java.io.StringReader;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -26,8 +33,18 @@ class HtmlUtilsTest {
     @Test
     void htmlTagsNestAndCloseInReverse() {
         assertEquals("<b><i><u>t</u></i></b>", HtmlUtils.getHtmlStyledText("t", new TextStyle((String) null, null, true, true, true)));
-        assertEquals("<i><span color=\"#800000\">t</span></i>",
+        assertEquals("<i><font color=\"#800000\">t</font></i>",
                 HtmlUtils.getHtmlStyledText("t", new TextStyle("#800000", null, false, true, false)));
         assertEquals("<span>t</span>", HtmlUtils.getHtmlStyledText("t", TextStyle.EMPTY));
+    }
+
+    @Test
+    void htmlColorsReachTheRenderer() throws Exception {
+        HTMLEditorKit kit = new HTMLEditorKit();
+        HTMLDocument doc = (HTMLDocument) kit.createDefaultDocument();
+        kit.read(new StringReader(HtmlUtils.getHtmlStyledText("t", new TextStyle("#800000", "#00FF00", false, false, false))), doc, 0);
+        AttributeSet attrs = doc.getCharacterElement(doc.getText(0, doc.getLength()).indexOf('t')).getAttributes();
+        assertEquals(new Color(0x800000), doc.getForeground(attrs));
+        assertEquals(new Color(0x00FF00), doc.getBackground(attrs));
     }
 }
