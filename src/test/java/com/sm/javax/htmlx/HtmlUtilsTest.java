@@ -3,6 +3,7 @@ package com.sm.javax.htmlx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.sm.javax.swingx.textx.StyledTextBuilder;
 import com.sm.javax.swingx.textx.TextStyle;
 
 import java.awt.Color;
@@ -36,6 +37,12 @@ class HtmlUtilsTest {
         assertEquals("<i><font color=\"#800000\">t</font></i>",
                 HtmlUtils.getHtmlStyledText("t", new TextStyle("#800000", null, false, true, false)));
         assertEquals("<span>t</span>", HtmlUtils.getHtmlStyledText("t", TextStyle.EMPTY));
+    }
+
+    @Test
+    void builderOpensAPendingStyleBeforeItsText() {
+        assertEquals("<html>a<span style=\"font-weight:bold\">b</span></html>",
+                new StyledTextBuilder().append("a").bold().append("b").toString());
     }
 
     @Test
