@@ -233,6 +233,15 @@ class DesktopJobsTest {
     }
 
     @Test
+    void browserPanelBuildsWithAHomeThatIsNoUrl() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        AtomicReference<UIWebBrowserPanel> panel = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> panel.set(new UIWebBrowserPanel("no url", true)));
+        AbstractButton home = (AbstractButton) find(panel.get(), c -> "browser-home".equals(c.getName()));
+        assertEquals("Home - no url", home.getToolTipText());
+    }
+
+    @Test
     void browserPanelLoadsPagesGoesBackAndForwardAndReportsAMissingPage() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         Path first = Files.write(dir.resolve("first.html"), "<html><head><title>One</title></head><body>first page</body></html>".getBytes("UTF-8"));
