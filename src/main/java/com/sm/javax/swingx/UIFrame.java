@@ -168,7 +168,7 @@ public class UIFrame extends JFrame implements UITitleHolder, UICommand.Holder, 
 	 * un-maximizing.
 	 */
 	private void saveLastScreenPos() {
-		if (!isMaximized(getExtendedState()))
+		if (!isMaximized(getExtendedState()) && isShowing())
 			initialPosition = new UIWindowPosition(this);
 	}
 	
