@@ -81,7 +81,7 @@ public class UIDialog extends JDialog {
         // Shown at the saved position; on hide the current geometry is captured for the next show.
         if (visible) {
             initialPosition.positionComponent(this);
-        } else {
+        } else if (isShowing()) {
             initialPosition = new UIWindowPosition(this);
         }
         super.setVisible(visible);
