@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lorvitec.object.factory.Att;
 import com.lorvitec.object.factory.Element;
 import com.lorvitec.object.factory.Group;
+import com.lorvitec.util.IEException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,6 +75,21 @@ public class MultipartStreamTest
 
         IeCollection back = new IeMultipartInputStream(new ByteArrayInputStream(bytes.toByteArray())).readVdb();
         assertEquals("3", new Group(back.getGroup("nuts & bolts")).getAttributeValue(0, "QTY"));
+    }
+
+    @Test
+    void serializedExceptionAnswerIsRead() throws Exception
+    {
+        IeCollection c = new IeCollection("VirtualDataBase");
+        c.addGroup(Group.newExceptionGroup("exception", new IEException("no such part"), true).getGroup());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        IeMultipartOutputStream out = new IeMultipartOutputStream(bytes);
+        out.writeVdb(c, "application/java-serialized-object", true);
+        out.writeEOF();
+
+        IeCollection back = new IeMultipartInputStream(new ByteArrayInputStream(bytes.toByteArray())).readVdb();
+        assertNotNull(back);
+        assertNotNull(back.getGroup("exception"));
     }
 
     @Test
