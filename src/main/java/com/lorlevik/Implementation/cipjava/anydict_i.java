@@ -32,7 +32,7 @@ public class anydict_i extends com.lorlevik.cipjava.anydict implements java.io.S
 		if (valueObj == null) {
 			throw new com.lorlevik.Implementation.cipjava.XInvalidDictKey_i(this, inKey);
 		}
-		return (Object)valueObj;
+		return valueObj;
 	}
 
 	public void set(String inKey, Object inItem) throws com.lorlevik.cipjava.jxthrowable {
@@ -73,7 +73,7 @@ public class anydict_i extends com.lorlevik.cipjava.anydict implements java.io.S
 		if (key == null) {
 			throw new com.lorlevik.Implementation.cipjava.XInvalidDictIndex_i(this, inIndex);
 		}
-		return (Object)mMap.get(key);
+		return mMap.get(key);
 	}
 
 	public String getkeybyindex(int inIndex) throws com.lorlevik.cipjava.jxthrowable {
@@ -96,7 +96,7 @@ public class anydict_i extends com.lorlevik.cipjava.anydict implements java.io.S
 		int idx = 0;
 		while (entryIter.hasNext()) {
 			Map.Entry entry = (Map.Entry)entryIter.next();
-			entryArray[idx++] = new anydictEntry_i((String)entry.getKey(), (Object)entry.getValue());
+			entryArray[idx++] = new anydictEntry_i((String)entry.getKey(), entry.getValue());
 		}
 		return entryArray;
 	}
@@ -111,7 +111,7 @@ public class anydict_i extends com.lorlevik.cipjava.anydict implements java.io.S
 			anydictEntry_i entry = (anydictEntry_i)inItems[ii];
 			String key = entry.getKey();
 			Object value = entry.getValue();
-			mMap.put(key, (Object)value);
+			mMap.put(key, value);
 			mIndexMap.put(key, new Integer(ii));
 			mKeyList.add(key);
 		}

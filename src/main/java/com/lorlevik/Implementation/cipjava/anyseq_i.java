@@ -13,7 +13,7 @@ public class anyseq_i extends com.lorlevik.cipjava.anyseq implements java.io.Ser
 	public Object get(int inIndex) throws com.lorlevik.cipjava.jxthrowable {
 		try {
 			// Negative or too-large indexes are both reported as XInvalidSeqIndex_i.
-			return (Object)(mImpl.get(inIndex));
+			return mImpl.get(inIndex);
 		} catch (IndexOutOfBoundsException x) {
 			throw new com.lorlevik.Implementation.cipjava.XInvalidSeqIndex_i(this, inIndex);
 		}
