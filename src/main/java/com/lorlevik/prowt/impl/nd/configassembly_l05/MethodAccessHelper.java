@@ -13,11 +13,11 @@ public final class MethodAccessHelper extends CIPSoapMethodAccessHelper
 {
   protected Object createObject(Constructor constructor, Object... parameters) throws Exception
   {
-     return (Object) constructor.newInstance(parameters);
+     return constructor.newInstance(parameters);
   }
 
   protected Object callMethod(Method method, Object object, Object... parameters) throws Exception
   {
-     return (Object) method.invoke(object, parameters);
+     return method.invoke(object, parameters);
   }
 }

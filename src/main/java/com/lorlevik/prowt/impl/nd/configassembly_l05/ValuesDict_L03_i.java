@@ -55,7 +55,7 @@ public class ValuesDict_L03_i extends ValuesDict_L03 implements java.io.Serializ
          mKeyList.add(key);
          mIndexMap.put(key, new Integer(idx));
       }
-      mMap.put(key, (Values_L03)value);
+      mMap.put(key, value);
    }
 
    public void setbyindex(int idx, Values_L03 value)

@@ -40,7 +40,7 @@ public class ValueDict_J03_i extends ValueDict_J03 implements Serializable {
         for (int ii = 0; ii < valseq.length; ii++) {
             ValueDict_J03Entry_i entry = (ValueDict_J03Entry_i)valseq[ii];
             String key = entry.getKey();                      
-            Object obj = (Object)entry.getValue();
+            Object obj = entry.getValue();
             mMap.put(key, obj);
             mIndexMap.put(key, new Integer(ii));
             mKeyList.add(key);
@@ -60,7 +60,7 @@ public class ValueDict_J03_i extends ValueDict_J03 implements Serializable {
             Map.Entry mapentry = (Map.Entry)eiter.next();
             ValueDict_J03Entry_i entry = 
                 new ValueDict_J03Entry_i((String)mapentry.getKey(), 
-                                         (Object)mapentry.getValue());
+                                         mapentry.getValue());
             eseq[ii] = entry;
         }
         return eseq;
@@ -149,7 +149,7 @@ public class ValueDict_J03_i extends ValueDict_J03 implements Serializable {
 
     public String getCipTypeName()
     {
-        return (String)"nd_famtable_j03::ValueDict_J03";
+        return "nd_famtable_j03::ValueDict_J03";
     }
 
         private Map mMap = null;

@@ -34,12 +34,12 @@ public class FigureList_L01_i implements FigureList_L01, Serializable {
     protected void _s11n_setFigureSeq(FigureSeq_L01 valuex) 
     {
         
-        mFigureSeq = (FigureSeq_L01)valuex;
+        mFigureSeq = valuex;
     }
 
     public String getCipTypeName()
     {
-        return (String)"nd_figure_l01::FigureList_L01";
+        return "nd_figure_l01::FigureList_L01";
     }
 
 }

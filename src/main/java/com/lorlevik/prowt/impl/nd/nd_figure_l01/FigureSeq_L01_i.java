@@ -109,7 +109,7 @@ public class FigureSeq_L01_i extends FigureSeq_L01 implements Serializable {
 
     public String getCipTypeName()
     {
-        return (String)"nd_figure_l01::FigureSeq_L01";
+        return "nd_figure_l01::FigureSeq_L01";
     }
 
     private List mImpl = null;

@@ -96,48 +96,48 @@ public class Figure_L01_i implements Figure_L01, Serializable {
     protected void _s11n_setId(int valuex) 
     {
         
-        mId = (int)valuex;
+        mId = valuex;
     }
 
     protected void _s11n_setLabel(String valuex) 
     {
         
-        mLabel = (String)valuex;
+        mLabel = valuex;
     }
 
     protected void _s11n_setCanvasSize(CanvasSize_L01 valuex) 
     {
         
-        mCanvasSize = (CanvasSize_L01)valuex;
+        mCanvasSize = valuex;
     }
 
     protected void _s11n_setThumbnail(Thumbnail_L01 valuex) 
     {
         
-        mThumbnail = (Thumbnail_L01)valuex;
+        mThumbnail = valuex;
     }
 
     protected void _s11n_setFilmStripHolder(FigureList_L01 valuex) 
     {
         
-        mFilmStripHolder = (FigureList_L01)valuex;
+        mFilmStripHolder = valuex;
     }
 
     protected void _s11n_setCombState(PICombState_L01 valuex) 
     {
         
-        mCombState = (PICombState_L01)valuex;
+        mCombState = valuex;
     }
 
     protected void _s11n_setProcessSteps(ProcessSteps_L01 valuex) 
     {
         
-        mProcessSteps = (ProcessSteps_L01)valuex;
+        mProcessSteps = valuex;
     }
 
     public String getCipTypeName()
     {
-        return (String)"nd_figure_l01::Figure_L01";
+        return "nd_figure_l01::Figure_L01";
     }
 
 }

@@ -108,7 +108,7 @@ public class LayerStateItemSeq_L01_i extends LayerStateItemSeq_L01 implements Se
 
     public String getCipTypeName()
     {
-        return (String)"nd_layerstate_l01::LayerStateItemSeq_L01";
+        return "nd_layerstate_l01::LayerStateItemSeq_L01";
     }
 
     private List mImpl = null;

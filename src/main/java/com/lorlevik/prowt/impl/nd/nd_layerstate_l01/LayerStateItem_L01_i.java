@@ -39,12 +39,12 @@ public class LayerStateItem_L01_i extends VMBaseType_L01_i implements LayerState
     protected void _s11n_setLayerStatusList(LayerStatusSeq_L01 valuex) 
     {
         
-        mLayerStatusList = (LayerStatusSeq_L01)valuex;
+        mLayerStatusList = valuex;
     }
 
     public String getCipTypeName()
     {
-        return (String)"nd_layerstate_l01::LayerStateItem_L01";
+        return "nd_layerstate_l01::LayerStateItem_L01";
     }
 
 }

@@ -34,12 +34,12 @@ public class LayerStates_L01_i implements LayerStates_L01, Serializable {
     protected void _s11n_setLayerStateList(LayerStateItemSeq_L01 valuex) 
     {
         
-        mLayerStateList = (LayerStateItemSeq_L01)valuex;
+        mLayerStateList = valuex;
     }
 
     public String getCipTypeName()
     {
-        return (String)"nd_layerstate_l01::LayerStates_L01";
+        return "nd_layerstate_l01::LayerStates_L01";
     }
 
 }

@@ -106,7 +106,7 @@ public class LayerStatusSeq_L01_i extends LayerStatusSeq_L01 implements Serializ
 
     public String getCipTypeName()
     {
-        return (String)"nd_layerstate_l01::LayerStatusSeq_L01";
+        return "nd_layerstate_l01::LayerStatusSeq_L01";
     }
 
     private List mImpl = null;

@@ -37,12 +37,12 @@ public class LayerStatus_L01_i extends VMBaseType_L01_i implements LayerStatus_L
     protected void _s11n_setDisplayStatus(int valuex) 
     {
         
-        mDisplayStatus = (int)valuex;
+        mDisplayStatus = valuex;
     }
 
     public String getCipTypeName()
     {
-        return (String)"nd_layerstate_l01::LayerStatus_L01";
+        return "nd_layerstate_l01::LayerStatus_L01";
     }
 
 }

@@ -5,7 +5,7 @@ public class SimpleValue_J03_i  extends com.lorlevik.prowt.nd.nd_value_j03.Simpl
 public  int getdiscr() 
  {
 
-    return (int) mDiscr;
+    return mDiscr;
 
 
  }
@@ -15,7 +15,7 @@ public  boolean getBool()
    {
      throw new RuntimeException("Access to invalid union member");
    }	
-    return (boolean) mBool;
+    return mBool;
 
 
  }
@@ -36,7 +36,7 @@ public  int getInteger()
    {
      throw new RuntimeException("Access to invalid union member");
    }	
-    return (int) mInteger;
+    return mInteger;
 
 
  }
@@ -54,7 +54,7 @@ public  double getReal()
    {
      throw new RuntimeException("Access to invalid union member");
    }	
-    return (double) mReal;
+    return mReal;
 
 
  }
@@ -72,7 +72,7 @@ public  java.lang.String getString()
    {
      throw new RuntimeException("Access to invalid union member");
    }	
-    return (java.lang.String) mString;
+    return mString;
 
 
  }
@@ -90,7 +90,7 @@ public  java.lang.String getTimeString()
    {
      throw new RuntimeException("Access to invalid union member");
    }	
-    return (java.lang.String) mTimeString;
+    return mTimeString;
 
 
  }

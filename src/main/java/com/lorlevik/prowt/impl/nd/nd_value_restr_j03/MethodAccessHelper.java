@@ -12,11 +12,11 @@ import java.lang.reflect.Method;
 public final class MethodAccessHelper extends CIPSoapMethodAccessHelper {
     protected @Override
     Object createObject(Constructor constructor, Object... args) throws Exception {
-        // The cast passes args as the varargs array itself, not wrapped as one single argument.
-        return constructor.newInstance((Object[])args);
+        // Passes args as the varargs array itself, not wrapped as one single argument.
+        return constructor.newInstance(args);
     }
     protected @Override
     Object callMethod(Method method, Object delegate, Object... args) throws Exception {
-        return method.invoke(delegate, (Object[])args);
+        return method.invoke(delegate, args);
     }
 }

@@ -12,10 +12,10 @@ public final class MethodAccessHelper extends CIPSoapMethodAccessHelper {
     protected @Override
     Object createObject(Constructor constructor, Object... args) throws Exception {
         // Passing args as Object[] spreads them into separate parameters for the call.
-        return constructor.newInstance((Object[])args);
+        return constructor.newInstance(args);
     }
     protected @Override
     Object callMethod(Method method, Object delegate, Object... args) throws Exception {
-        return method.invoke(delegate, (Object[])args);
+        return method.invoke(delegate, args);
     }
 }

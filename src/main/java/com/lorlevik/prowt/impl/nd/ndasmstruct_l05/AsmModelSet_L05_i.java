@@ -63,7 +63,7 @@ public class AsmModelSet_L05_i extends AsmModelSet_L05 implements Serializable{
 
 	public AsmStructModel_L05 find(String key)
 			throws jxthrowable {
-		Object valueObj = mMap.get((String) key);
+		Object valueObj = mMap.get(key);
 		if (valueObj == null) {
 			throw new XInvalidDictKey_i(this, key);
 		}
@@ -81,12 +81,12 @@ public class AsmModelSet_L05_i extends AsmModelSet_L05 implements Serializable{
 			throws jxthrowable {
 		// A key gets a slot only the first time it is set, so overwriting a value keeps its index;
 		// a key set again after removal gets a new slot at the end.
-		if (mIndexMap.get((String) key) == null) {
+		if (mIndexMap.get(key) == null) {
 			int idx = mKeyList.size();
 			mKeyList.add(key);
-			mIndexMap.put((String) key, new Integer(idx));
+			mIndexMap.put(key, new Integer(idx));
 		}
-		mMap.put((String) key, value);
+		mMap.put(key, value);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class AsmModelSet_L05_i extends AsmModelSet_L05 implements Serializable{
 
 	public void remove(String key)
 			throws jxthrowable {
-		Integer idxObj = (Integer) mIndexMap.get((String) key);
+		Integer idxObj = (Integer) mIndexMap.get(key);
 		if (idxObj == null) {
 			return;
 		}
@@ -117,8 +117,8 @@ public class AsmModelSet_L05_i extends AsmModelSet_L05 implements Serializable{
 		// The slot is nulled rather than removed so later keys keep their indexes; getmapsize
 		// therefore still counts this slot, while getcount drops by one.
 		mKeyList.set(idx, null);
-		mMap.remove((String) key);
-		mIndexMap.remove((String) key);
+		mMap.remove(key);
+		mIndexMap.remove(key);
 	}
 
 	/**

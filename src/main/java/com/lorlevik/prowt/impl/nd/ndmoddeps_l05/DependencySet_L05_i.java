@@ -11,7 +11,7 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
 {
      public int getarraysize() throws com.lorlevik.cipjava.jxthrowable
      {
-          return ((List)mImpl).size();
+          return mImpl.size();
      }
 
      public com.lorlevik.prowt.nd.ndmoddeps_l05.Dependency_L05 get( int idx ) throws com.lorlevik.cipjava.jxthrowable
@@ -21,7 +21,7 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
      {
           try
           {
-               return (com.lorlevik.prowt.nd.ndmoddeps_l05.Dependency_L05)((List)mImpl).get( idx );
+               return (com.lorlevik.prowt.nd.ndmoddeps_l05.Dependency_L05)mImpl.get( idx );
           }
           catch ( IndexOutOfBoundsException x )
           {
@@ -37,15 +37,15 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
           int ii = -1;
           try
           {
-               int size = ((List)mImpl).size();
+               int size = mImpl.size();
                // Pads with nulls so an index at or past the end grows the list; with size 2 and
                // idx 4, slots 2, 3 and 4 are added, then slot 4 is set. A negative idx adds
                // nothing and fails in set.
                for (ii=size; ii <= idx; ++ii )
                {
-                    ((List)mImpl).add( null );
+                    mImpl.add( null );
                }
-               ((List)mImpl).set( idx, value );
+               mImpl.set( idx, value );
           }
           catch ( IndexOutOfBoundsException x )
           {
@@ -68,7 +68,7 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
                // nothing is removed.
                for (ii=toexcl-1; ii >= frominc; --ii )
                {
-                    ((List)mImpl).remove( ii );
+                    mImpl.remove( ii );
                }
           }
           catch ( IndexOutOfBoundsException x )
@@ -85,7 +85,7 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
      {
           try
           {
-               ((List)mImpl).add( idx, value );
+               mImpl.add( idx, value );
           }
           catch ( IndexOutOfBoundsException x )
           {
@@ -105,7 +105,7 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
                // stays -1 on that path, so any failure reports -1.
                if (( seq instanceof DependencySet_L05_i) )
                {
-                    ((List)mImpl).addAll( idx, (List)(((DependencySet_L05_i)seq).mImpl) );
+                    mImpl.addAll( idx, ((DependencySet_L05_i)seq).mImpl );
                }
                else
                {
@@ -114,7 +114,7 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
                     int count=seq.getarraysize();
                     for (ii=0; ii < count ; ++ii )
                     {
-                         ((List)mImpl).add( idx+ii, seq.get( ii ));
+                         mImpl.add( idx+ii, seq.get( ii ));
                     }
                }
           }
@@ -133,7 +133,7 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
 
      public Object[] toArray()
      {
-          return ((List)mImpl).toArray();
+          return mImpl.toArray();
      }
 
      
@@ -145,7 +145,7 @@ public class DependencySet_L05_i extends com.lorlevik.prowt.nd.ndmoddeps_l05.Dep
           mImpl = new ArrayList(array.length);
           for  (int ii=0; ii < array.length; ++ii )
           {
-               ((List)mImpl).add( array[ii] );
+               mImpl.add( array[ii] );
           }
      }
 
