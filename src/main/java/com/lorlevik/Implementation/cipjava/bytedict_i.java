@@ -259,8 +259,8 @@ public bytedict_i(Object [] value)
   {
     bytedictEntry_i pair = (bytedictEntry_i)value[i];
     String key = pair.getKey();
-    Object bString = pair.getValue();
-    mMap.put(key, bString);
+    Object val = pair.getValue();
+    mMap.put(key, val);
     mIndexMap.put(key, new Integer(i));
     mKeyList.add(key);
   }

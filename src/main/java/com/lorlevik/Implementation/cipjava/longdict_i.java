@@ -260,8 +260,8 @@ public longdict_i(Object [] value)
   {
     longdictEntry_i pair = (longdictEntry_i)value[i];
     String key = pair.getKey();
-    Object bString = pair.getValue();
-    mMap.put(key, bString);
+    Object val = pair.getValue();
+    mMap.put(key, val);
     mIndexMap.put(key, new Integer(i));
     mKeyList.add(key);
   }
