@@ -14,9 +14,7 @@ public class InterpArr_K01_i extends InterpArr_K01 implements java.io.Serializab
    */
   public int getarraysize() throws jxthrowable
   {
-    int retval;
-    retval = mImpl.size();
-    return retval;
+    return mImpl.size();
   }
 
   public int get(int idx) throws jxthrowable

@@ -12,9 +12,7 @@ public class ParamArray_K01_i extends ParamArray_K01 implements java.io.Serializ
 {
   public int getarraysize() throws jxthrowable
   {
-    int retval;
-    retval = mImpl.size();
-    return retval;
+    return mImpl.size();
   }
 
   /**

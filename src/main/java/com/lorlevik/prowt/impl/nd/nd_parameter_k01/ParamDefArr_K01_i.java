@@ -12,9 +12,7 @@ public class ParamDefArr_K01_i extends ParamDefArr_K01 implements java.io.Serial
 {
   public int getarraysize() throws jxthrowable
   {
-    int retval;
-    retval = mImpl.size();
-    return retval;
+    return mImpl.size();
   }
 
   /**

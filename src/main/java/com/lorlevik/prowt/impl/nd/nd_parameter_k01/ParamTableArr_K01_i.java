@@ -15,9 +15,7 @@ public class ParamTableArr_K01_i extends ParamTableArr_K01 implements java.io.Se
    */
   public int getarraysize() throws jxthrowable
   {
-    int retval;
-    retval = mImpl.size();
-    return retval;
+    return mImpl.size();
   }
 
   /**

@@ -12,14 +12,12 @@ public final class MethodAccessHelper
     {
        // Checked failures from the constructor come back wrapped by reflection and propagate
        // through the declared Exception.
-       Object result_ = cons_.newInstance( args_ );
-       return result_;
+       return cons_.newInstance( args_ );
     }
 
     protected Object callMethod( java.lang.reflect.Method method_, Object owner_, Object... args_ )
        throws Exception
     {
-       Object result_ = method_.invoke( owner_, args_ );
-       return result_;
+       return method_.invoke( owner_, args_ );
     }
 }

@@ -10,14 +10,12 @@ public final class MethodAccessHelper
        throws Exception
     {
        // Exceptions raised by the target propagate through the declared Exception.
-       Object result_ = cons_.newInstance( args_ );
-       return result_;
+       return cons_.newInstance( args_ );
     }
 
     protected Object callMethod( java.lang.reflect.Method method_, Object owner_, Object... args_ )
        throws Exception
     {
-       Object result_ = method_.invoke( owner_, args_ );
-       return result_;
+       return method_.invoke( owner_, args_ );
     }
 }

@@ -35,8 +35,7 @@ public class ModelSeq_J03_i extends ModelSeq_J03 implements Serializable
    {
       try
       {
-         Model_J03 ret = (Model_J03) mImpl.get(idx);
-         return ret;
+         return (Model_J03) mImpl.get(idx);
       }
       catch (IndexOutOfBoundsException x)
       {
@@ -172,8 +171,7 @@ public class ModelSeq_J03_i extends ModelSeq_J03 implements Serializable
      */
    static public ModelSeq_J03 create( ) throws com.lorlevik.cipjava.jxthrowable
    {
-      ModelSeq_J03 ret = new ModelSeq_J03_i();
-      return ret;
+      return new ModelSeq_J03_i();
    }
 
    /**

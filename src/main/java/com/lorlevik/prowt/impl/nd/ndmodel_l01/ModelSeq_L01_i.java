@@ -35,8 +35,7 @@ public class ModelSeq_L01_i extends ModelSeq_L01 implements Serializable
    {
       try
       {
-         Model_L01 ret = (Model_L01) mImpl.get(idx);
-         return ret;
+         return (Model_L01) mImpl.get(idx);
       }
       catch (IndexOutOfBoundsException x)
       {
@@ -166,8 +165,7 @@ public class ModelSeq_L01_i extends ModelSeq_L01 implements Serializable
      */
    static public ModelSeq_L01 create( ) throws com.lorlevik.cipjava.jxthrowable
    {
-      ModelSeq_L01 ret = new ModelSeq_L01_i();
-      return ret;
+      return new ModelSeq_L01_i();
    }
 
    /**
