@@ -104,14 +104,12 @@ public class CIPSoapProfiler {
     public static CIPSoapSerializerProxy getProxy ()
         throws Exception {
         // Get constructor and return proxy
-        CIPSoapSerializerProxy proxy;
         String proxyFactoryClassName = "com.lorlevik.cipsoaputil.CIPSoapSerializerProxyImpl";
         // Loaded by name through its public no-argument constructor, so the implementation class
         // must keep one.
         Constructor constructor = Class.forName( proxyFactoryClassName ).getConstructor( new Class[0] );
         Object[] args = { };
-        proxy = (CIPSoapSerializerProxy) constructor.newInstance( args );
-        return proxy;
+        return (CIPSoapSerializerProxy) constructor.newInstance( args );
     }
 
     public static void main ( String args[] ) {
@@ -156,8 +154,7 @@ public class CIPSoapProfiler {
                     if ( fileOrMem.equalsIgnoreCase( "mem" ) ) {
                         // The buffer starts at twice the file size to reduce regrowth while
                         // writing; the (int) cast limits this to files under about 1 GB.
-                        ByteArrayOutputStream bos = new ByteArrayOutputStream( (int)fileLength*2 );
-                        os = bos;
+                        os = new ByteArrayOutputStream( (int)fileLength*2 );
                     }
                     else {
                         // In file mode each iteration overwrites out.xml.
@@ -202,8 +199,7 @@ public class CIPSoapProfiler {
                 for ( int x = 0; x < numProfiles; x++ ) {
                     InputStream is = null;
                     if ( isMem ) {
-                        ByteArrayInputStream bis = new ByteArrayInputStream( byteBuffer );
-                        is = bis;
+                        is = new ByteArrayInputStream( byteBuffer );
                     }
                     else {
                         is = new FileInputStream( filePath );
