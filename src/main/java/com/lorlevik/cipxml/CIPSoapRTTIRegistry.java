@@ -198,11 +198,11 @@ public class CIPSoapRTTIRegistry {
     /**
      * Gets an access helper which allows to access the given methods declaring class within its generated package.
      *
-     * @param object method whose declaring class is looked up.
+     * @param method method whose declaring class is looked up.
      * @return the helper object to access the declaring class within its package.
      */
-    public CIPSoapMethodAccessHelper getMethodAccessHelper(Method object) {
-        return getClassMethodAccessHelper(object.getDeclaringClass());
+    public CIPSoapMethodAccessHelper getMethodAccessHelper(Method method) {
+        return getClassMethodAccessHelper(method.getDeclaringClass());
     }
 
     /**
