@@ -193,7 +193,7 @@ public class IeInteraction
            }
         }
 
-        SOAPBody sb = (SOAPBody)env.getBody();
+        SOAPBody sb = env.getBody();
         SOAPElement parmsElement = sb.addChildElement(env.createName(fSpec.getFunctionName(),"wc","http://www.vendor.example/lorvitec/soap/rpc/message/"));
 
         // Serialization runs inside doPrivileged. A null element together with a recorded
@@ -238,7 +238,7 @@ public class IeInteraction
               else if (val instanceof javax.activation.DataSource[]) {
                  javax.activation.DataSource[] fileSources = (javax.activation.DataSource[])val;
                  for (int i=0;i<fileSources.length;i++) {
-                    javax.activation.DataSource fileSource = (javax.activation.DataSource)(fileSources[i]);
+                    javax.activation.DataSource fileSource = fileSources[i];
                     attach(request,k,fileSource);
                  }
               }
@@ -274,7 +274,7 @@ public class IeInteraction
               mimeHeaders,
               cRequestInfo.getProperty("com.lorvitec.soap.mimeHeadersDelim",",")
            );
-           javax.xml.soap.MimeHeaders httpHeaders = (javax.xml.soap.MimeHeaders)request.getMimeHeaders();
+           javax.xml.soap.MimeHeaders httpHeaders = request.getMimeHeaders();
            while (st.hasMoreTokens()) {
               String nameValuePair = st.nextToken();
               int posColon = nameValuePair.indexOf(':');

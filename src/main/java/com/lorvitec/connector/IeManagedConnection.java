@@ -292,7 +292,7 @@ public class IeManagedConnection implements ManagedConnection {
           new java.security.PrivilegedExceptionAction() {
           public Object run() throws Exception {
               try {
-                  return (Object) implClass.newInstance();
+                  return implClass.newInstance();
               } catch (InstantiationException ie)   {
                   throw new ResourceException("invalid ConnectionImplementation "+
                                   "\""+cxInfo.getConnectionImplementation()+"\"");

@@ -92,7 +92,7 @@ public class IeManagedConnectionFactory implements ManagedConnectionFactory {
       return(null);
     ManagedConnection match = null;
     // The first matching connection wins; iteration order follows the container-supplied Set.
-    Iterator mConnections = ((Set)managedConnections).iterator();
+    Iterator mConnections = managedConnections.iterator();
     while (mConnections.hasNext()) {
       // Every element must be an IeManagedConnection, otherwise a ClassCastException escapes.
       IeManagedConnection mConnection = (IeManagedConnection) mConnections.next();
