@@ -56,7 +56,7 @@ public class ContentUtilities {
       if (filename == null)
         filename = "";
       ContentItem ci = new ContentItem (
-        ufid, "1", contentType, filename, (Object)content);
+        ufid, "1", contentType, filename, content);
       outVector.addElement (ci);
       
       // Only top-level multipart content is walked; a part is assumed to be a MimeBodyPart, and

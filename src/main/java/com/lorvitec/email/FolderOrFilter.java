@@ -60,7 +60,7 @@ public class FolderOrFilter
 	    Filter f = (Filter) terms_enum.nextElement();
 	    UFID[] ufids = f.apply(store);
 	    for(int i = 0; i < ufids.length; i++) {
-		UFID ufid = (UFID) ufids[i];
+		UFID ufid = ufids[i];
 		if(!results.contains(ufid))
 		    results.addElement(ufid);
 	    }
