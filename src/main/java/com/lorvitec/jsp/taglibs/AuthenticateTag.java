@@ -114,7 +114,7 @@ public class AuthenticateTag
 				// "a:b".
 				if (index != -1) {
 					Element authenticate = 
-						(Element)serverGroup.getElementAt(0);
+						serverGroup.getElementAt(0);
 					// Only auth-user is removed before adding, so a leftover auth-password would
 					// sit beside the new one; the finally block keeps that from happening.
 					authenticate.removeAtt("auth-user");
@@ -153,7 +153,7 @@ public class AuthenticateTag
 			// The password is always stripped from the shared server element, even when the task
 			// fails.
 			Element authenticate = 
-					(Element)serverGroup.getElementAt(0);
+					serverGroup.getElementAt(0);
 			if (authenticate != null)
 				authenticate.removeAtt("auth-password");
 		}
