@@ -154,7 +154,7 @@ public class LorviTec extends MsgProcessor
             try
             {
                 // returned stream will be streaming
-                imis = (IeMultipartInputStream)message2InputStream (msgObj,
+                imis = message2InputStream (msgObj,
                     true); 
                 requestObj = imis.readRequest();
             }

@@ -440,7 +440,7 @@ private void _end(
 ) {
     if(this.loader==null) return;
 
-    Thread.currentThread().setContextClassLoader((ClassLoader) PREVIOUS_CLOADER.get());
+    Thread.currentThread().setContextClassLoader(PREVIOUS_CLOADER.get());
     PREVIOUS_CLOADER.remove();
 }
 

@@ -372,7 +372,7 @@ class QueueListener extends MsgListener {
 		if (replyQueue == null) {
 			String defaultQueue = System.getProperty(this.serviceName + ".defaultResultsQueue", null);
 			if (defaultQueue != null) {
-				replyQueue = ((MsgService)MsgService.getMsgService(false, false)).lookupQueue(defaultQueue);
+				replyQueue = MsgService.getMsgService(false, false).lookupQueue(defaultQueue);
 			}
 		}
 		if (replyQueue != null) {
@@ -478,7 +478,7 @@ class QueueListener extends MsgListener {
 		if (replyQueue == null) {
 			String defaultQueue = System.getProperty(this.serviceName + ".defaultResultsQueue", null);
 			if (defaultQueue != null) {
-				replyQueue = ((MsgService)MsgService.getMsgService(false, true)).lookupQueue(defaultQueue);
+				replyQueue = MsgService.getMsgService(false, true).lookupQueue(defaultQueue);
 			}
 		}
 		if (replyQueue != null) {

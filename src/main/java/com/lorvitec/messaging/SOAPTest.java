@@ -128,7 +128,7 @@ public class SOAPTest {
     SOAPMessage message = MessageFactory.newInstance().createMessage();
     message.getMimeHeaders().setHeader("SOAPAction", soapAction);
     SOAPEnvelope envelope = message.getSOAPPart().getEnvelope();
-    SOAPBodyElement bodyElement = (SOAPBodyElement)
+    SOAPBodyElement bodyElement =
         envelope.getBody().addBodyElement(envelope.createName(methodName, "x", "urn:SOAPTest"));
     // get params from args
     argStart++;
