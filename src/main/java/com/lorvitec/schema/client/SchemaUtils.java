@@ -259,7 +259,7 @@ public class SchemaUtils {
 
 		//If we reach this point then we didn't have a cached or an
 		//appropriate cached entry.  Call to the server for an object
-		Connection cx = (Connection)cxFactory.getConnection(cxSpec);
+		Connection cx = cxFactory.getConnection(cxSpec);
 		SchemaObject object;
 		try {
 			object =

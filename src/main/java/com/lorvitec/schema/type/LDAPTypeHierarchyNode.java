@@ -83,7 +83,7 @@ public class LDAPTypeHierarchyNode
 		// REPOSITORY_TYPE takes precedence over REPOSITORY when both are given.
 		if (repositoryTypeName != null)
 		{
-			repositoryType = (RepositoryType)delegateDirectory.getRepositoryType(repositoryTypeName);
+			repositoryType = delegateDirectory.getRepositoryType(repositoryTypeName);
 		}
 		else
 		{
