@@ -250,7 +250,7 @@ public class RPCHandler
       if (parent == null)
         return;
   
-      String parentName = ((Name)parent.getElementName()).getQualifiedName();
+      String parentName = parent.getElementName().getQualifiedName();
       int pos = parentName.indexOf(':');
       if (pos != -1)
         parentName = parentName.substring(pos+1);
@@ -270,13 +270,13 @@ public class RPCHandler
           continue;
   
         if (value.getClass().isArray()) {
-          String parmName = ((Name)child.getElementName()).getLocalName();      
+          String parmName = child.getElementName().getLocalName();      
           int length = Array.getLength(value);
           for (int i = 0; i < length; i++)
             addParameter(e, vdb, parmName, Array.get(value, i));
           
         } else
-          addParameter(e, vdb, ((Name)child.getElementName()).getLocalName(), value);
+          addParameter(e, vdb, child.getElementName().getLocalName(), value);
       }    
     } catch (Exception exc) {
       if (LogWriter.log.verboseError) 
@@ -1746,7 +1746,7 @@ public class RPCHandler
       if ("Signature".equalsIgnoreCase(localName)) {
         String prefix = name.getPrefix();
 
-        if (prefix != null && "http://schemas.xmlsoap.org/soap/security/2000-12".equals(((SOAPHeaderElement)next).getNamespaceURI(prefix))) {
+        if (prefix != null && "http://schemas.xmlsoap.org/soap/security/2000-12".equals(next.getNamespaceURI(prefix))) {
 
           // First look for the ds namespace
           Iterator itr = next.getChildElements();
@@ -1759,7 +1759,7 @@ public class RPCHandler
               SOAPElement childElement = (SOAPElement)node;
               name = childElement.getElementName();
               localName = name.getLocalName();
-              if ("Signature".equalsIgnoreCase(localName) && "http://www.w3.org/2000/09/xmldsig#".equals(((SOAPElement)childElement).getNamespaceURI(name.getPrefix()))) {
+              if ("Signature".equalsIgnoreCase(localName) && "http://www.w3.org/2000/09/xmldsig#".equals(childElement.getNamespaceURI(name.getPrefix()))) {
                 
                 // Yes, it's a valid Signature Element then we validate the signature
                 validSignature(childElement);

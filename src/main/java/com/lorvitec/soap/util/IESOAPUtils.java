@@ -727,7 +727,7 @@ public class IESOAPUtils {
 	      else
 	        parent = methodElement;
 
-      	  final Object[] rets = isHandler ? (Object[])(new SOAPElement[g.getElementCount()]) : (Object[])(SOAPUtils.createArray(theType, returnType, g.getElementCount()));
+      	  final Object[] rets = isHandler ? (Object[])(new SOAPElement[g.getElementCount()]) : SOAPUtils.createArray(theType, returnType, g.getElementCount());
 	      for (int count = 0; count < rets.length; count++)
 	        rets[count] = IESOAPUtils.getReturn(theType, returnType, g.getElementAt(count), parent, response, true);
 	      return(rets);
@@ -763,7 +763,7 @@ public class IESOAPUtils {
    				            "213",
 				            new Object[] {theAttribute});
             // copy into an array of the appropriate class
-	    Object ret[] = isHandler ? (Object[])(new SOAPElement[v.size()]) : (Object[])(SOAPUtils.createArray(theType, returnType, v.size()));
+	    Object ret[] = isHandler ? (Object[])(new SOAPElement[v.size()]) : SOAPUtils.createArray(theType, returnType, v.size());
             v.copyInto(ret);
             return(ret);
         }
@@ -788,7 +788,7 @@ public class IESOAPUtils {
    				            "213",
 				            new Object[] {theAttribute});
             if (-1 == theValue) {
-		Object ret[] = isHandler ? (Object[])(new SOAPElement [a.getValueCount()]) : (Object[])(SOAPUtils.createArray(theType, returnType, a.getValueCount()));
+		Object ret[] = isHandler ? (Object[])(new SOAPElement [a.getValueCount()]) : SOAPUtils.createArray(theType, returnType, a.getValueCount());
       	        for (int count = 0; count < ret.length; count++)
                     ret[count] = IESOAPUtils.getReturn(theType, returnType, a.getRawValueAt(count), methodElement, response, true);
                 return(ret);
@@ -810,7 +810,7 @@ public class IESOAPUtils {
 
         theReturn = IESOAPUtils.getReturn(theType, returnType, theReturn, methodElement, response, isArray);
         if (isArray) {
-	        Object ret[] = isHandler ? (Object[])(new SOAPElement [1]) : (Object[])(SOAPUtils.createArray(theType, returnType, 1));
+	        Object ret[] = isHandler ? (Object[])(new SOAPElement [1]) : SOAPUtils.createArray(theType, returnType, 1);
                 ret[0] = theReturn;
                 return(ret);
         }

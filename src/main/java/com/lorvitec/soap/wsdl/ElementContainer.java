@@ -114,7 +114,7 @@ public abstract class ElementContainer
         if (attrs.getLength() <= 0) return;
         for(int i = 0; i < attrs.getLength(); i++)
         {
-            Node attr = (Node) attrs.item(i);
+            Node attr = attrs.item(i);
             if (attr.getNodeType() != Node.ATTRIBUTE_NODE)
             {
                 continue;
@@ -277,7 +277,7 @@ public abstract class ElementContainer
 
         for(int i = 0; i < nl.getLength(); i++)
         {
-            Node n = (Node) nl.item(i);
+            Node n = nl.item(i);
             // Make sure this is an element
             if (n == null) continue;
             // Identity comparison: nested elements with the same tag are skipped.

@@ -85,7 +85,7 @@ public class IEAttributeDeserializer extends NestingObjectDeserializer {
           String strValState = handler.getAttributeValue("http://www.lorlevik.com/lorvitec/soap/rpc/message/", "State");
 
           if (strValState != null) {
-            State valState = (State)new State().fromExternalForm(strValState);
+            State valState = new State().fromExternalForm(strValState);
 
             att.addValue((contentType != null) ? SOAPUtils.deserialize((String)handler.getValue(), contentType) : handler.getValue(), valState);
           }
@@ -99,7 +99,7 @@ public class IEAttributeDeserializer extends NestingObjectDeserializer {
             String strValState = values[i].getAttributeValue("http://www.lorlevik.com/lorvitec/soap/rpc/message/", "State");
 
             if (strValState != null) {
-              State valState = (State)new State().fromExternalForm(strValState);
+              State valState = new State().fromExternalForm(strValState);
 
               att.addValue((contentType != null) ? SOAPUtils.deserialize((String)values[i].getValue(), contentType) : values[i].getValue(), valState);
             }
