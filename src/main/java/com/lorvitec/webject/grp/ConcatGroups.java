@@ -25,7 +25,7 @@ public class ConcatGroups extends GroupWebject {
 		                     "com.lorvitec.util.IEResource", "6", null);
 		}
 
-		outGroup = (Group) new Group(outName);
+		outGroup = new Group(outName);
 
 		// GROUP_IN
 		// a group name is a required parameter

@@ -65,6 +65,6 @@ public class CopyGroup extends GroupWebject {
         Task outBuffer = new Task();
         outBuffer.addVdb(toVdb);
 
-        return (Task) outBuffer;
+        return outBuffer;
     } //invoke
 }

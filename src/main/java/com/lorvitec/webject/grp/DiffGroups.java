@@ -73,7 +73,7 @@ public class DiffGroups extends GroupWebject {
         String sortbyValue = wj.paramValue("SORTBY", null);
 
         // By default we assume 'SORTED ASC'.
-        sorted = (String) wj.paramValue("SORTED", null);
+        sorted = wj.paramValue("SORTED", null);
         if(sorted != null) {
           if(sorted.equalsIgnoreCase("DESC")) {
               ascendningOrder = false;
@@ -139,7 +139,7 @@ public class DiffGroups extends GroupWebject {
             int elmCnt = vdb2.getElementCount();
             vdbEleIndex = 0;
             while(vdbEleIndex < elmCnt) {
-                Element tele2 = (Element) vdb2.getElementAt(vdbEleIndex);
+                Element tele2 = vdb2.getElementAt(vdbEleIndex);
 
                 compResult =  compare(tele1, tele2, (Vector) v2.elementAt(0),
                                       (Vector) v2.elementAt(idx1), comp_int,
@@ -219,7 +219,7 @@ public class DiffGroups extends GroupWebject {
 
         Task outBuffer = new Task();
 	outBuffer.addVdb(toVdb);
-        return (Task) outBuffer;
+        return outBuffer;
     } // invoke
 
 

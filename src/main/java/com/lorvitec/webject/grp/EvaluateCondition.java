@@ -134,6 +134,6 @@ public class EvaluateCondition extends GroupWebject {
 	  outBuf = new Task();
 	  outBuf.addVdb(toVdb);
 	}
-        return (Task) outBuf;
+        return outBuf;
     } // invoke
 } // EvaluateCondition

@@ -136,7 +136,7 @@ public class ExtractGroup extends GroupWebject {
             			if ( a != null ) {
             				// MATCH copies deep clones of only the named attributes; names with no
             				// attribute are ignored.
-            				newElement.addAtt((Att) a.deepClone());
+            				newElement.addAtt(a.deepClone());
             			}
             		} 
                 } else {
@@ -193,6 +193,6 @@ public class ExtractGroup extends GroupWebject {
 	Task outBuffer = new Task(); // Output task.
         outBuffer.addVdb(vdb2);
 		
-        return (Task) outBuffer;
+        return outBuffer;
     } // invoke     
 }

@@ -161,7 +161,7 @@ public class JoinGroups extends GroupWebject
 			// attribute, the same as a matched row.
 			for(int i = 0; i < rightKeys.size(); i++)
 				{
-				att = (Att)emptyNodeR.getAtt((String)rightKeys.elementAt(i));
+				att = emptyNodeR.getAtt((String)rightKeys.elementAt(i));
 				att.setName((String)leftKeys.elementAt(0));
 				}
 			}
@@ -225,7 +225,7 @@ public class JoinGroups extends GroupWebject
 						// the left key name.
 						for(int x = 0; x < rightKeys.size(); x++)
 							{
-							att = (Att)recR.getAtt((String)rightKeys.elementAt(x));
+							att = recR.getAtt((String)rightKeys.elementAt(x));
 							att.setName((String)leftKeys.elementAt(0));
 							}
 
@@ -272,7 +272,7 @@ public class JoinGroups extends GroupWebject
 					recR = rightGroup.getElementAt(n);
 					for(int i = 0; i < rightKeys.size(); i++)
 						{
-						att = (Att)recR.getAtt((String)rightKeys.elementAt(i));
+						att = recR.getAtt((String)rightKeys.elementAt(i));
 						att.setName((String)leftKeys.elementAt(0));
 						}
 					groupOut.addElement(joinNodes(emptyNodeL, recR, (Vector)attrs.elementAt(cR), undefined, !caseSensitive));
@@ -302,7 +302,7 @@ public class JoinGroups extends GroupWebject
 	 */
 	private static Element joinNodes(Element recL,Element recR,Vector attrs,String undefined, boolean ignoreCase)
 		{
-		Element newNode=(Element)recL.deepClone();
+		Element newNode=recL.deepClone();
 		Att att;
 		Att att2;
 		String key;
@@ -339,7 +339,7 @@ public class JoinGroups extends GroupWebject
 					newNode.addAtt(att);
 				else
 					{
-					att2=(Att)newNode.getAtt(key);
+					att2=newNode.getAtt(key);
 					value = ((IeDatum)att.getValue()).rawValueOf();
 					Enumeration values = att2.getValues();
 					boolean addToAtt = true;
@@ -386,10 +386,10 @@ public class JoinGroups extends GroupWebject
 				{
 				// For key attributes the left key keeps its value, unless it holds the UNDEFINED
 				// placeholder (a padded left side), in which case the right key value replaces it.
-				att2=(Att)newNode.getAtt(key);
-				Att keyAtt=(Att)newNode.getAtt((String)attrs.elementAt(0));
+				att2=newNode.getAtt(key);
+				Att keyAtt=newNode.getAtt((String)attrs.elementAt(0));
 				IeDatum datum = (IeDatum)keyAtt.getValue();
-				value=(Object)datum.rawValueOf();
+				value=datum.rawValueOf();
 				if(value.equals(undefined)) 
 					{
 					datum = (IeDatum)recR.getAtt((String)attrs.elementAt(0)).getValue();

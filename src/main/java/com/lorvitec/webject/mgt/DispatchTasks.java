@@ -510,7 +510,7 @@ public Task invoke(Task parent) throws IEException {
 						// Make new input Group with a copy of the object for each additional repository.
 						Group newInGroup = new Group();
 						while(iter.hasNext()) {
-							Element newelem = (Element) element.deepClone();
+							Element newelem = element.deepClone();
 							newelem.setUfid("@" + (String)iter.next());
 							newInGroup.addElement(newelem);
 						}
@@ -633,7 +633,7 @@ public Task invoke(Task parent) throws IEException {
 	if(booleanParam(wo, "USEFORM", false)) {
 		form = parent.getContextGroup("FORM");
 		// The FORM context Group is assumed to exist and to hold at least one element.
-		formel = (Element)form.getElementAt(0);
+		formel = form.getElementAt(0);
 		if(trustClient) {
 			Enumeration enum2 = formel.getAtts();
 			while(enum2.hasMoreElements()) {

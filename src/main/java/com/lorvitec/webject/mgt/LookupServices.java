@@ -30,7 +30,7 @@ public class LookupServices extends com.lorvitec.webject.Webject {
     // Take out all the entries that aren't service entries.
     com.lorvitec.object.factory.Group services = new com.lorvitec.object.factory.Group(webject.paramValue("GROUP_OUT","SERVICES"));
     for (int e = 0; result != null && e < result.getElementCount(); e++) {
-      com.lorvitec.object.factory.Element element = (com.lorvitec.object.factory.Element)result.getElementAt(e);
+      com.lorvitec.object.factory.Element element = result.getElementAt(e);
       Vector values = element.getValues("objectClass");
       for (int v = 0; values != null && v < values.size(); ++v) {
         if (((String)values.elementAt(v)).equalsIgnoreCase("ptcApplicationService")) {

@@ -159,7 +159,7 @@ public class DefaultSOAPMessageHandler implements SOAPMessageHandler {
           throw new IEFatalException(e, RESOURCE, "226", new Object[] { value, SOAPUtils.typeToString(part.getIeType()) });
         }
         // We need to capture all the values now - because we may have multiple values per name
-        Vector<String> nameVals = (Vector<String>) args.get(name);
+        Vector<String> nameVals = args.get(name);
         if (nameVals == null) {
           nameVals = new Vector<String>(1); args.put(name, nameVals);
         }
@@ -172,7 +172,7 @@ public class DefaultSOAPMessageHandler implements SOAPMessageHandler {
         int min = part.getMinOccurs();
         int max = part.getMaxOccurs();
         // Get the vector and see how many values it has...
-        Vector<String> vals = (Vector<String>) args.get(part.getName());
+        Vector<String> vals = args.get(part.getName());
         if (vals == null) {
           if (min != 0)
             throw new IEFatalException(RESOURCE, "227", new Object[] { part.getName() });
@@ -464,7 +464,7 @@ public class DefaultSOAPMessageHandler implements SOAPMessageHandler {
       return false;
     Iterator it = elem.getChildElements();
     while (it != null && it.hasNext()) {
-      Object o = (Object) it.next();
+      Object o = it.next();
       if (o instanceof SOAPElement)
         return true;
     }
@@ -547,16 +547,16 @@ public class DefaultSOAPMessageHandler implements SOAPMessageHandler {
             Object o = null;
             // If the value has sub elements, then it should be a Element.....
             if (hasSubElements) {
-              o = createUnvalidatedElement((SOAPElement)value, (SOAPEnvelope)env, (SOAPBody)body);
+              o = createUnvalidatedElement(value, env, body);
             } else {
-              o = (Object) getValue(value);
+              o = getValue(value);
             }
             array.addValue(o);
             value = nextSOAPElement(it);  
           }
         } else if (hasSubElements(el)) {
           element_.addAtt(new Att(el.getElementName().getLocalName(), 
-                                  createUnvalidatedElement((SOAPElement)el, (SOAPEnvelope)env, (SOAPBody)body)));
+                                  createUnvalidatedElement(el, env, body)));
         } else {
           element_.addAtt(new Att(el.getElementName().getLocalName(), getValue(el)));
         }
@@ -570,7 +570,7 @@ public class DefaultSOAPMessageHandler implements SOAPMessageHandler {
   protected Group buildUnvalidatedResponseGroup(String name, SOAPElement element, SOAPMessage message) throws Exception {
     Group group = new Group(name);
     SOAPEnvelope env = message.getSOAPPart().getEnvelope();
-    SOAPBody body = (SOAPBody)message.getSOAPPart().getEnvelope().getBody();
+    SOAPBody body = message.getSOAPPart().getEnvelope().getBody();
     element = followHref(element, env, body);
     // A top-level array gives one group element per item. Any other result gives a group with a
     // single element.
@@ -578,11 +578,11 @@ public class DefaultSOAPMessageHandler implements SOAPMessageHandler {
       Iterator it = element.getChildElements();
       SOAPElement child = nextSOAPElement(it);
       while (child != null) {
-        group.addElement((Element) createUnvalidatedElement((SOAPElement)child, (SOAPEnvelope)env, (SOAPBody)body));
+        group.addElement(createUnvalidatedElement(child, env, body));
         child = nextSOAPElement(it);
       }
     } else {
-      group.setElement((Element)createUnvalidatedElement((SOAPElement)element, (SOAPEnvelope)env,  (SOAPBody)body));
+      group.setElement(createUnvalidatedElement(element, env,  body));
     }
     return group;
   }
@@ -596,7 +596,7 @@ public class DefaultSOAPMessageHandler implements SOAPMessageHandler {
     Element element_ = null;
     Group group     = new Group(name);
     SOAPEnvelope env = message.getSOAPPart().getEnvelope();
-    SOAPBody body = (SOAPBody)message.getSOAPPart().getEnvelope().getBody();
+    SOAPBody body = message.getSOAPPart().getEnvelope().getBody();
     Part part = mesgOut.getPart(0);
     if (part == null)
       return group;
@@ -643,7 +643,7 @@ public class DefaultSOAPMessageHandler implements SOAPMessageHandler {
         Att attArray = new Att(name);
         Iterator it2 = e.getChildElements();
         // The items of a nested array are not passed through followHref.
-        while((el2 = (SOAPElement)nextSOAPElement(it2)) != null) {
+        while((el2 = nextSOAPElement(it2)) != null) {
           if (schema2.isComplex()) {
             attArray.addValue(createIEElement(schema2.getComplexType(), el2));
           } else {

@@ -944,7 +944,7 @@ public class SendMail extends Webject
 
             // Known spellings map to Java names, e.g. "iso8859-1" gives "ISO-8859-1"; unknown
             // names are passed to getBytes unchanged and may throw UnsupportedEncodingException.
-            String normalizedType = (String) ENCODING_MAP.get(lcType);
+            String normalizedType = ENCODING_MAP.get(lcType);
 
             return(normalizedType == null ? lcType : normalizedType);
         }
