@@ -766,27 +766,27 @@ public class MapCredentials extends Webject {
 			byte codata[] = input.getBytes("UTF-8");
 			codata = Base64.decode(codata);
 			Cipher cp = getDecryptCipher(key);
-			byte detroika[] = cp.doFinal(codata);
+			byte decrypted[] = cp.doFinal(codata);
 
-			if (detroika.length < HASH_SIZE)
+			if (decrypted.length < HASH_SIZE)
 			{
-				throw new IOException("encsize too small " + detroika.length);
+				throw new IOException("encsize too small " + decrypted.length);
 			}
 
-			byte hdisks[] = new byte[HASH_SIZE];
-			byte rawdata[] = new byte[detroika.length - hdisks.length];
-			System.arraycopy(detroika, 0, hdisks, 0, hdisks.length);
-			System.arraycopy(detroika, hdisks.length, rawdata, 0, rawdata.length);
+			byte storedHash[] = new byte[HASH_SIZE];
+			byte rawdata[] = new byte[decrypted.length - storedHash.length];
+			System.arraycopy(decrypted, 0, storedHash, 0, storedHash.length);
+			System.arraycopy(decrypted, storedHash.length, rawdata, 0, rawdata.length);
 
 			byte hash[] = getDigest().digest(rawdata);
-			if (hdisks.length != hash.length)
+			if (storedHash.length != hash.length)
 			{
-				throw new IOException("diffhashlength " + hdisks.length + ' ' + hash.length);
+				throw new IOException("diffhashlength " + storedHash.length + ' ' + hash.length);
 			}
 
-			for (int i = 0; i < hdisks.length; ++i)
+			for (int i = 0; i < storedHash.length; ++i)
 			{
-				if (hdisks[i] != hash[i])
+				if (storedHash[i] != hash[i])
 				{
 					throw new IOException("diffhash");
 				}
