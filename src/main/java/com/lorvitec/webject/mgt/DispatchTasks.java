@@ -829,12 +829,12 @@ private void awaitTask(TaskRunner runner, Task child) throws IEException {
  * Groups with the same name are appended to the existing VDB Group, and unnamed Groups are
  * dropped. Elements are removed from the intermediate Group after they are copied over.
  */
-private void mergeVdb(Task t, IeCollection insoonvdb) {
+private void mergeVdb(Task t, IeCollection sourceVdb) {
 	Group child = null;
-	Enumeration vdbenum = insoonvdb.getGroups();
+	Enumeration vdbenum = sourceVdb.getGroups();
 	while(vdbenum.hasMoreElements()) {
-		IeGroup insoonin = (IeGroup) vdbenum.nextElement();
-		child = new Group(insoonin);
+		IeGroup sourceGroup = (IeGroup) vdbenum.nextElement();
+		child = new Group(sourceGroup);
 		String name = child.getName();
 		if(name == null) continue;
 
@@ -848,7 +848,7 @@ private void mergeVdb(Task t, IeCollection insoonvdb) {
 			child.removeElements();
 		}
 	}
-	insoonvdb.shallowCopy(t.getVdb());
+	sourceVdb.shallowCopy(t.getVdb());
 }
 
 private String getVMDomain() throws IEException {
