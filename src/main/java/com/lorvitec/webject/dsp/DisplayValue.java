@@ -108,7 +108,7 @@ public class DisplayValue extends DisplayWebject {
         String name_s = webject.paramValue("NAME", "");
 
         String prompt_s_single = webject.paramValue("PROMPT", null);
-        boolean lzz_i_prompt_used = ((prompt_s_single == null) ? false : true);
+        boolean prompt_used = ((prompt_s_single == null) ? false : true);
         String prompt_s = prompt_s_single;
 
         String type_s_single = webject.paramValue("TYPE", "PLAIN");
@@ -170,7 +170,7 @@ public class DisplayValue extends DisplayWebject {
                 // Calculate the "reset-defaults" for  Parms that can take a list of values.
                 if (prompts.hasMoreElements()) {
                     prompt_s = (String) prompts.nextElement();
-                } else if (!lzz_i_prompt_used) {
+                } else if (!prompt_used) {
                     prompt_s = attribute0;
                 }
                 if (headersOmitted == null) {
@@ -233,7 +233,7 @@ public class DisplayValue extends DisplayWebject {
                             table.sepRowText = "";
                         }
                         if (headersOmitted == null) {
-                            if (lzz_i_prompt_used) {
+                            if (prompt_used) {
                                 // a PROMPT was given, so it is used without format codes
                                 label = prompt_s;
                             } else {
