@@ -713,7 +713,7 @@ public class RPCHandler
         } catch(Exception e) {
           // invalid signature
           e.printStackTrace(System.err);
-          IESOAPUtils.fault(400, e, exceptions);
+          IESOAPUtils.fault(HttpServletResponse.SC_BAD_REQUEST, e, exceptions);
           exceptions.flush();
           return (null);
         }

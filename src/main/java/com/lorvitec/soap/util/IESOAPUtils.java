@@ -101,13 +101,13 @@ public class IESOAPUtils {
     private static String faultCode(int httpCode) {
 	    String code = null;
 	    switch (httpCode) {
-		case 400 : code = "Client.BadRequest"; break;
-		case 401 : code = "Client.Unauthorized"; break;
-		case 403 : code = "Client.Forbidden"; break;
-		case 404 : code = "Client.NotFound"; break;
-		case 408 : code = "Client.RequestTimeout"; break;
-		case 500 : code = "Server.InternalServerError"; break;
-		case 503 : code = "Server.Unavailable"; break;
+		case HttpServletResponse.SC_BAD_REQUEST : code = "Client.BadRequest"; break;
+		case HttpServletResponse.SC_UNAUTHORIZED : code = "Client.Unauthorized"; break;
+		case HttpServletResponse.SC_FORBIDDEN : code = "Client.Forbidden"; break;
+		case HttpServletResponse.SC_NOT_FOUND : code = "Client.NotFound"; break;
+		case HttpServletResponse.SC_REQUEST_TIMEOUT : code = "Client.RequestTimeout"; break;
+		case HttpServletResponse.SC_INTERNAL_SERVER_ERROR : code = "Server.InternalServerError"; break;
+		case HttpServletResponse.SC_SERVICE_UNAVAILABLE : code = "Server.Unavailable"; break;
 		default : {
 			if (400 <= httpCode && 500 > httpCode)
 				code = "Client";
@@ -164,7 +164,7 @@ public class IESOAPUtils {
 
         fault.setFaultString(s);
 
-	if (code == 400) {
+	if (code == HttpServletResponse.SC_BAD_REQUEST) {
 	    final DetailEntry detail = fault.addDetail().addDetailEntry(message.getSOAPPart().getEnvelope().createName("BadRequest", "wc", SOAPUtils.getUrn()));
 	    final StringWriter writer = new StringWriter();
 	    e.printStackTrace(new PrintWriter(writer));
