@@ -197,7 +197,7 @@ public class AuthenticateTag
 			HttpServletResponse response = 
 				(HttpServletResponse) pageContext.getResponse();
 			response.setHeader("WWW-Authenticate", challenge);
-			response.setStatus(401);
+			response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 			response.setContentType("text/html");
 			out.println("<html><head>" + 
 				"<title>Authentication Required</title>" +
