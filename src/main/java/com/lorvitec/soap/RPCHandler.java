@@ -1386,8 +1386,7 @@ public class RPCHandler
       if (ieReturn != null) 
         return (ieReturn);
     
-      Object converted = IESOAPUtils.generateReturn(vdb);
-      return converted;
+      return IESOAPUtils.generateReturn(vdb);
     }
   
     private Task execute(String className, String method, Hashtable headers, Group request, IeCollection vdb, IeMultipartInputStream sisc, IeMultipartOutputStream amos) throws IEException, IOException {
