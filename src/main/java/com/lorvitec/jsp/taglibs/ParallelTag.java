@@ -96,8 +96,7 @@ public class ParallelTag extends IeTagBase implements BodyTag,
 	public Executor getExecutor() { 
 		// A new executor per call keeps a parent's copy apart from myExecutor; both share the same
 		// vector v.
-		Executor e = initExecutor(new ParallelExecutor());
-		return e;
+		return initExecutor(new ParallelExecutor());
 	} // getExecutor()
 
 	/**
