@@ -357,38 +357,32 @@ public class TranslateGroup extends GroupWebject {
 
 	public Byte toByte(Double number) {
 		byte value = number.byteValue();
-		Byte newByte = new Byte(value);
-		return newByte;
+		return new Byte(value);
 	}
 
 	public Byte toByte(Float number) {
 		byte value = number.byteValue();
-		Byte newByte = new Byte(value);
-		return newByte;
+		return new Byte(value);
 	}
 
 	public Byte toByte(Integer number) {
 		byte value = number.byteValue();
-		Byte newByte = new Byte(value);
-		return newByte;
+		return new Byte(value);
 	}
 
 	public Byte toByte(Long number) {
 		byte value = number.byteValue();
-		Byte newByte = new Byte(value);
-		return newByte;
+		return new Byte(value);
 	}
 
 	public Byte toByte(Number number) {
 		byte value = number.byteValue();
-		Byte newByte = new Byte(value);
-		return newByte;
+		return new Byte(value);
 	}
 
 	public Byte toByte(Short number) {
 		byte value = number.byteValue();
-		Byte newByte = new Byte(value);
-		return newByte;
+		return new Byte(value);
 	}
 
 	public Byte toByte(String number) {
@@ -402,8 +396,7 @@ public class TranslateGroup extends GroupWebject {
 	}
 
 	public Double toDouble(Byte number) {
-		Double newDouble = new Double(number.doubleValue());
-		return newDouble;
+		return new Double(number.doubleValue());
 	}
 
 	public Double toDouble(Double number) {
@@ -412,30 +405,25 @@ public class TranslateGroup extends GroupWebject {
 
 	public Double toDouble(Float number) {
 		double value = number.doubleValue();
-		Double newDouble = new Double(value);
-		return newDouble;
+		return new Double(value);
 	}
 
 	public Double toDouble(Integer number) {
-		Double newDouble = new Double(number.doubleValue());
-		return newDouble;
+		return new Double(number.doubleValue());
 	}
 
 	public Double toDouble(Long number) {
 		double value = number.doubleValue();
-		Double newDouble = new Double(value);
-		return newDouble;
+		return new Double(value);
 	}
 
 	public Double toDouble(Number number) {
 		double value = number.doubleValue();
-		Double newDouble = new Double(value);
-		return newDouble;
+		return new Double(value);
 	}
 
 	public Double toDouble(Short number) {
-		Double newDouble = new Double(number.doubleValue());
-		return newDouble;
+		return new Double(number.doubleValue());
 	}
 
 	public Double toDouble(String number) {
@@ -447,14 +435,12 @@ public class TranslateGroup extends GroupWebject {
 	}
 
 	public Float toFloat(Byte number) {
-		Float newFloat = new Float(number.floatValue());
-		return newFloat;
+		return new Float(number.floatValue());
 	}
 
 	public Float toFloat(Double number) {
 		float value = number.floatValue();
-		Float newFloat = new Float(value);
-		return newFloat;
+		return new Float(value);
 	}
 
 	public Float toFloat(Float number) {
@@ -463,26 +449,22 @@ public class TranslateGroup extends GroupWebject {
 
 	public Float toFloat(Integer number) {
 		float value = number.floatValue();
-		Float newFloat = new Float(value);
-		return newFloat;
+		return new Float(value);
 	}
 
 	public Float toFloat(Long number) {
 		float value = number.floatValue();
-		Float newFloat = new Float(value);
-		return newFloat;
+		return new Float(value);
 	}
 
 	public Float toFloat(Number number) {
 		float value = number.floatValue();
-		Float newFloat = new Float(value);
-		return newFloat;
+		return new Float(value);
 	}
 
 	public Float toFloat(Short number) {
 		float value = number.floatValue();
-		Float newFloat = new Float(value);
-		return newFloat;
+		return new Float(value);
 	}
 
 	public Float toFloat(String number) {
@@ -495,20 +477,17 @@ public class TranslateGroup extends GroupWebject {
 
 	public Integer toInteger(Byte number) {
 		int value = number.intValue();
-		Integer newInteger = new Integer(value);
-		return newInteger;
+		return new Integer(value);
 	}
 
 	public Integer toInteger(Double number) {
 		int value = number.intValue();
-		Integer newInteger = new Integer(value);
-		return newInteger;
+		return new Integer(value);
 	}
 
 	public Integer toInteger(Float number) {
 		int value = number.intValue();
-		Integer newInteger = new Integer(value);
-		return newInteger;
+		return new Integer(value);
 	}
 
 	public Integer toInteger(Integer number) {
@@ -517,19 +496,16 @@ public class TranslateGroup extends GroupWebject {
 
 	public Integer toInteger(Long number) {
 		int value = number.intValue();
-		Integer newInteger = new Integer(value);
-		return newInteger;
+		return new Integer(value);
 	}
 
 	public Integer toInteger(Number number) {
 		int value = number.intValue();
-		Integer newInteger = new Integer(value);
-		return newInteger;
+		return new Integer(value);
 	}
 
 	public Integer toInteger(Short number) {
-		Integer newInteger = new Integer(number.intValue());
-		return newInteger;
+		return new Integer(number.intValue());
 	}
 
 	public Integer toInteger(String number) {
@@ -541,25 +517,21 @@ public class TranslateGroup extends GroupWebject {
 	}
 
 	public Long toLong(Byte number) {
-		Long newLong = new Long(number.longValue());
-		return newLong;
+		return new Long(number.longValue());
 	}
 
 	public Long toLong(Double number) {
 		long value = number.longValue();
-		Long newLong = new Long(value);
-		return newLong;
+		return new Long(value);
 	}
 
 	public Long toLong(Float number) {
 		long value = number.longValue();
-		Long newLong = new Long(value);
-		return newLong;
+		return new Long(value);
 	}
 
 	public Long toLong(Integer number) {
-		Long newLong = new Long(number.longValue());
-		return newLong;
+		return new Long(number.longValue());
 	}
 
 	public Long toLong(Long number) {
@@ -568,13 +540,11 @@ public class TranslateGroup extends GroupWebject {
 
 	public Long toLong(Number number) {
 		long value = number.longValue();
-		Long newLong = new Long(value);
-		return newLong;
+		return new Long(value);
 	}
 
 	public Long toLong(Short number) {
-		Long newLong = new Long(number.longValue());
-		return newLong;
+		return new Long(number.longValue());
 	}
 
 	public Long toLong(String number) {
@@ -586,36 +556,30 @@ public class TranslateGroup extends GroupWebject {
 	}
 
 	public Short toShort(Byte number) {
-		Short newShort = new Short(number.shortValue());
-		return newShort;
+		return new Short(number.shortValue());
 	}
 
 	public Short toShort(Double number) {
-		Short newShort = new Short(number.shortValue());
-		return newShort;
+		return new Short(number.shortValue());
 	}
 
 	public Short toShort(Float number) {
 		short value = number.shortValue();
-		Short newShort = new Short(value);
-		return newShort;
+		return new Short(value);
 	}
 
 	public Short toShort(Integer number) {
-		Short newShort = new Short(number.shortValue());
-		return newShort;
+		return new Short(number.shortValue());
 	}
 
 	public Short toShort(Long number) {
 		short value = number.shortValue();
-		Short newShort = new Short(value);
-		return newShort;
+		return new Short(value);
 	}
 
 	public Short toShort(Number number) {
 		short value = number.shortValue();
-		Short newShort = new Short(value);
-		return newShort;
+		return new Short(value);
 	}
 
 	public Short toShort(Short number) {
