@@ -14,6 +14,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.Queue;
@@ -56,9 +57,9 @@ class QueueListener extends MsgListener {
 		this.user = user;
 		this.pass = pass;
 		this.serviceName = svcName;
-		// A non-transacted session with acknowledge mode 2 (CLIENT_ACKNOWLEDGE), so a message
+		// A non-transacted session with acknowledge mode CLIENT_ACKNOWLEDGE, so a message
 		// stays unacknowledged until ack(message) is called explicitly.
-		this.session = ((QueueConnection) this.connection).createQueueSession(false, 2);
+		this.session = ((QueueConnection) this.connection).createQueueSession(false, QueueSession.CLIENT_ACKNOWLEDGE);
 		this.queue = queue;
 		this.queueName = queue.getQueueName();
 		this.queueWhere = queueWhere;
@@ -84,7 +85,7 @@ class QueueListener extends MsgListener {
 			this.connection = this.cxFact.createQueueConnection();
 		}
 		this.serviceName = parent.serviceName;
-		this.session = ((QueueConnection) this.connection).createQueueSession(false, 2);
+		this.session = ((QueueConnection) this.connection).createQueueSession(false, QueueSession.CLIENT_ACKNOWLEDGE);
 		this.queue = parent.queue;
 		this.queueName = parent.queueName;
 		this.queueWhere = parent.queueWhere;
@@ -404,8 +405,7 @@ class QueueListener extends MsgListener {
 			processor.serviceName = this.serviceName;
 			task.addParam(new Param("GROUP_IN", "*"));
 			Message response = processor.ie2jms(results, this.session, task);
-			// 2 = persistent delivery
-			response.setJMSDeliveryMode(2);
+			response.setJMSDeliveryMode(DeliveryMode.PERSISTENT);
 			// The reply correlates on the request's correlation ID when one is set, and otherwise
 			// on the request's message ID.
 			String origJMSCorrelationID = message.getJMSCorrelationID();
@@ -452,7 +452,7 @@ class QueueListener extends MsgListener {
 					log.error(e2,e2);
 				}
 			}
-			sender.send(response, 2, message.getJMSPriority(), ttl);
+			sender.send(response, DeliveryMode.PERSISTENT, message.getJMSPriority(), ttl);
 			try {
 				sender.close();
 			} catch (JMSException e1) {
@@ -482,8 +482,7 @@ class QueueListener extends MsgListener {
 			}
 		}
 		if (replyQueue != null) {
-			// 2 = persistent delivery
-			error.setJMSDeliveryMode(2);
+			error.setJMSDeliveryMode(DeliveryMode.PERSISTENT);
 			String origJMSCorrelationID = message.getJMSCorrelationID();
 			String jmsCorrelationID;
 			if (origJMSCorrelationID != null && !origJMSCorrelationID.equals("")) {
@@ -521,7 +520,7 @@ class QueueListener extends MsgListener {
 					log.error(e2,e2);
 				}
 			}
-			sender.send(error, 2, message.getJMSPriority(), ttl);
+			sender.send(error, DeliveryMode.PERSISTENT, message.getJMSPriority(), ttl);
 			try {
 				sender.close();
 			} catch (JMSException e1) {
