@@ -74,7 +74,7 @@ public class BeanUtils
     return repopulateBean(elem, type, msg);
   }
 
-  public static Object repopulateBean(SOAPElement elem, String clszzName, SOAPMessage msg)
+  public static Object repopulateBean(SOAPElement elem, String className, SOAPMessage msg)
       throws ClassNotFoundException,
              InstantiationException,
              IllegalAccessException,
@@ -83,7 +83,7 @@ public class BeanUtils
              SOAPException,
              InvocationTargetException
   {
-    return repopulateBean(elem, describeBean(clszzName), msg);
+    return repopulateBean(elem, describeBean(className), msg);
   }
 
   public static Object repopulateBean(SOAPElement elem, Bean beanDescriptor, SOAPMessage msg)
