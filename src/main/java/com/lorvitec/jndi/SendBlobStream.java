@@ -37,7 +37,7 @@ public class SendBlobStream extends JNDIObject
 	  /* check attributes OBJECT and ATTRIBUTE and MIMETYPE */
       long start = System.currentTimeMillis();
 	  
-	  IeMultipartOutputStream ter = task.getOutputStream();
+	  IeMultipartOutputStream out = task.getOutputStream();
 	  
       String objectDN = getParam("OBJECT");
 	  if (objectDN == null) objectDN = getParam("DN");
@@ -117,9 +117,9 @@ public class SendBlobStream extends JNDIObject
 			 }
 			 /* write blob to stream */
 			 ByteArrayInputStream in = new ByteArrayInputStream(b);
-			 ter.writeBlob(in,"Blob-Results","Blob-Results",mimetype);
-			 ter.writeEOF();
-			 ter.flush();
+			 out.writeBlob(in,"Blob-Results","Blob-Results",mimetype);
+			 out.writeEOF();
+			 out.flush();
 		}catch (Exception e)
 		 {
 			if (e instanceof IEAdapterException)

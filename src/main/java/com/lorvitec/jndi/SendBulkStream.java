@@ -37,7 +37,7 @@ public class SendBulkStream extends JNDIObject
 	  
       long start = System.currentTimeMillis();
 	  
-      IeMultipartOutputStream ter = task.getOutputStream();
+      IeMultipartOutputStream out = task.getOutputStream();
 	  
       String filename = getParam("FILENAME");
 	  if (filename == null) {
@@ -119,9 +119,9 @@ public class SendBulkStream extends JNDIObject
           
           /*  OK .... now send the file data */
           InputStream in = new FileInputStream(fnarg);
-          ter.writeBlob(in,"Blob-Results",fnarg,mtarg);
-          ter.writeEOF();
-          ter.flush();
+          out.writeBlob(in,"Blob-Results",fnarg,mtarg);
+          out.writeEOF();
+          out.flush();
       } catch (Exception e)
       {
           if (e instanceof IEAdapterException)
