@@ -150,7 +150,7 @@ public class SortGroup extends GroupWebject {
 	 */
 	private Enumeration padParams(Webject wbj, int nEls, String name, String defParam) {
 		Enumeration values = wbj.paramValues(name);
-		Enumeration ree = null;
+		Enumeration padded = null;
 		if (values != null && values.hasMoreElements()) {
 			Vector v = new Vector(nEls);
 			String b = null;
@@ -159,15 +159,15 @@ public class SortGroup extends GroupWebject {
 					b = (String)values.nextElement();
 				v.addElement(b);
 			}
-			ree = v.elements();
+			padded = v.elements();
 		}
 		else {
 			Vector v = new Vector(nEls);
 			for (int i = 0; i < nEls; i++)
 				v.addElement(defParam);
-			ree = v.elements();
+			padded = v.elements();
 		}
-   		return ree;
+   		return padded;
 	}
 
 }
