@@ -122,7 +122,7 @@ public final class DataShapeDefinition implements Cloneable{
 		for (final FieldDefinition leftField : left.getFields().values()) {
 			// Equal counts plus every left name found on the right means both shapes have the same
 			// set of names.
-			FieldDefinition rightField = (FieldDefinition)right.getFieldDefinition(leftField.getName());
+			FieldDefinition rightField = right.getFieldDefinition(leftField.getName());
 			if (rightField == null) return false;
 			if (rightField.getBaseType() != leftField.getBaseType()) return false;
 		}
@@ -244,7 +244,7 @@ public final class DataShapeDefinition implements Cloneable{
 			existingDataShape = toSimpleDataShape();
 			// With no existing shape, ordinals are renumbered 0..n-1 in getOrderedFields order;
 			// the cast needs that list to be an ArrayList.
-			ArrayList<FieldDefinition> currentFields = (ArrayList<FieldDefinition>) existingDataShape.getFields().getOrderedFields();
+			ArrayList<FieldDefinition> currentFields = existingDataShape.getFields().getOrderedFields();
 			int ordinal = 0;
 			for (FieldDefinition fieldDefinition : currentFields) {
 				fieldDefinition.setOrdinal(ordinal++);

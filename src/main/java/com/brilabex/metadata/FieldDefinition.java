@@ -112,7 +112,7 @@ public class FieldDefinition extends NamedObject implements IAspectContainer, Cl
     }
 
     public IPrimitiveType getDefaultValue() {
-        return (IPrimitiveType) _aspects.get("defaultValue");
+        return _aspects.get("defaultValue");
     }
 
     public boolean hasDefaultValue() {

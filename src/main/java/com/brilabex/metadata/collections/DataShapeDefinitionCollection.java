@@ -20,7 +20,7 @@ public final class DataShapeDefinitionCollection extends GenericObjectCollection
     {
         JSONObject jsonObject = (JSONObject)object;
         
-        DataShapeDefinitionCollection collection = (DataShapeDefinitionCollection)(new DataShapeDefinitionCollection());
+        DataShapeDefinitionCollection collection = new DataShapeDefinitionCollection();
         
         String[] keyNames = JSONObject.getNames(jsonObject);
         

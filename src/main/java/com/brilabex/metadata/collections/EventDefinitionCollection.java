@@ -30,7 +30,7 @@ public final class EventDefinitionCollection extends NamedObjectCollection<Event
         EventDefinitionCollection collection = new EventDefinitionCollection();
         
         ArrayList<Element> nlElements = XMLUtilities.getChildElementsByTagName(element, RelationshipTypes.BrilabexRelationshipTypes.EventDefinition.name());
-        int len = (int) nlElements.size();
+        int len = nlElements.size();
         
         for(int i = 0; i < len; i += 1)
         {
@@ -90,7 +90,7 @@ public final class EventDefinitionCollection extends NamedObjectCollection<Event
     {
         JSONObject jsonObject = (JSONObject)object;
         
-        EventDefinitionCollection collection = (EventDefinitionCollection)(new EventDefinitionCollection());
+        EventDefinitionCollection collection = new EventDefinitionCollection();
         
         String[] keyNames = JSONObject.getNames(jsonObject);
         

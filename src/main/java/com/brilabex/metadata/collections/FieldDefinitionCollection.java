@@ -34,7 +34,7 @@ public final class FieldDefinitionCollection extends NamedObjectCollection<Field
         
         ArrayList<Element> nlElements = XMLUtilities.getChildElementsByTagName(element, RelationshipTypes.BrilabexRelationshipTypes.FieldDefinition.name());
         
-        int len = (int) nlElements.size();
+        int len = nlElements.size();
         
         for(int i = 0; i < len; i += 1)
         {
@@ -95,7 +95,7 @@ public final class FieldDefinitionCollection extends NamedObjectCollection<Field
     {
         JSONObject jsonObject = (JSONObject)object;
         
-        FieldDefinitionCollection collection = (FieldDefinitionCollection)(new FieldDefinitionCollection());
+        FieldDefinitionCollection collection = new FieldDefinitionCollection();
         
         String[] keyNames = JSONObject.getNames(jsonObject);
         

@@ -204,7 +204,7 @@ public final class PropertyDefinitionCollection extends NamedObjectCollection<Pr
         PropertyDefinitionCollection collection = new PropertyDefinitionCollection();
         
         ArrayList<Element> nlElements = XMLUtilities.getChildElementsByTagName(element, RelationshipTypes.BrilabexRelationshipTypes.PropertyDefinition.name());
-        int len = (int) nlElements.size();
+        int len = nlElements.size();
         
         for(int i = 0; i < len; i += 1)
         {
@@ -253,7 +253,7 @@ public final class PropertyDefinitionCollection extends NamedObjectCollection<Pr
     {
         JSONObject jsonObject = (JSONObject)object;
         
-        PropertyDefinitionCollection collection = (PropertyDefinitionCollection)(new PropertyDefinitionCollection());
+        PropertyDefinitionCollection collection = new PropertyDefinitionCollection();
         
         String[] keyNames = JSONObject.getNames(jsonObject);
         

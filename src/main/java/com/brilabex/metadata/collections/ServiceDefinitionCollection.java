@@ -31,7 +31,7 @@ public final class ServiceDefinitionCollection extends NamedObjectCollection<Ser
         
         ArrayList<Element> nlElements = XMLUtilities.getChildElementsByTagName(element, RelationshipTypes.BrilabexRelationshipTypes.ServiceDefinition.name());
         
-        int len = (int) nlElements.size();
+        int len = nlElements.size();
         
         for(int i = 0; i < len; i += 1)
         {
@@ -81,7 +81,7 @@ public final class ServiceDefinitionCollection extends NamedObjectCollection<Ser
     {
         JSONObject jsonObject = (JSONObject)object;
         
-        ServiceDefinitionCollection collection = (ServiceDefinitionCollection)(new ServiceDefinitionCollection());
+        ServiceDefinitionCollection collection = new ServiceDefinitionCollection();
         
         String[] keyNames = JSONObject.getNames(jsonObject);
         

@@ -31,7 +31,7 @@ public final class ServiceMappingCollection extends NamedObjectCollection<Servic
 		ArrayList<Element> nlElements = XMLUtilities.getChildElementsByTagName(xmlElement,
 				RelationshipTypes.BrilabexRelationshipTypes.ServiceMapping.name());
 		for (int i = 0; i < nlElements.size(); i++) {
-			Element eType = (Element) nlElements.get(i);
+			Element eType = nlElements.get(i);
 			ServiceMapping serviceMapping = ServiceMapping.fromXML(eType);
 			// Entries are keyed by each mapping's own name, not by element position.
 			serviceMappingCollection.put(serviceMapping.getName(), serviceMapping);

@@ -50,7 +50,7 @@ public class AspectCollection extends ValueCollection {
 		AspectCollection copy = new AspectCollection();
 		for (Map.Entry<String, IPrimitiveType> entry : this.entrySet()) {
 			IPrimitiveType value = entry.getValue();
-			copy.put(entry.getKey(), value != null ? (IPrimitiveType) value.clone() : null);
+			copy.put(entry.getKey(), value != null ? value.clone() : null);
 		}
 		return copy;
 	}

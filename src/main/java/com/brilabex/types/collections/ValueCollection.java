@@ -35,7 +35,7 @@ public Object getSerializedValue(String name) throws Exception {
 	// Returns null both for a missing key and for a key mapped to null, so callers cannot tell the
 	// two apart.
 	if(this.containsKey(name)) {
-		IPrimitiveType value = (IPrimitiveType) this.get(name);
+		IPrimitiveType value = this.get(name);
 		if(value != null) return value.getSerializedValue();
 		else return null;
 	} else {
@@ -161,7 +161,7 @@ public void SetJSONValue(String name, Object value) throws Exception {
 
 public Object getJSONSerializedValue(String name) throws Exception {
 	if(this.containsKey(name)) {
-		IPrimitiveType value = (IPrimitiveType) this.get(name);
+		IPrimitiveType value = this.get(name);
 		if(value != null) return value.getJSONSerializedValue();
 		else return null;
 	} else {
@@ -171,7 +171,7 @@ public Object getJSONSerializedValue(String name) throws Exception {
 
 public Object getValue(String name) {
 	if(this.containsKey(name)) {
-		IPrimitiveType value = (IPrimitiveType) this.get(name);
+		IPrimitiveType value = this.get(name);
 		if(value != null) return value.getValue();
 		else return null;
 	} else {
@@ -181,7 +181,7 @@ public Object getValue(String name) {
 
 public String getStringValue(String name) {
 	if(this.containsKey(name)) {
-		IPrimitiveType value = (IPrimitiveType) this.get(name);
+		IPrimitiveType value = this.get(name);
 		if(value != null) return value.getStringValue();
 		else return null;
 	} else {

@@ -86,7 +86,7 @@ public final class ValueCollectionList extends ArrayList<ValueCollection> implem
 	 */
 	public ValueCollection getLastRow() {
 		if(this.size()>0) {
-			return (ValueCollection)this.get(this.size()-1);
+			return this.get(this.size()-1);
 		} else {
 			return null;
 		}
@@ -216,7 +216,7 @@ public final class ValueCollectionList extends ArrayList<ValueCollection> implem
 		
 		// step through each value collection 
 		for(int i=0;i<nlElements.size();i++) {
-			Element eValues = (Element)nlElements.get(i);
+			Element eValues = nlElements.get(i);
 			ValueCollection values = ValueCollection.fromXMLTyped(eValues, td);	
 			rows.add(values);
 		}

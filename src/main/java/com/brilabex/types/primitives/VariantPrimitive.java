@@ -88,7 +88,7 @@ public final class VariantPrimitive implements IPrimitiveType<VariantPrimitive, 
     }
 
     public VariantPrimitive clone() {
-        return new VariantPrimitive(_value == null ? null : (IPrimitiveType) _value.clone());
+        return new VariantPrimitive(_value == null ? null : _value.clone());
     }
 
     public Node convertToXML(Element parent) {

@@ -893,7 +893,7 @@ public class VirtualThing extends NamedObject implements IEntityDefinition, IDat
 				if (property == null) {
 					throw new InvalidRequestException("Property [" + propToWrite +"] Does Not Exist On Thing [" + this.getName() + "]", RESTAPIConstants.StatusCode.STATUS_NOT_FOUND);
 				}
-				IPrimitiveType newValue = (IPrimitiveType) parameters.get(propToWrite);
+				IPrimitiveType newValue = parameters.get(propToWrite);
 				if (newValue != null) {
 					// The hook runs before the value is stored, so an override can reject a write
 					// by throwing.
@@ -907,7 +907,7 @@ public class VirtualThing extends NamedObject implements IEntityDefinition, IDat
 			if (property == null) {
 				throw new InvalidRequestException("Property [" + propertyName +"] Does Not Exist On Thing [" + this.getName() + "]", RESTAPIConstants.StatusCode.STATUS_NOT_FOUND);
 			}
-			IPrimitiveType newValue = (IPrimitiveType) parameters.get(propertyName);
+			IPrimitiveType newValue = parameters.get(propertyName);
 			if (newValue != null) {
 				processPropertyWrite(property.getPropertyDefinition(), newValue);
 				setPropertyValue(propertyName, newValue);
