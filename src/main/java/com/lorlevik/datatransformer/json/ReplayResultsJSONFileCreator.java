@@ -191,7 +191,7 @@ public class ReplayResultsJSONFileCreator {
 		String key = null;
 
 		while (iterator.hasNext()) {
-			key = (String) iterator.next();
+			key = iterator.next();
 			Object value;
 			try {
 				value = resultJson.get(key);

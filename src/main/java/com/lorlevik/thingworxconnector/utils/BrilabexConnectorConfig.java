@@ -561,7 +561,7 @@ public class BrilabexConnectorConfig {
 				Iterator<Appender<ILoggingEvent>> index = rootLogger.iteratorForAppenders();
 				while (index.hasNext()) {
 
-					Appender<ILoggingEvent> appender = (Appender<ILoggingEvent>) index.next();
+					Appender<ILoggingEvent> appender = index.next();
 					// Only file appenders matter here; the first one with a non-empty file name
 					// wins, and its parent directory becomes the logger object.
 					if (!(appender instanceof FileAppender)) { continue; }

@@ -1168,7 +1168,7 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 					} 
 	    		} 
 	    		
-	    		return (IPrimitiveType) target.get(vc.getStringValue("FieldName"));
+	    		return target.get(vc.getStringValue("FieldName"));
 	    	}
 	    }
 		return null;

@@ -285,7 +285,7 @@ public class ClientHelper {
 			for (Entry<String, FieldDefinition> fd: fdc.entrySet()) {
 				// Every field of every metadata row must be JSON. Any other base type stops the
 				// sync with an exception, and a null field value fails on getBaseType.
-				IPrimitiveType ipt = (IPrimitiveType) meta.get(fd.getValue().getName());
+				IPrimitiveType ipt = meta.get(fd.getValue().getName());
 				switch (ipt.getBaseType()) {
 				case JSON:
 
@@ -877,7 +877,7 @@ public class ClientHelper {
 	            	continue;
 	            }
 
-	            IPrimitiveType primitiveValue = (IPrimitiveType) row.get(key);
+	            IPrimitiveType primitiveValue = row.get(key);
 	            if (primitiveValue == null || primitiveValue.getValue() == null) {
 	            	continue;
 	            }

@@ -111,9 +111,9 @@ public class TestTWXServiceCaller {
 			Iterator<String> resultKeys = resultEntry.keys();
 			
 			while( resultKeys.hasNext() ) {
-			    String resultKey = (String)resultKeys.next();
+			    String resultKey = resultKeys.next();
 		        if(resultKey.equals("rows")) {
-			        JSONArray resultValue = (JSONArray)resultEntry.getJSONArray(resultKey);
+			        JSONArray resultValue = resultEntry.getJSONArray(resultKey);
 			        currentResultsJSON.add(resultValue.getJSONObject(0));
 			    }
 			}			
@@ -145,7 +145,7 @@ public class TestTWXServiceCaller {
 			Iterator<String> currentResultKeys = currentResult.keys();
 			
 			while(currentResultKeys.hasNext()) {
-			    String currentResultKey = (String)currentResultKeys.next();		    	
+			    String currentResultKey = currentResultKeys.next();		    	
 			    // REGENERATION_STATUS is skipped because it is not parsed as a number. Every other
 			    // key is assumed to hold a numeric value on both sides, and a non-numeric value
 			    // throws NumberFormatException.
@@ -307,7 +307,7 @@ public class TestTWXServiceCaller {
 		Iterator<String> resultKeys = resultEntry.keys();
 		
 		while( resultKeys.hasNext() ) {
-		    String resultKey = (String)resultKeys.next();
+		    String resultKey = resultKeys.next();
 		    System.out.println(resultKey);
 		}			
 	}
@@ -528,7 +528,7 @@ public class TestTWXServiceCaller {
 		localValueCollection.SetStringValue("description", "Creo Test Analysis Provider");
 		// Resource minimums sent with the provider. The units are whatever the provider service
 		// defines.
-		localValueCollection.SetNumberValue("minCPU", (double)0.1);
+		localValueCollection.SetNumberValue("minCPU", 0.1);
 		localValueCollection.SetLongValue("purgeJobsAge", 24);
 		localValueCollection.SetLongValue("minDisk", 256);
 		localValueCollection.SetLongValue("minMem", 64);

@@ -334,7 +334,7 @@ public class TWXServiceCaller {
 			// Collectors.toMap throws IllegalStateException if two rows share the same
 			// PropertyName.
 			inputMapping = result.getRows().stream()
-					.collect(Collectors.toMap(row -> (String) row.getStringValue("PropertyName"), row -> (String) row.getStringValue("FieldName")));
+					.collect(Collectors.toMap(row -> row.getStringValue("PropertyName"), row -> row.getStringValue("FieldName")));
 
 		}
 
