@@ -1114,16 +1114,14 @@ public class VirtualThing extends NamedObject implements IEntityDefinition, IDat
 	 * Creates a Thing from a JSON object.
 	 */
 	public static VirtualThing fromJSON(JSONObject jsonObject) {
-		VirtualThing result = new VirtualThing();
-		return result;
+		return new VirtualThing();
 	}
 
 	/**
 	 * Converts the Thing to a JSON object.
 	 */
 	public JSONObject toJSON() {
-		JSONObject result = JSONUtilities.createJSON();
-		return result;
+		return JSONUtilities.createJSON();
 	}
 
 	/**

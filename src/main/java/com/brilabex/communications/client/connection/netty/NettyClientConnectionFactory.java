@@ -929,8 +929,7 @@ public final class NettyClientConnectionFactory implements IClientConnectionFact
     TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
         public X509Certificate[] getAcceptedIssuers() {
         	_logger.info("TRUST-ALL X509TrustManager.getAcceptedIssuers called");
-            X509Certificate[] tmp = new X509Certificate[] {};
-            return tmp;
+            return new X509Certificate[] {};
         }
 
         public void checkClientTrusted(X509Certificate[] certs, String authType) {
