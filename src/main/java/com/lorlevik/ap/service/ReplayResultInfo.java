@@ -23,8 +23,7 @@ public class ReplayResultInfo {
 	public static ReplayResultInfo buildReplayResultInfo(Map<String, String> detailsMap) {
 		String modelName = detailsMap.get(AnlysisProviderConstants.MODEL_PARAMETER_NAME);
 		String resultFilePath = detailsMap.get(AnlysisProviderConstants.REPLAY_RESULT_FILE_PATH_PARAMETER_NAME);
-		final ReplayResultInfo replayResultInfo = new ReplayResultInfo(modelName, resultFilePath);
-		return replayResultInfo;
+		return new ReplayResultInfo(modelName, resultFilePath);
 	}
 
 	public String getModelName() {

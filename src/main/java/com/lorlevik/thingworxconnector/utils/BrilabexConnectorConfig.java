@@ -424,8 +424,7 @@ public class BrilabexConnectorConfig {
 	 * @throws IOException if the replay data repository cannot be resolved
 	 */
 	public static Path getInProgressFilePath() throws IOException {
-		Path replayInProgressFile = Paths.get(BrilabexConnectorConfig.getCreoInsightReplayDataFileRepository(), CREO_REPLAY_DATA_INPROGRESS_FILE);
-		return replayInProgressFile;
+		return Paths.get(BrilabexConnectorConfig.getCreoInsightReplayDataFileRepository(), CREO_REPLAY_DATA_INPROGRESS_FILE);
 	}
 
 	/**

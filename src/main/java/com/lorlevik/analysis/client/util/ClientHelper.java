@@ -125,8 +125,7 @@ public class ClientHelper {
 		ValueCollection parameters = new ValueCollection();
 		parameters.put("type",BaseTypes.ConvertToPrimitive("DataShapes",BaseTypes.STRING));
 		parameters.put("name", BaseTypes.ConvertToPrimitive(shapeName, BaseTypes.STRING));
-		InfoTable things = makeServerCall(_client,entityType,entityName,service,parameters);
-		return things;
+		return makeServerCall(_client,entityType,entityName,service,parameters);
 	}
 	
 	
@@ -343,8 +342,7 @@ public class ClientHelper {
 		if (infotable == null || infotable.getRowCount() == 0) {
 			return null;
 		}
-		JSONArray jsonInfotable = ClientHelper.convToJson(infotable.toJSON().getJSONArray("rows"));
-		return jsonInfotable;
+		return ClientHelper.convToJson(infotable.toJSON().getJSONArray("rows"));
 	}
 	
 	private static JSONArray convToJson(JSONArray rows) throws Exception {

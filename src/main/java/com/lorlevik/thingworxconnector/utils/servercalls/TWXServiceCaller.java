@@ -244,8 +244,7 @@ public class TWXServiceCaller {
 
 		// Only the first row is used. An empty result makes getRow return null, and
 		// ReplayInstanceInfo.build then receives null.
-		final ReplayInstanceInfo replayInstance = ReplayInstanceInfo.build(convertValueCollectionToMap(result.getRow(0)));
-		return replayInstance;
+		return ReplayInstanceInfo.build(convertValueCollectionToMap(result.getRow(0)));
 
 	}
 
