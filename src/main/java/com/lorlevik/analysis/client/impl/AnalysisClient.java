@@ -614,7 +614,7 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 			params.SetStringValue("targetPath", "TempModelDir");
 			params.SetStringValue("targetFile", fileDescriptor);
 			params.SetBooleanValue("async", true);
-			params.SetIntegerValue("timeout", 300);
+			params.SetIntegerValue("timeout", Constants.FILE_TRANSFER_TIMEOUT);
 			InfoTable out = getClient().invokeService(RelationshipTypes.BrilabexEntityTypes.Subsystems, "FileTransferSubsystem", "Copy", params ,Integer.valueOf(300000));
 			if(out!=null && out.getRowCount().intValue()>0){				
 				isComplete = (Boolean)out.getFirstRow().getValue("isComplete");				
