@@ -77,14 +77,14 @@ public class CreoAnalysisProvider implements IAnalysisProvider {
 	public synchronized IAnalysisProviderService startService(
 			String modelName,
 			IAnalysisProviderService.FeedType feedType,
-			IAnalysisResultHandler resulanalysisProviderListener)
+			IAnalysisResultHandler resultHandler)
 			throws AnalysisProviderException {
 
 		// The field is also assigned inside the helper; on failure it ends up null, so
 		// isServiceActive reports false afterwards.
 		creoAnalysisService = createAnalysisProviderService(
 
-		modelName, feedType, resulanalysisProviderListener);
+		modelName, feedType, resultHandler);
 
 		return creoAnalysisService;
 	}

@@ -38,7 +38,7 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 
 	private ACAnalysisDefinition creoACDef;
 
-	private CreoOutputListener outputLister;
+	private CreoOutputListener outputListener;
 
 	private CreoAnalysisServiceProxy creoAnalysisService;
 
@@ -61,8 +61,8 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 			creoAnalysisService = new CreoAnalysisServiceProxy(executor, creoACDef,
 					feedType, creoApplicationProxy);
 
-			outputLister = new CreoOutputListener();
-			creoAnalysisService.addOutputsListener(outputLister);
+			outputListener = new CreoOutputListener();
+			creoAnalysisService.addOutputsListener(outputListener);
 
 			this.resultHandler = resultHandler;
 
@@ -130,7 +130,7 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 	public void terminate() {
 		try {
 
-			creoAnalysisService.removeOutputsListener(outputLister);
+			creoAnalysisService.removeOutputsListener(outputListener);
 			creoAnalysisService.stop();
 			creoAnalysisService = null;
 
