@@ -46,9 +46,9 @@ public class AnalysisServiceCreoAdapterTest {
 	 * for every instance.
 	 */
 	public AnalysisServiceCreoAdapterTest(IAnalysisProviderListener analysisServiceCreoProcessListener,
-			TestTWXServiceCaller testTwxRESTService2, File initializationDir) {
+			TestTWXServiceCaller serviceCaller, File initializationDir) {
 		this.analysisServiceCreoProcessListenerTest = analysisServiceCreoProcessListener;
-		testTwxRESTService = testTwxRESTService2;
+		testTwxRESTService = serviceCaller;
 		AnalysisServiceCreoAdapterTest.initializationDir = initializationDir;
 	}
 
