@@ -151,10 +151,9 @@ public class ReplayInfo {
 		if (!Strings.isEmpty(inputEntryCountValue)) {
 			totalInputEntries = Long.parseLong(inputEntryCountValue);
 		}
-		final ReplayInfo replayInfo = new ReplayInfo.Builder<>().modelName(modelName).thingName(thingName)
+		return new ReplayInfo.Builder<>().modelName(modelName).thingName(thingName)
 				.thingId(thingId).eventId(eventId).startTime(startTime).endTime(endTime)
 				.totalInputEntries(totalInputEntries).build();
-		return replayInfo;
 	}
 
 	@Override

@@ -190,9 +190,7 @@ public class CSVSAXHandler extends DefaultHandler {
         Interval interval = new Interval ( startDate, endDate );
         Duration duration = interval.toDuration ( );
 
-        Double durationInSecs = (duration.getMillis ( ) / secsUnit);
-
-        return durationInSecs;
+        return duration.getMillis ( ) / secsUnit;
     }
 
     private void writeCollectedDataToOutputStream ( String xsltData ) throws SAXException {

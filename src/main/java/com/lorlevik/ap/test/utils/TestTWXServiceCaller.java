@@ -70,9 +70,8 @@ public class TestTWXServiceCaller {
 		localValueCollection.SetStringValue("modelName", creoModel.getResourceName());
 		localValueCollection.SetStringValue("providerName", BrilabexConnectorConfig.getCreoAnalysisProvider());
 
-		InfoTable result = ClientHelper.makeServerCall(twxConnectedClient, BrilabexEntityTypes.Resources,
+		return ClientHelper.makeServerCall(twxConnectedClient, BrilabexEntityTypes.Resources,
 				MODEL_MGMT_RESOURCE_NAME, "GetModel", localValueCollection);
-		return result;
 	}
 
 	/**
@@ -213,17 +212,14 @@ public class TestTWXServiceCaller {
 		localValueCollection.SetStringValue("replayId", replayId);
 		localValueCollection.SetStringValue("maxItems", sliceCount);
 
-		InfoTable result = ClientHelper.makeServerCall(twxConnectedClient, BrilabexEntityTypes.Resources,
+		return ClientHelper.makeServerCall(twxConnectedClient, BrilabexEntityTypes.Resources,
 				REPLAY_MGMT_RESOURCE_NAME, "GetReplayExecutionHistory", localValueCollection);
-
-		return result;
 	}
 
 	public InfoTable getCurrentReplayInfoTable() throws Exception {
 		LOG.info("getCurrentReplayInfoTable called");
-		InfoTable result = ClientHelper.makeServerCall(twxConnectedClient, BrilabexEntityTypes.Resources,
+		return ClientHelper.makeServerCall(twxConnectedClient, BrilabexEntityTypes.Resources,
 				REPLAY_MGMT_RESOURCE_NAME, "GetCurrentUserReplay", new ValueCollection());
-		return result;
 	}
 
 

@@ -306,9 +306,7 @@ public class TWXServiceCaller {
 
 				Map<String, Object> properties = new HashMap<>();
 				inputMapping.values().forEach(key -> properties.put(key, record.get(key)));
-				final TWXPropertyRecord propertyRecord = new TWXPropertyRecord(timestamp.toDate(), properties);
-
-				return propertyRecord;
+				return new TWXPropertyRecord(timestamp.toDate(), properties);
 			}).collect(Collectors.toList());
 
 		}
