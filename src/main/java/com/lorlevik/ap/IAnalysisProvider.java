@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 public interface IAnalysisProvider {
 
-	Model loadModel(Model model, Tuple2<String, Map<String, Object>> requestId)
+	Model loadModel(Model model, Tuple2<String, Map<String, Object>> authInfo)
 			throws AnalysisProviderException;
 
 	IAnalysisProviderService startService(String modelName,
-			IAnalysisProviderService.FeedType feedType, IAnalysisResultHandler analysisProviderListener)
+			IAnalysisProviderService.FeedType feedType, IAnalysisResultHandler resultHandler)
 			throws AnalysisProviderException;
 
 	boolean isServiceActive();

@@ -61,9 +61,9 @@ public class CreoAnalysisProvider implements IAnalysisProvider {
 	 * com.sm.javax.utilx.Tuple2)
 	 */
 	@Override
-	public synchronized Model loadModel(Model data, Tuple2<String, Map<String, Object>> requestID)
+	public synchronized Model loadModel(Model data, Tuple2<String, Map<String, Object>> authInfo)
 			throws AnalysisProviderException {
-		return loadModelInCreo(data, requestID);
+		return loadModelInCreo(data, authInfo);
 	}
 
 	/*
