@@ -22,7 +22,7 @@ public interface ISDKClient {
     
     Boolean abortJob(String jobName) throws Exception;
     
-    InfoTable submitJob(InfoTable jobName) throws Exception;
+    InfoTable submitJob(InfoTable jobRequest) throws Exception;
     
     InfoTable executeJob(InfoTable jobRequest) throws Exception;
         
