@@ -835,22 +835,22 @@ public class BaseTableInfo extends TableInfo implements Externalizable {
 		ClassNotFoundException {
     // The version number is read and discarded without being checked.
     in.readLong();
-    tableSpaceName = (String)(String)in.readObject();
-    tableSize = (String)(String)in.readObject();
-    indexTableSpaceName = (String)(String)in.readObject();
-    String[] ci = (String[])(String[])in.readObject();
+    tableSpaceName = (String)in.readObject();
+    tableSize = (String)in.readObject();
+    indexTableSpaceName = (String)in.readObject();
+    String[] ci = (String[])in.readObject();
     int len = ci.length;
     compositeIndexString = new String[len];
     for ( int i = 0; i < len; i++ ){
       compositeIndexString[i] = ci[i].intern();
     }
-    String[] cu = (String[])(String[])in.readObject();
+    String[] cu = (String[])in.readObject();
     len = cu.length;
     compositeUniqueString = new String[len];
     for ( int i = 0; i < len; i++ ){
       compositeUniqueString[i] = cu[i].intern();
     }
-    myColumns = (ColumnDescriptor[])(ColumnDescriptor[])in.readObject();
+    myColumns = (ColumnDescriptor[])in.readObject();
     myComposites = (Map<String,List<ColumnDescriptor>>) in.readObject();
     if ( tableSpaceName != null ){ tableSpaceName = tableSpaceName.intern(); }
     if ( tableSize != null ){ tableSize = tableSize.intern(); }

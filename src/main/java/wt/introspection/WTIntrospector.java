@@ -302,7 +302,7 @@ public class WTIntrospector {
         }
       }
 
-      info = (BaseTableInfo) tableInfoCache.get(tablename);
+      info = tableInfoCache.get(tablename);
 
       LOG.exit(SIMPLE_CLASSNAME,"getBaseTableInfo(String,String)",info);
       if (info == null) {

@@ -447,7 +447,7 @@ public class WTProperties extends Properties {
                 }
                 while (keys.hasMoreElements()) {
                     String key = (String) keys.nextElement();
-                    String value = (String) propertiesToAppend.getProperty(key);
+                    String value = propertiesToAppend.getProperty(key);
                     fileWriter.write(LINE_SEPARATOR); // Linebreaks okay
 
                     // Any single backslash is converted to a double backslash
@@ -644,7 +644,7 @@ public class WTProperties extends Properties {
             // properties are looked up again.
             Object key = context.get(serverPropertiesKey);
             if (key != null) {
-                props = (WTProperties) keyMap.get(key);
+                props = keyMap.get(key);
             }
             if (props == null) {
                 props = getServerProperties((URL) null);

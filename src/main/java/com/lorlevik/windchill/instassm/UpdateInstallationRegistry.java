@@ -55,7 +55,7 @@ public class UpdateInstallationRegistry
         {
             al.add( INCOMPLETE_OPT );
         }
-        return (String[]) al.toArray( new String[ al.size() ]);
+        return al.toArray( new String[ al.size() ]);
     }
     
     public static void main(String args[])

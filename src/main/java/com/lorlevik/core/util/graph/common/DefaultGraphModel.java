@@ -592,7 +592,7 @@ public final class DefaultGraphModel implements GraphModel, Externalizable {
     			}
     		}
     		result = new Object[tmpList.size()];
-    		result = (Object[])tmpList.toArray(result);
+    		result = tmpList.toArray(result);
     	}
     	return result;
     }
@@ -602,14 +602,14 @@ public final class DefaultGraphModel implements GraphModel, Externalizable {
             throws java.io.IOException, ClassNotFoundException {
         // Must mirror the field order of writeExternal. The map values come back as deserialized
         // Integer objects rather than INTEGERS entries; only their int values are used.
-        adjacencyList = (int[][]) (int[][]) input.readObject();
-        edgeCounts = (int[]) (int[]) input.readObject();
+        adjacencyList = (int[][]) input.readObject();
+        edgeCounts = (int[]) input.readObject();
         initialAdjacencyListSize = input.readInt();
         initialModelSize = input.readInt();
         nodeCount = input.readInt();
         nodeMap = (Map) input.readObject();
-        nodes = (Object[]) (Object[]) input.readObject();
-        weightList = (int[][]) (int[][]) input.readObject();
+        nodes = (Object[]) input.readObject();
+        weightList = (int[][]) input.readObject();
         return true;
     }
 
