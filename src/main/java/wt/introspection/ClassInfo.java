@@ -1071,8 +1071,7 @@ public class ClassInfo implements Externalizable {
         if (propertyName.startsWith("the") && Character.isUpperCase(propertyName.charAt(3))) {
             String brutename = Introspector.decapitalize(propertyName.substring(3));
             try {
-                PropertyDescriptor descriptor = getPropertyDescriptor(brutename);
-                return descriptor;
+                return getPropertyDescriptor(brutename);
             } catch (WTIntrospectionException x) {
             }
         }
@@ -1232,8 +1231,7 @@ public class ClassInfo implements Externalizable {
         if (propertyName.startsWith("the") && Character.isUpperCase(propertyName.charAt(3))) {
             String brutename = Introspector.decapitalize(propertyName.substring(3));
             try {
-                PropertyDescriptor descriptor = getReadPropertyDescriptor(brutename);
-                return descriptor;
+                return getReadPropertyDescriptor(brutename);
             } catch (WTIntrospectionException x) {
             }
         }

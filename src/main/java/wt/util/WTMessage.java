@@ -147,8 +147,7 @@ public class WTMessage implements LocalizableMessage, Evolvable, Serializable {
 		try (DataOutputStream dos = new DataOutputStream(byteSeq)) {
 			dos.writeLong(value);
 		}
-		byte[] longBytes = byteSeq.toByteArray();
-		return longBytes;
+		return byteSeq.toByteArray();
 	}
 
 	@Override

@@ -1342,7 +1342,6 @@ public class WTProperties extends Properties {
     
     private static String toString(URL url) {
         // Null passes through, which makes the codebaseMap lookup in getServerProperties throw.
-        String urlString = url != null ? url.toExternalForm() : null;
-        return urlString;
+        return url != null ? url.toExternalForm() : null;
     }
 }

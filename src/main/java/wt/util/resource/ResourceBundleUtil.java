@@ -97,11 +97,9 @@ public class ResourceBundleUtil {
         InputStream instream = ResourceBundleUtil.class.getClassLoader().getResourceAsStream("pseudoLocale.installed");
         if (instream != null) {
             try {
-                Boolean bl;
                 int available;
                 if ((available = instream.read()) != -1) {
-                    bl = available == 116;
-                    return bl;
+                    return available == 116;
                 }
             }
             catch (IOException ioex) {
