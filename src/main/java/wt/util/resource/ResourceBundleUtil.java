@@ -79,14 +79,14 @@ public class ResourceBundleUtil {
             }
             return ResourceBundleUtil.getPseudoLocaleInstalledByRegistry();
         }
-        boolean locale = ResourceBundleUtil.getPseudoLocaleInstalledByRegistry();
+        boolean installed = ResourceBundleUtil.getPseudoLocaleInstalledByRegistry();
         if (ResourceBundleUtil.isInServerManager()) {
             Boolean oLocalePresent = ResourceBundleUtil.evaluatePseudoLocaleInstalledFile();
-            if (oLocalePresent == null || oLocalePresent.booleanValue() != locale) {
-                ResourceBundleUtil.writePseudoLocaleInstalledFile(props, locale);
+            if (oLocalePresent == null || oLocalePresent.booleanValue() != installed) {
+                ResourceBundleUtil.writePseudoLocaleInstalledFile(props, installed);
             }
         }
-        return locale;
+        return installed;
     }
 
     /**
@@ -97,9 +97,9 @@ public class ResourceBundleUtil {
         InputStream instream = ResourceBundleUtil.class.getClassLoader().getResourceAsStream("pseudoLocale.installed");
         if (instream != null) {
             try {
-                int available;
-                if ((available = instream.read()) != -1) {
-                    return available == 116;
+                int firstByte;
+                if ((firstByte = instream.read()) != -1) {
+                    return firstByte == 116;
                 }
             }
             catch (IOException ioex) {
@@ -148,13 +148,13 @@ public class ResourceBundleUtil {
      * Overwrites rather than appends. Write failures are only logged. The finally block attaches a
      * close failure to the original error as suppressed instead of replacing it.
      */
-    private static void writePseudoLocaleInstalledFile(WTProperties props, boolean locale) {
+    private static void writePseudoLocaleInstalledFile(WTProperties props, boolean installed) {
         File lfile = new File(props.getProperty("wt.codebase.location"), "pseudoLocale.installed");
         try {
             FileWriter fileWriter = new FileWriter(lfile, false);
             Throwable throwable = null;
             try {
-                fileWriter.write(locale ? "true" : "false");
+                fileWriter.write(installed ? "true" : "false");
             }
             catch (Throwable ex) {
                 throwable = ex;
@@ -301,15 +301,15 @@ public class ResourceBundleUtil {
         // These defaults remain if the properties can't be read. An unknown wt.pseudo.mode makes
         // valueOf throw before the install check runs, so pseudo also stays off.
         PseudoMode mode = PseudoMode.mixed;
-        boolean locale = false;
+        boolean installed = false;
         try {
             WTProperties props = WTProperties.getLocalProperties();
             mode = PseudoMode.valueOf(props.getProperty("wt.pseudo.mode", PseudoMode.mixed.name()));
-            locale = ResourceBundleUtil.getPseudoLocaleInstalled(props);
+            installed = ResourceBundleUtil.getPseudoLocaleInstalled(props);
         }
         catch (Exception x) {
         }
         PSEUDO_MODE = mode;
-        PSEUDO_INSTALLED = locale;
+        PSEUDO_INSTALLED = installed;
     }
 }

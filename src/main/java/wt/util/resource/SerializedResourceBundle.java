@@ -92,15 +92,15 @@ implements Externalizable {
                 this.lookup = new Hashtable(size * 4 / 3 + 1, 0.75f);
                 for (int i = 0; i < size; ++i) {
                     String key = (String)in.readObject();
-                    Object aLdc_value = in.readObject();
+                    Object value = in.readObject();
                     if (substitutePseudo && ResourceBundleUtil.PSEUDO_MODE != ResourceBundleUtil.PseudoMode.mixed && key.endsWith(".display")) {
-                        Map props = ((LocalizedValues)aLdc_value).getProperties();
+                        Map props = ((LocalizedValues)value).getProperties();
                         for (Object locale : props.entrySet()) {
                             Map.Entry entry = (Map.Entry)locale;
                             props.put(entry.getKey(), ResourceBundleUtil.PSEUDO_MODE.substitute((String)entry.getValue()));
                         }
                     }
-                    this.lookup.put(key, aLdc_value);
+                    this.lookup.put(key, value);
                 }
             }
         }
@@ -304,14 +304,14 @@ implements Externalizable {
     static {
         // wt.L10N.complete defaults to false, and stays false when properties can't be read.
         cacheList = new Hashtable();
-        boolean trueFlag = false;
+        boolean complete = false;
         try {
             WTProperties props = WTProperties.getLocalProperties();
-            trueFlag = props.getProperty("wt.L10N.complete", false);
+            complete = props.getProperty("wt.L10N.complete", false);
         }
         catch (IOException ioex) {
             System.out.println("Exception in SerializedResource Initializer: " + ioex);
         }
-        L10N_COMPLETE = trueFlag;
+        L10N_COMPLETE = complete;
     }
 }
