@@ -641,9 +641,9 @@ public class RMIServer extends RemoteServer {
     }
     // Duplicate entries are resolved only once. Any entry that fails to resolve throws
     // UnknownHostException instead of being skipped.
-    Collection<String> hosts2 = new HashSet<>(hosts);
+    Collection<String> uniqueHosts = new HashSet<>(hosts);
     InetAddress remoteAddr = InetAddress.getByName(hostName);
-    Iterator<String> iterator = hosts2.iterator();
+    Iterator<String> iterator = uniqueHosts.iterator();
     while (iterator.hasNext()) {
       String str = iterator.next();
       InetAddress addrs[] = InetAddress.getAllByName(str);

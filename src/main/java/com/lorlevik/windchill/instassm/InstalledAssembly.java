@@ -1507,25 +1507,25 @@ public final class InstalledAssembly extends XmlFragment {
     public static final String getIntermediateInstallerSequencesListAttributeName() {return "intermediateInstallerSequencesList";}
     
     //  Converts the given installer sequences to numbers.
-    public int[] getIntermediateInstallerSequencesList(String[] stringArray1)
+    public int[] getIntermediateInstallerSequencesList(String[] sequences)
             throws IAException {
         // This converts each entry with Integer parsing. For example, {"20","18"} gives {20, 18},
         // while null or an empty array gives null.
-        if (stringArray1 == null || stringArray1.length == 0) {
+        if (sequences == null || sequences.length == 0) {
             return null;
         }
-        int[] results = new int[stringArray1.length];
+        int[] results = new int[sequences.length];
         int ii = 0;
         try {
             // ii is declared outside the loop so that the failing entry can be named in the
             // exception.
-            for (ii = 0; ii < stringArray1.length; ii++) {
-                results[ii] =(new Integer(stringArray1[ii])).intValue();
+            for (ii = 0; ii < sequences.length; ii++) {
+                results[ii] =(new Integer(sequences[ii])).intValue();
             }
         } catch (NumberFormatException e) {
             throw new IAException(e,"Error parsing the \"" +
                     "intermediateInstallerSequencesList" + "\" attribute " +
-                    "value: '" + stringArray1[ii] + "'");
+                    "value: '" + sequences[ii] + "'");
         }
         return results;
     }
