@@ -279,7 +279,7 @@ public void readExternal( ObjectInput in ) throws IOException, ClassNotFoundExce
   javaType = ((String)in.readObject()).intern();
   dbColumnName = ((String)in.readObject()).intern();
 
-  if (version == 2013010410L) {
+  if (version == externalizationVersionUID) {
     defaultValue = (String)in.readObject();
   } 
 

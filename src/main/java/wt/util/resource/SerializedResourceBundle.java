@@ -111,8 +111,8 @@ implements Externalizable {
      */
     private boolean readOldVersion(ObjectInput in, long version, boolean externalizationVersion, boolean boolValue) throws IOException, ClassNotFoundException {
         boolean ok = true;
-        if (version != -4536138527393748060L) {
-            throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version + " local class externalizationVersionUID=" + 212031079120363061L);
+        if (version != OLD_FORMAT_VERSION_UID) {
+            throw new InvalidClassException(CLASSNAME, "Local class not compatible: stream classdesc externalizationVersionUID=" + version + " local class externalizationVersionUID=" + EXTERNALIZATION_VERSION_UID);
         }
         return ok;
     }
