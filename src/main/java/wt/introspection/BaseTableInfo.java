@@ -205,9 +205,9 @@ public class BaseTableInfo extends TableInfo implements Externalizable {
 					// Column names longer than 28 characters are cut to their first 28 characters.
 					// Two long names that share those 28 characters end up with the same column
 					// name.
-					if (this.myColumns[i].getColumnName().length() > 28){
-						logger.debug(myColumns[i].getColumnName() + " exceeds max length, name being truncated to " + 28);
-						myColumns[i].setColumnName(myColumns[i].getColumnName().substring(0,28));
+					if (this.myColumns[i].getColumnName().length() > COLUMN_NAME_MAX_LENGTH){
+						logger.debug(myColumns[i].getColumnName() + " exceeds max length, name being truncated to " + COLUMN_NAME_MAX_LENGTH);
+						myColumns[i].setColumnName(myColumns[i].getColumnName().substring(0,COLUMN_NAME_MAX_LENGTH));
 					}
 					// Keyed by attribute name, so an inherited column added later with the same
 					// name replaces this entry.

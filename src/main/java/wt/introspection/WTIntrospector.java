@@ -783,8 +783,8 @@ public class WTIntrospector {
       
       // For example, a 30-character name keeps characters 0 to 27. Two long names with the same
       // first 28 characters become the same name.
-      if(name.length() > 28)
-        name = name.substring(0, 28);
+      if(name.length() > TableInfo.COLUMN_NAME_MAX_LENGTH)
+        name = name.substring(0, TableInfo.COLUMN_NAME_MAX_LENGTH);
       
       return name;
     }
