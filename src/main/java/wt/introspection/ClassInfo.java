@@ -1792,7 +1792,7 @@ public class ClassInfo implements Externalizable {
                     null,
                     true,
                     true,
-                    12);
+                    VARCHAR.intValue());
     }
 
     public void customizeColumnLength(final String columnName, final int length) throws WTIntrospectionException {
