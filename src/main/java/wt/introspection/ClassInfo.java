@@ -1653,9 +1653,9 @@ public class ClassInfo implements Externalizable {
             } catch (Exception x) {
                 logger.debug("Failed to find " + key + " in " + className + "ModelRB");
                 // On a miss, a key segment like ".theOwner" is retried once as ".owner".
-                int superkey = key.indexOf(".the");
-                if (superkey > 0) {
-                    key = key.substring(0, superkey + 1) + Character.toLowerCase(key.substring(superkey + 4, superkey + 5).charAt(0)) + key.substring(superkey + 5);
+                int theIndex = key.indexOf(".the");
+                if (theIndex > 0) {
+                    key = key.substring(0, theIndex + 1) + Character.toLowerCase(key.substring(theIndex + 4, theIndex + 5).charAt(0)) + key.substring(theIndex + 5);
                     result = resourceLookup(className, keys, key, locale);
                 }
             }
