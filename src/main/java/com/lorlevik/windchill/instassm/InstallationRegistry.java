@@ -526,9 +526,7 @@ public class InstallationRegistry {
      * @return True if the pseudo-locale is installed, else False.
      */
     public boolean isPseudoLocaleInstalled() {
-        boolean rv = false;
-        rv = isLocaleInstalled(InstalledLocale.PSEUDO_LOCALE_CODE);
-        return rv;
+        return isLocaleInstalled(InstalledLocale.PSEUDO_LOCALE_CODE);
     }
 
     /**
