@@ -41,7 +41,7 @@ public class ColumnDescriptor implements Externalizable, Cloneable {
   static {
     WTProperties wtprops = null;
     int maxBytes = 1;
-    int msss = 4000;
+    int maxSqlStringSize = 4000;
     try{
       wtprops = WTProperties.getLocalProperties();
       // Any failure reading properties aborts class initialization, so the class is unusable
@@ -56,12 +56,12 @@ public class ColumnDescriptor implements Externalizable, Cloneable {
 
     try{
       // Relies on wtprops having been set above; the first block either assigns it or throws.
-      msss = wtprops.getProperty("wt.db.maxSqlStringSize",4000);
+      maxSqlStringSize = wtprops.getProperty("wt.db.maxSqlStringSize",4000);
     } catch (Throwable t) { System.err.println("Error initializing " + ColumnDescriptor.class.getName());
                             t.printStackTrace(System.err);
                             throw new ExceptionInInitializerError(t);
     } finally {
-      MAX_SQL_STRING_SIZE = msss;
+      MAX_SQL_STRING_SIZE = maxSqlStringSize;
     }
   }
 
