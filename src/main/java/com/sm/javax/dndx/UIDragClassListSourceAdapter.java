@@ -8,12 +8,12 @@ public class UIDragClassListSourceAdapter extends UIDragSourceAdapter {
     private final Class<?>[] classes;
     
     public UIDragClassListSourceAdapter(Class<?>... classes) {
-        this.classes = (Class<?>[]) classes.clone();
+        this.classes = classes.clone();
     }
     
     public UIDragClassListSourceAdapter(int defaultActions, Class<?>... classes) {
         super(defaultActions);
-        this.classes = (Class<?>[]) classes.clone();
+        this.classes = classes.clone();
     }
     
     @Override

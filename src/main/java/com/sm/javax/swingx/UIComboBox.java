@@ -253,7 +253,7 @@ public class UIComboBox<T> extends JComboBox<UIComboBox.Entry<T>> {
     suppressItemStateChange = true;
 
     for (int i = 0; i < n; i++) {
-      Entry<T> e = (Entry<T>) getItemAt(i);
+      Entry<T> e = getItemAt(i);
       if (entry.label.equals(e.label) || Objects.equals(entry.value, e.value)) {
         removeItemAt(i);
         // Only the first match is removed; the count drops to match.
@@ -291,7 +291,7 @@ public class UIComboBox<T> extends JComboBox<UIComboBox.Entry<T>> {
     int n = getItemCount();
 
     for (int i = 0; i < n; i++) {
-      Entry<T> e = (Entry<T>) getItemAt(i);
+      Entry<T> e = getItemAt(i);
       // A null label or value takes no part in the match; only the first match is removed.
       if (((label != null) && label.equals(e.label)) || ((value != null) && value.equals(e.value))) {
         removeItemAt(i);
@@ -325,7 +325,7 @@ public class UIComboBox<T> extends JComboBox<UIComboBox.Entry<T>> {
     ArrayList<T> ret = new ArrayList<T>();
 
     for (int i = 0; i < n; i++)
-      ret.add(((Entry<T>) getItemAt(i)).value);
+      ret.add(getItemAt(i).value);
 
     return ret;
   }

@@ -91,8 +91,8 @@ public abstract class UITableViewPanel<ContentId,ContentType extends ProgressCon
 	public UITableViewPanel(UITable table)
 	{
 		super(table);
-	    ((UITable)viewTable).addListSelectionListener(tableSelListener);
-		((UITable)viewTable).addEditEventListener(editEventsListener);
+	    viewTable.addListSelectionListener(tableSelListener);
+		viewTable.addEditEventListener(editEventsListener);
 	}
 
     /**
@@ -101,12 +101,12 @@ public abstract class UITableViewPanel<ContentId,ContentType extends ProgressCon
     @Override
     public Object getSelection() 
     {
-        int selectedRow = ((UITable)this.viewTable).getSelectedRow();
+        int selectedRow = this.viewTable.getSelectedRow();
         // The selection is returned as a model row, so it stays valid under sorting; null means
         // nothing is selected.
         return selectedRow == -1 ?
                 null
-                : ((UITable)viewTable).convertRowIndexToModel(selectedRow);
+                : viewTable.convertRowIndexToModel(selectedRow);
     }
 	
     @Override

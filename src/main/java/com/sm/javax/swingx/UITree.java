@@ -508,7 +508,7 @@ public class UITree extends JTree {
 				for (int i = 0, size = treeModel.getChildCount(node); i < size; i++) {
 					Object child = treeModel.getChild(node, i);
 					if (visitor.isChanged(child)) {
-						changed = (ArrayList<Integer>) CollectionUtils.add(changed, i);
+						changed = CollectionUtils.add(changed, i);
 					}
 					refreshChildren(visitor, notifier, path.pathByAddingChild(child), child);
 				}

@@ -119,7 +119,7 @@ public abstract class UITreeViewPanel<ContentId, ContentType extends ProgressCon
 					if (!viewTree.isExpanded(childPath)) {
 						viewTree.expandPath(childPath);
 					}
-					child = (DefaultMutableTreeNode)child.getNextSibling();
+					child = child.getNextSibling();
 				}
 			}
 		} else if (command == collapseChildrenCommand) {
@@ -133,7 +133,7 @@ public abstract class UITreeViewPanel<ContentId, ContentType extends ProgressCon
 					if (viewTree.isExpanded(childPath)) {
 						viewTree.collapsePath(childPath);
 					}
-					child = (DefaultMutableTreeNode)child.getNextSibling();
+					child = child.getNextSibling();
 				}
 			}
 		} else {

@@ -57,7 +57,7 @@ public class UIUnpackDialog extends UIProgressBarDialog<Void, IOArchiveEntry> {
 		// the overall bound.
 		showProgress(counter++, entry.getName());
 		copyProgress.setValue(0);
-		IOArchiveEntry edata = (IOArchiveEntry) entry.getEntryData();
+		IOArchiveEntry edata = entry.getEntryData();
 		boolean isdir = true;
 		long time = 0;
 		File entryFile = resolveEntryFile(targetDirectory, entry.getName());

@@ -97,7 +97,7 @@ public class UIEditableTreePanel extends UITreeSimpleViewPanel<EditableTreeNode>
 	@Override
 	protected TreeModel loadTreeModel(EditableTreeNode source) throws Exception {
 		// The model is kept so that the fire methods can send events through the current model.
-		return model = new UIEditableTreeModel((EditableTreeNode) source);
+		return model = new UIEditableTreeModel(source);
 	}
 
 	private UIEditableTreeModel model = null;
@@ -243,7 +243,7 @@ public class UIEditableTreePanel extends UITreeSimpleViewPanel<EditableTreeNode>
 		if (distance != 0 && item.isSwapableInParent()) {
 			int index = item.getParentIndex();
 			if (index > -1) {
-				EditableTreeNode parent = (EditableTreeNode) item.getParent();
+				EditableTreeNode parent = item.getParent();
 				List<EditableTreeNode> siblings = parent.getChildren();
 				int newIndex = index + distance;
 				if (CollectionUtils.checkIndex(siblings, newIndex) && parent.swapChildren(index, newIndex)) {
@@ -354,7 +354,7 @@ public class UIEditableTreePanel extends UITreeSimpleViewPanel<EditableTreeNode>
 
 	public void refreshPath(EditableTreeNode item) {
 		// Fires a change for every ancestor up to the root, so labels along the path are redrawn.
-		for (; item != null; item = (EditableTreeNode) item.getParent()) {
+		for (; item != null; item = item.getParent()) {
 			fireNodeChanged(item);
 		}
 	}
