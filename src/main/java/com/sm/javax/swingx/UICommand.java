@@ -311,8 +311,7 @@ public abstract class UICommand {
 						}
 						@Override
 						public boolean isEnabled() {
-							boolean res = owner.isCommandEnabled(command, null);
-							return res;
+							return owner.isCommandEnabled(command, null);
 						}
 						@Override
 						public String getToolTipText() {

@@ -38,7 +38,6 @@ class UIListTableCellEditorProviderFromSpec implements UITableCellEditorProvider
 		// The current value is fetched first because the editor accessor may choose an editor from
 		// it.
 		Object value = columnSpec.getCellValue(this.holder, item, modelRow, modelColumn);
-		final TableCellEditor editor = columnSpec.getEditor(this.holder, item, value, modelRow, modelColumn);
-		return editor;
+		return columnSpec.getEditor(this.holder, item, value, modelRow, modelColumn);
 	}
 }

@@ -52,8 +52,7 @@ class UIListTableModelFromSpec extends UIAbstractListTableModel<Object> {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		// Values come from the spec given the holder and row object; row and column are model
 		// indices.
-		Object value = this.spec.getValueAt(this.holder, this.get(rowIndex), rowIndex, columnIndex);
-		return value;
+		return this.spec.getValueAt(this.holder, this.get(rowIndex), rowIndex, columnIndex);
 	}
 
 	@Override
@@ -74,8 +73,7 @@ class UIListTableModelFromSpec extends UIAbstractListTableModel<Object> {
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
 		UIListTableAccessInfo columnSpec = this.spec.getColumnSpecInfo(columnIndex);
 		// The current cell value is passed so the isEditable accessor can decide from it.
-		boolean isEditable = columnSpec.isEditable(this.holder, this.get(rowIndex), this.getValueAt(rowIndex, columnIndex), rowIndex, columnIndex);
-		return isEditable;
+		return columnSpec.isEditable(this.holder, this.get(rowIndex), this.getValueAt(rowIndex, columnIndex), rowIndex, columnIndex);
 	}
 
 	@Override

@@ -621,10 +621,9 @@ class UIListTableSpecInfo extends UIListTableAccessInfo
 	{
 		try
 		{
-			UIItemValueAccessor<T> accessor = UIItemValueAccessor.getAccessor(
+			return UIItemValueAccessor.getAccessor(
 				holderClass, holderSignatures, ItemClass, itemSignatures, spec
 			);
-			return accessor;
 		}
 		catch (ReflectionException exc)
 		{
