@@ -39,8 +39,8 @@ public class UIPopupMenu extends JPopupMenu implements PopupMenuListener, UIMenu
 		}
 
 		@Override
-		public void addMenuItem(JMenuItem itTem) {
-			if (itTem != null) commands.add(new Tuple2<>(null, itTem));
+		public void addMenuItem(JMenuItem menuItem) {
+			if (menuItem != null) commands.add(new Tuple2<>(null, menuItem));
 		}
 
 		@Override
@@ -94,8 +94,8 @@ public class UIPopupMenu extends JPopupMenu implements PopupMenuListener, UIMenu
 	}
 	
 	@Override
-	public void addMenuItem(JMenuItem itTem) {
-		getMenuGroup(null).addMenuItem(itTem);
+	public void addMenuItem(JMenuItem menuItem) {
+		getMenuGroup(null).addMenuItem(menuItem);
 	}
 	
 	private void init() {
