@@ -9,11 +9,11 @@ import javax.swing.text.Document;
  */
 public class UIDocumentListenerAdapter implements DocumentListener {
 	@Override
-	public void changedUpdate(DocumentEvent arg0) { onDocumentChanged(arg0.getDocument()); }
+	public void changedUpdate(DocumentEvent e) { onDocumentChanged(e.getDocument()); }
 	@Override
-	public void insertUpdate(DocumentEvent arg0) { onDocumentChanged(arg0.getDocument()); }
+	public void insertUpdate(DocumentEvent e) { onDocumentChanged(e.getDocument()); }
 	@Override
-	public void removeUpdate(DocumentEvent arg0) { onDocumentChanged(arg0.getDocument()); }
+	public void removeUpdate(DocumentEvent e) { onDocumentChanged(e.getDocument()); }
 
 	public void onDocumentChanged(Document doc) {}
 }
