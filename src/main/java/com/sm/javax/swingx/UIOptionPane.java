@@ -59,12 +59,12 @@ public class UIOptionPane extends JOptionPane {
         }
         dlg.setVisible(true);
         Object value = op.getValue();
-        return (value != null && (value instanceof Integer)) ? ((Integer) value).intValue() : -1;
+        return (value != null && (value instanceof Integer)) ? ((Integer) value).intValue() : JOptionPane.CLOSED_OPTION;
     }
 
     public static int showOKCancelDialog(Component parentComponent, Object[] message, String title, Object focusOn) {
-        // Message type -1 is JOptionPane.PLAIN_MESSAGE, so no icon is shown.
-        return showOptionDialog(parentComponent, message, title, JOptionPane.OK_CANCEL_OPTION, -1,
+        // A plain message shows no icon.
+        return showOptionDialog(parentComponent, message, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE,
                 null, null, null, focusOn);
     }
 
@@ -103,11 +103,11 @@ public class UIOptionPane extends JOptionPane {
     private static void dumpEvent(int optionType, int selectdOption) {
         String button = null;
         if (optionType == JOptionPane.OK_CANCEL_OPTION) {
-            button = (selectdOption == 0) ? "OK" : "Cancel";
+            button = (selectdOption == JOptionPane.OK_OPTION) ? "OK" : "Cancel";
         } else {
-            if (selectdOption == 0) {
+            if (selectdOption == JOptionPane.YES_OPTION) {
                 button = "Yes";
-            } else if (selectdOption == 2) {
+            } else if (selectdOption == JOptionPane.CANCEL_OPTION) {
                 button = "Cancel";
             } else {
                 button = "No";
