@@ -169,12 +169,11 @@ public class UIAccessSpec {
         String token;
         
         switch (st.ttype) {
-        // Token type values are those of StreamTokenizer: word, number, end of input, end of line;
-        // anything else is a single character.
-        case -3: token = st.sval; break;
-        case -2: token = "Number: " + st.nval; break; 
-        case -1: token = "End of input"; break;
-        case 10: token = "End of line"; break;
+        // Any other token type is a single character.
+        case StreamTokenizer.TT_WORD: token = st.sval; break;
+        case StreamTokenizer.TT_NUMBER: token = "Number: " + st.nval; break; 
+        case StreamTokenizer.TT_EOF: token = "End of input"; break;
+        case StreamTokenizer.TT_EOL: token = "End of line"; break;
         default: token = "" + (char)st.ttype; break;
         }
         return message + ": " + token;
