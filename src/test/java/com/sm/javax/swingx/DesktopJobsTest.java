@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The desktop part's programs: the access spec parser, the unpack dialog, the application frame and
+ * The desktop toolkit's programs: the access spec parser, the unpack dialog, the application frame and
  * the browser panel.
  */
 class DesktopJobsTest {
