@@ -251,31 +251,31 @@ public class UITree extends JTree {
     }
 
     private UIObjectTypeSelector defaultSelector = null;
-	public void setDefaultNodeTypeSelector(UIObjectTypeSelector selectr) {
+	public void setDefaultNodeTypeSelector(UIObjectTypeSelector selector) {
 		// Dropping the selector from the ordered list keeps it from matching twice, once in the
 		// list and once as the fallback.
-		removeNodeTypeSelector(selectr);
-		defaultSelector = selectr;
+		removeNodeTypeSelector(selector);
+		defaultSelector = selector;
 	}
 
 	private ArrayList<UIObjectTypeSelector> nodeTypeSelectors = null;
-	public void addNodeTypeSelector(UIObjectTypeSelector selectr) {
+	public void addNodeTypeSelector(UIObjectTypeSelector selector) {
 		if (nodeTypeSelectors == null) {
 			nodeTypeSelectors = new ArrayList<UIObjectTypeSelector>();
 		} else {
 			// Re-adding an existing selector moves it to the front, and the newest selector is
 			// checked first.
-			nodeTypeSelectors.remove(selectr);
+			nodeTypeSelectors.remove(selector);
 		}
-		nodeTypeSelectors.add(0, selectr);
+		nodeTypeSelectors.add(0, selector);
 	}
-	public void setDefaultNodeTypeEditor(UIObjectTypeEditor selectr) {
-		setDefaultNodeTypeSelector(selectr);
+	public void setDefaultNodeTypeEditor(UIObjectTypeEditor editor) {
+		setDefaultNodeTypeSelector(editor);
 		initCellEditor();	
 	}
 	
-	public void addNodeTypeEditor(UIObjectTypeEditor selectr) {
-		addNodeTypeSelector(selectr);
+	public void addNodeTypeEditor(UIObjectTypeEditor editor) {
+		addNodeTypeSelector(editor);
 		initCellEditor();
 	}
 	
@@ -361,9 +361,9 @@ public class UITree extends JTree {
 		
 	}
 
-	public void removeNodeTypeSelector(UIObjectTypeSelector selectr) {
+	public void removeNodeTypeSelector(UIObjectTypeSelector selector) {
 		if (nodeTypeSelectors != null) {
-			nodeTypeSelectors.remove(selectr);	
+			nodeTypeSelectors.remove(selector);	
 		}
 	}
 
