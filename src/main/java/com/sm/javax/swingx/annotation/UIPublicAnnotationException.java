@@ -26,7 +26,7 @@ class UIPublicAnnotationException extends ReflectionException {
 		super(message, field, message2);
 	}
 	
-    UIPublicAnnotationException(String message, Class<?> field, String message2) {
-		super(message, field, message2);
+    UIPublicAnnotationException(String message, Class<?> clazz, String message2) {
+		super(message, clazz, message2);
 	}
 }
