@@ -87,8 +87,8 @@ public abstract class UITreeViewPanel<ContentId, ContentType extends ProgressCon
 		viewTree.setDefaultNodeTypeEditor(typeEditor);
 	}
 
-	public void addNodeTypeEditor(UIObjectTypeEditor typeSelector) {
-		viewTree.addNodeTypeEditor(typeSelector);
+	public void addNodeTypeEditor(UIObjectTypeEditor typeEditor) {
+		viewTree.addNodeTypeEditor(typeEditor);
 	}
 	
 	public void setTreeModel(TreeNode root) {
