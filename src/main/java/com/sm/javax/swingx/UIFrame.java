@@ -187,9 +187,9 @@ public class UIFrame extends JFrame implements UITitleHolder, UICommand.Holder, 
 		setBackground(transparentColor);
 	}
 	
-	public static void makeTransparent(JComponent componenet) {
-		componenet.setOpaque(false);
-		componenet.setBackground(transparentColor);
+	public static void makeTransparent(JComponent component) {
+		component.setOpaque(false);
+		component.setBackground(transparentColor);
 	}
 
 	
@@ -273,13 +273,13 @@ public class UIFrame extends JFrame implements UITitleHolder, UICommand.Holder, 
 	 * A null entry adds a separator instead of a component.
 	 */
 	public JToolBar addToToolbar(Component... components) {
-		JToolBar toolbal = getJToolBar();
+		JToolBar toolBar = getJToolBar();
 		for (Component component : components)
 			if (component != null)
-				toolbal.add(component);
+				toolBar.add(component);
 			else
-				toolbal.addSeparator();
-		return toolbal;
+				toolBar.addSeparator();
+		return toolBar;
 	}
 	
 	public UIStatusBar getStatusBar() {

@@ -84,11 +84,11 @@ public class UIOptionPane extends JOptionPane {
     }
 
     public static Object showInputDialogX(Component parentComponent,
-                                          Object message, String title, int messagegType, Icon icon,
+                                          Object message, String title, int messageType, Icon icon,
                                           Object[] selectionValues, Object initialSelectionValue) {
 
         Object userInput = showInputDialog(parentComponent,
-                message, title, messagegType, icon,
+                message, title, messageType, icon,
                 selectionValues, initialSelectionValue);
         // Only OK or Cancel is recorded; the entered text itself does not go into the trail.
         String choice = (userInput != null) ? "OK" : "Cancel";
@@ -100,14 +100,14 @@ public class UIOptionPane extends JOptionPane {
      * Maps the option index to a button name for UITrail: under OK_CANCEL, 0 is OK and anything
      * else Cancel; otherwise 0 is Yes, 2 Cancel and anything else, closing included, No.
      */
-    private static void dumpEvent(int optionType, int selectdOption) {
+    private static void dumpEvent(int optionType, int selectedOption) {
         String button = null;
         if (optionType == JOptionPane.OK_CANCEL_OPTION) {
-            button = (selectdOption == JOptionPane.OK_OPTION) ? "OK" : "Cancel";
+            button = (selectedOption == JOptionPane.OK_OPTION) ? "OK" : "Cancel";
         } else {
-            if (selectdOption == JOptionPane.YES_OPTION) {
+            if (selectedOption == JOptionPane.YES_OPTION) {
                 button = "Yes";
-            } else if (selectdOption == JOptionPane.CANCEL_OPTION) {
+            } else if (selectedOption == JOptionPane.CANCEL_OPTION) {
                 button = "Cancel";
             } else {
                 button = "No";

@@ -299,37 +299,37 @@ public abstract class UIProperties {
 		}
 	}
 	
-	public String getProperty(String id, String defaultVaue) {
+	public String getProperty(String id, String defaultValue) {
 		String value = getProperty(id);
-		return value == null ? defaultVaue : value;
+		return value == null ? defaultValue : value;
 	}
 	
 	/**
 	 * A stored value that is not a number throws NumberFormatException.
 	 */
-	public int getProperty(String id, int defaultVaue) {
+	public int getProperty(String id, int defaultValue) {
 		String value = getProperty(id);
-		return value == null ? defaultVaue : Integer.parseInt(value);
+		return value == null ? defaultValue : Integer.parseInt(value);
 	}
 
-	public boolean getProperty(String id, boolean defaultVaue) {
+	public boolean getProperty(String id, boolean defaultValue) {
 		String value = getProperty(id);
-		return value == null ? defaultVaue : Boolean.parseBoolean(value);
+		return value == null ? defaultValue : Boolean.parseBoolean(value);
 	}
 	
-	public double getProperty(String id, double defaultVaue) {
+	public double getProperty(String id, double defaultValue) {
 		String value = getProperty(id);
-		return value == null ? defaultVaue : Double.parseDouble(value);
+		return value == null ? defaultValue : Double.parseDouble(value);
 	}
 
-	public long getProperty(String id, long defaultVaue) {
+	public long getProperty(String id, long defaultValue) {
 		String value = getProperty(id);
-		return value == null ? defaultVaue : Long.parseLong(value);
+		return value == null ? defaultValue : Long.parseLong(value);
 	}
 	
-	public int getIntegerProperty(String id, int defaultVaue) {
+	public int getIntegerProperty(String id, int defaultValue) {
 		String value = getProperty(id);
-		return value == null ? defaultVaue : Integer.parseInt(value);
+		return value == null ? defaultValue : Integer.parseInt(value);
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class UIStatusBar extends JPanel
     */
    public class Message
    {
-      private final StringBuilder buider = new StringBuilder();
+      private final StringBuilder builder = new StringBuilder();
 
       private Message()
       {
@@ -33,13 +33,13 @@ public class UIStatusBar extends JPanel
 
       public Message append(Object obj)
       {
-         buider.append(obj);
+         builder.append(obj);
          return this;
       }
       
       public void show()
       {
-         statusMessage.setText(buider.toString());
+         statusMessage.setText(builder.toString());
       }
    }
 

@@ -81,9 +81,9 @@ public class UIXmlTextPane extends JTextPane {
                 SimpleAttributeSet.EMPTY, getInputAttributes());
   }
 
-  public void setCharacterAttributes(AttributeSet atributes)
+  public void setCharacterAttributes(AttributeSet attributes)
   {
-    setCharacterAttributes(atributes, true);
+    setCharacterAttributes(attributes, true);
   }
 
   /**

@@ -176,7 +176,7 @@ class UICommandHandlerInfo {
      * Returns null for an omitted spec; a spec that is given but matches no signature throws
      * instead of being ignored, so typos fail at setup.
      */
-    private static <T> ValueAccessor<T> getAccesor(Field forField, String parameter, String spec, MethodVariants<T> signatures) throws UIPublicAnnotationException, MethodAmbiguityException {
+    private static <T> ValueAccessor<T> getAccessor(Field forField, String parameter, String spec, MethodVariants<T> signatures) throws UIPublicAnnotationException, MethodAmbiguityException {
         if (!UIAnnotations.isOmitted(spec)){
             ValueAccessor<T> accessor = ValueAccessor.getAccessor(forField, true, spec, signatures);
             if (accessor != null){
@@ -190,7 +190,7 @@ class UICommandHandlerInfo {
     }
 
     private static ValueAccessor<?> getSelectionAccessor(Field field, String selectionSpec) throws UIPublicAnnotationException, MethodAmbiguityException {
-        return getAccesor(field, "selection", selectionSpec, selectionSignature);
+        return getAccessor(field, "selection", selectionSpec, selectionSignature);
     }
 
     public static UICommandHandlerInfo get(Field field) throws UIPublicAnnotationException, MethodAmbiguityException {
@@ -213,27 +213,27 @@ class UICommandHandlerInfo {
             return new UICommandHandlerInfo(
                     field,
                     true,
-                    getAccesor(field, "action", handlerSpec.action(), get_CB_VOID(selectionType)),
+                    getAccessor(field, "action", handlerSpec.action(), get_CB_VOID(selectionType)),
                     getSelection,
-                    getAccesor(field, "checkboxState", handlerSpec.checkboxState(), get_PB_BOOL(selectionType)),
-                    getAccesor(field, "icon", handlerSpec.icon(), get_CB_ICON(selectionType)),
-                    getAccesor(field, "menuIcon", handlerSpec.menuIcon(), get_CB_ICON(selectionType)),
-                    getAccesor(field, "toolBarIcon", handlerSpec.toolBarIcon(), get_CB_ICON(selectionType)),
-                    getAccesor(field, "toolTip", handlerSpec.toolTip(), get_CB_STRING(selectionType)),
-                    getAccesor(field, "enabled", handlerSpec.enabled(), get_CB_BOOL(selectionType))
+                    getAccessor(field, "checkboxState", handlerSpec.checkboxState(), get_PB_BOOL(selectionType)),
+                    getAccessor(field, "icon", handlerSpec.icon(), get_CB_ICON(selectionType)),
+                    getAccessor(field, "menuIcon", handlerSpec.menuIcon(), get_CB_ICON(selectionType)),
+                    getAccessor(field, "toolBarIcon", handlerSpec.toolBarIcon(), get_CB_ICON(selectionType)),
+                    getAccessor(field, "toolTip", handlerSpec.toolTip(), get_CB_STRING(selectionType)),
+                    getAccessor(field, "enabled", handlerSpec.enabled(), get_CB_BOOL(selectionType))
             );
         } else if (commandType.isAssignableFrom(UIButtonCommand.class)){
             return new UICommandHandlerInfo(
                     field,
                     false,
-                    getAccesor(field, "action", handlerSpec.action(), get_PB_VOID(selectionType)),
+                    getAccessor(field, "action", handlerSpec.action(), get_PB_VOID(selectionType)),
                     getSelection,
                     null,
-                    getAccesor(field, "icon", handlerSpec.icon(), get_PB_ICON(selectionType)),
-                    getAccesor(field, "menuIcon", handlerSpec.menuIcon(), get_PB_ICON(selectionType)),
-                    getAccesor(field, "toolBarIcon", handlerSpec.toolBarIcon(), get_PB_ICON(selectionType)),
-                    getAccesor(field, "toolTip", handlerSpec.toolTip(), get_PB_STRING(selectionType)),
-                    getAccesor(field, "enabled", handlerSpec.enabled(), get_PB_BOOL(selectionType))
+                    getAccessor(field, "icon", handlerSpec.icon(), get_PB_ICON(selectionType)),
+                    getAccessor(field, "menuIcon", handlerSpec.menuIcon(), get_PB_ICON(selectionType)),
+                    getAccessor(field, "toolBarIcon", handlerSpec.toolBarIcon(), get_PB_ICON(selectionType)),
+                    getAccessor(field, "toolTip", handlerSpec.toolTip(), get_PB_STRING(selectionType)),
+                    getAccessor(field, "enabled", handlerSpec.enabled(), get_PB_BOOL(selectionType))
             );
         } else{
             throw new UIPublicAnnotationException("@UICommandHandler is not applicable to", field, ": incompatible member type");

@@ -234,7 +234,7 @@ public class UtfFileSegmentElement implements Element {
 				mInput = new IOBufferedRandomAccessFile(mFile, "r");
 			mInput.seek(offset);
 			mCount = 0;
-			int len, totalByteasRead;
+			int len, totalBytesRead;
 			int bytesRead;
 			String str;
 			while (mCount < mSize && offset < mFinalOffset){
@@ -245,17 +245,17 @@ public class UtfFileSegmentElement implements Element {
 					len = nextOffset - offset;
 					if (len > mBuffer.length)
 						mBuffer = new byte[len];
-					totalByteasRead = 0;
+					totalBytesRead = 0;
 					while (true){
-						bytesRead = mInput.read(mBuffer, totalByteasRead, len - totalByteasRead);
+						bytesRead = mInput.read(mBuffer, totalBytesRead, len - totalBytesRead);
 						if (bytesRead == -1) {
 							// Sets len to -1 so the outer check ends the window at end of file.
 							len = bytesRead;
 							break;
 						}
-						if ((totalByteasRead += bytesRead) >= len) {
+						if ((totalBytesRead += bytesRead) >= len) {
 							// len becomes the total bytes collected for this line.
-							len = totalByteasRead;
+							len = totalBytesRead;
 							break;
 						}
 					}
