@@ -91,18 +91,18 @@ public class Objects {
      * only for the time left, so with a 1000 ms timeout and a wake-up at 400 ms the next wait is
      * about 600 ms.
      */
-    public static void wait(Object target, Supplier<Boolean> condition, long timeoutMillseconds) throws InterruptedException {
+    public static void wait(Object target, Supplier<Boolean> condition, long timeoutMilliseconds) throws InterruptedException {
         long startTime = TimeUtils.getNow().getTime();
-        final long endTime = startTime + timeoutMillseconds;
+        final long endTime = startTime + timeoutMilliseconds;
         long now;
         do {
             if(condition.get()) {
                 return;
             }
-            target.wait(timeoutMillseconds);
+            target.wait(timeoutMilliseconds);
             now = TimeUtils.getNow().getTime();
-            timeoutMillseconds = endTime-now;
-        } while (timeoutMillseconds>0);
+            timeoutMilliseconds = endTime-now;
+        } while (timeoutMilliseconds>0);
         // An expired timeout is reported as InterruptedException with the start and end times in
         // the message.
         throw new InterruptedException("Timeout expired (waited from " + startTime + " till " + now +")");

@@ -17,12 +17,12 @@ public class ValueByKeySelector<INIT_KEY, MAP_KEY, SELECT_KEY, VALUE> {
   }
 
   private final ArrayList<KeyValue<MAP_KEY, VALUE>> entries = new ArrayList<>();
-  private final MapKeyExtractor<INIT_KEY, MAP_KEY> mapKeyExtrator;
+  private final MapKeyExtractor<INIT_KEY, MAP_KEY> mapKeyExtractor;
   private final Selector<MAP_KEY, SELECT_KEY, VALUE> selector;
 
-  public ValueByKeySelector(MapKeyExtractor<INIT_KEY, MAP_KEY> mapKeyExtrator,
+  public ValueByKeySelector(MapKeyExtractor<INIT_KEY, MAP_KEY> mapKeyExtractor,
           Selector<MAP_KEY, SELECT_KEY, VALUE> selector) {
-    this.mapKeyExtrator = mapKeyExtrator;
+    this.mapKeyExtractor = mapKeyExtractor;
     this.selector = selector;
   }
 
@@ -31,7 +31,7 @@ public class ValueByKeySelector<INIT_KEY, MAP_KEY, SELECT_KEY, VALUE> {
    * wins on select.
    */
   public ValueByKeySelector<INIT_KEY, MAP_KEY, SELECT_KEY, VALUE> add(VALUE value, INIT_KEY key) {
-    entries.add(new KeyValue<>(mapKeyExtrator.extract(key), value));
+    entries.add(new KeyValue<>(mapKeyExtractor.extract(key), value));
     return this;
   }
 
