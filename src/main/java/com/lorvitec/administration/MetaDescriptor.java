@@ -408,7 +408,7 @@ public class MetaDescriptor
      */
     public Enumeration getValueList()
     {
-        return ( (Vector)this.valueList ).elements();
+        return this.valueList.elements();
     }
 
     /**

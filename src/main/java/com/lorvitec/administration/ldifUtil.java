@@ -105,7 +105,7 @@ import java.util.StringTokenizer;
 		    StringTokenizer tok = new StringTokenizer(ldif, "\r\n");
 		    String line = null;
 		    if ( tok.hasMoreTokens() )
-			    line = (String) tok.nextToken();
+			    line = tok.nextToken();
 		    while ( line != null )
 		    {
 			    String tmp_line = null;
@@ -116,7 +116,7 @@ import java.util.StringTokenizer;
 				    // joined to the current line before splitting. The first other line becomes
 				    // the next line to process.
 				    if ( tok.hasMoreTokens() )
-					    tmp_line = (String) tok.nextToken();
+					    tmp_line = tok.nextToken();
 				    if ( tmp_line == null )
 					    done = true;
 				    while ( tmp_line != null && !tmp_line.trim().equals("") && ( tmp_line.charAt(0) == ' ' || tmp_line.charAt(0) == '\t' ) )
@@ -124,7 +124,7 @@ import java.util.StringTokenizer;
 					    line = line + tmp_line.trim();
 					    tmp_line = null;
 					    if ( tok.hasMoreTokens() )
-						    tmp_line = (String) tok.nextToken();
+						    tmp_line = tok.nextToken();
 				    }
 				    int index = line.indexOf(':');
 				    if ( index != -1 )
@@ -221,7 +221,7 @@ import java.util.StringTokenizer;
 			    {
 				    line = null;
 				    if ( tok.hasMoreTokens() )
-					    line = (String) tok.nextToken();
+					    line = tok.nextToken();
 			    }
 		    }
 

@@ -56,7 +56,7 @@ public class SelectorPanel extends    javax.swing.JPanel {
 			File[] array = new File[keys != null ? keys.size() : 0];
 			// toArray fills the presized array, so the keys must all be Files or an
 			// ArrayStoreException follows.
-			if(keys != null) array = (File[]) (File[]) keys.toArray(array);
+			if(keys != null) array = (File[]) keys.toArray(array);
 			DirPossibilitiesList.setListData(array);
 		}
 	}

@@ -736,7 +736,7 @@ public class TaskExecutionPanel extends JSplitPane {
     }
 
     void sendCookies(URLConnection conn) {
-	URL url=(URL)conn.getURL();
+	URL url=conn.getURL();
 	boolean secure=url.getProtocol().equals("https");
 	String path=url.getPath();
 	String host=url.getHost().toLowerCase();
@@ -867,7 +867,7 @@ public class TaskExecutionPanel extends JSplitPane {
 		}
 		String contentType=uc.getContentType();
 		if (contentType == null) contentType = "";
-		displayResults(contentType, in, (int) uc.getContentLength(), uc.getContentEncoding(), newURL, url);		
+		displayResults(contentType, in, uc.getContentLength(), uc.getContentEncoding(), newURL, url);		
 	    } catch (Exception e) {		
 		bottomPanel.removeAll();
 		bottomPanel.add(jScrollPane1, BorderLayout.CENTER);
