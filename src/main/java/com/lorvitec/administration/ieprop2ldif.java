@@ -1236,16 +1236,16 @@ public class ieprop2ldif
 			}
 
 			// copy the meta information, replacing every "<base>" with the base
-			int trho = 0;
+			int baseIndex = 0;
 			BufferedReader restore = new BufferedReader( fr );
 			String a = null;
 			while( ( a = restore.readLine() ) != null )
 			{
 				// Each "<base>" (6 characters) in the meta file is replaced by the base DN.
 				// Because base itself contains no "<base>", the loop ends.
-				while( ( trho = a.indexOf( "<base>" ) ) != -1 )
+				while( ( baseIndex = a.indexOf( "<base>" ) ) != -1 )
 				{
-					a = a.substring( 0, trho ) + base + a.substring( trho + 6 );
+					a = a.substring( 0, baseIndex ) + base + a.substring( baseIndex + 6 );
 				}
 				fos.write( ( a + "\n" ).getBytes() );
 			}
@@ -1276,7 +1276,7 @@ public class ieprop2ldif
 
 				DirectoryService ds = new DirectoryService();
 
-				Group tent = ldifUtil.ldif2group( outputFile, base );
+				Group entries = ldifUtil.ldif2group( outputFile, base );
 
 				Group sb2 = new Group();
 
@@ -1284,9 +1284,9 @@ public class ieprop2ldif
 
 				// find the first entry that already exists in the directory;
 				// creation starts there (or at the first entry if none exists).
-				for( int m = 0; m < tent.getElementCount(); m++ )
+				for( int m = 0; m < entries.getElementCount(); m++ )
 				{
-					query.setDn( ( String )tent.getElementAt( m ).getValue( "dn" ) );
+					query.setDn( ( String )entries.getElementAt( m ).getValue( "dn" ) );
 					Group rg = null;
 					query.setScope( "base" );
 					try
@@ -1315,9 +1315,9 @@ public class ieprop2ldif
 					}
 				}
 
-				for( int m = mp; m < tent.getElementCount(); m++ )
+				for( int m = mp; m < entries.getElementCount(); m++ )
 				{
-					Element ee = tent.getElementAt( m );
+					Element ee = entries.getElementAt( m );
 
 					query.setDn( ( String )ee.getValue( "dn" ) );
 
