@@ -478,7 +478,7 @@ public class ModelerPreferences
                 size = Integer.parseInt(sizeProperty);
             }
             catch (NumberFormatException ex) {}
-            return new Font(property, 0, size);
+            return new Font(property, Font.PLAIN, size);
         }
         return ModelerPreferences.font;
     }
@@ -694,27 +694,26 @@ public class ModelerPreferences
                         connection.getInputStream();
                         // A connection that is not HTTP counts as status 500, which ends the loop
                         // with no user.
-                        status = (connection instanceof HttpURLConnection) ? ((HttpURLConnection)connection).getResponseCode() : 500;
+                        status = (connection instanceof HttpURLConnection) ? ((HttpURLConnection)connection).getResponseCode() : HttpURLConnection.HTTP_INTERNAL_ERROR;
                     }
                     catch (IOException ex) {
                         // After a failed read the HTTP status is still available. Any failure
                         // other than 401 is shown to the user and ends the attempt.
-                        status = (connection instanceof HttpURLConnection) ? ((HttpURLConnection)connection).getResponseCode() : 500;
-                        if (status != 401) {
+                        status = (connection instanceof HttpURLConnection) ? ((HttpURLConnection)connection).getResponseCode() : HttpURLConnection.HTTP_INTERNAL_ERROR;
+                        if (status != HttpURLConnection.HTTP_UNAUTHORIZED) {
                             ModelerPreferences.authUser = null;
                             JOptionPane.showMessageDialog(ModelerPreferences.frame, ex.getLocalizedMessage());
                             break;
                         }
                     }
-                    if (status != 401) {
+                    if (status != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // Only a 200 sets a user. A 200 on the first, anonymous request therefore
                         // still leaves authUser null.
-                        ModelerPreferences.authUser = ((status == 200) ? user : null);
+                        ModelerPreferences.authUser = ((status == HttpURLConnection.HTTP_OK) ? user : null);
                         break;
                     }
                     final JPanel panel = new JPanel();
-                    // Axis 1 is BoxLayout.Y_AXIS, which stacks the labels and fields vertically.
-                    panel.setLayout(new BoxLayout(panel, 1));
+                    panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
                     panel.add(new JLabel("LABEL_USERNAME"));
                     final JTextField userField = new JTextField();
                     panel.add(userField);
@@ -723,9 +722,8 @@ public class ModelerPreferences
                     panel.add(passwordField);
                     ModelerUtil.Localize(panel);
                     final String[] options = { ModelerUtil.getResource("BUTTON_OK"), ModelerUtil.getResource("BUTTON_CANCEL") };
-                    // Option type -1 is DEFAULT_OPTION and message type 3 is QUESTION_MESSAGE. A
-                    // return above 0 means the second button, Cancel, was chosen.
-                    if (JOptionPane.showOptionDialog(ModelerPreferences.frame, panel, ModelerUtil.getResource("TITLE_AUTHENTICATE"), -1, 3, null, options, options[0]) > 0) {
+                    // A return above 0 means the second button, Cancel, was chosen.
+                    if (JOptionPane.showOptionDialog(ModelerPreferences.frame, panel, ModelerUtil.getResource("TITLE_AUTHENTICATE"), JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]) > 0) {
                         ModelerPreferences.authUser = null;
                         break;
                     }

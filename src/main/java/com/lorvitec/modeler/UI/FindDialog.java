@@ -72,7 +72,7 @@ public FindDialog(java.awt.Frame owner, String title, boolean isModal)
 	// which Localize below is expected to translate.
 	super(owner != null ? owner : ModelerPreferences.getFrame(), title != null ? title : "TITLE_FINDREPLACE", isModal);
 
-	stackedLayout1.setJustification(0);
+	stackedLayout1.setJustification(StackedLayout.LEFT);
 	stackedLayout1.setInsets(new Insets(15, 5, 5, 5));
 
 	try

@@ -84,9 +84,9 @@ public class NewJSPDialog extends JDialog
 		((ModelerButton)OKButton).setDefaultOK(true, panel1);
 		((ModelerButton)CancelButton).setDefaultCancel(true, panel1);
 
-		// Value 1 is HIDE_ON_CLOSE: closing hides the dialog, and processWindowEvent clears the
+		// Closing hides the dialog, and processWindowEvent clears the
 		// page first.
-		setDefaultCloseOperation(1);
+		setDefaultCloseOperation(HIDE_ON_CLOSE);
 	}
 
 	/**

@@ -82,8 +82,8 @@ public class StartupDialog extends JDialog
 
 		// Add the window listener so that we exit the application
 		// if this window is closed.
-		setDefaultCloseOperation(2);
-		// Value 2 is DISPOSE_ON_CLOSE; once this startup dialog is closed the whole application
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		// Once this startup dialog is closed the whole application
 		// exits, the same as Cancel.
 		addWindowListener(new WindowAdapter()
 		{
@@ -130,14 +130,14 @@ public class StartupDialog extends JDialog
 	void jbInit() throws Exception
 	{
 		panel1.setLayout(tcl);
-		// Alignment 4 is SwingConstants.RIGHT, which puts each label flush against its field.
-		SearchBaseLabel.setHorizontalAlignment(4);
+		// RIGHT alignment puts each label flush against its field.
+		SearchBaseLabel.setHorizontalAlignment(JLabel.RIGHT);
 		SearchBaseLabel.setText("LABEL_SEARCH_BASE");
-		ProviderLabel.setHorizontalAlignment(4);
+		ProviderLabel.setHorizontalAlignment(JLabel.RIGHT);
 		ProviderLabel.setText("LABEL_PROVIDER_URI");
-		PrincipalLabel.setHorizontalAlignment(4);
+		PrincipalLabel.setHorizontalAlignment(JLabel.RIGHT);
 		PrincipalLabel.setText("LABEL_PRINCIPAL");
-		PasswordLabel.setHorizontalAlignment(4);
+		PasswordLabel.setHorizontalAlignment(JLabel.RIGHT);
 		PasswordLabel.setText("LABEL_PASSWORD");
 		ProviderTextField.setPreferredSize(new Dimension(240, 21));
 		PrincipalTextField.setPreferredSize(new Dimension(348, 21));

@@ -55,7 +55,7 @@ public class JSPPageDirectivePanel extends ModelerPanel implements ContainsDropa
     // The default tag has only language="java". Its type 3 and the trailing space in "page " are
     // passed to JSPTag as they stand.
     pageD = new JSPTag();
-    pageD.setType(3);
+    pageD.setType(JSPTag.DIRECTIVE);
     pageD.setName("page ");
     pageD.addAttribute("language", "java");
     initialize();
