@@ -52,8 +52,7 @@ public class Alert extends JDialog
     private void jbInit()
         throws Exception
     {
-        // 0 is SwingConstants.CENTER.
-        alertLabel.setHorizontalAlignment(0);
+        alertLabel.setHorizontalAlignment(JLabel.CENTER);
         alertLabel.setText("alertLabel");
         alertLabel.setBounds(new Rectangle(2, 2, 347, 73));
         getContentPane().setLayout(null);

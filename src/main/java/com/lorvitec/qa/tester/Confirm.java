@@ -57,8 +57,7 @@ public class Confirm extends JDialog
     private void jbInit()
         throws Exception
     {
-        // 0 is SwingConstants.CENTER.
-        confirmLabel.setHorizontalAlignment(0);
+        confirmLabel.setHorizontalAlignment(JLabel.CENTER);
         confirmLabel.setText("confirmLabel");
         confirmLabel.setBounds(new Rectangle(10, 10, 285, 97));
         setModal(true);

@@ -97,15 +97,15 @@ public class ExecuteTest extends Frame
                 result = item.restore();
             switch (result.getStatus())
             {
-            case 0:
+            case TestResult.PASS:
                 passed++;
                 break;
 
-            case 1:
+            case TestResult.FAIL:
                 failed++;
                 break;
 
-            case 2:
+            case TestResult.STORE:
                 stored++;
                 break;
 

@@ -742,15 +742,15 @@ public class Tester extends JFrame {
 		// where: 0 is before, 1 is after, 2 is top. Example: a selected node at index 2 gives 2
 		// for before, 3 for after and 0 for top.
 		switch (where) {
-			case 0: // before
+			case InsertDialog.BEFORE: // before
 				if (index >= 0) {
 					insertIndex = index;
 				}
 				break;
-			case 1: // after
+			case InsertDialog.AFTER: // after
 				insertIndex = index+1;
 				break;
-			case 2: // top
+			case InsertDialog.BEGIN: // top
 				insertIndex = 0;
 				break;
 			default:
