@@ -259,11 +259,11 @@ public class EditorPanel extends ModelerPanel {
 	}
 
    /**
-    * Only type-3 JSP tags named "taglib" with both uri and prefix set register a prefix.
+    * Only directive JSP tags named "taglib" with both uri and prefix set register a prefix.
     * myTagInsightListener must already exist, which refresh() ensures.
     */
    private void checkTaglib(JSPTag jspTag) {
-     if (jspTag.getType()!=3) return;
+     if (jspTag.getType()!=JSPTag.DIRECTIVE) return;
      if (jspTag.getName().equals("taglib")) {
        String uri=jspTag.getAttributeData("uri");
        String prefix=jspTag.getAttributeData("prefix");
