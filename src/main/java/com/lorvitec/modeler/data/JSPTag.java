@@ -660,8 +660,7 @@ public class JSPTag implements Dropable {
         if (name != null && name.trim().equals("taglib")) {
           String lUri = ((JSPTag)object).getAttributeData("uri");
           if (lUri != null && lUri.equals(uri)) {
-            String lPrefix = ((JSPTag)object).getAttributeData("prefix");
-            return lPrefix;
+            return ((JSPTag)object).getAttributeData("prefix");
           }
         }
       }
