@@ -226,8 +226,7 @@ public class MapCredentialsAction extends PropagationAction {
     }
 
     private PropertyInfo get(String key, CollectedProperties props) {
-        PropertyInfo info = props.getPropertyInfo(key);
-        return info;
+        return props.getPropertyInfo(key);
     }
 
 
