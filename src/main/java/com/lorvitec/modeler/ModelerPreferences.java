@@ -301,7 +301,7 @@ public class ModelerPreferences
     }
     
     public static int getTabSize() {
-        return getIntPreference("tabSize", 4);
+        return getIntPreference("tabSize", TAB_SIZE);
     }
     
     /**
