@@ -203,8 +203,8 @@ public class PropertyLoader {
 				break ;
 			}
 			case 1:
-			// -1 is the result of closing the dialog window. It is treated the same as Cancel.
-			case -1: { 
+			// Closing the dialog window is treated the same as Cancel.
+			case JOptionPane.CLOSED_OPTION: { 
 				retVal = true ;
 				System.exit(1) ;
 				break ;
