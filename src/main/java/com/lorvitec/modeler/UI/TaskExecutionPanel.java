@@ -470,7 +470,7 @@ public class TaskExecutionPanel extends JSplitPane {
 				    saveDialog=new JFileChooser();
 				}
 				saveDialog.setSelectedFile(new File(ch.fileName));
-				if(0 != saveDialog.showSaveDialog(ModelerPreferences.getFrame())) break;
+				if(JFileChooser.APPROVE_OPTION != saveDialog.showSaveDialog(ModelerPreferences.getFrame())) break;
 				FileOutputStream fout = new FileOutputStream(saveDialog.getSelectedFile());
 				min.readBlob(fout);
 				fout.flush();
