@@ -115,7 +115,7 @@ public interface IWrappedObject
             return null;
         }
 
-        return (IBinSerializable)AllWrappedObjects.wrap(regTableId, classId, objId);
+        return AllWrappedObjects.wrap(regTableId, classId, objId);
     }
 
 

@@ -33,7 +33,7 @@ public class IdFactory
         long id = 0;
         for(int i=0; i<4; ++i)
         {
-            id = (id | (int)(addr[i] & 0xFF)) << 8;
+            id = (id | (addr[i] & 0xFF)) << 8;
         }
 
         // After the further shift by 24, the address occupies the upper bits and the port the low

@@ -307,11 +307,11 @@ public class UsGraniteInterface implements IBinSerializable {
 			mId = BinDeserializationHelper.DeserializeInteger(inp);
 			break;
 		case 1:
-			mName = (String) BinDeserializationHelper
+			mName = BinDeserializationHelper
 					.DeserializeString(inp);
 			break;
 		case 2:
-			mRttiName = (String) BinDeserializationHelper
+			mRttiName = BinDeserializationHelper
 					.DeserializeString(inp);
 			break;
 		case 3: // Parents by id

@@ -52,7 +52,7 @@ public abstract class ussequence<T extends IBinSerializable> implements usxobjec
 	@JsVisible
 	public T get(@JsParam(name="idx") int idx)
 	{
-		return (T)mData.get(idx);
+		return mData.get(idx);
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public abstract class ussequence<T extends IBinSerializable> implements usxobjec
         out.writeInt(size);
         for(int i = 0; i < size; i++)
 		{
-			T val = (T) mData.get(i);
+			T val = mData.get(i);
 			// Each element carries its own type tag, so a sequence may hold elements of different
 			// types.
 			BinSerializationHelper.SerializeAny(val, out);
