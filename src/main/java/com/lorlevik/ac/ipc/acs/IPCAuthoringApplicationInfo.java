@@ -107,7 +107,7 @@ public interface IPCAuthoringApplicationInfo
             UsGraniteInterface iface = getClassInterface();
             // The table's id becomes this class's id, which getClassId and getBinS11nTypeId then
             // report.
-            int id = (int) regTable.addInterface( iface );
+            int id = regTable.addInterface( iface );
             IPCAuthoringApplicationInfo_immutable.setClassId( id );
         }
 

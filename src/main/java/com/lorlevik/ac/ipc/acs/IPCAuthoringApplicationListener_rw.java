@@ -78,7 +78,7 @@ public class IPCAuthoringApplicationListener_rw
         ArrayList<UsInterfaceConversionTable> convTables = getConversionTables( remRegTable );
         // Tables are indexed by the remote table id, so that id must fall within the list built
         // above.
-        return convTables.get( (int)remRegTable.getTableId() );
+        return convTables.get( remRegTable.getTableId() );
     }
 
 

@@ -254,7 +254,7 @@ public class IPCAuthoringApplication_rw extends usxobject_rw implements IPCAutho
 		UsRemoteValue _res = executeMethod(this,  mth, _args); 
 		// The result comes back as a blob value, not an object value, matching the
 		// createSimpleValue used in the serving handler.
-		return (BLOB)_res.getBlobValue(); 
+		return _res.getBlobValue(); 
 		} 
 		catch(Throwable ex)
 		{ 

@@ -21,7 +21,7 @@ public enum IPCIoTServerFeature implements IValuedEnum
 
 	@Override
 	public int getValue() {
-		return (int)value;
+		return value;
 	}
 
 	public static IPCIoTServerFeature getByValue(int val){

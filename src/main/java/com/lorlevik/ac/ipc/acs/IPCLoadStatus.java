@@ -24,7 +24,7 @@ public enum IPCLoadStatus implements IValuedEnum
 
 	@Override
 	public int getValue() {
-		return (int)value;
+		return value;
 	}
 
 	public static IPCLoadStatus getByValue(int val){

@@ -90,7 +90,7 @@ public class IPCUniversallyUniquellyIdentifieable_rw extends usxobject_rw implem
 		UsInterfaceConversionTable convTable = getConversionTable(remTable);
 		if (convTable == null)
 			return null;
-		return (UsGraniteMethod)convTable.getConvertedMethod(methodInd);
+		return convTable.getConvertedMethod(methodInd);
 	}
 
 

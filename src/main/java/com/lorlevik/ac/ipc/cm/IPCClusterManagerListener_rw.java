@@ -90,7 +90,7 @@ public class IPCClusterManagerListener_rw extends usxobject_rw implements IPCClu
 		UsInterfaceConversionTable convTable = getConversionTable(remTable);
 		if (convTable == null)
 			return null;
-		return (UsGraniteMethod)convTable.getConvertedMethod(methodInd);
+		return convTable.getConvertedMethod(methodInd);
 	}
 
 	private UsGraniteMethod findMethodByIndex (int methodInd) {

@@ -38,7 +38,7 @@ public class IPCListOfDefinitionType_rw extends usxobject_rw implements IPCListO
     try
     {
       UsRemoteValue _res = executeMethod(this, mth, _args);
-      return (int)(_res.getIntValue());
+      return _res.getIntValue();
     }
     catch (Throwable ex)
     {

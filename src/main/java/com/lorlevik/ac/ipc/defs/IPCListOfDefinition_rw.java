@@ -34,7 +34,7 @@ public class IPCListOfDefinition_rw extends usxobject_rw implements IPCListOfDef
     try
     {
       UsRemoteValue _res = executeMethod(this, mth, _args);
-      return (int)(_res.getIntValue());
+      return _res.getIntValue();
     }
     catch (Throwable ex)
     {
@@ -188,7 +188,7 @@ public class IPCListOfDefinition_rw extends usxobject_rw implements IPCListOfDef
     }	
 				
 		// The index arrives as the first argument.
-		int param_index = (int) _args.get(0).getIntValue();
+		int param_index = _args.get(0).getIntValue();
 	
 		IPCDefinition _res = ((IPCListOfDefinition)obj).get(param_index);
 		// The element is returned as an object value, matching the cast in get.

@@ -34,7 +34,7 @@ public class IPCListOfDigitalTwinDefinition_rw extends usxobject_rw implements I
     try
     {
       UsRemoteValue _res = executeMethod(this, mth, _args);
-      return (int)(_res.getIntValue());
+      return _res.getIntValue();
     }
     catch (Throwable ex)
     {
@@ -189,7 +189,7 @@ public class IPCListOfDigitalTwinDefinition_rw extends usxobject_rw implements I
     }	
 				
 		// The first argument carries the element index.
-		int param_index = (int) _args.get(0).getIntValue();
+		int param_index = _args.get(0).getIntValue();
 	
 		IPCDigitalTwinDefinition _res = ((IPCListOfDigitalTwinDefinition)obj).get(param_index);
 		// The element is sent as an object value, matching the cast in get.

@@ -38,7 +38,7 @@ public class IPCListOfSoftwareConfigurationDefinition_rw extends usxobject_rw im
     ArrayList<UsRemoteValue> _args = null;
     try {
       UsRemoteValue _res = executeMethod(this, mth, _args);
-      return (int) _res.getIntValue();
+      return _res.getIntValue();
     } catch (Throwable ex) {
       throw ex;
     }
@@ -194,7 +194,7 @@ public class IPCListOfSoftwareConfigurationDefinition_rw extends usxobject_rw im
     }
 
     int param_index = _args.get(0).getIntValue();
-    com.lorlevik.ac.ipc.defs.IPCSoftwareConfigurationDefinition _res = ((com.lorlevik.ac.ipc.defs.IPCListOfSoftwareConfigurationDefinition) obj).get((int) param_index);
+    com.lorlevik.ac.ipc.defs.IPCSoftwareConfigurationDefinition _res = ((com.lorlevik.ac.ipc.defs.IPCListOfSoftwareConfigurationDefinition) obj).get(param_index);
     return UsRemoteValue.createObjectValue(_res);
   }
 }

@@ -168,7 +168,7 @@ implements IPCThingTelemetryStream
       com.lorlevik.granitex.connector.UsRemoteValue result = executeMethod(this,method, args);
       // Dictionaries come back through getAnyDictionaryValue rather than getObjectValue, matching
       // the createSimpleValue call in the pullProperties dispatcher.
-      return (com.lorlevik.cipjava.anydict)(result.getAnyDictionaryValue());
+      return result.getAnyDictionaryValue();
     }
     
     catch (Throwable ex) { throw ex; }

@@ -229,7 +229,7 @@ public class IPCService_rw extends com.lorlevik.granitex.usxobject_rw implements
     java.util.ArrayList<UsInterfaceConversionTable> convTables= getConversionTables(remRegTable);
     // The list is indexed by the remote table's id, so each remote registry table gets its own
     // conversion entry.
-    return (UsInterfaceConversionTable)convTables.get(remRegTable.getTableId());
+    return convTables.get(remRegTable.getTableId());
   }
 
   /**
@@ -319,8 +319,8 @@ public class IPCService_rw extends com.lorlevik.granitex.usxobject_rw implements
     }
     // The index positions must match the order used by the proxy's updateInputs: 0 is timestamp, 1
     // is inputs.
-    long timestamp= ((UsRemoteValue)remoteArgs.get(0)).getLongValue();
-    com.lorlevik.cipjava.anydict inputs= ((UsRemoteValue)remoteArgs.get(1)).getAnyDictionaryValue();
+    long timestamp= remoteArgs.get(0).getLongValue();
+    com.lorlevik.cipjava.anydict inputs= remoteArgs.get(1).getAnyDictionaryValue();
     ((IPCService) obj).updateInputs(timestamp,inputs);
     return null;
   }
@@ -330,7 +330,7 @@ public class IPCService_rw extends com.lorlevik.granitex.usxobject_rw implements
     if (!(obj instanceof IPCService)) {
       throw UsInvalidObjectTypeException.createError("IPCService_rw.Service__queryOutputs_PO_1PSS_PC");
     }
-    com.lorlevik.cipjava.stringseq names= ((UsRemoteValue)remoteArgs.get(0)).getStringSequenceValue();
+    com.lorlevik.cipjava.stringseq names= remoteArgs.get(0).getStringSequenceValue();
     com.lorlevik.cipjava.anydict result= ((IPCService) obj).queryOutputs(names);
     // The dictionary that comes back is wrapped as a simple value, matching getAnyDictionaryValue
     // in the proxy's queryOutputs.
@@ -344,11 +344,11 @@ public class IPCService_rw extends com.lorlevik.granitex.usxobject_rw implements
     }
     // The listener arrives as an object reference and is cast without a type check, so a wrong
     // type fails with ClassCastException rather than UsInvalidObjectTypeException.
-    IPCServiceListener listener= (IPCServiceListener)((UsRemoteValue)remoteArgs.get(0)).getObjectValue();
-    com.lorlevik.cipjava.stringseq inputs= ((UsRemoteValue)remoteArgs.get(1)).getStringSequenceValue();
-    com.lorlevik.cipjava.stringseq outputs= ((UsRemoteValue)remoteArgs.get(2)).getStringSequenceValue();
-    com.lorlevik.cipjava.anydict args= ((UsRemoteValue)remoteArgs.get(3)).getAnyDictionaryValue();
-    com.lorlevik.cipjava.stringdict resources= ((UsRemoteValue)remoteArgs.get(4)).getStringDictionaryValue();
+    IPCServiceListener listener= (IPCServiceListener)remoteArgs.get(0).getObjectValue();
+    com.lorlevik.cipjava.stringseq inputs= remoteArgs.get(1).getStringSequenceValue();
+    com.lorlevik.cipjava.stringseq outputs= remoteArgs.get(2).getStringSequenceValue();
+    com.lorlevik.cipjava.anydict args= remoteArgs.get(3).getAnyDictionaryValue();
+    com.lorlevik.cipjava.stringdict resources= remoteArgs.get(4).getStringDictionaryValue();
     ((IPCService) obj).initialize(listener,inputs,outputs,args,resources);
     return null;
   }
@@ -360,9 +360,9 @@ public class IPCService_rw extends com.lorlevik.granitex.usxobject_rw implements
     }
     // Converts the integer sent by the proxy back into the enum. Both sides must use the same
     // value mapping.
-    IPCInputFeedType feedType= IPCInputFeedType.getByValue(((UsRemoteValue)remoteArgs.get(0)).getIntValue());
-    com.lorlevik.cipjava.anydict args= ((UsRemoteValue)remoteArgs.get(1)).getAnyDictionaryValue();
-    com.lorlevik.cipjava.stringseq outputs= ((UsRemoteValue)remoteArgs.get(2)).getStringSequenceValue();
+    IPCInputFeedType feedType= IPCInputFeedType.getByValue(remoteArgs.get(0).getIntValue());
+    com.lorlevik.cipjava.anydict args= remoteArgs.get(1).getAnyDictionaryValue();
+    com.lorlevik.cipjava.stringseq outputs= remoteArgs.get(2).getStringSequenceValue();
     ((IPCService) obj).start(feedType,args,outputs);
     return null;
   }
@@ -372,7 +372,7 @@ public class IPCService_rw extends com.lorlevik.granitex.usxobject_rw implements
     if (!(obj instanceof IPCService)) {
       throw UsInvalidObjectTypeException.createError("IPCService_rw.Service__complete_PO_1PAD_PC");
     }
-    com.lorlevik.cipjava.anydict args= ((UsRemoteValue)remoteArgs.get(0)).getAnyDictionaryValue();
+    com.lorlevik.cipjava.anydict args= remoteArgs.get(0).getAnyDictionaryValue();
     ((IPCService) obj).complete(args);
     return null;
   }
@@ -382,7 +382,7 @@ public class IPCService_rw extends com.lorlevik.granitex.usxobject_rw implements
     if (!(obj instanceof IPCService)) {
       throw UsInvalidObjectTypeException.createError("IPCService_rw.Service__abort_PO_1PAD_PC");
     }
-    com.lorlevik.cipjava.anydict args= ((UsRemoteValue)remoteArgs.get(0)).getAnyDictionaryValue();
+    com.lorlevik.cipjava.anydict args= remoteArgs.get(0).getAnyDictionaryValue();
     ((IPCService) obj).abort(args);
     return null;
   }
@@ -394,7 +394,7 @@ public class IPCService_rw extends com.lorlevik.granitex.usxobject_rw implements
     }
     // The argument is cast directly with no instanceof check, so the sender must pass an
     // IPCListOfRecord.
-    IPCListOfRecord inputs= (IPCListOfRecord)((UsRemoteValue)remoteArgs.get(0)).getObjectValue();
+    IPCListOfRecord inputs= (IPCListOfRecord)remoteArgs.get(0).getObjectValue();
     ((IPCService) obj).updateSeriesInputs(inputs);
     return null;
   }
