@@ -18,6 +18,6 @@ public class ComputeCloudConnected<CLOUD extends ComputeCloud<CLOUD>> extends AC
     @SuppressWarnings("unchecked")
     public CLOUD getCloud() {
         // The cast is unchecked; it holds because the constructor only accepts a CLOUD.
-        return (CLOUD) getServer();
+        return getServer();
     }
 }

@@ -13,7 +13,7 @@ public abstract class SwrConnected<REPOSITORY extends SwrRepository<REPOSITORY>>
 
     @SuppressWarnings("unchecked")
     public REPOSITORY getRepository() {
-        return (REPOSITORY) getServer();
+        return getServer();
     }
 
 }

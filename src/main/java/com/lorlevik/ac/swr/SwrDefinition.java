@@ -78,7 +78,7 @@ public abstract class SwrDefinition<REPOSITORY extends SwrRepository<REPOSITORY>
     }
 
     public REPOSITORY getRepository() {
-        return (REPOSITORY) getServer();
+        return getServer();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DbResourceBinding<
      * Unchecked cast; a wrong TO type fails only where the result is used.
      */
     public TO getResourceReference() {
-        return (TO) getTo();
+        return getTo();
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class DbResourceBindings<
             for (int i = size - 1;  i >= 0;  i--) {
                 DbResourceBinding<?, RESOURCE_REF, ?> binding = bindings.get(i);
 
-                RESOURCE_REF old_ref = (RESOURCE_REF) binding.getReference();
+                RESOURCE_REF old_ref = binding.getReference();
                 String name = old_ref.getName();
                 RESOURCE_REF ref = references.get(name);
 
