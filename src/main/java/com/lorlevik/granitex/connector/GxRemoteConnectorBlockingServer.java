@@ -125,8 +125,7 @@ public class GxRemoteConnectorBlockingServer extends GxRemoteConnectorQueuedOpSe
         try {
             OutputStream outStream = mSocket.getOutputStream();
             MessageOutputStream outMsg = new MessageOutputStream(usxobject.getRegistryTableId (), outStream);
-            BinaryOutputStream outBin = new BinaryOutputStream(outMsg);
-            return outBin;
+            return new BinaryOutputStream(outMsg);
         }
         catch (IOException e) {
             logError ("failed to open output stream", e);

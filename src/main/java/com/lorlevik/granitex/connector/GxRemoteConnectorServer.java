@@ -264,9 +264,8 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 		logDebug("GxRemoteConnectorServer.doPerformOperation about to call invokeMethod for " + method);
 		// The request's own thread id is passed as the remote thread id, and opMsg.mRemoteThreadId
 		// as the local one.
-		GxRemoteMethodCall mthCall = new GxRemoteMethodCall(invoker, obj, args, this, opMsg.getRequestId(),
+		return new GxRemoteMethodCall(invoker, obj, args, this, opMsg.getRequestId(),
 				opMsg.mRemoteThreadId, opMsg.getThreadId());
-		return mthCall;		
     }
     
 	/**

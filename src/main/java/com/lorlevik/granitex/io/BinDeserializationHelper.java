@@ -410,12 +410,10 @@ public class BinDeserializationHelper implements BinarySerializationTags
     private static Object DeserializeUnknwonCIPObject(BinaryInputStream inp)
     	throws IOException, CIPIESoapException
     {
-    	Object obj = null;
     	int size = inp.readInt();
         System.out.println("UwgmBinaryDeserialization::DeserializeUnknownCIPObject. Object size: " + size);
         LimitedSizeInputStream in = new LimitedSizeInputStream(inp, size);
-        obj = CIPIESoapSerializer.readObjectFromXML(in);
-        return obj;
+        return CIPIESoapSerializer.readObjectFromXML(in);
     }
 
     public static BLOB DeserializeBlob(BinaryInputStream inp, int type) throws BadSerializationFormatException, IOException, Exception
