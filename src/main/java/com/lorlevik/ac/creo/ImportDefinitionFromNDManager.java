@@ -55,12 +55,9 @@ public class ImportDefinitionFromNDManager
    * wrapped in IPCDevelopmentEnvironmentException, so callers handle a single exception type.
    */
   public ACUniquelyIdentified extractDefinitionFromNDBLOB(BLOB importedDef) throws IPCDevelopmentEnvironmentException {
-    ACUniquelyIdentified retVal = null;
     try {
-      retVal = importDefinitionFromNDStream(importedDef
+      return importDefinitionFromNDStream(importedDef
         .getInputStream());
-      
-      return retVal;
     }
     catch (IPCDevelopmentEnvironmentException|CommunicationException|IOException e) {
       throw new IPCDevelopmentEnvironmentException(e);
@@ -71,9 +68,8 @@ public class ImportDefinitionFromNDManager
   public ACUniquelyIdentified importDefinitionFromStream(InputStream stream)
     throws IPCDevelopmentEnvironmentException
   {
-    ACUniquelyIdentified definition = (ACUniquelyIdentified)XmlUtils.loadFromXML(
+    return (ACUniquelyIdentified)XmlUtils.loadFromXML(
       stream);
-    return definition;
   }
   
   /**

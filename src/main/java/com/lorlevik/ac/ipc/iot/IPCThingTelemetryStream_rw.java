@@ -258,13 +258,11 @@ implements IPCThingTelemetryStream
     if ( null==convTable )
       return null;
     
-    com.lorlevik.granitex.UsGraniteMethod ret = convTable.getConvertedMethod(methodInd);
-    return ret;
+    return convTable.getConvertedMethod(methodInd);
   }    
   
   private com.lorlevik.granitex.UsGraniteMethod findMethodByIndex(int methodInd) {
-    com.lorlevik.granitex.UsGraniteMethod ret = findStMethodByIndex(getRegTableId(),methodInd);
-    return ret;
+    return findStMethodByIndex(getRegTableId(),methodInd);
   }
   
   
