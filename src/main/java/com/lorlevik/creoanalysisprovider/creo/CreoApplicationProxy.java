@@ -195,7 +195,6 @@ public class CreoApplicationProxy {
 	}
 	
 	public ACUniquelyIdentified extractDefinitionFromURL(String url ,Map<String, Object> authInfo) throws CreoException {
-		ACUniquelyIdentified acDef = null;
 		try {
 			boolean prepared = connectedRemoteApp.prepareForService();
 			if (!prepared) {
@@ -211,8 +210,7 @@ public class CreoApplicationProxy {
 				LOG.error(msg);
 				throw new CreoException(msg);
 			}
-			acDef = extractDefinitionFromNDBLOBLow(this.connectedRemoteApp.getDefinitionOfActiveModel());
-			return acDef;
+			return extractDefinitionFromNDBLOBLow(this.connectedRemoteApp.getDefinitionOfActiveModel());
 			
 		} catch (IPCDevelopmentEnvironmentException | CommunicationException e) {
 			throw new CreoException (e);
@@ -270,8 +268,7 @@ public class CreoApplicationProxy {
 	}
 
 	public Map<String, Object> updateReplayResults(anydict operationInputs) {
-		Map<String, Object> resourceDetails = getCreoApplicationReplayHelper().updateReplayResults(operationInputs);
-		return resourceDetails;
+		return getCreoApplicationReplayHelper().updateReplayResults(operationInputs);
 	}
 
 	/**
@@ -304,8 +301,7 @@ public class CreoApplicationProxy {
 	}
 
 	Map<String, Object> startReplay(anydict operationInputs) {
-		Map<String, Object> resourceDetails = getCreoApplicationReplayHelper().startReplay(operationInputs);
-		return resourceDetails;
+		return getCreoApplicationReplayHelper().startReplay(operationInputs);
 	}
 	
 	private CreoApplicationProxy(IPCServiceAuthoringApplication connectedRemoteApp, GxRemoteConnector remoteConnector) {

@@ -37,8 +37,7 @@ public class ExceptionParseHelper {
 		// Keeps only the text after the last "<services name> :" marker; with no marker the whole
 		// message is returned unchanged.
 		String[] splitMessages = inMessage.split(REPLAY_MANAGEMENT_SERVICES_NAME + " :");
-		String outMessage = splitMessages[splitMessages.length-1];
-		return outMessage;
+		return splitMessages[splitMessages.length-1];
 	}
 	
 }

@@ -447,8 +447,7 @@ public class XtopServerInfo {
 					return null;
 				}
 				try {
-					int i = Integer.parseInt(line.trim()) ;
-					return i ;
+					return Integer.parseInt(line.trim()) ;
 				} catch (NumberFormatException ex) {
 					if (mLogger != null) 
 						mLogger.printError("Failed to conver '" + line + "' to integer: ", ex);					
