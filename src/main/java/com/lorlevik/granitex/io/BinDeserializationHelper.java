@@ -56,7 +56,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static String DeserializeString(BinaryInputStream inp, int type)
         throws BadSerializationFormatException, IOException
     {
-        if ( checkTypeNotEmpty(inp, type, 9) )
+        if ( checkTypeNotEmpty(inp, type, STRING) )
             return inp.readString();
         return null;
     }
@@ -67,14 +67,14 @@ public class BinDeserializationHelper implements BinarySerializationTags
     }
         
     public static Integer DeserializeOptionalInteger(BinaryInputStream inp) throws IOException, BadSerializationFormatException {
-        if(checkTypeNotEmpty(inp, READ_TYPE, 4))
+        if(checkTypeNotEmpty(inp, READ_TYPE, INT))
         	return inp.readInt();
         return null;
     }
 
     public static int DeserializeInteger(BinaryInputStream inp, int type) throws IOException, BadSerializationFormatException 
     {
-        checkType(inp, type, 4);
+        checkType(inp, type, INT);
         return inp.readInt();
     }
 
@@ -85,7 +85,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
 
     public static long DeserializeLong(BinaryInputStream inp, int type) throws IOException, BadSerializationFormatException 
     {
-        checkType(inp, type, 5);
+        checkType(inp, type, LONG);
         return inp.readLong();
     }
 
@@ -96,7 +96,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
 
     public static boolean DeserializeBoolean(BinaryInputStream inp, int type) throws IOException, BadSerializationFormatException 
     {
-        checkType(inp, type, 1);
+        checkType(inp, type, BOOLEAN);
         return inp.readBoolean();
     }
 
@@ -112,7 +112,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
 
     public static double DeserializeDouble(BinaryInputStream inp, int type) throws IOException, BadSerializationFormatException
     {
-        checkType(inp, type, 7);
+        checkType(inp, type, DOUBLE);
         return inp.readDouble();
     }
 
@@ -124,7 +124,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static intseq DeserializeIntSequence(BinaryInputStream inp, int type)
         throws IOException, BadSerializationFormatException, jxthrowable
     {
-        checkType(inp, type, 62);
+        checkType(inp, type, INT_SEQUENCE);
         int L = inp.readInt();
         intseq res = intseq_i.create();
         for (int i=0; i<L; i++)
@@ -141,8 +141,8 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static intseq DeserializeOptionalIntSequence(BinaryInputStream inp, int type)
         throws IOException, BadSerializationFormatException, jxthrowable
     {
-        if ( checkTypeNotEmpty(inp, type, 62) )
-            return DeserializeIntSequence(inp, 62);
+        if ( checkTypeNotEmpty(inp, type, INT_SEQUENCE) )
+            return DeserializeIntSequence(inp, INT_SEQUENCE);
         return null;
     }
 
@@ -155,7 +155,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static realseq DeserializeRealSequence(BinaryInputStream inp, int type)
         throws IOException, BadSerializationFormatException, jxthrowable
     {
-        checkType(inp, type, 63);
+        checkType(inp, type, DOUBLE_SEQUENCE);
         int L = inp.readInt();
         realseq res = realseq_i.create();
         for (int i=0; i<L; i++)
@@ -172,8 +172,8 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static realseq DeserializeOptionalRealSequence(BinaryInputStream inp, int type)
         throws IOException, BadSerializationFormatException, jxthrowable
     {
-        if ( checkTypeNotEmpty(inp, type, 63) )
-            return DeserializeRealSequence(inp, 63);
+        if ( checkTypeNotEmpty(inp, type, DOUBLE_SEQUENCE) )
+            return DeserializeRealSequence(inp, DOUBLE_SEQUENCE);
         return null;
     }
 
@@ -186,13 +186,13 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static stringseq DeserializeStringSequence(BinaryInputStream inp, int type)
         throws IOException, BadSerializationFormatException, jxthrowable
     {
-        checkType(inp, type, 65);
+        checkType(inp, type, STRING_SEQUENCE);
         int L = inp.readInt();
         stringseq res = stringseq_i.create();
         for (int i=0; i<L; i++)
         {
         	String s = null;
-        	if ( checkTypeNotEmpty(inp, READ_TYPE, 9) )
+        	if ( checkTypeNotEmpty(inp, READ_TYPE, STRING) )
         		s = inp.readString();
         	res.insert(i, s);
         }
@@ -208,8 +208,8 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static stringseq DeserializeOptionalStringSequence(BinaryInputStream inp, int type)
         throws IOException, BadSerializationFormatException, jxthrowable
     {
-        if ( checkTypeNotEmpty(inp, type, 65) )
-            return DeserializeStringSequence(inp, 65);
+        if ( checkTypeNotEmpty(inp, type, STRING_SEQUENCE) )
+            return DeserializeStringSequence(inp, STRING_SEQUENCE);
         return null;
     }
 
@@ -222,14 +222,14 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static stringdict DeserializeStringDictionary(BinaryInputStream inp, int type)
         throws IOException, BadSerializationFormatException, jxthrowable
     {
-        checkType(inp, type, 85);
+        checkType(inp, type, STRING_DICTIONARY);
         int L = inp.readInt();
         stringdict res = stringdict_i.create();
         for (int i=0; i<L; i++)
         {
             String key = inp.readString();
             String val = null;
-        	if ( checkTypeNotEmpty(inp, READ_TYPE, 9) )
+        	if ( checkTypeNotEmpty(inp, READ_TYPE, STRING) )
         		val = inp.readString();
         	res.set(key, val);
         }
@@ -239,15 +239,15 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static stringdict DeserializeStringDictionary(BinaryInputStream inp) throws IOException,
             BadSerializationFormatException, jxthrowable
     {
-    	if ( checkTypeNotEmpty(inp, READ_TYPE, 85) )
-    		return DeserializeStringDictionary(inp, 85);
+    	if ( checkTypeNotEmpty(inp, READ_TYPE, STRING_DICTIONARY) )
+    		return DeserializeStringDictionary(inp, STRING_DICTIONARY);
     	return null;
     }
 
     protected static ByteArray DeserializeByteArray(BinaryInputStream inp, int type)
     	throws BadSerializationFormatException, IOException
     {
-    	checkType(inp, type, 89);
+    	checkType(inp, type, BYTE_ARRAY);
     	int size = inp.readInt();
     	if ( size > 0 )
     	{
@@ -280,14 +280,14 @@ public class BinDeserializationHelper implements BinarySerializationTags
     public static ByteArray DeserializeByteArray(BinaryInputStream inp)
         	throws BadSerializationFormatException, IOException
     {
-    	if ( checkTypeNotEmpty(inp, READ_TYPE, 89) )
-    		return DeserializeByteArray(inp, 89);
+    	if ( checkTypeNotEmpty(inp, READ_TYPE, BYTE_ARRAY) )
+    		return DeserializeByteArray(inp, BYTE_ARRAY);
     	return null;
     }
     
     public static UUID DeserializeUUID(BinaryInputStream inp, int type) throws BadSerializationFormatException, IOException
     {
-    	checkType(inp, type, 90);
+    	checkType(inp, type, UUID_TYPE);
     	long mostSigBits = inp.readLong();
     	long leastSigBits = inp.readLong();
     	return new UUID(mostSigBits, leastSigBits);
@@ -295,8 +295,8 @@ public class BinDeserializationHelper implements BinarySerializationTags
       
     public static UUID DeserializeUUID(BinaryInputStream inp) throws BadSerializationFormatException, IOException
     {
-    	if ( checkTypeNotEmpty(inp, READ_TYPE, 90) )
-    		return DeserializeUUID( inp, 90);
+    	if ( checkTypeNotEmpty(inp, READ_TYPE, UUID_TYPE) )
+    		return DeserializeUUID( inp, UUID_TYPE);
     	return null;
     }
 
@@ -306,48 +306,48 @@ public class BinDeserializationHelper implements BinarySerializationTags
 
     	switch( type )
         {
-	        case 1:
+	        case BOOLEAN:
 	            return inp.readBoolean();
-	        case 2:
+	        case BYTE:
 	            return inp.readByte();
-	        case 3:
+	        case SHORT:
 	            return inp.readShort();
-	        case 4:
+	        case INT:
 	            return inp.readInt();
-	        case 5:
+	        case LONG:
 	            return inp.readLong();
-	        case 6:
+	        case FLOAT:
 	            return inp.readFloat();
-	        case 7:
+	        case DOUBLE:
 	            return inp.readDouble();
-	        case 8:
+	        case CHAR:
 	            return inp.readChar();
-	        case 9:
+	        case STRING:
 	            return inp.readString();
 
-	        case 62:
-	            return DeserializeIntSequence(inp, 62);
-	        case 63:
-	            return DeserializeRealSequence(inp, 63);
-	        case 65:
-	            return DeserializeStringSequence(inp, 65);
+	        case INT_SEQUENCE:
+	            return DeserializeIntSequence(inp, INT_SEQUENCE);
+	        case DOUBLE_SEQUENCE:
+	            return DeserializeRealSequence(inp, DOUBLE_SEQUENCE);
+	        case STRING_SEQUENCE:
+	            return DeserializeStringSequence(inp, STRING_SEQUENCE);
 	
-	        case 85:
-	            return DeserializeStringDictionary(inp, 85);
+	        case STRING_DICTIONARY:
+	            return DeserializeStringDictionary(inp, STRING_DICTIONARY);
 	
-	        case 89:
-	            return DeserializeByteArray(inp, 89);
+	        case BYTE_ARRAY:
+	            return DeserializeByteArray(inp, BYTE_ARRAY);
 	
-	        case 90:
-	            return DeserializeUUID(inp, 90);
+	        case UUID_TYPE:
+	            return DeserializeUUID(inp, UUID_TYPE);
 	
-	        case 79:
-	            return DeserializeAnyDictionary(inp, 79);
+	        case ANY_DICTIONARY:
+	            return DeserializeAnyDictionary(inp, ANY_DICTIONARY);
 	
-	        case 59:
-	            return DeserializeAnySequence(inp, 59);
+	        case ANY_SEQUENCE:
+	            return DeserializeAnySequence(inp, ANY_SEQUENCE);
 	
-	        case 50:
+	        case UNKNOWN_CIP_OJECT:
 	            return DeserializeUnknwonCIPObject(inp);
 
 	        case 94:
@@ -372,7 +372,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
 
     public static anyseq DeserializeAnySequence(BinaryInputStream inp, int type) throws Exception
     {
-        checkType(inp, type, 59);
+        checkType(inp, type, ANY_SEQUENCE);
         int L = inp.readInt();
         anyseq res = anyseq_i.create();
         for (int i=0; i<L; i++)
@@ -382,14 +382,14 @@ public class BinDeserializationHelper implements BinarySerializationTags
 
     public static anyseq DeserializeAnySequence(BinaryInputStream inp) throws Exception
     {
-    	if ( checkTypeNotEmpty(inp, READ_TYPE, 59) )
-    		return DeserializeAnySequence(inp, 59);
+    	if ( checkTypeNotEmpty(inp, READ_TYPE, ANY_SEQUENCE) )
+    		return DeserializeAnySequence(inp, ANY_SEQUENCE);
     	return null;
     }
 
     public static anydict DeserializeAnyDictionary(BinaryInputStream inp, int type) throws Exception
     {
-        checkType(inp, type, 79);
+        checkType(inp, type, ANY_DICTIONARY);
         int L = inp.readInt();
         anydict dict = anydict_i.create();
     	for (int i=0; i<L; i++)
@@ -402,8 +402,8 @@ public class BinDeserializationHelper implements BinarySerializationTags
         
     public static anydict DeserializeAnyDictionary(BinaryInputStream inp) throws Exception
     {
-    	if ( checkTypeNotEmpty(inp, READ_TYPE, 79) )
-    	    return DeserializeAnyDictionary(inp, 79);
+    	if ( checkTypeNotEmpty(inp, READ_TYPE, ANY_DICTIONARY) )
+    	    return DeserializeAnyDictionary(inp, ANY_DICTIONARY);
     	return null;
     }
 

@@ -20,7 +20,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     {
         if ( str == null )
             str = "";
-        out.writeBasicTypeId(9);
+        out.writeBasicTypeId(STRING);
         out.writeString(str);
     }
     
@@ -33,7 +33,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     }
 
     public static void SerializeInteger(int val, BinaryOutputStream out) throws IOException {
-        out.writeBasicTypeId(4);
+        out.writeBasicTypeId(INT);
         out.writeInt(val);
     }
 
@@ -42,17 +42,17 @@ public class BinSerializationHelper implements BinarySerializationTags
     }
 
     public static void SerializeLong(long val, BinaryOutputStream out) throws IOException {
-        out.writeBasicTypeId(5);
+        out.writeBasicTypeId(LONG);
         out.writeLong(val);
     }
 
     public static void SerializeBoolean(boolean val, BinaryOutputStream out) throws IOException {
-        out.writeBasicTypeId(1);
+        out.writeBasicTypeId(BOOLEAN);
         out.writeBoolean(val);
     }
     
     public static void SerializeReal(double val, BinaryOutputStream out) throws IOException {
-        out.writeBasicTypeId(7);
+        out.writeBasicTypeId(DOUBLE);
         out.writeDouble(val);
     }
 
@@ -64,7 +64,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     {
     	if (seq != null) 
     	{
-    	    out.writeBasicTypeId(62);
+    	    out.writeBasicTypeId(INT_SEQUENCE);
 	        int L = seq.getarraysize();
 	        out.writeInt(L);
 	        for(int i=0; i<L; i++)
@@ -82,7 +82,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     {
     	if (seq != null) 
     	{
-    	    out.writeBasicTypeId(63);
+    	    out.writeBasicTypeId(DOUBLE_SEQUENCE);
     		int L = seq.getarraysize();
     		out.writeInt(L);
 	        for(int i=0; i<L; i++)
@@ -99,7 +99,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     {
     	if (seq != null) 
     	{
-    	    out.writeBasicTypeId(65);
+    	    out.writeBasicTypeId(STRING_SEQUENCE);
 	        int L = seq.getarraysize();
 	        out.writeInt(L);
 	        for ( int i = 0; i < L; i++ )
@@ -115,7 +115,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     {
     	if (dict != null) 
     	{
-    	    out.writeBasicTypeId(85);
+    	    out.writeBasicTypeId(STRING_DICTIONARY);
     		int L = dict.getcount();
     		out.writeInt(L);
     		L = dict.getmapsize();
@@ -259,7 +259,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     	}
     	else
     	{
-    	    out.writeBasicTypeId(59);
+    	    out.writeBasicTypeId(ANY_SEQUENCE);
     		int L = v.getarraysize();
     		out.writeInt(L);
     		for( int i=0; i<L; i++ ) 
@@ -278,7 +278,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     	} 
     	else 
     	{
-    	    out.writeBasicTypeId(79);
+    	    out.writeBasicTypeId(ANY_DICTIONARY);
     	    int L = v.getcount();
     	    out.writeInt(L);
     	    L = v.getmapsize();
@@ -298,7 +298,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     	}
     	else
     	{
-    		out.writeBasicTypeId(90);
+    		out.writeBasicTypeId(UUID_TYPE);
     		out.writeLong(id.getMostSignificantBits());
     		out.writeLong(id.getLeastSignificantBits());
     	}
@@ -312,7 +312,7 @@ public class BinSerializationHelper implements BinarySerializationTags
     	}
     	else
     	{
-    		out.writeBasicTypeId(89);
+    		out.writeBasicTypeId(BYTE_ARRAY);
     		int L = array.size();
     		out.writeInt(L);
     		if ( L > 0 )
@@ -337,7 +337,7 @@ public class BinSerializationHelper implements BinarySerializationTags
         if(str == null)
             str = "";
         
-        out.writeBasicTypeId(88);
+        out.writeBasicTypeId(EXCEPTION_TYPE);
         out.writeString(str);
     }
     
