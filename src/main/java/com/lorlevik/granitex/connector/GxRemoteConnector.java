@@ -593,7 +593,7 @@ public abstract class GxRemoteConnector implements
         if (task != null)
             return task.getRemoteThreadId();
 
-        return -1;
+        return GxRemoteMethodCall.UNDEFINED_THREAD_ID;
     }
 
     public void addFinishListener(IFinishConnectorListener listener) {

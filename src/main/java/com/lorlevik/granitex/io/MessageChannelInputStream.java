@@ -157,7 +157,7 @@ public class MessageChannelInputStream extends InputStream {
 			mLogFileStream = new FileOutputStream(logFileName);
  	    	mMsgBufferStream = new BufferedInputStream(
 						new ForkedInputStream(mMemStream, mLogFileStream),
-						4096); 
+						BufferSize); 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			mMsgBufferStream = mMemStream;
