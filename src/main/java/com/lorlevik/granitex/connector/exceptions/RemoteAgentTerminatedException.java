@@ -16,7 +16,7 @@ public class RemoteAgentTerminatedException extends CommunicationException {
 		super(msg);
 	}
 	
-	public RemoteAgentTerminatedException(Throwable arg0) {
-		super(arg0);
+	public RemoteAgentTerminatedException(Throwable cause) {
+		super(cause);
 	}
 }
