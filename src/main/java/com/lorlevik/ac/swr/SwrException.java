@@ -12,8 +12,8 @@ public class SwrException extends ACServerException {
         super(format, args);
     }
 
-    public SwrException(Throwable arg0, String format, Object... args) {
-        super(arg0, format, args);
+    public SwrException(Throwable cause, String format, Object... args) {
+        super(cause, format, args);
     }
 
     public SwrException() {
