@@ -22,8 +22,8 @@ public class IPCAsynchronousObject
         this.executor = executor;
     }
 
-    public IPCAsynchronousObject(final ScheduledExecutorService executor, final String uiud) {
-        super(uiud);
+    public IPCAsynchronousObject(final ScheduledExecutorService executor, final String uuid) {
+        super(uuid);
         this.executor = executor;
     }
 

@@ -12,8 +12,8 @@ public class IPCChildObject<PARENT extends IPCAsynchronousObject>  extends IPCAs
         this.parent = parent;
     }
 
-    public IPCChildObject(final PARENT parent, final String uiud) {
-        super(parent.getExecutor(), uiud);
+    public IPCChildObject(final PARENT parent, final String uuid) {
+        super(parent.getExecutor(), uuid);
         this.parent = parent;
     }
 

@@ -14,7 +14,7 @@ public class UniversallyUniquelyIdentifieable extends Loggable
 	/**
 	 * Null is allowed, either by the default constructor or by the EMPTY type.
 	 */
-	private String uiud;
+	private String uuid;
 
 	// generation of UUID based on value types
 	public enum UuidType {
@@ -47,9 +47,9 @@ public class UniversallyUniquelyIdentifieable extends Loggable
 	/**
 	 * Constructs this object with explicit UUID
 	 */
-	public UniversallyUniquelyIdentifieable(String uiud)
+	public UniversallyUniquelyIdentifieable(String uuid)
 	{
-		this.setUUID(uiud);
+		this.setUUID(uuid);
 	}
 
 	
@@ -81,12 +81,12 @@ public class UniversallyUniquelyIdentifieable extends Loggable
 	
 	public final String getUUID()
 	{
-		return uiud;
+		return uuid;
 	}
 
-	public final void setUUID(String uiud)
+	public final void setUUID(String uuid)
 	{
-		this.uiud = uiud;
+		this.uuid = uuid;
 	}
 
 	/**
