@@ -1109,7 +1109,7 @@ public abstract class BasicTasklet extends com.lorvitec.object.factory.Task
                 subtask.addVdb(exceptionGroup);
                 task.addVdb(exceptionGroup);
             }
-            processBranching((Webject)webject, subtask);
+            processBranching(webject, subtask);
         }
     }
 

@@ -677,7 +677,7 @@ public class Task implements Cloneable, Serializable
 			(Boolean) serverGroup.getGroup().getMetaValue(Adapter.INTERRUPTABLE);
 
 		if (interruptable instanceof Boolean)
-			return ((Boolean) interruptable).booleanValue();
+			return interruptable.booleanValue();
 		else
 			return false;
 	}

@@ -1514,7 +1514,7 @@ public class TaskCompiler implements Cloneable, Serializable
 					if ( !stack.empty() &&
 						((String) stack.peek()).equalsIgnoreCase(this.tagPrefix + "unit") ) {
 						String exto = "failure";
-						String en = (String) tag.getArgValue("EXCEPTION");
+						String en = tag.getArgValue("EXCEPTION");
 						if ( en != null ) {
 							currDescriptor.exceptionNames.addElement(en);
 							exto += '.' + en;
@@ -1636,7 +1636,7 @@ public class TaskCompiler implements Cloneable, Serializable
                             '<' + this.tagPrefix + "foreach>", "" + in.lineno(), uri } );
                     }
                 } else if ( tag.name.equalsIgnoreCase(this.tagPrefix + "webject") ) {
-					String stype = (String) tag.getArgValue("TYPE");
+					String stype = tag.getArgValue("TYPE");
 					String sx = tag.getArgValue("RESUMABLE");
 
 					boolean yn;
@@ -1899,7 +1899,7 @@ public class TaskCompiler implements Cloneable, Serializable
 		   $log.debug("encountered custom tag '" + tag.prefix + ":" + tag.localName + "'");
 		}
 
-      TagLibrary taglib = (TagLibrary) this.taglibs.get(tag.prefix);
+      TagLibrary taglib = this.taglibs.get(tag.prefix);
 
       if ( taglib != null ) {
          TagDefinition tagDef = taglib.getTag(tag.localName);
@@ -1946,7 +1946,7 @@ public class TaskCompiler implements Cloneable, Serializable
         if ( this.customTagStack.isEmpty() )
             throw new IESyntaxException ( "close '" + tag.localName + "' without open" );
 
-        CustomTagHolder ctg = (CustomTagHolder) this.customTagStack.pop();
+        CustomTagHolder ctg = this.customTagStack.pop();
         String nameToCheck = tag.prefix + ":" + tag.localName;
 
         // Custom tags must close in strict nesting order. The popped holder has to match this end
@@ -2016,7 +2016,7 @@ public class TaskCompiler implements Cloneable, Serializable
 
         // Set its parent tag.
         if ( !this.customTagStack.isEmpty() ) {
-        	CustomTagHolder ctg2 = (CustomTagHolder) this.customTagStack.peek();
+        	CustomTagHolder ctg2 = this.customTagStack.peek();
         	bodyWriter.printf ( "%s%s.setParent(%s);\n", indent, ctg.var, ctg2.var );
         }
         else
@@ -2231,8 +2231,8 @@ public class TaskCompiler implements Cloneable, Serializable
             Class implClass;
 			Tag childTag;
 
-			type = (String) tag.getArgValue("TYPE");
-			name = (String) tag.getArgValue("NAME");
+			type = tag.getArgValue("TYPE");
+			name = tag.getArgValue("NAME");
 
 			if ( name == null ) {
 				throw new IESyntaxException
@@ -2247,7 +2247,7 @@ public class TaskCompiler implements Cloneable, Serializable
 					throw new IESyntaxException
 						( RESOURCE, "94", new Object[] { "" + in.lineno(), uri } );
 				}
-				String fn = (String) tag.getArgValue("SRC");
+				String fn = tag.getArgValue("SRC");
 
 				if(fn == null)
 				{
@@ -2291,7 +2291,7 @@ public class TaskCompiler implements Cloneable, Serializable
             if ( implClassName.equals(Webject.class.getName()) ) {
                 bodyWriter.println(indent + scopeVar + ".setType (\"" + type + "\");");
             } else if ( implClassName.equals(ExternalWebject.class.getName()) ) {
-                cl = (String) tag.getArgValue("USE");
+                cl = tag.getArgValue("USE");
                 if ( cl != null )
                     bodyWriter.println(indent + scopeVar + ".setUseClass (\"" + cl + "\");");
             }
@@ -2328,7 +2328,7 @@ public class TaskCompiler implements Cloneable, Serializable
                                 childTag.name, tag.name, Integer.valueOf(in.lineno()), uri } );
                         }
                         emitParam ( indent, scopeVar, childTag, uri , in.lineno(), bodyWriter);
-                        param = (String) childTag.getArgValue("NAME");
+                        param = childTag.getArgValue("NAME");
                         if ( param.equalsIgnoreCase("FAILURE") ) {
                             hf = true;
                         } else if ( param.equalsIgnoreCase("SUCCESS") ) {
@@ -2426,7 +2426,7 @@ public class TaskCompiler implements Cloneable, Serializable
 
             bodyWriter.println(indent + "//");
             bodyWriter.print(indent + "//    <" + this.tagPrefix + "TASK");
-            en = (Enumeration) tag.getArgNames();
+            en = tag.getArgNames();
             while ( en.hasMoreElements() ) {
                 param = (String) en.nextElement();
                 e = tag.getArgValues(param).elements();
@@ -2445,7 +2445,7 @@ public class TaskCompiler implements Cloneable, Serializable
             //
             // Add processors.
             //
-            v = (Vector) tag.getArgValues("PROCESSOR");
+            v = tag.getArgValues("PROCESSOR");
             if ( v != null ) {
                 e = v.elements();
                 while ( e.hasMoreElements() ) {
@@ -2492,7 +2492,7 @@ public class TaskCompiler implements Cloneable, Serializable
                                 childTag.name, tag.name, Integer.valueOf(in.lineno()), uri } );
                         }
                         emitParam ( indent, taskVar, childTag, uri, in.lineno(), bodyWriter );
-	                param = (String) childTag.getArgValue("NAME");
+	                param = childTag.getArgValue("NAME");
                         if ( param.equalsIgnoreCase("GROUP_IN") ) {
 			    groupInFound = true;
                         } else if ( param.equalsIgnoreCase("GROUP_OUT") ) {
@@ -2514,7 +2514,7 @@ public class TaskCompiler implements Cloneable, Serializable
             if ( v == null ) {
                 bodyWriter.println(indent + taskVar + ".compile ();");
                 bodyWriter.println(indent + "Tasklet " + taskVar + "t = " + taskVar + ".getTasklet ();");
-                en = (Enumeration) tag.getArgNames();
+                en = tag.getArgNames();
                 while ( en.hasMoreElements() ) {
                     param = (String) en.nextElement();
                     if ( isExpr && "URI".equals(param) ) {
@@ -2586,14 +2586,14 @@ public class TaskCompiler implements Cloneable, Serializable
     throws IEException {
 
         String val = parseParamValue
-            ( "name", (String) tag.getArgValue("NAME"), null, uri, line, false);
+            ( "name", tag.getArgValue("NAME"), null, uri, line, false);
         if ( val == null ) {
 			throw new IESyntaxException ( RESOURCE, "93", new Object[] {
 			tag.name, "NAME", "" + line, uri } );
         }
         String name = val;
 
-        val = (String) tag.getArgValue("DATA");
+        val = tag.getArgValue("DATA");
         if ( val == null ) {
 			throw new IESyntaxException ( RESOURCE, "93", new Object[] {
 			tag.name, "DATA", "" + line, uri } );
@@ -2601,23 +2601,23 @@ public class TaskCompiler implements Cloneable, Serializable
         String rawVal = val;
 
         val = parseParamValue
-            ("delim", (String) tag.getArgValue("DELIM"), null, uri, line, false);
+            ("delim", tag.getArgValue("DELIM"), null, uri, line, false);
         String delim = val;
 
         val = parseParamValue
-            ("default", (String) tag.getArgValue("DEFAULT"), null, uri, line, false);
+            ("default", tag.getArgValue("DEFAULT"), null, uri, line, false);
         String def = val;
 
         val = parseParamValue
-            ("valueSeparator", (String) tag.getArgValue("VALUESEPARATOR"), null, uri, line, false);
+            ("valueSeparator", tag.getArgValue("VALUESEPARATOR"), null, uri, line, false);
         String valueSep = val;
 
         val = parseParamValue
-            ("elementSeparator", (String) tag.getArgValue("ELEMENTSEPARATOR"), null, uri, line, false);
+            ("elementSeparator", tag.getArgValue("ELEMENTSEPARATOR"), null, uri, line, false);
         String itemSep = val;
 
         val = parseParamValue("data",
-			(String) rawVal, (String) def, uri, line, true);
+			rawVal, def, uri, line, true);
 		String dataVal = val;
 
         // Data with ${...} or $(...) is bound at run time. The literal fallback is skipped when
@@ -3047,7 +3047,7 @@ public class TaskCompiler implements Cloneable, Serializable
 	        StringTokenizer st = new StringTokenizer(s.trim(), ACCESS_SEP);
 	        while(st.hasMoreElements()) {
 	            String key = st.nextToken().toLowerCase();
-	            Class c = (Class) ACCESS_IFCS.get(key);
+	            Class c = ACCESS_IFCS.get(key);
 
 
 	            if(c == null) {
@@ -3908,7 +3908,7 @@ public class TaskCompiler implements Cloneable, Serializable
 	    synchronized(compileLocks) {
 
 	       localLock =
-	           (Lock) compileLocks.get(uri);
+	           compileLocks.get(uri);
 
 	       if(localLock == null) {
 	          localLock = new ReentrantLock();
