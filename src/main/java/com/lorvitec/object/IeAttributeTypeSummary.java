@@ -541,7 +541,7 @@ public class IeAttributeTypeSummary extends HashMap implements AttributeTypeSumm
 
 	public boolean isCreateRuleConstrained() {
 		Boolean isCreateRuled = (Boolean) get("CREATE_RULE_CONSTRAINED");
-		return (isCreateRuled == null) ? false : ((Boolean) isCreateRuled).booleanValue();
+		return (isCreateRuled == null) ? false : isCreateRuled.booleanValue();
 	}
 
 	/**

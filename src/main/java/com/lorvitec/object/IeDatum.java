@@ -45,7 +45,7 @@ public void readExternal(java.io.ObjectInput in) throws java.io.IOException, jav
 			.getLocalizedMessage());
 	}
 	identifier = (AttributeIdentifier)in.readObject();
-	rawObject = (Object)in.readObject();
+	rawObject = in.readObject();
 	rawObjectType = (String)in.readObject();
 	state = (State)in.readObject();
 }

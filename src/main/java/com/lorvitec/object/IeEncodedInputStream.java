@@ -67,7 +67,7 @@ public int readLine(byte[] b, int offset, int length) throws IOException {
 	int postambleAndBoundaryLength = "------------1234".length()+"--".length();
 	// Reads whole 4-character base64 groups: length 30 gives 10 groups, so 40 bytes read and at
 	// most 30 decoded.
-	int decodeBytesPerRead = (int)(length/3);
+	int decodeBytesPerRead = length/3;
 	int readBytesPerRead = 4*decodeBytesPerRead;
 	byte[] readBuffer = new byte[readBytesPerRead];
 	int srcPos = 0;

@@ -1022,7 +1022,7 @@ public class IeMultipartInputStream extends IeInputStream
       {
          if (cachedByte != 0)
          {
-            int c = (int) (cachedByte & 0x00FF);
+            int c = cachedByte & 0x00FF;
             cachedByte = 0;
             return c;
          }
@@ -1048,7 +1048,7 @@ public class IeMultipartInputStream extends IeInputStream
             }
             bytesRead += bufferLimit;
          }
-         int c = (int) (buffer[bufferIndex++] & 0x00FF);
+         int c = buffer[bufferIndex++] & 0x00FF;
 
          if (resolveCR && c != 0x0000000a)
          {

@@ -1151,7 +1151,7 @@ public class IeNode extends IeObject implements AttributeContainer
             // The root and leaf identifiers in the indices are references to the old values
             // We build an inverse, and stuff it into the new node, and add replacement
             // pairs for the whole path...
-            AssociationIdentifier centerOfInvertedObject = (AssociationIdentifier) centerOfObject.getInverse();
+            AssociationIdentifier centerOfInvertedObject = centerOfObject.getInverse();
             // v1 runs from the center outward and v2 from the inverted center outward, so pairing
             // v1[i] with v2[size-1-i] maps each element of the old path to its mirror in the
             // inverted path. For a path of three elements, v1[0] maps to v2[2], v1[1] to v2[1] and
@@ -1285,7 +1285,7 @@ public class IeNode extends IeObject implements AttributeContainer
             {
                 try
                 {
-                    atii3[i] = (AttributeIdentifier) center.merge(atii2[i]);
+                    atii3[i] = center.merge(atii2[i]);
                 }
                 catch(IllegalFormatException ife)
                 {
@@ -2050,7 +2050,7 @@ public class IeNode extends IeObject implements AttributeContainer
             Enumeration datums = att.getDatums();
             while (datums.hasMoreElements()) {
                 IeDatum datum = (IeDatum) datums.nextElement();
-                AttributeIdentifier ai = (AttributeIdentifier) datum.getIdentifier();
+                AttributeIdentifier ai = datum.getIdentifier();
                 sb.append("Attribute ID: ");
                 if (ai != null)
                     sb.append(ai.toExternalForm());
@@ -2075,7 +2075,7 @@ public class IeNode extends IeObject implements AttributeContainer
         {
             IeAtt att = (IeAtt) atts.nextElement();
             AttributeTypeIdentifier atti2 =
-                            (AttributeTypeIdentifier) att.getAttributeTypeIdentifier();
+                            att.getAttributeTypeIdentifier();
             if(atti2 == null || !atti2.isDescendedFrom(atti))
             {
                 continue;
@@ -2118,7 +2118,7 @@ public class IeNode extends IeObject implements AttributeContainer
      */
     public void addDatum(IeDatum datum)
     {
-        AttributeIdentifier ai = (AttributeIdentifier) datum.getIdentifier();
+        AttributeIdentifier ai = datum.getIdentifier();
         if(ai == null)
         {
             return;
@@ -2135,7 +2135,7 @@ public class IeNode extends IeObject implements AttributeContainer
 
     public void removeDatum(IeDatum datum)
     {
-        AttributeIdentifier ai = (AttributeIdentifier) datum.getIdentifier();
+        AttributeIdentifier ai = datum.getIdentifier();
         if(ai == null)
         {
             return;
@@ -2379,7 +2379,7 @@ public class IeNode extends IeObject implements AttributeContainer
     private void _remove(AttributeTypeIdentifier type,IeDatum datum)
             throws ConstraintException
     {
-        AttributeIdentifier atti = (AttributeIdentifier) datum.getIdentifier();
+        AttributeIdentifier atti = datum.getIdentifier();
         Object value = datum.rawValueOf();
         if(constraintContainer == null)
         {
@@ -2431,7 +2431,7 @@ public class IeNode extends IeObject implements AttributeContainer
      */
     private Object _getKeyFrom(HashMap hm,Object o)
     {
-        Object ae = (Object) hm.get(o);
+        Object ae = hm.get(o);
         if (ae == null)
         {
             if (o instanceof AttributeIdentifier)

@@ -237,7 +237,7 @@ public class ObjectCache<T, T0> extends SelfAwareMBean implements ObjectCacheMBe
 		if( key == null && LogWriter.log.verboseDebug )
 		    LogWriter.log.println( "debug", "ObjectCache.get: key is null!" );
 
-		CacheObject co = (CacheObject) cache.get( key );
+		CacheObject co = cache.get( key );
 		if( co == null ) 
 		{
 		    misses++;
@@ -279,7 +279,7 @@ public class ObjectCache<T, T0> extends SelfAwareMBean implements ObjectCacheMBe
         if( key == null && LogWriter.log.verboseDebug )
            LogWriter.log.println( "debug", "ObjectCache.get: key is null!" );
 
-        CacheObject co = (CacheObject) cache.remove( key );
+        CacheObject co = cache.remove( key );
         return co != null ? co.getObject() : null;
     }
 
@@ -372,7 +372,7 @@ public class ObjectCache<T, T0> extends SelfAwareMBean implements ObjectCacheMBe
 		    List<Object> delete = new ArrayList<Object>( cache.size() );
 		    for( Object object : cache.keySet() )
 			{
-		        CacheObject co = (CacheObject) cache.get( object );
+		        CacheObject co = cache.get( object );
 		        // Uses strict greater-than, so an entry exactly at its expiry instant survives the
 		        // sweep but is still dropped by get.
 		        if( now > (co.creationTime + timeToLive) )
@@ -462,10 +462,10 @@ public class ObjectCache<T, T0> extends SelfAwareMBean implements ObjectCacheMBe
         // ConcurrentModificationException.
         for( Object m : cache.keySet() )
         {
-            CacheObject cacheObject = (CacheObject) cache.get( m );
+            CacheObject cacheObject = cache.get( m );
             contents.add( m + " --> " + cacheObject.getObject() );
         }
-        return (String[]) contents.toArray( new String[contents.size()] );
+        return contents.toArray( new String[contents.size()] );
     }
 
 

@@ -104,7 +104,7 @@ public class ObjectServiceCache
         {
 			if( debug )
 				log.trace( "returning single non-stale service definition for '" + serviceName + "'" );
-            return ((ObjectDestination) nodeList.iterator().next());
+            return nodeList.iterator().next();
         }
 
 		// if this method continues, there are at least two destinations to select

@@ -370,7 +370,7 @@ public class XML2IeObject extends I_readIeObjectXML {
 								// A node closed under a group requires an IeGroup beneath it; the
 								// cast fails otherwise and the exception is logged, not thrown.
 								parentObj = (IeGroup) objectStack.pop();
-								IeNode nodeObj = (IeNode) oldObj;
+								IeNode nodeObj = oldObj;
 								((IeGroup) parentObj).addNode(nodeObj);
 
 								objectStack.push(parentObj);

@@ -1271,7 +1271,7 @@ public class Element
     // A missing Att or an Att with no datum reports UNINITIALIZED rather than null.
     IeAtt att= myNode.getAtt(key);
     if (att == null) return State.UNINITIALIZED;
-    IeDatum datum= (IeDatum)att.firstDatum();
+    IeDatum datum= att.firstDatum();
     if (datum == null) return State.UNINITIALIZED;
     return datum.getState();
   }
@@ -1282,7 +1282,7 @@ public class Element
     // as UNINITIALIZED only if getDatumAt returns null for it.
     IeAtt att= myNode.getAtt(key);
     if (att == null) return State.UNINITIALIZED;
-    IeDatum datum= (IeDatum)att.getDatumAt(index);
+    IeDatum datum= att.getDatumAt(index);
     if (datum == null) return State.UNINITIALIZED;
     return datum.getState();
   }

@@ -128,7 +128,7 @@ public class Group implements Cloneable, Serializable {
 			// A state is set only at the index of the value just added, so states keep their
 			// positions even when some are missing.
 			if ((s = ca.getStateAt(i)) != null)
-				a.setStateAt((State) new State().fromExternalForm(s), i);
+				a.setStateAt(new State().fromExternalForm(s), i);
 		}
 		// Called only for its effect on the attribute. The result is discarded.
 		a.getAttributeTypeIdentifier();

@@ -530,7 +530,7 @@ public class Task implements Serializable {
 	public Webject bindParams(Webject webject) {
 		// The bound copy starts with no parameters. Each source parameter is re-added once per
 		// resolved value, so one reference can expand into several parameters.
-		Webject boundWebject = (Webject) webject.deepClone();
+		Webject boundWebject = webject.deepClone();
 		boundWebject.clearParams();
 		/*
 		 * Get all input and output parameters from the webject (this will not
@@ -832,7 +832,7 @@ public class Task implements Serializable {
 						while (sub.hasMoreElements()) {
 							Object obj = sub.nextElement();
 							String s = (obj instanceof String) ? (String) obj : obj.toString();
-							if (value.equals((String) s)) {
+							if (value.equals(s)) {
 								isFound = true;
 								break;
 							}
@@ -948,14 +948,14 @@ public class Task implements Serializable {
 	 * This method will return the "Context" field from the request structure.
 	 */
 	public IeCollection getContext() {
-		return ((IeCollection) myRequest.getCollection(CONTEXT));
+		return myRequest.getCollection(CONTEXT);
 	}
 
 	/**
 	 * This method will return the context group of the given name.
 	 */
 	public IeGroup getContext(String name) {
-		return ((IeGroup) myRequest.getCollection(CONTEXT).getGroup(name));
+		return myRequest.getCollection(CONTEXT).getGroup(name);
 	}
 
 	/**
@@ -1047,7 +1047,7 @@ public class Task implements Serializable {
 	 * virtual data base.
 	 */
 	public IeCollection getVdb() {
-		return ((IeCollection) myRequest.getCollection(VDB));
+		return myRequest.getCollection(VDB);
 	}
 
 	/**
@@ -1090,13 +1090,13 @@ public class Task implements Serializable {
 			tasks = new IeCollection(TASKS);
 			myRequest.addCollection(tasks);
 		}
-		IeGroup webjects = (IeGroup) tasks.getGroup(WEBJECTS);
+		IeGroup webjects = tasks.getGroup(WEBJECTS);
 		if (webjects == null) {
 			webjects = new IeGroup(WEBJECTS);
 			tasks.addGroup(webjects);
 		}
 		// Only the first webject node is bound. Any other nodes stay in the request.
-		IeNode node = (IeNode) webjects.firstNode();
+		IeNode node = webjects.firstNode();
 		if (node == null) {
 			myWebject = new Webject(""); // Empty webject
 			webjects.addNode(myWebject.getNode());

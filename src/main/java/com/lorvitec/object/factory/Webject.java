@@ -654,7 +654,7 @@ public class Webject implements Cloneable, Serializable
 	// the default value.
 	if (def.maxValues()==1) {
 	  if (origValues==null) return recast(null,def);
-	  else return recast((String)origValues.get(0),def);
+	  else return recast(origValues.get(0),def);
 	} 
 	
 	List<Object> newValues = null;
