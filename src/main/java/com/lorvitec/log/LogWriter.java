@@ -154,7 +154,7 @@ public class LogWriter implements Serializable {
     private void registerSingleListener() {
 
         Vector vect;
-        vect = (Vector) new Vector();
+        vect = new Vector();
 
         LogEventListener singleListener = new com.lorvitec.log.FileLogging();
 
@@ -180,7 +180,7 @@ public class LogWriter implements Serializable {
         listeners.put(LogWriter.STAT, vect);
 
         String tempVerbose =
-            System.getProperty( (String) serviceName + ".verbose", "false");
+            System.getProperty( serviceName + ".verbose", "false");
         boolean tempVB =
             ((tempVerbose.equalsIgnoreCase("true") ||
                 tempVerbose.equalsIgnoreCase("on") ||
@@ -193,7 +193,7 @@ public class LogWriter implements Serializable {
     private void registerDefaultListener() {
 
         Vector vect;
-        vect = (Vector) new Vector();
+        vect = new Vector();
 
         // Every flag stays false, so callers that check the flags skip logging while this default
         // listener is installed.
@@ -268,7 +268,7 @@ public class LogWriter implements Serializable {
 
         StringTokenizer tokenizer =
            new StringTokenizer(propValue, ",");
-        vect = (Vector) new Vector();
+        vect = new Vector();
         while( tokenizer.hasMoreTokens() ) {
            String s = tokenizer.nextToken().trim();
            if( !s.equals("") ) {
