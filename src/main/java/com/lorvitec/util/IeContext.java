@@ -150,7 +150,7 @@ public class IeContext extends HashMap<String, Object> {
 	public static IeContext getContext() {
 		IeContext context;
 		synchronized(contexts) {
-			context = (IeContext)contexts.get(Thread.currentThread());
+			context = contexts.get(Thread.currentThread());
 		}
 		return context;
 	}
@@ -165,7 +165,7 @@ public class IeContext extends HashMap<String, Object> {
 	public static IeContext getContext(Thread thrd) {
 		IeContext context;
 		synchronized(contexts) {
-			context = (IeContext)contexts.get(thrd);
+			context = contexts.get(thrd);
 		}
 		return context;
 	}

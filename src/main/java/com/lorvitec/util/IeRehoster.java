@@ -139,7 +139,7 @@ public class IeRehoster
          domain = domain.substring(0, dot);
       }
       Collections.reverse(list);
-      return (String[])(String[])list.toArray(new String[list.size()]);
+      return (String[])list.toArray(new String[list.size()]);
    }
 
    public String toString()
@@ -478,7 +478,7 @@ public class IeRehoster
          }
       }
       return supportingAdapters.length == keeps.size()
-             ? null : (String[])(String[])keeps.toArray(new String[keeps.size()]);
+             ? null : (String[])keeps.toArray(new String[keeps.size()]);
    }
 
    /**

@@ -251,7 +251,7 @@ public class TaskIntrospector {
      * @return The individual parameters of the method
      */
     public TaskParameter[] getParameters(){
-        return (TaskParameter[])parameters.toArray(new TaskParameter[parameters.size()]);
+        return parameters.toArray(new TaskParameter[parameters.size()]);
     }
     
     /**
@@ -508,7 +508,7 @@ public class TaskIntrospector {
         sb.append(getReturnType()).append(" ").append(getClassName()).append(".").append(getMethodName()).append("(");
         int size = parameters.size();
         for(int q = 0; q < size; q++){
-            TaskParameter tp = (TaskParameter)parameters.get(q);
+            TaskParameter tp = parameters.get(q);
             sb.append(tp.getType()).append(" ").append(tp.getName()).append(q < size - 1 ? ", " : "");
         }
         sb.append(")");
