@@ -1547,7 +1547,7 @@ public class SocketAccess {
                             if (out == null)
                                 return (null);
 
-                            out.write ((int)22);
+                            out.write (22);
                             out.flush ();
                               }
                           }
