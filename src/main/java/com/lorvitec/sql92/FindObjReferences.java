@@ -43,7 +43,7 @@ public class FindObjReferences {
     {
       if ( nextSym.sym == SQLSymbols.OBJECT ) 
       {
-	nameCaught = (String) myScanner.lastObject();
+	nameCaught = myScanner.lastObject();
 	if ( nameCaught.startsWith("#") ) 
 	  nameCaught = nameCaught.substring(1);
 	objRef.addElement(nameCaught);
