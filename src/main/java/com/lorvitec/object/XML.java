@@ -724,7 +724,7 @@ public class XML {
              return new byte[0];
          byte [] converted = new byte [len/2];
          int k = 0;
-         int j24 = 0;
+         int outIndex = 0;
          for (int i = 0; i < len; i += 2) {
              j = str.charAt(i);
              k = str.charAt(i+1);
@@ -738,7 +738,7 @@ public class XML {
                  k -= '0';
              else
                  k -= 'A' - 10;
-             converted[j24++] = (byte) ( j << 4 | k);
+             converted[outIndex++] = (byte) ( j << 4 | k);
         }
         return converted;
      }
@@ -757,15 +757,15 @@ public class XML {
         byte [] converted = null;
         int j = 0;
         int k = 0;
-        int k24 = 0;
+        int outIndex = 0;
 
         // Two extra bytes hold the byte order mark. The hex must encode whole UTF-16BE code units,
         // four digits per char, e.g. "0041" -> "A".
         converted = new byte [str.length()/2 + 2];
 
         // Big-endian byte order mark for the "Unicode" charset
-        converted[k24++] = (byte)0xFE;
-        converted[k24++] = (byte)0xFF;
+        converted[outIndex++] = (byte)0xFE;
+        converted[outIndex++] = (byte)0xFF;
         for (int i = 0; i < str.length(); i += 2) {
         j = str.charAt(i);
         k = str.charAt(i+1);
@@ -777,7 +777,7 @@ public class XML {
             k -= '0';
         else
             k -= 'A' - 10;
-        converted[k24++] = (byte) ( j << 4 | k);
+        converted[outIndex++] = (byte) ( j << 4 | k);
         }
         try {
         return new String(converted, "Unicode");
