@@ -48,9 +48,9 @@ public class ObjectServiceCache
             log.trace( "getAddress('" + serviceName + "')" );
 
 		// get the nodes associated with this destination
-		Set<ObjectDestination> junk = cache.get( serviceName );
+		Set<ObjectDestination> destinations = cache.get( serviceName );
 		// The bucket is a synchronized set; it is iterated below over a snapshot taken under its lock.
-		int nodes = junk != null ? junk.size() : 0;
+		int nodes = destinations != null ? destinations.size() : 0;
 
 		// a null return means there are no live destinations
 		if( nodes == 0 )
@@ -61,7 +61,7 @@ public class ObjectServiceCache
 		if( nodes == 1 )
 		{
 			// A single stale node returns null rather than falling through to the random fallback.
-			result = junk.toArray( new ObjectDestination[0] )[0];
+			result = destinations.toArray( new ObjectDestination[0] )[0];
             if( !result.stillFresh() )
             {
                 if( debug )
@@ -76,8 +76,8 @@ public class ObjectServiceCache
 
 		// discard stale nodes and return it immediately if it is an 
 		// in-process service
-		Set<ObjectDestination> nodeList = new HashSet<ObjectDestination>(junk.size());
-		for( ObjectDestination node: junk.toArray( new ObjectDestination[0] ) )
+		Set<ObjectDestination> nodeList = new HashSet<ObjectDestination>(destinations.size());
+		for( ObjectDestination node: destinations.toArray( new ObjectDestination[0] ) )
         {
 			if( !node.stillFresh() )
 				continue;
@@ -129,10 +129,10 @@ public class ObjectServiceCache
             log.error( "load balancing failed for '" + serviceName + "', selecting a service at random." );
             // Math.abs of Integer.MIN_VALUE stays negative, so choose can be negative and then any
             // fresh node from the first on matches.
-            int choose = Math.abs(random.nextInt()) % junk.size();
+            int choose = Math.abs(random.nextInt()) % destinations.size();
 
             int ct=0;
-            for( ObjectDestination node : junk.toArray( new ObjectDestination[0] ) )
+            for( ObjectDestination node : destinations.toArray( new ObjectDestination[0] ) )
             {
                 boolean isFresh = node.stillFresh();
                 // an API cache has priority over ultimately returning a null
@@ -161,11 +161,11 @@ public class ObjectServiceCache
 	 */
 	public boolean contains( String serviceName )
 	{
-		Set<ObjectDestination> junk = cache.get( serviceName );
-		if( junk == null )
+		Set<ObjectDestination> destinations = cache.get( serviceName );
+		if( destinations == null )
             return false;
 
-		for( ObjectDestination an : junk.toArray( new ObjectDestination[0] ) )
+		for( ObjectDestination an : destinations.toArray( new ObjectDestination[0] ) )
 		{
 			if( an.stillFresh() )
 				return( true );
@@ -236,13 +236,13 @@ public class ObjectServiceCache
 	 */
 	public Enumeration getAllAddresses( String serviceName )
 	{
-		Set<ObjectDestination> junk = cache.get( serviceName );
-        if( junk == null ) 
+		Set<ObjectDestination> destinations = cache.get( serviceName );
+        if( destinations == null ) 
             return Collections.enumeration( Collections.EMPTY_SET );
 
-		List<ObjectDestination> v = new ArrayList<ObjectDestination>( junk.size() );
+		List<ObjectDestination> v = new ArrayList<ObjectDestination>( destinations.size() );
 
-        for( ObjectDestination on : junk.toArray( new ObjectDestination[0] ) )
+        for( ObjectDestination on : destinations.toArray( new ObjectDestination[0] ) )
 		{
 			if( on.stillFresh() )
 				v.add( on );
@@ -262,21 +262,21 @@ public class ObjectServiceCache
 	public void addAddress( ObjectDestination od, String key )
 	{
 		// see if there is a bucket for destinations 
-		Set<ObjectDestination> junk = cache.get( key );
-		if( junk == null )
+		Set<ObjectDestination> destinations = cache.get( key );
+		if( destinations == null )
 		{
-            junk = Collections.synchronizedSet( new HashSet<ObjectDestination>(4) );
-            cache.put( key, junk );
+            destinations = Collections.synchronizedSet( new HashSet<ObjectDestination>(4) );
+            cache.put( key, destinations );
 		}
 
 		// add the node if we don't have it in the list, when already
 		// present rebuild the list without stale nodes
-		if( junk.add( od ) )
+		if( destinations.add( od ) )
 			od.setTimeToLive();
 		else
 		{
-			Set<ObjectDestination> alive = Collections.synchronizedSet( new HashSet<ObjectDestination>(junk.size()) );
-            for( ObjectDestination next : junk.toArray( new ObjectDestination[0] ) )
+			Set<ObjectDestination> alive = Collections.synchronizedSet( new HashSet<ObjectDestination>(destinations.size()) );
+            for( ObjectDestination next : destinations.toArray( new ObjectDestination[0] ) )
             {
                 if( next.stillFresh() )
                     alive.add(next);
@@ -300,11 +300,11 @@ public class ObjectServiceCache
         Set<ObjectDestination> result = new HashSet<ObjectDestination>();
         for( String key : cache.keySet() )
         {
-            Set<ObjectDestination> junk = cache.get( key );
-            if( junk == null )
+            Set<ObjectDestination> destinations = cache.get( key );
+            if( destinations == null )
                 continue;
 
-            for( ObjectDestination next : junk.toArray( new ObjectDestination[0] ) )
+            for( ObjectDestination next : destinations.toArray( new ObjectDestination[0] ) )
             {
                 if( next.stillFresh() )
                     result.add( next );
