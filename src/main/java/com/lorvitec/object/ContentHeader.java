@@ -97,21 +97,21 @@ public class ContentHeader {
 					break;
 				}
 			}
-			String key0 = sb.toString();
-			int colon_index = key0.indexOf(':');
+			String header = sb.toString();
+			int colon_index = header.indexOf(':');
 			// Every unfolded header line must contain a colon, or the whole header block is
 			// rejected.
 			if (colon_index == -1)
-				throw new IOException("bad HTTP header: "+key0);
-			String key = key0.substring(0,colon_index).trim();
+				throw new IOException("bad HTTP header: "+header);
+			String key = header.substring(0,colon_index).trim();
 			// Header names are matched case-insensitively. A repeated header has its values joined
 			// with ", ", so two "Accept" lines holding a and b give "a, b".
 			String value = (String) h.get(key.toLowerCase());
 			if ( value == null ) {
-				value = key0.substring(colon_index+1).trim();
+				value = header.substring(colon_index+1).trim();
 				h.put(key.toLowerCase(),value); 
 			} else {
-				h.put(key.toLowerCase(),value+", "+key0.substring(colon_index+1).trim());
+				h.put(key.toLowerCase(),value+", "+header.substring(colon_index+1).trim());
 			}
 		}
 		String contentType = (String)h.get("content-type");
