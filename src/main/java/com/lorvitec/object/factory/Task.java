@@ -416,10 +416,10 @@ public class Task implements Serializable {
 			group.setName(name.substring(1));// This strips on the '@'
 			addContext(group);
 		} else {
-			Group g4 = getVdbIn(name);
-			if (g4 != null)
+			Group existing = getVdbIn(name);
+			if (existing != null)
 			{
-				removeVdb(g4);
+				removeVdb(existing);
 			}
 			getVdb().addGroup(group.getGroup());
 		}
@@ -864,7 +864,7 @@ public class Task implements Serializable {
 		}
 		Enumeration enElements = vElements.elements();
 		StringBuffer sbAppend = new StringBuffer();
-		boolean isTrustedJEP409 = true;
+		boolean isTrusted = true;
 		while (enElements.hasMoreElements()) {
 			Element e = (Element) enElements.nextElement();
 			// FORM values stay trusted only if every selected element has the attribute and
@@ -872,9 +872,9 @@ public class Task implements Serializable {
 			if (isForm) {
 				Att a = e.getAtt(sColumnName);
 				if (a != null) {
-					isTrustedJEP409 &= Param.isTrusted(a);
+					isTrusted &= Param.isTrusted(a);
 				} else {
-					isTrustedJEP409 = false;
+					isTrusted = false;
 				}
 			}
 			Vector vValues = e.getValues(sColumnName);
@@ -931,7 +931,7 @@ public class Task implements Serializable {
 			}
 		}
 		if (isForm && param != null) {
-			param.setTrusted(isTrustedJEP409);
+			param.setTrusted(isTrusted);
 		}
 		if ((mode != 0) && (sbAppend.length() > 0)) {
 			vOut.addElement(sbAppend.toString());
