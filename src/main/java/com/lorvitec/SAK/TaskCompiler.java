@@ -3566,7 +3566,7 @@ public class TaskCompiler implements Cloneable, Serializable
             }
         }
 
-        private void parseEmbeddedJava ( StreamTokenizer in, PrintWriter emb2 ) throws IEException {
+        private void parseEmbeddedJava ( StreamTokenizer in, PrintWriter out ) throws IEException {
         	try {
         		int tok = in.nextToken();
 
@@ -3584,17 +3584,17 @@ public class TaskCompiler implements Cloneable, Serializable
 
 						}
 						//put back % if not end of java tag
-        				emb2.write('%');
+        				out.write('%');
 
 					}
         			else if(tok == StreamTokenizer.TT_WORD)
         			{
-                        emb2.write(in.sval);
+                        out.write(in.sval);
         				tok = in.nextToken();
         			}
         			else
         			{
-        				emb2.write(tok);
+        				out.write(tok);
         				tok = in.nextToken();
 					}
         		}
