@@ -540,9 +540,8 @@ public abstract class BasicTasklet extends com.lorvitec.object.factory.Task
         ie$paramtrust = false;
         Vector vector = getServerParams(key);
         // Only the first value is returned; an absent key or empty list gives null.
-        Object result = ((vector != null) && (vector.size() >= 1))
+        return ((vector != null) && (vector.size() >= 1))
            ? vector.elementAt(0) : null;
-        return result;
     }
 
     public Object getServerParam(String key,
@@ -580,9 +579,8 @@ public abstract class BasicTasklet extends com.lorvitec.object.factory.Task
 
     public Object getAttribute(String key) {
         Vector vector = getAttributes(key);
-        Object result = ((vector != null) && (vector.size() >= 1))
+        return ((vector != null) && (vector.size() >= 1))
            ? vector.elementAt(0) : null;
-        return result;
     }
 
     public Object getAttribute(String key,

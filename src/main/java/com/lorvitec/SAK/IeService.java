@@ -748,8 +748,7 @@ public String getGroupXML(String name) {
     if (g == null) return null;
     StringWriter w = new StringWriter();
     g.toXML(new PrintWriter(w), true);
-    String gxml = w.toString();
-    return gxml;
+    return w.toString();
 }
 
 /**
@@ -839,8 +838,7 @@ public Att getAttribute(String groupName, int row, String attName) {
     if (group == null) return null;
     Element element = group.getElementAt(row);
     if (element == null) return null;
-    Att att = element.getAtt(attName);
-    return att;
+    return element.getAtt(attName);
 }
 
 /**
