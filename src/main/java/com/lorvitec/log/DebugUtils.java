@@ -102,9 +102,8 @@ public class DebugUtils
 
   public static String getTimeStamp () {
     // Formatted with the default locale's short date and medium time style.
-    String timeStamp = DateFormat.getDateTimeInstance(DateFormat.SHORT,DateFormat.MEDIUM)
+    return DateFormat.getDateTimeInstance(DateFormat.SHORT,DateFormat.MEDIUM)
                                  .format(new Date());
-    return timeStamp;
   }
 
 } // DebugUtils
