@@ -488,8 +488,7 @@ public class Group implements Cloneable, Serializable {
 		Element[] a = getElementArray();
 		// The list is fixed-size and backed by the array. add or remove throws
 		// UnsupportedOperationException, and it is not linked to the group.
-		List<Element> l = Arrays.asList(a);
-		return l;
+		return Arrays.asList(a);
 	}
 
 	/**
