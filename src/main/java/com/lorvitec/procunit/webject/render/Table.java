@@ -254,8 +254,7 @@ public class Table
         if (text != null)
             str.append(text);
         String s1 = str.toString().substring(str.length() - len);
-        String s = s1.replace('\0', padChar);
-        return s;
+        return s1.replace('\0', padChar);
     }
 
     public static String rpad(String text, int len)
