@@ -145,8 +145,7 @@ public class ProcessXml
 			String styleBaseUri	=	webject.paramValue("STYLE_BASE_URI");
 			if (styleBaseUri.equals("")) styleBaseUri = null;
 			IeCollection coll = applyXsl(xml, xsl, styleBaseUri, parms);
-			Group result = new Group(coll.firstGroup());
-			return result;
+			return new Group(coll.firstGroup());
 		} catch (Exception e) {
 			if (e instanceof IEException) {
 				throw(IEException)e;
@@ -256,8 +255,7 @@ public class ProcessXml
 			}
 			XMLSAXReader saxReader = new XMLSAXReader();
 			saxReader.setInputDocument(xml);
-			IeCollection coll = (IeCollection)saxReader.getIeObject();
-			return coll;
+			return (IeCollection)saxReader.getIeObject();
 		} catch (Exception e) {
 			Exception ee = e;
 			if (el != null && el.getSaxException() != null) {
@@ -313,8 +311,7 @@ public class ProcessXml
 					String encoding = Base64.encode(userPassword);
 					conn.setRequestProperty("Authorization", "Basic " + encoding);
 				}
-				InputStreamReader	inputStream	= 	new InputStreamReader(conn.getInputStream());
-				return inputStream;
+				return new InputStreamReader(conn.getInputStream());
 			} else {
 				String templateRoot = System.getProperty("com.lorvitec.taskProcessor.templateRoot");
 				if (templateRoot == null) {
