@@ -265,7 +265,7 @@ public class IeServlet extends HttpServlet implements PropertyListener {
             authUser = null;
             authPass = null;
 
-            lastError = 500;
+            lastError = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
         }
 
         public void run() {
@@ -498,14 +498,14 @@ public class IeServlet extends HttpServlet implements PropertyListener {
                     }
 
                     // special case for redirects
-                    if (lastError == 302) {
+                    if (lastError == HttpServletResponse.SC_FOUND) {
                         if (LOG.isDebugEnabled()) {
                           LOG.debug("Sending redirect [" + lastError + "] " + ex.getMessage());
                         }
 
                         response.sendRedirect(ex.getMessage());
                     }
-                    else if (lastError == 401) {
+                    else if (lastError == HttpServletResponse.SC_UNAUTHORIZED) {
                         if (LOG.isDebugEnabled()) {
                           LOG.debug("Sending authentication challenge (realm=" + authRealm + ") [" + lastError + "] " + ex.getMessage());
                         }
@@ -549,7 +549,7 @@ public class IeServlet extends HttpServlet implements PropertyListener {
                         ex2.printStackTrace();
 
                         try {
-                            response.sendError(500, ex2.getMessage());
+                            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex2.getMessage());
                         }
                         catch (IOException ex3) {
                             ex3.printStackTrace();
@@ -667,13 +667,13 @@ public class IeServlet extends HttpServlet implements PropertyListener {
                         LOG.debug("idle timeout: " + authUser);
                     }
 
-                    lastError = 401;
+                    lastError = HttpServletResponse.SC_UNAUTHORIZED;
                     throw new ServletException("Idle timeout");
                 }
             }
 
             if (authTask != null && !validateAuthentication()) {
-                lastError = 401;
+                lastError = HttpServletResponse.SC_UNAUTHORIZED;
                 throw new ServletException("Unauthorized username/password");
             }
         }
