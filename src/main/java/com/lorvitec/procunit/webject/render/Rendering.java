@@ -110,12 +110,12 @@ public class Rendering
      * Unlike its siblings this returns null, not NotSupported, so callers must null-check before
      * appending.
      */
-    public String getMailTo(String paramString1, String paramString2)
+    public String getMailTo(String template, String value)
     {
         return null;
     }
 
-    public String getPreSelect(String paramString1, String paramString2, boolean flag)
+    public String getPreSelect(String name, String size, boolean multiple)
     {
         return NotSupported;
     }
@@ -125,12 +125,12 @@ public class Rendering
         return NotSupported;
     }
 
-    public String getPreOption(String paramString)
+    public String getPreOption(String value)
     {
         return NotSupported;
     }
 
-    public String getOption(String paramString)
+    public String getOption(String text)
     {
         return NotSupported;
     }
@@ -140,12 +140,12 @@ public class Rendering
         return NotSupported;
     }
 
-    public String getPreInput(int i, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, boolean flag)
+    public String getPreInput(int type, String name, String value, String size, String maxLength, String rows, String cols, boolean checked)
     {
         return NotSupported;
     }
 
-    public String getInput(int i, String paramString1, String paramString2)
+    public String getInput(int type, String value, String name)
     {
         return NotSupported;
     }
@@ -154,9 +154,9 @@ public class Rendering
      * Short form of getPreInput. The four optional strings are passed as null and the flag as
      * false, so a subclass needs to override only the long form.
      */
-    public String getPreInput(int i, String paramString1, String paramString2)
+    public String getPreInput(int type, String name, String value)
     {
-        return getPreInput(i, paramString1, paramString2, ((String) (null)), ((String) (null)), ((String) (null)), ((String) (null)), false);
+        return getPreInput(type, name, value, ((String) (null)), ((String) (null)), ((String) (null)), ((String) (null)), false);
     }
 
     public String getPostInput(int i)
