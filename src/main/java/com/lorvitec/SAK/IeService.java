@@ -865,15 +865,15 @@ public Att getAttribute(String groupName, String key, String match, String attNa
         Element element = (Element)elements.nextElement();
         Att att = element.getAtt(key);
         if (att == null) continue;
-        boolean match2 = false;
+        boolean matched = false;
         Enumeration values = att.getValues();
         while (values.hasMoreElements()) {
             Object value = values.nextElement();
             // Every value of the key attribute is compared using match.equals. A null match throws
             // NullPointerException. The first matching element in group order wins.
-            if (match.equals(value)) match2 = true;
+            if (match.equals(value)) matched = true;
         }
-        if (match2) {
+        if (matched) {
             return element.getAtt(attName);
         }
     }
