@@ -244,18 +244,18 @@ public class XML2IeObject extends I_readIeObjectXML {
 			lastObject = NA;
 		} else if (rawName.equals(REQUEST_TAG)) {
 			foundIe = NODE;
-			IeObject newObj2;
+			IeObject next;
 			String root = getElementName(atts);
 
 			if (!"".equals(root)) {
-				newObj2 = new IeRequest(root);
+				next = new IeRequest(root);
 			} else {
-				newObj2 = new IeRequest();
+				next = new IeRequest();
 			}
 
 			String type = getElementType(atts);
-			newObj2.setType(type);
-			objectStack.push(newObj2);
+			next.setType(type);
+			objectStack.push(next);
 			typeStack.push(REQUEST_TAG);
 			lastObject = NA;
 		}
