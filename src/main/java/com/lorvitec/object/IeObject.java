@@ -1281,17 +1281,17 @@ public class IeObject implements Externalizable, Cloneable {
             IeGroup g = null;
             // type codes as returned by XML.javaType
             switch (XML.javaType(obj)) {
-                case 1:
-                case 2:
-                case 10:
+                case XML.NUMBER:
+                case XML.STRING:
+                case XML.BOOLEAN:
                     buffer.append(obj);
                     break;
-                case 3:
+                case XML.DATE:
                     // Dates are written as epoch milliseconds, so the output does not depend on
                     // locale or time zone.
                     buffer.append(((Date)obj).getTime());
                     break;
-                case 4:
+                case XML.BYTE_ARRAY:
                     byte[] bytes = (byte[])obj;
                     for (int i = 0; i < bytes.length; i++) {
                         // Each byte is appended with no padding or separator, and negative bytes
@@ -1300,27 +1300,27 @@ public class IeObject implements Externalizable, Cloneable {
                         buffer.append(Integer.toHexString(bytes[i]));
                     }
                     break;
-                case 5:
+                case XML.TIMESTAMP:
                     buffer.append(obj.toString());
                     break;
-                case 6:
+                case XML.IDENTIFIER:
                     buffer.append(((Identifier)obj).toExternalForm());
                     break;
-                case 7:
+                case XML.ELEMENT:
                     el = (Element)obj;
                     node = el.getNode();
                     if (node != null) {
                         node.canonicalize(buffer);
                     }
                     break;
-                case 8:
+                case XML.TYPE_INSTANCE:
                     el = new Element((TypeInstance)obj);
                     node = el.getNode();
                     if (node != null) {
                         node.canonicalize(buffer);
                     }
                     break;
-                case 9:
+                case XML.GROUP:
                     grp = (Group)obj;
                     g = grp.getGroup();
                     if (g != null) {
