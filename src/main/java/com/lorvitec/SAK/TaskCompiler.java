@@ -2845,7 +2845,7 @@ public class TaskCompiler implements Cloneable, Serializable
             if(ix == -1)
                 throw new IESyntaxException
 				( RESOURCE, "96", new Object[] { "']'", "" + line, uri } );
-            String p1 = arg.substring(idx, ix).trim();
+            String elementIndex = arg.substring(idx, ix).trim();
 
             idx = ix + 1;
             ix = arg.indexOf("[", idx);
@@ -2859,7 +2859,7 @@ public class TaskCompiler implements Cloneable, Serializable
             if(ix == -1)
                 throw new IESyntaxException
 				( RESOURCE, "96", new Object[] { "']'", "" + line, uri } );
-            String p2 = arg.substring(idx, ix).trim();
+            String valueIndex = arg.substring(idx, ix).trim();
 
 			if ( dollar_left_curly_brace ) {
 				ix = arg.indexOf("}", idx = ix + 1);
@@ -2886,8 +2886,8 @@ public class TaskCompiler implements Cloneable, Serializable
 			// Only @FORM and @SERVER references with empty or "0" indexes become direct getParam
 			// or getServerParam calls, using defValStr or "" as the default. For example,
 			// ${@FORM[]id[]} gives getParam ("id", "").toString().
-			if ( (p1.equals("")    || p1.equals("0") ) &&
-				 (p2.equals("")    || p2.equals("0"))    ) {
+			if ( (elementIndex.equals("")    || elementIndex.equals("0") ) &&
+				 (valueIndex.equals("")    || valueIndex.equals("0"))    ) {
 				if ( scope.equalsIgnoreCase("@FORM") ) {
 					method = "getParam";
 				} else if ( scope.equalsIgnoreCase("@SERVER") ) {
@@ -2915,7 +2915,7 @@ public class TaskCompiler implements Cloneable, Serializable
 			if ( !isParam )
 				throw new IESyntaxException
 					( RESOURCE, "89", new Object[] {
-					"${" + scope + '[' + p1 + ']' + property + "[" + p2 + "]}",
+					"${" + scope + '[' + elementIndex + ']' + property + "[" + valueIndex + "]}",
 					scopeVar, "" + line, uri } );
 
 			if ( inQuote ) {
@@ -2924,7 +2924,7 @@ public class TaskCompiler implements Cloneable, Serializable
 			} else if ( expr.length() < 1 ) {
 				expr.append('"');
 			}
-			expr.append("${" + scope + '[' + p1 + ']' + property + "[" + p2 + "]}");
+			expr.append("${" + scope + '[' + elementIndex + ']' + property + "[" + valueIndex + "]}");
         }
 		if ( !inQuote ) {
 			expr.append('"');
