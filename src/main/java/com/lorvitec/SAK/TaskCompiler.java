@@ -2016,8 +2016,8 @@ public class TaskCompiler implements Cloneable, Serializable
 
         // Set its parent tag.
         if ( !this.customTagStack.isEmpty() ) {
-        	CustomTagHolder ctg2 = this.customTagStack.peek();
-        	bodyWriter.printf ( "%s%s.setParent(%s);\n", indent, ctg.var, ctg2.var );
+        	CustomTagHolder parent = this.customTagStack.peek();
+        	bodyWriter.printf ( "%s%s.setParent(%s);\n", indent, ctg.var, parent.var );
         }
         else
         	bodyWriter.printf ( "%s%s.setParent(null);\n", indent, ctg.var );
