@@ -2081,10 +2081,8 @@ public class TaskCompiler implements Cloneable, Serializable
         bodyWriter.printf ( "%sif ( (iectrc$%d=%s.doStartTag()) == SKIP_PAGE ) return;\n", indent, ctg.ordinal, ctg.var );
 
         if ( isBody ) {
-        	String i2 = indent;
-
             // iterate for the body, collect output
-            bodyWriter.printf ( "%sif ( iectrc$%d == EVAL_BODY ) {\n", i2, ctg.ordinal );
+            bodyWriter.printf ( "%sif ( iectrc$%d == EVAL_BODY ) {\n", indent, ctg.ordinal );
             indent = indent ( ++currDescriptor.indentDepth );
             bodyWriter.printf ( "%sfor (;;) {\n", indent );
             indent = indent ( ++currDescriptor.indentDepth );
