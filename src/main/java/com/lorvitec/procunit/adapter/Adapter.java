@@ -211,9 +211,9 @@ public class Adapter {
     /** Send request, streaming blobs from the given input stream
      * 
      * @param request the IeObject Request to send
-     * @param nocktalk the in flight InputStream from which to stream blobs
+     * @param blobStream the in flight InputStream from which to stream blobs
      * @exception IEException */
-    public void send(IeRequest request, IeMultipartInputStream nocktalk) throws IEException {
+    public void send(IeRequest request, IeMultipartInputStream blobStream) throws IEException {
 
         registrarStartTimeSet = false;
         originalRequest = request;
@@ -248,19 +248,19 @@ public class Adapter {
                 condition(newRequest);
                 newRequest.sign(runtimeServiceName);
 
-                outputStream = new IeMultipartOutputStream(getOutputStream(), nocktalk);
+                outputStream = new IeMultipartOutputStream(getOutputStream(), blobStream);
 
                 requestStart();
                 outputStream.writeRequest(request, requestContentType);
 
                 // check talkback
-                if (nocktalk.pushBackCalled()) {
-                    ContentHeader header = nocktalk.readBlobInfo();
+                if (blobStream.pushBackCalled()) {
+                    ContentHeader header = blobStream.readBlobInfo();
                     outputStream.write(header.name, header.fileName, header.contentType);
                 }
 
                 try {
-                    nocktalk.streamBlobs(outputStream);
+                    blobStream.streamBlobs(outputStream);
                 } catch (IOException e) {
                     // errors while streaming blobs are logged and rethrown
                     if (logWriter.verboseError) {
@@ -337,7 +337,7 @@ public class Adapter {
                 condition(newRequest);
                 newRequest.sign(runtimeServiceName);
 
-                Object nocktalkOBJ = request.getMetaValue("INPUT_STREAM");
+                Object blobStreamObj = request.getMetaValue("INPUT_STREAM");
                 String blobCountSTR = (String) request.getMetaValue("BLOB_COUNT");
                 int blobCount = blobCountSTR == null ? -1 : Integer.parseInt(blobCountSTR);
 
@@ -345,12 +345,12 @@ public class Adapter {
                 // is absent (-1, meaning until no header remains) or positive; a count of 0 sends
                 // the request alone. A BLOB_COUNT that is not a number throws and closes the
                 // socket.
-                if ((nocktalkOBJ != null) && nocktalkOBJ instanceof IeMultipartInputStream && ((blobCount == -1) || (blobCount > 0))) {
+                if ((blobStreamObj != null) && blobStreamObj instanceof IeMultipartInputStream && ((blobCount == -1) || (blobCount > 0))) {
                     request.addMetaValue("BLOB", "STORE");
 
                     // get ready for blob streaming
-                    IeMultipartInputStream nocktalk = (IeMultipartInputStream) nocktalkOBJ;
-                    ContentHeader header = nocktalk.readBlobInfo();
+                    IeMultipartInputStream blobStream = (IeMultipartInputStream) blobStreamObj;
+                    ContentHeader header = blobStream.readBlobInfo();
 
                     if (header == null) {
                         outputStream = new IeMultipartOutputStream(getOutputStream());
@@ -366,8 +366,8 @@ public class Adapter {
                         // stopping early when the input has no further header.
                         for (int j = 0; (j < blobCount) || (blobCount == -1); j++) {
                             outputStream.write(header.name, header.fileName, header.contentType);
-                            nocktalk.readBlob(outputStream);
-                            header = nocktalk.readBlobInfo();
+                            blobStream.readBlob(outputStream);
+                            header = blobStream.readBlobInfo();
 
                             if (header == null) {
                                 // no more blobs
@@ -606,9 +606,9 @@ public class Adapter {
                 // caller supplied an OUTPUT_STREAM on the original request; otherwise
                 // the I/O error is rethrown.
                 if ((ch != null) && (ch.name != null) && ch.name.equals("Blob-Results") && (originalRequest != null)) {
-                    IeMultipartOutputStream nocktalk = (IeMultipartOutputStream) originalRequest.getMetaValue("OUTPUT_STREAM");
+                    IeMultipartOutputStream blobStream = (IeMultipartOutputStream) originalRequest.getMetaValue("OUTPUT_STREAM");
 
-                    if (nocktalk == null) {
+                    if (blobStream == null) {
                         throw ee;
                     }
 
@@ -617,8 +617,8 @@ public class Adapter {
                             logWriter.println("debug", "Adapter: copy BLOB" + ", name=" + ch.name + ", filename=" + ch.fileName + ", contentType=" + ch.contentType);
                         }
 
-                        nocktalk.write(ch.name, ch.fileName, ch.contentType);
-                        reader.readBlob(nocktalk);
+                        blobStream.write(ch.name, ch.fileName, ch.contentType);
+                        reader.readBlob(blobStream);
 
                         ch = reader.readBlobInfo();
 
@@ -667,7 +667,7 @@ public class Adapter {
         return requestResult;
     }
 
-    public IeCollection receiveVdb(OutputStream nocktalk) throws IOException, IEException {
+    public IeCollection receiveVdb(OutputStream blobStream) throws IOException, IEException {
         IeCollection vdb = null;
         IeMultipartInputStream reader = new IeMultipartInputStream(getInputStream());
 
@@ -703,17 +703,17 @@ public class Adapter {
 
             try {
                 // copy the BLOB header when the target is a multipart stream
-                if (nocktalk instanceof IeMultipartOutputStream) {
+                if (blobStream instanceof IeMultipartOutputStream) {
                     ContentHeader ch = reader.readBlobInfo();
 
                     if (ch == null) {
                         throw ee;
                     }
 
-                    ((IeMultipartOutputStream) nocktalk).write(ch.name, ch.fileName, ch.contentType);
+                    ((IeMultipartOutputStream) blobStream).write(ch.name, ch.fileName, ch.contentType);
                 }
 
-                reader.readBlob(nocktalk);
+                reader.readBlob(blobStream);
 
                 // drain any remaining blobs
                 try {
@@ -961,11 +961,11 @@ public class Adapter {
      * A socket that hit an error is finished and not reused; a socket from a clean close goes back
      * to the pool.
      */
-    private void closeConnection(Socket scket, boolean error) {
+    private void closeConnection(Socket connection, boolean error) {
         if (error) {
-            connectionPool.finishConnection(scket);
+            connectionPool.finishConnection(connection);
         } else {
-            connectionPool.poolConnection(scket);
+            connectionPool.poolConnection(connection);
         }
     }
 
