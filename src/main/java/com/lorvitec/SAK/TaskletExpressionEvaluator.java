@@ -138,9 +138,9 @@ public class TaskletExpressionEvaluator
                     if (sep.intIndex == -2) {
                         // * selects all values of the attribute
                         List theList = new ArrayList(at.getValueCount());
-                        Enumeration enumereeshun = at.getValues();
-                        while (enumereeshun.hasMoreElements()) {
-                            theList.add(enumereeshun.nextElement());
+                        Enumeration values = at.getValues();
+                        while (values.hasMoreElements()) {
+                            theList.add(values.nextElement());
                         }
                         obj = theList;
                     }
