@@ -1382,7 +1382,7 @@ public class Element
   }
 
 
-  public void merge(AttributeContainer from, boolean overwirte, boolean mergeCenterAtts)
+  public void merge(AttributeContainer from, boolean overwrite, boolean mergeCenterAtts)
   {
   }
 
