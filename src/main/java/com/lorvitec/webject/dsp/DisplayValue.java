@@ -205,10 +205,10 @@ public class DisplayValue extends DisplayWebject {
                         break;
 
                     case TYPE_RADIO:
-                        label =  rendering.getPreInput(3,  
+                        label =  rendering.getPreInput(Rendering.RADIO,  
                                                         name_s, 
                                                         value) +
-                                 rendering.getInput(3, 
+                                 rendering.getInput(Rendering.RADIO, 
                                                     value, 
                                                     name_s)  + 
                                  rendering.getPreParagraph();
@@ -218,7 +218,7 @@ public class DisplayValue extends DisplayWebject {
                         break;
 
                     case TYPE_FILE:
-                        label = (label == null ? "" : label) + rendering.getPreInput(5, 
+                        label = (label == null ? "" : label) + rendering.getPreInput(Rendering.FILE, 
                                                               name_s, 
                                                               rendering.encode(value));
                         if (headersOmitted == null) {
@@ -249,7 +249,7 @@ public class DisplayValue extends DisplayWebject {
                     case TYPE_TEXT:
                         table.preTableText = null;
                         table.postTableText = null;
-                        int int_s       = 0;
+                        int int_s       = Rendering.TEXT;
                         String inputSize1 = null;
                         String inputSize2 = null;
                 
@@ -291,7 +291,7 @@ public class DisplayValue extends DisplayWebject {
                         }
 
                         obj =   rendering.getPreInput(
-                                    6,
+                                    Rendering.TEXTAREA,
                                     name_s,
                                     value,    
                                     null,
@@ -299,12 +299,12 @@ public class DisplayValue extends DisplayWebject {
                                     s2,
                                     s1,
                                     false ) +
-                                rendering.getInput(6, value, name_s) +
-                                rendering.getPostInput(6);
+                                rendering.getInput(Rendering.TEXTAREA, value, name_s) +
+                                rendering.getPostInput(Rendering.TEXTAREA);
                         break;
 
                     case TYPE_HIDDEN:
-                        label = rendering.getPreInput(4, 
+                        label = rendering.getPreInput(Rendering.HIDDEN, 
                                                        name_s, 
                                                        rendering.encode(value));
                         if (headersOmitted == null) {
@@ -313,24 +313,24 @@ public class DisplayValue extends DisplayWebject {
                         break;
 
                     case TYPE_CHECKBOX:
-                        label =  rendering.getPreInput( 2,
+                        label =  rendering.getPreInput( Rendering.CHECKBOX,
                                                         name_s,
                                                         value
                                                       );
-                        obj =   rendering.getInput( 2,
+                        obj =   rendering.getInput( Rendering.CHECKBOX,
                                                     value,
                                                     name_s
                                                 ) +   
-                                rendering.getPostInput(2);  
+                                rendering.getPostInput(Rendering.CHECKBOX);  
                         break;
         
                     case TYPE_PASSWORD:
-                        int int_s1       = 0;
+                        int int_s1       = Rendering.TEXT;
                         String inputSize3 = null;
                         String inputSize4 = null;
                 
                         if (type_s.equalsIgnoreCase("PASSWORD")) {
-                            int_s1 = 1;
+                            int_s1 = Rendering.PASSWORD;
                         }
                 
                         if (size_s.length() > 0) {
