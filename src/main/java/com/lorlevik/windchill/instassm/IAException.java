@@ -18,13 +18,13 @@ public final class IAException extends WTException
 		super(cause, msg);
 	}	
 	
-	IAException(final Throwable cause, final String residourceClassName, final String msgResId, final Object[] args)
+	IAException(final Throwable cause, final String resourceClassName, final String msgResId, final Object[] args)
 	{
-		super(cause, residourceClassName, msgResId, args);
+		super(cause, resourceClassName, msgResId, args);
 	}
 	
-	IAException(final String residourceClassName, final String msgResId, final Object[] args)
+	IAException(final String resourceClassName, final String msgResId, final Object[] args)
 	{
-		super(residourceClassName, msgResId, args);
+		super(resourceClassName, msgResId, args);
 	}
 }

@@ -2096,7 +2096,7 @@ public final class InstalledAssembly extends XmlFragment {
             }
             String assemblyEl = "InstalledAssembly";
             String installedComponentEl = "InstalledComponent";
-            String installedAssemblyReleaseIdenifierAttr = "releaseIdentifier";
+            String installedAssemblyReleaseIdentifierAttr = "releaseIdentifier";
             
             final String nameAttr = "name";
             // For InstalledComponent elements, a missing name is repaired with the assembly id.
@@ -2105,7 +2105,7 @@ public final class InstalledAssembly extends XmlFragment {
                     // we can fix this, and we give a warning
                     String assemblyBeanName = InstalledAssembly.this.getAssemblyId();
                     e.setAttribute(nameAttr, assemblyBeanName);
-                    System.err.println("WARNING:    Assigning the " + assemblyEl + " \"" + installedAssemblyReleaseIdenifierAttr + "\" attribute assembly id value (" +
+                    System.err.println("WARNING:    Assigning the " + assemblyEl + " \"" + installedAssemblyReleaseIdentifierAttr + "\" attribute assembly id value (" +
                             assemblyBeanName + ")" + " to the \"" + nameAttr + "\" attribute.");
             }
             final String shortNameAttr = "shortName";
@@ -2114,7 +2114,7 @@ public final class InstalledAssembly extends XmlFragment {
                 String assemblyBeanName = InstalledAssembly.this.getAssemblyId();
                 e.setAttribute(shortNameAttr, assemblyBeanName);
                 System.err.println("WARNING:    Assigning the " + assemblyEl + " \"" +
-                    installedAssemblyReleaseIdenifierAttr + "\" attribute assembly id value (" +
+                    installedAssemblyReleaseIdentifierAttr + "\" attribute assembly id value (" +
                     assemblyBeanName + ")" + " to the \"" + shortNameAttr + "\" attribute.");
             }
             
@@ -2123,14 +2123,14 @@ public final class InstalledAssembly extends XmlFragment {
                 // we can fix this, and we give a warning, we will use the current assembly version
                 setVersionAttributeOn(e, versionAttr, InstalledAssembly.this.releaseIdentifier_);
                 System.err.println("WARNING:    Assigning the " + assemblyEl + " \"" +
-                    installedAssemblyReleaseIdenifierAttr + "\" attribute value (" +
+                    installedAssemblyReleaseIdentifierAttr + "\" attribute value (" +
                     e.getAttribute(versionAttr) + ")" + " to the \"" + versionAttr + "\" attribute.");
             }
             final String productVersionAttr = "productVersion";
             if(elementName.equals(installedComponentEl) && !validateComponentHasAttribute(e, productVersionAttr, elementName)) {
                     setVersionAttributeOn(e, productVersionAttr, InstalledAssembly.this.releaseIdentifier_);
                 System.err.println("WARNING:    Assigning the " + assemblyEl + " \"" +
-                    installedAssemblyReleaseIdenifierAttr + "\" attribute value (" +
+                    installedAssemblyReleaseIdentifierAttr + "\" attribute value (" +
                     e.getAttribute(productVersionAttr) + ")" + " to the \"" + productVersionAttr + "\" attribute.");
             } 
             try {
