@@ -63,16 +63,16 @@ public class RMIServer extends RemoteServer {
       wtRMIHostName = wtProps.getProperty("wt.rmi.server.hostname");
 
       /* Try and initialize the mentioned socket factories */
-      String rmiClientSocketFactry = "";
+      String rmiClientSocketFactory = "";
       // An empty or missing property makes Class.forName throw. That throw is what leaves the
       // factory null, and it is deliberately not logged.
       try {
-        rmiClientSocketFactry = wtProps.getProperty("wt.rmi.clientSocketFactory", "").trim();
+        rmiClientSocketFactory = wtProps.getProperty("wt.rmi.clientSocketFactory", "").trim();
         CLIENT_SOCKET_FACTORY =
-            (RMIClientSocketFactory) Class.forName(rmiClientSocketFactry).newInstance();
+            (RMIClientSocketFactory) Class.forName(rmiClientSocketFactory).newInstance();
       } catch (Throwable t) {
-        if (rmiClientSocketFactry != null && !rmiClientSocketFactry.equals("")) {
-          logger.error("Unable to initialize wt.rmi.clientSocketFactory[" + rmiClientSocketFactry
+        if (rmiClientSocketFactory != null && !rmiClientSocketFactory.equals("")) {
+          logger.error("Unable to initialize wt.rmi.clientSocketFactory[" + rmiClientSocketFactory
               + "]: using default factory", t);
         }
         // VirtualMachineErrors such as OutOfMemoryError are rethrown. All other failures fall back
@@ -82,14 +82,14 @@ public class RMIServer extends RemoteServer {
         }
       }
 
-      String rmiServerSocketFactry = "";
+      String rmiServerSocketFactory = "";
       try {
-        rmiServerSocketFactry = wtProps.getProperty("wt.rmi.serverSocketFactory", "").trim();
+        rmiServerSocketFactory = wtProps.getProperty("wt.rmi.serverSocketFactory", "").trim();
         SERVER_SOCKET_FACTORY =
-            (RMIServerSocketFactory) Class.forName(rmiServerSocketFactry).newInstance();
+            (RMIServerSocketFactory) Class.forName(rmiServerSocketFactory).newInstance();
       } catch (Throwable t) {
-        if (rmiServerSocketFactry != null && !rmiServerSocketFactry.equals("")) {
-          logger.error("Unable to initialize wt.rmi.serverSocketFactory[" + rmiServerSocketFactry
+        if (rmiServerSocketFactory != null && !rmiServerSocketFactory.equals("")) {
+          logger.error("Unable to initialize wt.rmi.serverSocketFactory[" + rmiServerSocketFactory
               + "]: using default factory", t);
         }
         if (t instanceof VirtualMachineError) {
