@@ -44,13 +44,13 @@ public class CIPSoapUnionDescr extends CIPSoapTypeDescr
 		String CIPTypePackage,
 		Class javaClass,
 		Object[] discriminators,
-		CIPSoapAttributeDescr descriminatorAttribute,
+		CIPSoapAttributeDescr discriminatorAttribute,
 		CIPSoapAttributeDescr[] attributes,
 		CIPSoapAttributeDescr defaultAttribute)
 	{
 		super(CIPTypePackage, javaClass);
 		mDiscriminators = discriminators;
-		mDiscriminatorAttribute = descriminatorAttribute;
+		mDiscriminatorAttribute = discriminatorAttribute;
 		mAttributes = attributes;
 		mDefaultAttribute = defaultAttribute;
 
