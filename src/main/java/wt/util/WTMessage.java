@@ -59,10 +59,10 @@ public class WTMessage implements LocalizableMessage, Evolvable, Serializable {
 	}
 
 	@Override
-	public void readExternal(ObjectInput out) throws IOException, ClassNotFoundException {
-		long streamEVuid = out.readLong();
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
+		long streamEVuid = in.readLong();
 
-		readVersion(this, out, streamEVuid, false, false);
+		readVersion(this, in, streamEVuid, false, false);
 	}
 
 	protected boolean readVersion(WTMessage obj, ObjectInput in, long streamEVuid, boolean addToMap,
