@@ -1642,8 +1642,8 @@ public class ClassInfo implements Externalizable {
         if (!className.startsWith("java.")) {
             try {
                 displayBundle = ResourceBundleFactory.getBundle("MetadataResource", className + "ModelRB", locale);
-            } catch (Exception beRealSOL ) {
-                LOG.exception(beRealSOL);
+            } catch (Exception e) {
+                LOG.exception(e);
             }
         }
 
