@@ -1620,13 +1620,9 @@ public class ClassInfo implements Externalizable {
     }
 
     private String resourceLookup(String[] keys, Locale locale) {
-        String result = null;
-
         String containerClassname = WTStringUtilities.trimTail(classname, '.');
         containerClassname += '.' + WTStringUtilities.tail(containerClassname, '.');
-        result = resourceLookup(containerClassname, keys, WTStringUtilities.tail(classname, '.'), locale);
-
-        return result;
+        return resourceLookup(containerClassname, keys, WTStringUtilities.tail(classname, '.'), locale);
     }
 
     private static String resourceLookup(String className, String[] keys, String key, Locale locale) {
