@@ -218,18 +218,18 @@ public class WTThread extends Thread {
 	/**
 	 * Start task.
 	 *
-	 * @param   wait1 wait for the run method to indicate that the task is ready to run. If this thread has not been started or has
+	 * @param   waitForReady wait for the run method to indicate that the task is ready to run. If this thread has not been started or has
 	 *          terminated before the task indicates it is ready, the wait is terminated.
-	 * @return  true if the task becomes ready, false otherwise. This method returns true unless wait1==true and the task becomes not alive
+	 * @return  true if the task becomes ready, false otherwise. This method returns true unless waitForReady==true and the task becomes not alive
 	 *          before the task indicates it is ready to run.
 	 */
-	public synchronized boolean start(boolean wait1) {
+	public synchronized boolean start(boolean waitForReady) {
 		// The monitor is held while waiting; wait() releases it so that ready() can get in. A
 		// terminating thread calls notifyAll on itself, so the isAlive check ends the wait if the
 		// task dies before calling ready().
 		super.start();
 
-		if (wait1) {
+		if (waitForReady) {
 			while (!ready && this.isAlive()) {
 				try {
 					wait(); // wait until ready() is called
@@ -240,7 +240,7 @@ public class WTThread extends Thread {
 				}
 			}
 		}
-		return !wait1 || ready;
+		return !waitForReady || ready;
 	}
 
 	/**
