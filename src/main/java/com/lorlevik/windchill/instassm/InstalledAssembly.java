@@ -1606,18 +1606,18 @@ public final class InstalledAssembly extends XmlFragment {
         
         InstalledAssemblyFileFilter filter = new InstalledAssemblyFileFilter();
         
-        File[] files0 = installRegistryDir.listFiles(filter);
+        File[] installRegistryFiles = installRegistryDir.listFiles(filter);
         // collect the file names of both directories in a set so that there are no duplicate names;
         // the names keep the case in which they were found
         TreeSet assmNames = new TreeSet();
-        for (int i = 0; i < files0.length; i++) {
-            assmNames.add(files0[i].getName());
+        for (int i = 0; i < installRegistryFiles.length; i++) {
+            assmNames.add(installRegistryFiles[i].getName());
         }
         
         if (installRegistryMergeDir.exists()) {
-            File[] files1 = installRegistryMergeDir.listFiles(filter);
-            for (int i = 0; i < files1.length; i++) {
-                assmNames.add(files1[i].getName());
+            File[] installRegistryMergeFiles = installRegistryMergeDir.listFiles(filter);
+            for (int i = 0; i < installRegistryMergeFiles.length; i++) {
+                assmNames.add(installRegistryMergeFiles[i].getName());
             }
         }
         
@@ -1854,20 +1854,20 @@ public final class InstalledAssembly extends XmlFragment {
         // A sorted set removes component ids that are referenced by several requested features.
         TreeSet set = new TreeSet();
             
-        NodeList nodeList1  = e.getElementsByTagName("Feature");
+        NodeList featureNodes  = e.getElementsByTagName("Feature");
         // Feature elements are matched anywhere below the Installer element by exact short name. A
         // name with no match adds nothing.
         for(int i = 0; i < shortNames.length; i++) {
-            for (int j = 0; j < nodeList1.getLength(); j++) {
-                Element feature = (Element) nodeList1.item(j);
+            for (int j = 0; j < featureNodes.getLength(); j++) {
+                Element feature = (Element) featureNodes.item(j);
                 String shortName = feature.getAttribute("shortName");
                 if (!(shortName.equals(shortNames[i]))) {
                     // not the feature we are looking for
                     continue;
                 }
-                NodeList nodeList2  = feature.getElementsByTagName("ComponentRef");
-                for (int k = 0; k < nodeList2.getLength(); k++) {
-                    Element componentRef = (Element) nodeList2.item(k);
+                NodeList componentRefNodes  = feature.getElementsByTagName("ComponentRef");
+                for (int k = 0; k < componentRefNodes.getLength(); k++) {
+                    Element componentRef = (Element) componentRefNodes.item(k);
                     String uniqueId = componentRef.getAttribute("uniqueId");
                     set.add(uniqueId);
                     // we will see which components actually exist in installer map when we get the InstalledComponent
