@@ -466,9 +466,9 @@ public final class InstalledAssembly extends XmlFragment {
         // DOM getAttribute returns an empty string for an absent attribute. An assembly without
         // "incomplete" is therefore complete, and only "true" or "yes", in any case, mark it
         // incomplete.
-        String isCompleteAttribute = assemblyElement.getAttribute("incomplete");
+        String incompleteAttribute = assemblyElement.getAttribute("incomplete");
         // If the attribute is null or empty, the assembly will be marked complete
-        isNotComplete_ = isCompleteAttribute.equalsIgnoreCase("true") || isCompleteAttribute.equalsIgnoreCase("yes");
+        isNotComplete_ = incompleteAttribute.equalsIgnoreCase("true") || incompleteAttribute.equalsIgnoreCase("yes");
         if (displayNameAttribute.equals("displayLabel")) {
             logInstallerMessage(
                     "Assembly '" + getAssemblyId() + "' does not contain attribute '" +
