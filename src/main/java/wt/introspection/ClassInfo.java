@@ -1482,7 +1482,6 @@ public class ClassInfo implements Externalizable {
         ColumnDescriptor[] database = this.getDatabaseInfo().getBaseTableInfo().getColumnDescriptors();
         for (int i = 0; i < database.length; i++) {
             PropertyDescriptor p = database[i].getPropertyDescriptor();
-            String s = database[i].getName();
             if (attrName.equals(p.getName())) {
                 descriptorsVector.add(database[i]);
             }
