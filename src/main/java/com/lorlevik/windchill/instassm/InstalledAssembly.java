@@ -1462,8 +1462,6 @@ public final class InstalledAssembly extends XmlFragment {
             intermediateSupportDateCodesList_ = null;
             return;
         }
-        String baseSupportDateCode = getBaseSupportDateCode();
-        String supportDateCode = getSupportDateCode();
         intermediateSupportDateCodesList_ =
                 new ArrayList(intermediateSupportDateCodes.length);
         for (int ii = 0; ii < intermediateSupportDateCodes.length; ii++) {
