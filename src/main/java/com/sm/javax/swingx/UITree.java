@@ -317,7 +317,7 @@ public class UITree extends JTree {
 						}
 						
 						@Override
-						public void editingCanceled(ChangeEvent arg0) {
+						public void editingCanceled(ChangeEvent e) {
 							
 						}
 					});

@@ -57,7 +57,7 @@ public class UIFileSystemTreePanel extends UIContentPanel {
 
 	private TreeSelectionListener treeSelListener = new TreeSelectionListener() {
 		@Override
-		public void valueChanged(TreeSelectionEvent arg0) {
+		public void valueChanged(TreeSelectionEvent e) {
 			refreshCommands();
 		}
 	};

@@ -28,12 +28,12 @@ public class UtfSegmentDocument implements Document {
 	}
 	
 	@Override
-	public void addDocumentListener(DocumentListener arg0) {
+	public void addDocumentListener(DocumentListener listener) {
 		
 	}
 
 	@Override
-	public void addUndoableEditListener(UndoableEditListener arg0) {
+	public void addUndoableEditListener(UndoableEditListener listener) {
 		
 	}
 
@@ -70,7 +70,7 @@ public class UtfSegmentDocument implements Document {
 	}
 
 	@Override
-	public Object getProperty(Object arg0) {
+	public Object getProperty(Object key) {
 		return null;
 	}
 
@@ -111,32 +111,32 @@ public class UtfSegmentDocument implements Document {
 	}
 
 	@Override
-	public void insertString(int arg0, String arg1, AttributeSet arg2) throws BadLocationException {
+	public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {
 		
 	}
 
 	@Override
-	public void putProperty(Object arg0, Object arg1) {
+	public void putProperty(Object key, Object value) {
 		
 	}
 
 	@Override
-	public void remove(int arg0, int arg1) throws BadLocationException {
+	public void remove(int offs, int len) throws BadLocationException {
 		
 	}
 
 	@Override
-	public void removeDocumentListener(DocumentListener arg0) {
+	public void removeDocumentListener(DocumentListener listener) {
 		
 	}
 
 	@Override
-	public void removeUndoableEditListener(UndoableEditListener arg0) {
+	public void removeUndoableEditListener(UndoableEditListener listener) {
 		
 	}
 
 	@Override
-	public void render(Runnable arg0) {
+	public void render(Runnable r) {
 		
 	}
 
