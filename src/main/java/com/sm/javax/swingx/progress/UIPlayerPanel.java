@@ -335,11 +335,11 @@ public class UIPlayerPanel extends UIPanel {
 	 * The stored flag is the hook result, so if the player refuses, repeat is cleared even when
 	 * true was requested.
 	 */
-	public void repeat(boolean fore) { 
-		isRepeat = onRepeat(fore);
+	public void repeat(boolean onOff) { 
+		isRepeat = onRepeat(onOff);
 	}
-	protected boolean onRepeat(boolean fore) {
-		if (player != null && !player.repeat(fore)) return false;
+	protected boolean onRepeat(boolean onOff) {
+		if (player != null && !player.repeat(onOff)) return false;
 		return true;
 	}
 	
