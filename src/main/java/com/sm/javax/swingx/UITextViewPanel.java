@@ -2,7 +2,6 @@ package com.sm.javax.swingx;
 
 import com.sm.javax.iox.IOInputStream;
 
-import java.awt.Component;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -33,8 +32,7 @@ public class UITextViewPanel<ContentId> extends UIInputDataViewPanel<ContentId, 
   public JTextComponent getTextComponent()
   {
     // Assumes the viewport holds one text component at index 0.
-    Component cb = getViewport().getComponent(0);
-    return (JTextComponent) cb;
+    return (JTextComponent) getViewport().getComponent(0);
   }
 
   private void setTextComponent(JTextComponent textComponent)

@@ -121,8 +121,7 @@ public class UITree extends JTree {
 			    setBackgroundNonSelectionColor(textNonselectionBackground);
 			    setToolTipText(toolTip);
 			      	
-			    DefaultTreeCellRenderer comp = (DefaultTreeCellRenderer) super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);	        
-	            return comp;
+			    return (DefaultTreeCellRenderer) super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);	        
             } else {
             	// A hidden cell returns this invisible component with text and icons cleared, so
             	// nothing from the previous cell leaks into its place.
