@@ -25,7 +25,7 @@ public abstract class IOFilterReader extends PipedReader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Thread backgroundReader = new Thread() {
+        Thread backgroundWriter = new Thread() {
             @Override
             public void run() {
                 try {
@@ -44,7 +44,7 @@ public abstract class IOFilterReader extends PipedReader {
                 }
             }
         };
-        backgroundReader.start();
+        backgroundWriter.start();
     }
 
     @Override
