@@ -54,10 +54,10 @@ public abstract class UITextReaderPanel extends UIContentPanel
       @Override
       protected void doWrite(Writer writer) throws IOException
       {
-        PrintWriter fileWriter = new PrintWriter(writer, true);
-        UITextReaderPanel.this.writeContent(fileWriter);
+        PrintWriter printWriter = new PrintWriter(writer, true);
+        UITextReaderPanel.this.writeContent(printWriter);
         // Closing the writer ends the stream, so editor.read sees end of input.
-        fileWriter.close();
+        printWriter.close();
       }
     };
 

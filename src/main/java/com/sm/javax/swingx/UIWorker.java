@@ -129,13 +129,13 @@ public abstract class UIWorker<T> extends SwingWorker<Object, UIWorker.Result> i
       processMessage(msgResult.data, msgResult.type);
     }
     else if (result instanceof UIWorker.ProgressResult) {
-      UIWorker.ProgressResult msgResult = (UIWorker.ProgressResult)result;
+      UIWorker.ProgressResult progressResult = (UIWorker.ProgressResult)result;
       // The progress bar can be set to null through setProgressBar, so every use checks it.
       if (progressBar != null) {
         // A null message keeps the text already shown and updates only the value.
-        if (msgResult.message != null)
-          progressBar.setMessage(msgResult.message);
-        progressBar.setValue(msgResult.progress);
+        if (progressResult.message != null)
+          progressBar.setMessage(progressResult.message);
+        progressBar.setValue(progressResult.progress);
       }
     }
     else if (result instanceof UIWorker.ExceptionResult)
