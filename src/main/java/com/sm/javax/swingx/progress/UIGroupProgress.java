@@ -190,13 +190,13 @@ public class UIGroupProgress implements StopListener {
 			int totalValue = 0;
 			for (final ProgressBarImpl progressBar : progressBars) {
 				final int min = progressBar.min;
-				// Here max holds the span, not the upper bound. A zero span is skipped so the
-				// division cannot fail, but that bar still counts in nBars.
-				final int max = progressBar.max - min;
-				if (max != 0) {
+				// A zero span is skipped so the division cannot fail, but that bar still counts in
+				// nBars.
+				final int span = progressBar.max - min;
+				if (span != 0) {
 					// Integer percent of this bar, e.g. min 10, max 30, value 20 gives (10*100)/20
 					// = 50. A large value times 100 can overflow int.
-					totalValue += ((progressBar.value - min)*100)/max;
+					totalValue += ((progressBar.value - min)*100)/span;
 				}
 			}
 			int nBars = progressBars.size();

@@ -338,13 +338,13 @@ public class UIMultiProgressBar extends JToolBar implements Runnable {
 				int totalValue = 0;
 				for (final ProgressBarImpl progressBar : progressBars) {
 					final int min = progressBar.min;
-					final int max = progressBar.max - min;
+					final int span = progressBar.max - min;
 					// Only positive spans count, so an inverted or empty range adds nothing, but
 					// that bar still lowers the average through nBars.
-					if (max > 0) {
+					if (span > 0) {
 						// Reads the Swing bar's value, so a value sent by setValue counts only
 						// once its posted update has run.
-						totalValue += ((progressBar.progressBar.getValue() - min)*100)/max;
+						totalValue += ((progressBar.progressBar.getValue() - min)*100)/span;
 					}
 				}
 				int nBars = progressBars.size();
