@@ -66,8 +66,8 @@ public abstract class UITableViewPanel<ContentId,ContentType extends ProgressCon
 				                } else if (component instanceof JComboBox) {
 				                    JComboBox comboBox = (JComboBox) component;
 				                    if (comboBox.getSelectedItem() instanceof Enum) {
-				                        Enum<?> enumType = (Enum<?>)comboBox.getSelectedItem();
-				                        trailMsg.append("ComboBox,Enum:"+enumType.getClass().getTypeName()+":"+comboBox.getSelectedItem());
+				                        Enum<?> enumValue = (Enum<?>)comboBox.getSelectedItem();
+				                        trailMsg.append("ComboBox,Enum:"+enumValue.getClass().getTypeName()+":"+comboBox.getSelectedItem());
 				                    }
 				                    else {
 				                        trailMsg.append("ComboBox,"+comboBox.getSelectedItem());
