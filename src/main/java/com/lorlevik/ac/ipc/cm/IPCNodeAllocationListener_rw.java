@@ -17,12 +17,12 @@ import java.util.ArrayList;
 
 /**
  * Client-side proxy: each listener call is forwarded by method index to the remote object
- * identified by the registry table and stId.
+ * identified by the registry table and objId.
  */
 public class IPCNodeAllocationListener_rw extends usxobject_rw implements IPCNodeAllocationListener {
 
-	public IPCNodeAllocationListener_rw(RegistryTableId regTableId, int cipClassId, long stId) {
-		super(regTableId, cipClassId, stId);
+	public IPCNodeAllocationListener_rw(RegistryTableId regTableId, int cipClassId, long objId) {
+		super(regTableId, cipClassId, objId);
 	}
 
     private static ArrayList<UsInterfaceConversionTable> ConversionTables = null;
@@ -76,8 +76,8 @@ public class IPCNodeAllocationListener_rw extends usxobject_rw implements IPCNod
 	 * Looked up by reflection in getClassInterface with exactly (RegistryTableId, int, long); the
 	 * signature must not change.
 	 */
-	public static IPCNodeAllocationListener wrap(RegistryTableId regTableId, int classId, long pVrn) {
-		return new IPCNodeAllocationListener_rw(regTableId, classId, pVrn);
+	public static IPCNodeAllocationListener wrap(RegistryTableId regTableId, int classId, long objId) {
+		return new IPCNodeAllocationListener_rw(regTableId, classId, objId);
  	}
 
 	public void nodeAllocationSucceeded(IPCNodeInfo node) throws CommunicationException {
