@@ -452,7 +452,7 @@ public class BaseCreoCloudManager extends Loggable
 	 */
 	private int getStartingXtopsCount ()
 	{
-		int count = (int) mXtops.stream ().filter
+		return (int) mXtops.stream ().filter
 		(
 				xtop -> 
 				{
@@ -461,7 +461,6 @@ public class BaseCreoCloudManager extends Loggable
 					return false;
 				}
 		).count ();
-		return count;
 	}
 	
 	/**
@@ -469,7 +468,7 @@ public class BaseCreoCloudManager extends Loggable
 	 */
 	private int getAliveXtopsCount ()
 	{
-		int count = (int) mXtops.stream ().filter
+		return (int) mXtops.stream ().filter
 		(
 				xtop -> 
 				{
@@ -478,7 +477,6 @@ public class BaseCreoCloudManager extends Loggable
 					return false;
 				}
 		).count ();
-		return count;
 	}
 	
 	/**
