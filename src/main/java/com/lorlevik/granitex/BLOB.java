@@ -437,7 +437,7 @@ public class BLOB extends Loggable implements IBinSerializable
 			UnknownS11nTypeException
     {
         // BLOB type tag
-        a_stream.writeByte(98);
+        a_stream.writeByte(BLOB_START);
 
         long size = mDataSource.size();
 
@@ -460,7 +460,7 @@ public class BLOB extends Loggable implements IBinSerializable
         else
         {
             // Reference to this object by its unique id (0x40)
-            a_stream.writeByte(64);
+            a_stream.writeByte(REFERENCE_START);
             BinSerializationHelper.SerializeLong(getUniqueObjectId(), a_stream);
             // Registers this object so the receiving side can fetch the content later by the id
             // written above.
@@ -468,7 +468,7 @@ public class BLOB extends Loggable implements IBinSerializable
         }
 
         // Object end tag
-        a_stream.writeByte(66);
+        a_stream.writeByte(BLOB_END);
     }
 
     private void copyStreamToStream(InputStream inp, OutputStream out, int size) throws IOException
