@@ -42,7 +42,7 @@ public class UsGraniteArrayInterface extends UsGraniteImmutableInterface {
     // The parent always returns the next free id (6) even when it skipped its own attribute, so
     // the dimension keeps a fixed id.
     int attrNum = super.writeAttributes(out);
-    out.writeByte(97);
+    out.writeByte(ATTR_START);
     out.writeAttrId(attrNum++);
     BinSerializationHelper.SerializeInteger(mDimension, out);
     return (attrNum);

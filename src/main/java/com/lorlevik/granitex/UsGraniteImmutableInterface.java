@@ -68,7 +68,7 @@ public class UsGraniteImmutableInterface extends UsGraniteInterface {
     int size = mAttributes != null ? mAttributes.size() : 0;
     // An empty or null list writes nothing, and reading back then leaves mAttributes null.
     if (size > 0) {
-      out.writeByte(97);
+      out.writeByte(ATTR_START);
       out.writeAttrId(attrNum);
       BinSerializationHelper.SerializeInteger(size, out);
       for (int i = 0; i < size; i++) {

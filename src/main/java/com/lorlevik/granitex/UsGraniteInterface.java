@@ -243,21 +243,21 @@ public class UsGraniteInterface implements IBinSerializable {
 		// + ?"PARENTS" parent ids : 3
 		// + ?"METHODS" serializable_object : 4
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum++);
 		BinSerializationHelper.SerializeInteger(mId, out);
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum++);
 		BinSerializationHelper.SerializeString(mName, out);
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum++);
 		BinSerializationHelper.SerializeString(mRttiName, out);
 
 		int size = getParentsNum();
 		if (size > 0) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			BinSerializationHelper.SerializeInteger(size, out);
 			for (int i = 0; i < size; i++) {
@@ -272,7 +272,7 @@ public class UsGraniteInterface implements IBinSerializable {
 		
 		size = getMethodsCount();
 		if (size > 0) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			
 			BinSerializationHelper.SerializeInteger(size, out);

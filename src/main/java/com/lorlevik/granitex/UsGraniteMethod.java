@@ -141,23 +141,23 @@ public class UsGraniteMethod implements IBinSerializable {
 		// + ?"INTERFACE_ID", int : 2
 		// + ?"INDEX", int : 3
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(0);
 		BinSerializationHelper.SerializeString(mName, out);
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(1);
 		BinSerializationHelper.SerializeString(mMangledName, out);
 
 		// Interface id and index are optional on the wire; unset ones are omitted, and a reader
 		// then keeps NOT_YET_KNOWN.
 		if (mInterfaceId != NOT_YET_KNOWN) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(2);
 			BinSerializationHelper.SerializeInteger(mInterfaceId, out);
 			}
 		if (mIndex != NOT_YET_KNOWN) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(3);
 			BinSerializationHelper.SerializeInteger(mIndex, out);
 			}

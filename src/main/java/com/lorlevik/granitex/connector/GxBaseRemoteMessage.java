@@ -258,7 +258,7 @@ public class GxBaseRemoteMessage extends Loggable implements IBinSerializable {
 		// attribute 0 (deleted object ids) is written only when present
 		if (hasDeletedObjectIds()) {
 			// 97 ('a') is the attribute id tag
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			int size = mDeletedObjIds.size();
 			

@@ -55,7 +55,7 @@ public class GxBlobRequestMessage extends GxBaseRemoteMessage {
 		// The blob ref follows the base attributes with id 1, matching case 1 in readAttribute.
 		int attrNum = super.writeAttributes(out);
 		// 97 ('a') is the attribute id tag
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(attrNum);
 		BinSerializationHelper.SerializeLong(mRemBlobRef, out);
 		++attrNum;

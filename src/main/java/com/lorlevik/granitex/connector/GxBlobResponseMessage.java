@@ -53,7 +53,7 @@ public class GxBlobResponseMessage extends GxBlobRequestMessage {
 		// The error slot is skipped when there is no error, but its id is still consumed so host,
 		// port and TTL keep fixed ids 3, 4 and 5 that readAttribute expects.
 		if(mErrorMsg != null) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(attrNum);
 			BinSerializationHelper.SerializeString(mErrorMsg, out);
 		}
@@ -61,17 +61,17 @@ public class GxBlobResponseMessage extends GxBlobRequestMessage {
 
 		// Host, port and TTL are always written, even on failure, so a reader gets zero or null
 		// values there rather than missing attributes.
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(attrNum);
 		BinSerializationHelper.SerializeString(mHost, out);
 		++attrNum;
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(attrNum);
 		BinSerializationHelper.SerializeInt(mPort, out);
 		++attrNum;
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(attrNum);
 		BinSerializationHelper.SerializeLong(mTTL, out);
 		++attrNum;

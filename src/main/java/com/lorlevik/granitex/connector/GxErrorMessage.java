@@ -73,7 +73,7 @@ public class GxErrorMessage extends GxBaseRemoteMessage implements IIdentifiedMe
 		// Absent attributes are skipped but their ids are still counted, keeping the error at id 1
 		// and the request id at id 2.
 		if(mError != null) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			mError.Serialize(out);
 			// Registered with the stream after writing, presumably so later references to the same
@@ -83,7 +83,7 @@ public class GxErrorMessage extends GxBaseRemoteMessage implements IIdentifiedMe
 		++argNum;
 
 		if(mRequestId != UNDEFINED_REQUEST_ID) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			BinSerializationHelper.SerializeInt(mRequestId, out);
 		}

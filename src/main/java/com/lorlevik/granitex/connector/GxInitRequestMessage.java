@@ -48,7 +48,7 @@ public class GxInitRequestMessage extends GxBaseRemoteMessage {
 		// A null table writes nothing but still reserves id 1, so subclass attributes keep stable
 		// ids.
 		if(mRegTable != null) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			mRegTable.Serialize(out);
 		}

@@ -52,7 +52,7 @@ public class GxInitResponseMessage extends GxInitRequestMessage {
 		// The unknown-id sentinel is compared by reference and not written; a null id is still
 		// written as a null UUID.
 		if(mRemoteRegTableId != RegistryTableId.UnknownId) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			BinSerializationHelper.SerializeUUID(mRemoteRegTableId == null? null : mRemoteRegTableId.getUUID(), out);
 		}

@@ -132,35 +132,35 @@ public class GxOperationRequestMessage extends GxBaseRemoteMessage implements II
 	@Override
 	public int writeAttributes(BinaryOutputStream out) throws IOException, jxthrowable, UnknownS11nTypeException {
 		int argNum = super.writeAttributes(out);
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum);
 		// The target is always written; a null mObject throws here, unlike the optional
 		// attributes.
 		mObject.Serialize(out);
 		++argNum;
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum);
 		BinSerializationHelper.SerializeInteger(mClassInd, out);
 		++argNum;
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum);
 		BinSerializationHelper.SerializeInteger(mMethodInd, out);
 		++argNum;
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum);
 		BinSerializationHelper.SerializeInteger(mRequestId, out);
 		++argNum;
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum);
 		BinSerializationHelper.SerializeLong(mThreadId, out);
 		++argNum;
 
 		if(mRemoteThreadId  != -1) {
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			BinSerializationHelper.SerializeLong(mRemoteThreadId, out);
 		}
@@ -170,7 +170,7 @@ public class GxOperationRequestMessage extends GxBaseRemoteMessage implements II
 		// attribute 7 holds a count followed by that many values.
 		int size = (mArguments == null)? 0 : mArguments.size();
 		if(size > 0){
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			BinSerializationHelper.SerializeInteger(size, out);
 			for(int i = 0; i < size; ++i){

@@ -56,13 +56,13 @@ public class GxOperationResponseMessage extends GxBaseRemoteMessage implements I
 		// A null result writes nothing, leaving it null on the reader, but still uses id 1 so the
 		// response id stays at id 2.
 		if(mResultValue != null){
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			out.writeAttrId(argNum);
 			mResultValue.Serialize(out);
 		}
 		++argNum;
 
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(argNum);
 		BinSerializationHelper.SerializeInteger(mResponseId, out);
 		++argNum;

@@ -61,7 +61,7 @@ public class BinS11nException
 			throws IOException, jxthrowable, UnknownS11nTypeException 
 	{
 		//-- message (string tag 'a')
-		out.writeByte(97);
+		out.writeByte(ATTR_START);
 		out.writeAttrId(0);
 		BinSerializationHelper.SerializeOptionalString(this.getMessage(), out);
 

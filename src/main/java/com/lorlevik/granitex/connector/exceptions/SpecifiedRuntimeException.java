@@ -151,7 +151,7 @@ public class SpecifiedRuntimeException extends RuntimeException implements usxob
     	int attrNum = 0;
     	out.writeBasicTypeId(73);
     	
-		out.writeByte((byte)97);
+		out.writeByte((byte)ATTR_START);
 		out.writeAttrId(attrNum);
 		BinSerializationHelper.SerializeOptionalString(mExceptioName, out);
 		attrNum++;
@@ -159,7 +159,7 @@ public class SpecifiedRuntimeException extends RuntimeException implements usxob
 		/* the message is written only when present, but its attribute number is always used */
 		if( mMessage != null)
 		{
-			out.writeByte((byte)97);
+			out.writeByte((byte)ATTR_START);
 			out.writeAttrId(attrNum);
 			BinSerializationHelper.SerializeOptionalString(mMessage, out);
 		}
