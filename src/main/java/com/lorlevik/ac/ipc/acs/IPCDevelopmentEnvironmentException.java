@@ -131,7 +131,7 @@ public class IPCDevelopmentEnvironmentException extends IPCException implements 
         // readAttribute expects when reading.
         out.writeBasicTypeId( 73 );
         int attrNum = 0;
-        out.writeByte( 97 );
+        out.writeByte( ATTR_START );
         out.writeAttrId( attrNum );
         BinSerializationHelper.SerializeOptionalString( mMessage, out );
         ++attrNum;

@@ -99,7 +99,7 @@ public class IPCException extends Exception implements usxobject
 
     {
       // attribute marker
-      out.writeByte(97);
+      out.writeByte(ATTR_START);
       out.writeAttrId(attrNum);
       // Optional form so a null message can still be written.
       BinSerializationHelper.SerializeOptionalString(mMessage, out);

@@ -123,7 +123,7 @@ public interface IPCHostInfo extends usxobject
       out.writeBasicTypeId(73);
 
       {
-        out.writeByte(97);
+        out.writeByte(ATTR_START);
         // These names must match those checked in readNextAttribute and added in
         // getClassInterface.
         BinSerializationHelper.SerializeString("HostName", out);
@@ -131,7 +131,7 @@ public interface IPCHostInfo extends usxobject
       }
 
       {
-        out.writeByte(97);
+        out.writeByte(ATTR_START);
         BinSerializationHelper.SerializeString("IPAddress", out);
         BinSerializationHelper.SerializeOptionalString(mIPAddress, out);
       }

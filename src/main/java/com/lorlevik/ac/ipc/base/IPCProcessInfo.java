@@ -381,42 +381,42 @@ public interface IPCProcessInfo extends IPCHostInfo {
             // must stay exactly as the reader on the other side expects, and the order here is the
             // order in which peers receive the fields.
             out.writeBasicTypeId(73);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("HostName", out);
             // Strings are written as optional values, so null fields serialize without failing;
             // numeric fields are always written.
             BinSerializationHelper.SerializeOptionalString(mHostName, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("IPAddress", out);
             BinSerializationHelper.SerializeOptionalString(mIPAddress, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("OSProcessId", out);
             BinSerializationHelper.SerializeLong(mOSProcessId, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("ProcessUUID", out);
             BinSerializationHelper.SerializeOptionalString(mProcessUUID, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("CommandLine", out);
             BinSerializationHelper.SerializeOptionalString(mCommandLine, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("ImagePath", out);
             BinSerializationHelper.SerializeOptionalString(mImagePath, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("UserName", out);
             BinSerializationHelper.SerializeOptionalString(mUserName, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("ThreadCount", out);
             BinSerializationHelper.SerializeInteger(mThreadCount, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("MaxMemory", out);
             BinSerializationHelper.SerializeLong(mMaxMemory, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("TotalMemory", out);
             BinSerializationHelper.SerializeLong(mTotalMemory, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("FreeMemory", out);
             BinSerializationHelper.SerializeLong(mFreeMemory, out);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("SessionPort", out);
             BinSerializationHelper.SerializeInteger(mSessionPort, out);
             // Always returns 0; every attribute is written regardless of value.

@@ -283,7 +283,7 @@ public interface IPCNodeInfo extends IPCHostInfo
 	        out.writeBasicTypeId(73);
 	        
             // HostName
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             // Each attribute is written as a marker byte, its name, then its value; the reader
             // dispatches on the name, so write order does not have to match read order.
             BinSerializationHelper.SerializeString("HostName", out);
@@ -292,30 +292,30 @@ public interface IPCNodeInfo extends IPCHostInfo
 	        BinSerializationHelper.SerializeOptionalString(this.mHostName, out);
 	    
 	        // IPAddress
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("IPAddress", out);
 	        BinSerializationHelper.SerializeOptionalString(this.mIPAddress, out);
 	    
 	        // Uuid
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("Uuid", out);
 	        BinSerializationHelper.SerializeOptionalString(this.mUuid, out);
 	    
 	        // AgentPort
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("AgentPort", out);
             // Ports are plain ints and are always written, 0 included when never set.
             BinSerializationHelper.SerializeInteger(this.mAgentPort, out);
 	    
 	        // FileTransferPort
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
             BinSerializationHelper.SerializeString("FileTransferPort", out);
             BinSerializationHelper.SerializeInteger(this.mFileTransferPort, out);
 	    
 			// NodeTypeInfo is optional, null if not supplied
 			if(this.mNodeTypeInfo != null)
 			{
-	            out.writeByte(97);
+	            out.writeByte(ATTR_START);
 	            BinSerializationHelper.SerializeString("NodeTypeInfo", out);
 	            try
 	            {

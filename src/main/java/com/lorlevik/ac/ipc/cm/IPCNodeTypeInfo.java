@@ -479,39 +479,39 @@ public interface IPCNodeTypeInfo
 			// Every attribute is written in the same shape: the marker byte, then the name, then
 			// the value; all eleven are always written, including null strings, through the
 			// optional-string form.
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("OS", out);
 			BinSerializationHelper.SerializeOptionalString(mOS, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("OSArchitecture", out);
 			BinSerializationHelper.SerializeOptionalString(mOSArchitecture, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("Architecture", out);
 			BinSerializationHelper.SerializeOptionalString(mArchitecture, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("CPU", out);
 			BinSerializationHelper.SerializeInteger(mCPU, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("CPUPerf", out);
 			BinSerializationHelper.SerializeLong(mCPUPerf, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("RAM", out);
 			BinSerializationHelper.SerializeLong(mRAM, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("HDDSize", out);
 			BinSerializationHelper.SerializeLong(mHDDSize, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("CostPerHourUSD", out);
 			// The double is written here with SerializeDouble and read back below with
 			// DeserializeReal; both sides must keep using a matching pair.
 			BinSerializationHelper.SerializeDouble(mCostPerHourUSD, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("SupportedIotProtocols", out);
 			BinSerializationHelper.SerializeStringSequence(mSupportedIotProtocols, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("SupportedSwrProtocols", out);
 			BinSerializationHelper.SerializeStringSequence(mSupportedSwrProtocols, out);
-			out.writeByte(97);
+			out.writeByte(ATTR_START);
 			BinSerializationHelper.SerializeString("SupportedFeatures", out);
 			BinSerializationHelper.SerializeAnyDictionary(mSupportedFeatures, out);
 			// The return value is always zero whatever was written.

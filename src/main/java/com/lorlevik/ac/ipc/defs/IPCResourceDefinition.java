@@ -137,15 +137,15 @@ public interface IPCResourceDefinition extends IPCDefinition {
       out.writeBasicTypeId(73);
       // Each attribute is written as marker byte, name, value; readNextAttribute consumes the name
       // and value, and a name added here needs a matching branch there.
-      out.writeByte(97);
+      out.writeByte(ATTR_START);
       BinSerializationHelper.SerializeString("Name", out);
       // Name and UUID are written as optional strings, so null is allowed; Modification is a plain
       // long.
       BinSerializationHelper.SerializeOptionalString(mName, out);
-      out.writeByte(97);
+      out.writeByte(ATTR_START);
       BinSerializationHelper.SerializeString("UUID", out);
       BinSerializationHelper.SerializeOptionalString(mUUID, out);
-      out.writeByte(97);
+      out.writeByte(ATTR_START);
       BinSerializationHelper.SerializeString("Modification", out);
       BinSerializationHelper.SerializeLong(mModification, out);
       return 0;

@@ -136,13 +136,13 @@ public interface IPCSoftwareConfigurationDefinition extends IPCDefinition {
       out.writeBasicTypeId(73);
       // The layout is marker byte, attribute name, value; the reader matches by name, so the order
       // only matters for this writer.
-      out.writeByte(97);
+      out.writeByte(ATTR_START);
       BinSerializationHelper.SerializeString("Name", out);
       BinSerializationHelper.SerializeOptionalString(mName, out);
-      out.writeByte(97);
+      out.writeByte(ATTR_START);
       BinSerializationHelper.SerializeString("UUID", out);
       BinSerializationHelper.SerializeOptionalString(mUUID, out);
-      out.writeByte(97);
+      out.writeByte(ATTR_START);
       BinSerializationHelper.SerializeString("Modification", out);
       BinSerializationHelper.SerializeLong(mModification, out);
       return 0;

@@ -135,7 +135,7 @@ public class IPCIotException extends IPCException implements usxobject {
 		// Header written before attribute 0; writeAttributes and readAttribute must keep attribute
 		// numbering in step.
 		out.writeBasicTypeId(73);
-		out.writeByte(97); 
+		out.writeByte(ATTR_START); 
 		out.writeAttrId(attrNum); 
 		// The message may be null, so it is written as an optional string.
 		BinSerializationHelper.SerializeOptionalString(mMessage, out);

@@ -206,18 +206,18 @@ extends usxobject
             // The written constants frame the attribute stream and must match what the reader
             // expects.
             out.writeBasicTypeId(73);
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
                 
             BinSerializationHelper.SerializeString("Id", out);
             BinSerializationHelper.SerializeOptionalString(mId, out);
                     
-            out.writeByte(97);
+            out.writeByte(ATTR_START);
                 
             BinSerializationHelper.SerializeString("Name", out);
             BinSerializationHelper.SerializeOptionalString(mName, out);
                     
             if( mDefintion != null ) {
-                out.writeByte(97);
+                out.writeByte(ATTR_START);
                     
                 BinSerializationHelper.SerializeString("Defintion", out);
                 try {

@@ -290,19 +290,19 @@ public interface IPCThingTelemetryInfo extends usxobject
       // the field by name, so attribute order is not significant to it.
       out.writeBasicTypeId(73);
       
-      out.writeByte(97); 
+      out.writeByte(ATTR_START); 
       BinSerializationHelper.SerializeString("StartTimestamp",out);
       BinSerializationHelper.SerializeLong(mStartTimestamp,out);
       
-      out.writeByte(97); 
+      out.writeByte(ATTR_START); 
       BinSerializationHelper.SerializeString("EndTimestamp",out);
       BinSerializationHelper.SerializeLong(mEndTimestamp,out);
       
-      out.writeByte(97); 
+      out.writeByte(ATTR_START); 
       BinSerializationHelper.SerializeString("RecordsCount",out);
       BinSerializationHelper.SerializeLong(mRecordsCount,out);
       
-      out.writeByte(97); 
+      out.writeByte(ATTR_START); 
       BinSerializationHelper.SerializeString("Propereties",out);
       // Propereties is always written, even when null; how a null sequence is encoded is left to
       // SerializeStringSequence.
@@ -311,7 +311,7 @@ public interface IPCThingTelemetryInfo extends usxobject
       // Thing is written only when non-null, so a reader that never sees the name keeps its own
       // default of null.
       if(mThing != null ) {
-        out.writeByte(97);
+        out.writeByte(ATTR_START);
         BinSerializationHelper.SerializeString("Thing",out);
         try {
           mThing.Serialize(out);

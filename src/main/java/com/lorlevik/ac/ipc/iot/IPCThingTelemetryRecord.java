@@ -197,11 +197,11 @@ public interface IPCThingTelemetryRecord extends usxobject
       // value.
       out.writeBasicTypeId(73);
       
-      out.writeByte(97); 
+      out.writeByte(ATTR_START); 
       BinSerializationHelper.SerializeString("Timestamp",out);
       BinSerializationHelper.SerializeLong(mTimestamp,out);
       
-      out.writeByte(97); 
+      out.writeByte(ATTR_START); 
       BinSerializationHelper.SerializeString("PropertyValues",out);
       BinSerializationHelper.SerializeLong(mPropertyValues,out);
       

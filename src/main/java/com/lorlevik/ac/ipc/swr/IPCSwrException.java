@@ -135,7 +135,7 @@ public class IPCSwrException extends IPCException implements usxobject
       // numbering.
       byte i = 0;
       oOutp.writeBasicTypeId(73);
-      oOutp.writeByte(97);
+      oOutp.writeByte(ATTR_START);
       oOutp.writeAttrId(i++);
       BinSerializationHelper.SerializeOptionalString(mMessage, oOutp);
       return i;
