@@ -148,10 +148,10 @@ public class ImportDefinitionFromNDManager
     // Parameters that are neither input nor output are dropped. Each sensor's inputs are added
     // before its outputs, so group order follows sensor order.
     for (Object sensor : instrAsDef.getSensors().toArray()) {
-      SensorDefinition sesnorDef = (SensorDefinition)sensor;
+      SensorDefinition sensorDef = (SensorDefinition)sensor;
       ArrayList<InputDefinition> inputs = new ArrayList<>();
       ArrayList<OutputDefinition> outputs = new ArrayList<>();
-      for (Object paramDef : sesnorDef.getParameters().toArray()) {
+      for (Object paramDef : sensorDef.getParameters().toArray()) {
         if ((paramDef instanceof InputDefinition))
         {
           inputs.add((InputDefinition)paramDef);
@@ -161,8 +161,8 @@ public class ImportDefinitionFromNDManager
           outputs.add((OutputDefinition)paramDef);
         }
       }
-      populateAnalysisInputs(inputs.toArray(), dbAsDef, sesnorDef);
-      populateAnalysisOutputs(outputs.toArray(), dbAsDef, sesnorDef);
+      populateAnalysisInputs(inputs.toArray(), dbAsDef, sensorDef);
+      populateAnalysisOutputs(outputs.toArray(), dbAsDef, sensorDef);
     }
     // Appended after all sensor outputs, so REGENERATION_STATUS is always the last output. The
     // name matches REGENERATION_STATUS_PARAM_NAME and carries no sensor suffix.
@@ -218,16 +218,16 @@ public class ImportDefinitionFromNDManager
    * "temp___S1", which keeps identical parameter names on different sensors distinct. The same
    * rule applies to outputs below.
    */
-  private void populateAnalysisInputs(Object[] inputs, DbAnalysisDefinition dbAsDef, SensorDefinition sesnorDef)
+  private void populateAnalysisInputs(Object[] inputs, DbAnalysisDefinition dbAsDef, SensorDefinition sensorDef)
     throws jxthrowable, IPCDevelopmentEnvironmentException
   {
     for (Object input : inputs) {
       InputDefinition inputPropDef = (InputDefinition)input;
       String name = inputPropDef.getName();
-      if (sesnorDef != null) {
-        name = name + "___" + sesnorDef.getId();
+      if (sensorDef != null) {
+        name = name + "___" + sensorDef.getId();
       }
-      String description = getSensorParameterDescription(sesnorDef, 
+      String description = getSensorParameterDescription(sensorDef, 
         inputPropDef);
       DbAnalysisDefinition.Input inputProp = new DbAnalysisDefinition.Input(name);
       inputProp.setDescription(description);
@@ -243,16 +243,16 @@ public class ImportDefinitionFromNDManager
     }
   }
   
-  private void populateAnalysisOutputs(Object[] outputs, DbAnalysisDefinition dbAsDef, SensorDefinition sesnorDef)
+  private void populateAnalysisOutputs(Object[] outputs, DbAnalysisDefinition dbAsDef, SensorDefinition sensorDef)
     throws jxthrowable, IPCDevelopmentEnvironmentException
   {
     for (Object output : outputs) {
       OutputDefinition outputPropDef = (OutputDefinition)output;
       String name = outputPropDef.getName();
-      if (sesnorDef != null) {
-        name = name + "___" + sesnorDef.getId();
+      if (sensorDef != null) {
+        name = name + "___" + sensorDef.getId();
       }
-      String description = getSensorParameterDescription(sesnorDef, 
+      String description = getSensorParameterDescription(sensorDef, 
         outputPropDef);
       DbAnalysisDefinition.Output outputProp = new DbAnalysisDefinition.Output(name);
       outputProp.setDescription(description);
@@ -303,12 +303,12 @@ public class ImportDefinitionFromNDManager
    * description. Each break is written as " \n" and each following line starts with a space.
    * Without a sensor, only the parameter description is returned.
    */
-  private String getSensorParameterDescription(SensorDefinition sesnorDef, ParameterDefinition paramDef) throws jxthrowable {
+  private String getSensorParameterDescription(SensorDefinition sensorDef, ParameterDefinition paramDef) throws jxthrowable {
     String description = "";
-    if (sesnorDef != null) {
-      description = "SensorName: " + sesnorDef.getName() + " \n";
+    if (sensorDef != null) {
+      description = "SensorName: " + sensorDef.getName() + " \n";
       description = description + " SensorDescription: " + 
-        sesnorDef.getDescription() + " \n";
+        sensorDef.getDescription() + " \n";
       description = description + " ParameterDescription: ";
     }
     description = description + paramDef.getDescription();

@@ -70,11 +70,11 @@ public abstract class SwrReadOnlyRepository extends SwrRepository<SwrReadOnlyRep
         // A null or empty uuid list, or no available definitions, gives an empty list; unknown
         // uuids are skipped and the result follows the input order, duplicates included.
         if (!CollectionUtils.isEmpty(definitionUuids)) {
-            Map<String, SwrDefinition<?>> avaliableDefinitions = getReadOnlyDefinitions();
-            if (!CollectionUtils.isEmpty(avaliableDefinitions)) {
+            Map<String, SwrDefinition<?>> availableDefinitions = getReadOnlyDefinitions();
+            if (!CollectionUtils.isEmpty(availableDefinitions)) {
                 ArrayList<SwrDefinition<?>> definitions = new ArrayList<SwrDefinition<?>>();
                 for (String uuid : definitionUuids) {
-                    SwrDefinition<?> definition = avaliableDefinitions.get(uuid);
+                    SwrDefinition<?> definition = availableDefinitions.get(uuid);
                     if (definition != null) {
                         definitions.add(definition);
                     }
@@ -87,10 +87,10 @@ public abstract class SwrReadOnlyRepository extends SwrRepository<SwrReadOnlyRep
 
     protected List<SwrDefinition<?>> filterAllDefintions(Function<SwrDefinition<?>, Boolean> filter) throws SwrException {
         ArrayList<SwrDefinition<?>> definitions = null;
-        Map<String, SwrDefinition<?>> avaliableDefinitions = getReadOnlyDefinitions();
-        if (!CollectionUtils.isEmpty(avaliableDefinitions)) {
+        Map<String, SwrDefinition<?>> availableDefinitions = getReadOnlyDefinitions();
+        if (!CollectionUtils.isEmpty(availableDefinitions)) {
             definitions = new ArrayList<SwrDefinition<?>>();
-            for (SwrDefinition<?> definition : avaliableDefinitions.values()) {
+            for (SwrDefinition<?> definition : availableDefinitions.values()) {
                 // a null filter accepts every definition
                 if (filter == null || filter.apply(definition)) {
                     definitions.add(definition);

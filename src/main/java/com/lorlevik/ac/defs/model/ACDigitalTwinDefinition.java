@@ -104,8 +104,8 @@ extends ACDefinition, ACUniquelyIdentified {
         extends ACDefinitionWithResource {
 
             default URI getResourceUri() {
-                ACResourceDefinition defintion = getResource();
-                return defintion != null ? defintion.getUri() : null;
+                ACResourceDefinition definition = getResource();
+                return definition != null ? definition.getUri() : null;
             }
 
             default String getResourceName() {

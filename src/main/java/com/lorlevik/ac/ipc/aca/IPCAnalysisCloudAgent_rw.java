@@ -134,7 +134,7 @@ public void shutdown(String reason) throws  CommunicationException
 			throw ex;
 		}
 	}
-public void deployDigitalTwinDefinition(String deinitionUUID, long definitionTimestamp,String repositoryURI) throws  CommunicationException
+public void deployDigitalTwinDefinition(String definitionUUID, long definitionTimestamp,String repositoryURI) throws  CommunicationException
 	{
 		UsGraniteMethod method = findMethodByIndex(12);
 					if (method == null)
@@ -143,7 +143,7 @@ public void deployDigitalTwinDefinition(String deinitionUUID, long definitionTim
 		// The argument order must be string, long, string, to match the _1PS_2PL_3PS_ signature
 		// the remote dispatcher reads.
 		ArrayList<UsRemoteValue> args = new ArrayList<UsRemoteValue>(3);
-		args.add(UsRemoteValue.createStringValue(deinitionUUID));
+		args.add(UsRemoteValue.createStringValue(definitionUUID));
 		args.add(UsRemoteValue.createSimpleValue(definitionTimestamp));
 		args.add(UsRemoteValue.createStringValue(repositoryURI));
 		try {
@@ -563,12 +563,12 @@ public static UsRemoteValue AnalysisCloudAgent__deployDigitalTwinDefinition_PO_1
 	if (!(obj instanceof IPCAnalysisCloudAgent)) {
 		throw UsInvalidObjectTypeException.createError("IPCAnalysisCloudAgent_rw.AnalysisCloudAgent__deployDigitalTwinDefinition_PO_1PS_2PL_3PS_PC");
 	}
-	 String deinitionUUID = args.get(0).getStringValue();
+	 String definitionUUID = args.get(0).getStringValue();
 	// Position 1 is the long timestamp, matching the createSimpleValue used in the proxy method,
 	// where the long is the second argument.
 	long definitionTimestamp = args.get(1).getLongValue();
 	 String repositoryURI = args.get(2).getStringValue();
-	((IPCAnalysisCloudAgent)obj).deployDigitalTwinDefinition(deinitionUUID,definitionTimestamp,repositoryURI);
+	((IPCAnalysisCloudAgent)obj).deployDigitalTwinDefinition(definitionUUID,definitionTimestamp,repositoryURI);
 	return null;
 }
 public static UsRemoteValue AnalysisCloudAgent__deployAnalysisService_PO_1PS_2PL_3PS_PC(UsRemoteValue remoteObj, UsRemoteValues args) 

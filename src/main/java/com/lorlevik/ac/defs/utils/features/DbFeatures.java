@@ -35,11 +35,11 @@ public class DbFeatures
 	/**
 	 * Local value must be strictly greater, so requiring 4 CPUs fails on a machine with exactly 4.
 	 */
-	public static final Checker		MIN_CPU = checker("ac.feature.MinCPU", Cast.Integer, Environment.getAvailableProcessors(), (exist, reqiuered) -> exist > reqiuered);
+	public static final Checker		MIN_CPU = checker("ac.feature.MinCPU", Cast.Integer, Environment.getAvailableProcessors(), (exist, required) -> exist > required);
 	/**
 	 * Compared against free Java memory measured once when the class loads, not at check time.
 	 */
-	public static final Checker		MIN_RAM	= checker("ac.feature.MinRAM", Cast.Long, Environment.getFreeJavaMemory(), (exist, reqiuered) -> exist > reqiuered);
+	public static final Checker		MIN_RAM	= checker("ac.feature.MinRAM", Cast.Long, Environment.getFreeJavaMemory(), (exist, required) -> exist > required);
 		
 	public static DbFeatureChecker checker(String name, Object checkValue) {
 		return new DbFeatureChecker(name) {
