@@ -27,24 +27,24 @@ import org.slf4j.LoggerFactory;
 public class CreoApplicationReplayHelper {
 	private static final Logger LOG = LoggerFactory	.getLogger(CreoApplicationReplayHelper.class);
 	
-	private IPCServiceAuthoringApplication connctedApp;
+	private IPCServiceAuthoringApplication connectedApp;
 
 	private IAnalysisProviderListener creoApplicationListener;
 
-	public CreoApplicationReplayHelper(IPCServiceAuthoringApplication connctedApp, IAnalysisProviderListener creoApplicationListener) {
-		this.connctedApp = connctedApp ;
+	public CreoApplicationReplayHelper(IPCServiceAuthoringApplication connectedApp, IAnalysisProviderListener creoApplicationListener) {
+		this.connectedApp = connectedApp ;
 		this.creoApplicationListener = creoApplicationListener;
 	}
 
 	public Map<String, Object> startReplay(anydict operationInputs) {
 		Map<String, Object> resourceDetails = new HashMap<String, Object>();
 		try {
-			if (connctedApp != null) {
+			if (connectedApp != null) {
 				ReplayInfo replayInfo = buildReplayInfo(operationInputs);
 				if (replayInfo != null) {
 					// Assumes a listener is set; a null listener throws a NullPointerException,
 					// which none of the catch clauses here handle.
-					creoApplicationListener.startReplayDataExport(new CreoReplayServiceProxy(connctedApp , replayInfo));
+					creoApplicationListener.startReplayDataExport(new CreoReplayServiceProxy(connectedApp , replayInfo));
 					resourceDetails.put("Result", "Success");
 				} else {
 					LOG.error("startIoTOperation failed to get replay info");
@@ -96,9 +96,9 @@ public class CreoApplicationReplayHelper {
 	public Map<String, Object> updateReplayResults(anydict operationInputs) {
 		Map<String, Object> resourceDetails = new HashMap<String, Object>();
 		try {
-			if (connctedApp != null) {
+			if (connectedApp != null) {
 				// Returns an empty map on success; only failures fill in "Result".
-				creoApplicationListener.updateRelayResults( new UploadReplayResultServiceProxy(connctedApp, buildReplayResultInfo(operationInputs)));
+				creoApplicationListener.updateRelayResults( new UploadReplayResultServiceProxy(connectedApp, buildReplayResultInfo(operationInputs)));
 			} else {
 				LOG.error("startIoTOperation failed as no creo instance is connected");
 				resourceDetails.put("Result", "Can Not Create Remote ReplayServiceInstance");

@@ -71,14 +71,14 @@ public class CreoIPCSession {
 		boolean result = true;
 		// Paths are checked only in service mode.
 		if(analysisProviderConfig.getRunAsService ()) {
-			String croeExecFilePath =  analysisProviderConfig.getProviderExecutablePath();
-			String croeWorkDirPath = analysisProviderConfig.getWorkDirectory();
-			File creoExecFile = new File(croeExecFilePath);
-			File creoWorkDir = new File(croeWorkDirPath);
+			String creoExecFilePath =  analysisProviderConfig.getProviderExecutablePath();
+			String creoWorkDirPath = analysisProviderConfig.getWorkDirectory();
+			File creoExecFile = new File(creoExecFilePath);
+			File creoWorkDir = new File(creoWorkDirPath);
 			if(!creoExecFile.exists()) {
 				result = false;
-				LOG.error("Creo Execution File {} does not exists." ,croeExecFilePath);
-				throw new  CreoException("Please configure Creo Execution File correctly. " +croeExecFilePath+" does not exists");
+				LOG.error("Creo Execution File {} does not exists." ,creoExecFilePath);
+				throw new  CreoException("Please configure Creo Execution File correctly. " +creoExecFilePath+" does not exists");
 			}
 			if(!creoWorkDir.exists() || !creoWorkDir.isDirectory()) {
 				result = false;
