@@ -413,7 +413,7 @@ public class BLOB extends Loggable implements IBinSerializable
      */
     private void copyStreamToStream(InputStream inp, OutputStream out) throws IOException
     {
-        byte []data = new byte[ChankSize];
+        byte []data = new byte[ChunkSize];
         int bytesRead;
         int totalBytesCopied = 0;
         // Copies until end of stream; totalBytesCopied is an int, so a count above 2^31-1 bytes
@@ -428,7 +428,7 @@ public class BLOB extends Loggable implements IBinSerializable
                 .append(" bytes copied from BLOB input stream to ").toString());
     }
 
-    private static final int ChankSize = 4096;
+    private static final int ChunkSize = 4096;
 
 
     static public final int MaxSerializableSize = 1024;
@@ -545,14 +545,14 @@ public class BLOB extends Loggable implements IBinSerializable
 
     private static byte[] readEmbeddedData(BinaryInputStream a_stream, int size) throws Exception
     {
-        // Buffers are sized by min(size, ChankSize) so a large declared size does not allocate it
+        // Buffers are sized by min(size, ChunkSize) so a large declared size does not allocate it
         // up front; memory grows only as bytes arrive.
-        ByteArrayOutputStream buf = new ByteArrayOutputStream(Math.min(size, ChankSize));
-        byte []chunk = new byte[Math.min(size, ChankSize)];
+        ByteArrayOutputStream buf = new ByteArrayOutputStream(Math.min(size, ChunkSize));
+        byte []chunk = new byte[Math.min(size, ChunkSize)];
         int remaining = size;
         while(remaining > 0)
         {
-            int len = Math.min(remaining, ChankSize);
+            int len = Math.min(remaining, ChunkSize);
             // Only the last chunk is shorter; e.g. size 5000 reads 4096 then 904, so readByteArray
             // always fills exactly len bytes.
             if(len != chunk.length)

@@ -65,7 +65,7 @@ public abstract class GxRemoteConnector implements
     private HashSet<IFinishConnectorListener> mFinishListeners;
     private HashMap<Long, WeakReference<BLOB>> mRemoteBlobs;     //Blob objects that are located on the remote side
 
-    private boolean mWatingForInitRespConfirmation;
+    private boolean mWaitingForInitRespConfirmation;
 
     private RemoteConnectorMonitor mConnectionMonitor;
 
@@ -100,7 +100,7 @@ public abstract class GxRemoteConnector implements
     protected GxRemoteConnector() {
         mSessionId = RegistryTableId.UnknownId;
         mLastReqId = NOT_YET_DEFINED;
-        mWatingForInitRespConfirmation = false;
+        mWaitingForInitRespConfirmation = false;
     }
 
     /**
@@ -505,12 +505,12 @@ public abstract class GxRemoteConnector implements
         // Sending the response
         GxInitResponseMessage respMsg = new GxInitResponseMessage(localRegistry, remTableId);
         sendMessage (respMsg);
-        mWatingForInitRespConfirmation = true;
+        mWaitingForInitRespConfirmation = true;
     }
 
     protected void processEmptyMessage () {
-        if (mWatingForInitRespConfirmation) {
-            mWatingForInitRespConfirmation = false;
+        if (mWaitingForInitRespConfirmation) {
+            mWaitingForInitRespConfirmation = false;
             executeStartListeners();
         }        
     }

@@ -152,7 +152,7 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 	 * responses which have already been served (processOperationResponse has been called), kept to avoid processing the same
 	 * response twice.
 	 */
-	private HashMap<Integer, GxOperationResponseMessage> mServedResponces = new HashMap<Integer, GxOperationResponseMessage>();
+	private HashMap<Integer, GxOperationResponseMessage> mServedResponses = new HashMap<Integer, GxOperationResponseMessage>();
 
 	/**
 	 * Passes the response to the thread waiting for it and wakes that thread up; logs an error if no thread is waiting for it.
@@ -162,8 +162,8 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 		// A response id that was already served is dropped, so a duplicate never overwrites the
 		// result a waiting thread is reading.
 		GxOperationResponseMessage servedResp;
-		synchronized (mServedResponces) {
-			servedResp = mServedResponces.get(respId);
+		synchronized (mServedResponses) {
+			servedResp = mServedResponses.get(respId);
 		}
 		if (servedResp != null) {
 			logWarning("response #" + respId + " has been received and served");
@@ -175,8 +175,8 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 			synchronized (respInfo) {
 				respInfo.setResponseMessage(response);
 				// Served responses are recorded until the waiting thread is finished with them.
-				synchronized (mServedResponces) {
-					mServedResponces.put(respId, response);
+				synchronized (mServedResponses) {
+					mServedResponses.put(respId, response);
 				}
 
 				logDebug("Thread got response #" + respId + " in GxRemoteConnectorQueuedOpServer.processOperationResponse");
@@ -293,8 +293,8 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 			// The entry is always removed so that later messages with this id find no waiting
 			// thread.
 			mOpsWaitingResponses.remove(Integer.valueOf(reqId));
-			synchronized (mServedResponces) {
-				mServedResponces.remove(Integer.valueOf(reqId));
+			synchronized (mServedResponses) {
+				mServedResponses.remove(Integer.valueOf(reqId));
 			}
 		}
 		// reached when waiting was interrupted.

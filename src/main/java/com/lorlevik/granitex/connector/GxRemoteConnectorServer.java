@@ -109,9 +109,9 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 			return mRemoteThreadId;
 		}
 
-		public void setRemoteThreadId(long remoteTHreadId)
+		public void setRemoteThreadId(long remoteThreadId)
 		{
-			this.mRemoteThreadId = remoteTHreadId;
+			this.mRemoteThreadId = remoteThreadId;
 		}
 		
 		@Override
@@ -494,7 +494,7 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 	 * Gets the init response no exception.
 	 * Doesnt' throw an exception on error, instead keeps it in local variable.
 	 */
-	private void getInitResposneNoException()
+	private void getInitResponseNoException()
 	{
 		try
 		{
@@ -533,7 +533,7 @@ public abstract class GxRemoteConnectorServer extends GxRemoteConnector
 			ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
 			// The response is read on a separate thread so this thread can give up after the
 			// timeout; that thread records failures in mThrownException.
-			executor.execute(() -> getInitResposneNoException());
+			executor.execute(() -> getInitResponseNoException());
 			executor.shutdown();
 			
 			try

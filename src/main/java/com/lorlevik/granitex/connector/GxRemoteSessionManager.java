@@ -29,7 +29,7 @@ public class GxRemoteSessionManager extends Loggable
 	public static boolean LogTaskProcessing = true;
 	
 	/** Singleton */
-	private static GxRemoteSessionManager SesionManager;
+	private static GxRemoteSessionManager SessionManager;
 	
 	/** For the instant lookup maps are used*/
 	private HashMap<String, HashSet<GxRemoteConnector>> mConnectors;
@@ -57,11 +57,11 @@ public class GxRemoteSessionManager extends Loggable
 	public static synchronized GxRemoteSessionManager getSessionManager(FileLogger logger)
 	{
 		// Only the logger of the first call is used; later loggers are ignored.
-		if(SesionManager == null)
+		if(SessionManager == null)
 		{
-			SesionManager = new GxRemoteSessionManager(logger);
+			SessionManager = new GxRemoteSessionManager(logger);
 		}
-		return SesionManager;
+		return SessionManager;
 	}
 	
 	/**

@@ -16,14 +16,14 @@ public class RemoteConnectorListener implements Runnable, ILoggable
     public static final String ConnectorListenerName = "Remote Connector Listener";
     
     private ServerSocket mServerSocket;
-    private boolean mIsTeminated;
+    private boolean mIsTerminated;
     private int mPortNum;
     private FileLogger mLogger;
 
     RemoteConnectorListener(int portNum, FileLogger logger) throws IOException
     {
         mPortNum = portNum;
-        mIsTeminated = false;
+        mIsTerminated = false;
         mServerSocket = new ServerSocket(mPortNum);
         mLogger = logger;
     }
@@ -39,7 +39,7 @@ public class RemoteConnectorListener implements Runnable, ILoggable
     {
         // The flag is only checked between accepts, so terminate() takes effect after the next
         // connection arrives or accept fails.
-        while (!mIsTeminated)
+        while (!mIsTerminated)
         {
             try
             {
@@ -60,7 +60,7 @@ public class RemoteConnectorListener implements Runnable, ILoggable
     
     public void terminate()
     {
-        mIsTeminated = true;
+        mIsTerminated = true;
         logInfo("RemoteConnectorListener thread on port " + mPortNum + " got termination sygnal");
     }
 }

@@ -348,7 +348,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
 	            return DeserializeAnySequence(inp, ANY_SEQUENCE);
 	
 	        case UNKNOWN_CIP_OJECT:
-	            return DeserializeUnknwonCIPObject(inp);
+	            return DeserializeUnknownCIPObject(inp);
 
 	        case 94:
 	        	return usxobject.readObject(inp);
@@ -407,7 +407,7 @@ public class BinDeserializationHelper implements BinarySerializationTags
     	return null;
     }
 
-    private static Object DeserializeUnknwonCIPObject(BinaryInputStream inp)
+    private static Object DeserializeUnknownCIPObject(BinaryInputStream inp)
     	throws IOException, CIPIESoapException
     {
     	int size = inp.readInt();
