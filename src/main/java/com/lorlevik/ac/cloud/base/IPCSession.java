@@ -276,14 +276,14 @@ public class IPCSession {
     public File getUniqueSubdirectory(
         /** Directory to generate folder in **/
 
-        File subdirectory,
+        File directory,
 
         /** Prefix (default is u) **/
 
         String prefix
     ) throws IOException {
         // Example: prefix null or empty with count 42 gives "u.2a"; the count is hex.
-        return new File(subdirectory, String.format("%s.%x", Strings.noEmptyOr(prefix, "u"), this.generateUniqueCount()));
+        return new File(directory, String.format("%s.%x", Strings.noEmptyOr(prefix, "u"), this.generateUniqueCount()));
     }
 
     public String getProcessId() {
