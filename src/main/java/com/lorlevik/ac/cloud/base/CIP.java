@@ -201,17 +201,17 @@ public class CIP {
         if (c == null) {
             return null;
         } else {
-            anydict seq = new anydict_i();
+            anydict dict = new anydict_i();
             for (final E el : c) {
                 try {
                     // Two elements yielding the same key leave the last one's value in the
                     // dictionary.
-                    seq.set(keyExtractor.apply(el), valueExtractor.apply(el));
+                    dict.set(keyExtractor.apply(el), valueExtractor.apply(el));
                 } catch (jxthrowable ex) {
                     throw ProgrammingError.shouldNotHappen(ex);
                 }
             }
-            return seq;
+            return dict;
         }
     }
 
@@ -258,16 +258,16 @@ public class CIP {
         if (c == null) {
             return null;
         } else {
-            stringdict seq = new stringdict_i();
+            stringdict dict = new stringdict_i();
             for (final E el : c) {
                 try {
                     // Same key from two elements keeps the last element's value.
-                    seq.set(keyExtractor.apply(el), Strings.toString(valueExtractor.apply(el)));
+                    dict.set(keyExtractor.apply(el), Strings.toString(valueExtractor.apply(el)));
                 } catch (jxthrowable ex) {
                     throw ProgrammingError.shouldNotHappen(ex);
                 }
             }
-            return seq;
+            return dict;
         }
     }
     
