@@ -136,7 +136,7 @@ public class LDAPImport {
                 // loop through each entry in the group and try to see if the entry exists
                 // when importing, one cannot assume if one entry exists, they all exist.
                 DirectoryService ds = new DirectoryService();
-                Enumeration eums = ieGroup.getElements();
+                Enumeration elements = ieGroup.getElements();
                 Element element;
                 Group newGroup;
                 // Existence checks use a separate base-scope copy so the import url passed to
@@ -145,8 +145,8 @@ public class LDAPImport {
                 urlSearch.setScope("base");
 
                 // loop through the list of group elements and process 1 ldap object at a time
-                while ( eums.hasMoreElements() ) {
-                    element = (Element)eums.nextElement();
+                while ( elements.hasMoreElements() ) {
+                    element = (Element)elements.nextElement();
 
                     // Each entry is wrapped in a one-element group so existence is decided per
                     // entry; one existing entry says nothing about the rest of the file.

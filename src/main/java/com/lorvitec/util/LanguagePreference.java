@@ -112,8 +112,8 @@ public class LanguagePreference
                         try {
                            Class excepClass = Class.forName("com.lorvitec.exception.fatal.IEInternalServiceException");
                            Class objarrClass = Class.forName("[Ljava.lang.Object;");
-                           Class then_a_string_class = Class.forName("java.lang.String");
-                           Class[] parameterTypes  = { then_a_string_class, then_a_string_class, objarrClass };
+                           Class stringClass = Class.forName("java.lang.String");
+                           Class[] parameterTypes  = { stringClass, stringClass, objarrClass };
                            Constructor cons = excepClass.getConstructor( parameterTypes );
                            Object[] arglist  = { RESOURCE, "45", null };
                            throw (IEException)cons.newInstance(arglist);
