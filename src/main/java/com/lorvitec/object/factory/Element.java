@@ -877,8 +877,8 @@ public class Element
   {
     ElementIdentifier thisIdentifier= getIdentifier();
     if ((ti == null) || (thisIdentifier == null)) return false;
-    Object definitionIdentifer= thisIdentifier.getDefinitionIdentifier();
-    return (definitionIdentifer.equals
+    Object definitionIdentifier= thisIdentifier.getDefinitionIdentifier();
+    return (definitionIdentifier.equals
        (ti.getIdentifier().getDefinitionIdentifier()));
   }
 
@@ -1509,13 +1509,13 @@ public class Element
   /**
    * @see IeNode
    */
-  public void purge(AttributeIdentifier attIdentifer)
+  public void purge(AttributeIdentifier attIdentifier)
   {
     if (isSelfAssociation(
-       (AttributeTypeIdentifier)attIdentifer.getDefinitionIdentifier()))
+       (AttributeTypeIdentifier)attIdentifier.getDefinitionIdentifier()))
       return;
     if (myNode != null)
-      myNode.purge(attIdentifer);
+      myNode.purge(attIdentifier);
   }
 
   public void purge(AttributeTypeIdentifier attributeTypeIdentifier)

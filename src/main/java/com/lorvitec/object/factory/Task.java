@@ -882,7 +882,7 @@ public class Task implements Serializable {
 			if (vValues.size() < 1) {
 				continue;
 			}
-			Vector vCanidates = new Vector();
+			Vector vCandidates = new Vector();
 			if (sSubValueIndex.equals("*")) {
 				// Sub-value "*" joins all values with the value separator. For example, values
 				// a,b,c with "," give "a,b,c".
@@ -893,13 +893,13 @@ public class Task implements Serializable {
 						append.append(sJavaEJP);
 					}
 				}
-				vCanidates.addElement(append.toString());
+				vCandidates.addElement(append.toString());
 			} else if (sSubValueIndex.equals("")) {
 				for (int i = 0; i < vValues.size(); i++) {
-					vCanidates.addElement(vValues.elementAt(i).toString());
+					vCandidates.addElement(vValues.elementAt(i).toString());
 				}
 			} else if (sSubValueIndex.equals("n")) {
-				vCanidates.addElement(vValues.lastElement().toString());
+				vCandidates.addElement(vValues.lastElement().toString());
 			} else {
 				// Valid index will be handled by the try/catch bloc
 				try {
@@ -907,14 +907,14 @@ public class Task implements Serializable {
 					// A sub-value index past the end just yields no candidate for this element. It
 					// is not an error.
 					if (index < vValues.size()) {
-						vCanidates.addElement(vValues.elementAt(index).toString());
+						vCandidates.addElement(vValues.elementAt(index).toString());
 					}
 				} catch (NumberFormatException ex) {
 					return (new Vector().elements());
 				}
 			}
 			// Replace the occurrance of the whole value in the vector
-			Enumeration pm = vCanidates.elements();
+			Enumeration pm = vCandidates.elements();
 			if (mode != 0) {
 				StringBuffer append = new StringBuffer();
 				while (pm.hasMoreElements()) {
