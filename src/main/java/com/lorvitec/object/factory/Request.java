@@ -280,10 +280,10 @@ public class Request implements Serializable
     private String generateSuperHash()
         throws IEException
     {
-        String retest = null;
+        String hash = null;
 
         if (superSecret == null) {
-            retest = null;
+            hash = null;
         } else {
             StringBuffer sb = new StringBuffer();
             
@@ -313,22 +313,22 @@ public class Request implements Serializable
                     LogWriter.log.println("debug", "super c14n '" + getTask().getName() + sb.toString() + "'");
                 }
             }
-            retest = hash(superSecret + ':' + getTask().getName() + sb.toString());
+            hash = hash(superSecret + ':' + getTask().getName() + sb.toString());
         }
-        return retest;
+        return hash;
     }
 
     private String generateHash()
         throws IEException
     {
-        String retest = null;
+        String hash = null;
 
         if (secret == null) {
-            retest = null;
+            hash = null;
         } else {
-            retest = hash(secret + ':' + getTask().getName());
+            hash = hash(secret + ':' + getTask().getName());
         }
-        return retest;
+        return hash;
     }
 
     private String hash(String text)
