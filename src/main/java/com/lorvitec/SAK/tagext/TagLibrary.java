@@ -107,14 +107,14 @@ public class TagLibrary {
 				typeId = typeId.substring(0, typeId.length() - 1);
 			}
 			try {
-				TaskIntrospector[] rdas = TaskIntrospector
+				TaskIntrospector[] introspectors = TaskIntrospector
 						.introspectTypeId(typeId);
 
-				if (rdas == null || rdas.length == 0) {
+				if (introspectors == null || introspectors.length == 0) {
 					throw new IENotFoundException(tmf.getAbsolutePath());
 				}
 
-				for (TaskIntrospector introspector : rdas) {
+				for (TaskIntrospector introspector : introspectors) {
 					try {
 						TagDefinition td = new TagDefinition(introspector,
 								altInputType);
