@@ -1257,9 +1257,9 @@ public class IeConstraintContainer implements ConstraintContainer, Externalizabl
 
 			ConstraintBindingRule cbr = null;
 
-			Object betterData = null;
+			Object bindingData = null;
 
-			Serializable tmpData0 = null;
+			Serializable enforcementData = null;
 
 			try {
 				cbr = (ConstraintBindingRule) materializedCBRs.get(cid
@@ -1306,17 +1306,17 @@ public class IeConstraintContainer implements ConstraintContainer, Externalizabl
 
 				// Only rules that implement AttributeMappedConstraintRule rewrite their data.
 				// Other rules keep the same binding data object.
-				betterData = ((AttributeMappedConstraintRule) cbr)
+				bindingData = ((AttributeMappedConstraintRule) cbr)
 						.remapData(cd.getBindingRuleData(), mapping, ai);
 
 			} else {
-				betterData = cd.getBindingRuleData();
+				bindingData = cd.getBindingRuleData();
 			}
 
-			tmpData0 = cd.getEnforcementRuleData();
+			enforcementData = cd.getEnforcementRuleData();
 
-			remappedContents.put(cid, new ConstraintData(tmpData0,
-					(Serializable) betterData));
+			remappedContents.put(cid, new ConstraintData(enforcementData,
+					(Serializable) bindingData));
 
 			// Carrying each state over keeps NEW, CHANGED and DEFAULT intact in the copy.
 			remappedUnbindableContents.put(cid, getState(cid));
