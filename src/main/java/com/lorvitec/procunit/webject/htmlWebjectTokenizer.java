@@ -81,7 +81,6 @@ public class htmlWebjectTokenizer extends StreamTokenizer
 			{
 				// A word ending in "--" closes the comment only when the next token is '>'.
 				nextToken();
-				String atag = sval;
 				if (ttype == '>')
 				{
 					in_comment = false;
