@@ -278,9 +278,7 @@ public class IeConstraintContainer implements ConstraintContainer, Externalizabl
         }
 
 		// Lookups by instance attribute are answered by the attribute's type definition.
-		ConstraintIdentifier[] ciReturn = getConstraintIdentifiers((AttributeTypeIdentifier) aid.getDefinitionIdentifier(), accessibility);
-
-		return ciReturn;
+		return getConstraintIdentifiers((AttributeTypeIdentifier) aid.getDefinitionIdentifier(), accessibility);
 	}
 
 	public ConstraintIdentifier[] getConstraintIdentifiers(
