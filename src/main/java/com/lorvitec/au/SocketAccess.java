@@ -748,21 +748,21 @@ public class SocketAccess {
 
   public static Throwable unwrap (Throwable t) {
       while (true) {
-          Throwable t2 = null;
+          Throwable nested = null;
           
           if (t instanceof java.lang.reflect.InvocationTargetException)
-              t2 = ((java.lang.reflect.InvocationTargetException) t).getTargetException ();
+              nested = ((java.lang.reflect.InvocationTargetException) t).getTargetException ();
           else if (t instanceof IEException)
-              t2 = ((IEException) t).getNestedThrowable ();
+              nested = ((IEException) t).getNestedThrowable ();
           else if (t instanceof WTException)
-              t2 = ((WTException) t).getNestedThrowable ();
+              nested = ((WTException) t).getNestedThrowable ();
           else if (t instanceof WTRuntimeException)
-              t2 = ((WTRuntimeException) t).getNestedThrowable ();
+              nested = ((WTRuntimeException) t).getNestedThrowable ();
           
-          if (t2 == null)
+          if (nested == null)
               break;
           
-          t = t2;
+          t = nested;
       }
       return (t);
   }
@@ -1485,26 +1485,26 @@ public class SocketAccess {
                         logWriter.println ("error", "   - null");
                 
                     logWriter.println ("error", t);
-                    Throwable t2 = t;
+                    Throwable current = t;
                     while (true) {
 
-                        Throwable t3 = null;
-                        if (t2 instanceof java.lang.reflect.InvocationTargetException) {
-                            t3 = ((java.lang.reflect.InvocationTargetException)t2).getTargetException();
-                        } else if (t2 instanceof IEException) {
-                            t3 = ((IEException)t2).getNestedThrowable();
-                        } else if (t2 instanceof WTException) {
-                           t3 = ((WTException)t2).getNestedThrowable();
-                        } else if (t2 instanceof WTRuntimeException) {
-                            t3 = ((WTRuntimeException)t2).getNestedThrowable();
+                        Throwable nested = null;
+                        if (current instanceof java.lang.reflect.InvocationTargetException) {
+                            nested = ((java.lang.reflect.InvocationTargetException)current).getTargetException();
+                        } else if (current instanceof IEException) {
+                            nested = ((IEException)current).getNestedThrowable();
+                        } else if (current instanceof WTException) {
+                           nested = ((WTException)current).getNestedThrowable();
+                        } else if (current instanceof WTRuntimeException) {
+                            nested = ((WTRuntimeException)current).getNestedThrowable();
                         }
 
-                        if (t3 == null)
+                        if (nested == null)
                             break;
 
                         logWriter.println("error", "-- Nested Throwable --");
-                        logWriter.println("error", t3);
-                        t2 = t3;
+                        logWriter.println("error", nested);
+                        current = nested;
                     } 
                 }
         }
