@@ -226,14 +226,14 @@ public class NamingService implements PropertyListener {
             if (!map.isEmpty()) {
                 // An existing local instance is reused only when both its service name and the
                 // current property source match.
-                String mode = propertyFileLocation;
+                String location = propertyFileLocation;
                 String name = namingServiceName;
                 NamingService ns;
                 Iterator it = map.keySet().iterator();
                 while (it.hasNext()) {
                     ns = (NamingService) map.get(it.next());
                     boolean found = name.equals(ns.serviceName);
-                    if (found && mode.equals(NamingService.getPropertySource())) {
+                    if (found && location.equals(NamingService.getPropertySource())) {
                         instance = ns;
                         props.setStaticObjectReference(NS_NS, instance);
                         break;
