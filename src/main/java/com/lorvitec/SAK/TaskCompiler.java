@@ -1513,13 +1513,12 @@ public class TaskCompiler implements Cloneable, Serializable
                 } else if ( tag.name.equalsIgnoreCase(this.tagPrefix + "failure") ) {
 					if ( !stack.empty() &&
 						((String) stack.peek()).equalsIgnoreCase(this.tagPrefix + "unit") ) {
-						String exto = "failure";
+						String key = "failure";
 						String en = tag.getArgValue("EXCEPTION");
 						if ( en != null ) {
 							currDescriptor.exceptionNames.addElement(en);
-							exto += '.' + en;
+							key += '.' + en;
 						}
-						String key = exto;
 						bodyWriter = (PrintWriter) currDescriptor.printWriters.get(key);
 						if ( bodyWriter == null ) {
 							StringWriter sw = new StringWriter();
