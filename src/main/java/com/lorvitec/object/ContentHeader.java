@@ -118,9 +118,9 @@ public class ContentHeader {
 		if ( contentType != null ) {
 			parseContentType(contentType);
 		}
-		String intermediateName = (String)h.get("content-disposition");
-		if (intermediateName != null)
-			parseDisposition(intermediateName);
+		String contentDisposition = (String)h.get("content-disposition");
+		if (contentDisposition != null)
+			parseDisposition(contentDisposition);
 		if (LogWriter.log.verboseDebug) {
     		LogWriter.log.println("debug", "ContentHeader.contentType: "+this.contentType);
     		LogWriter.log.println("debug", "ContentHeader.blobBoundary: "+this.blobBoundary);
