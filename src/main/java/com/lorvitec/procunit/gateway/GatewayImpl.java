@@ -83,9 +83,7 @@ public class GatewayImpl
     }
 
     String inVdbName = webject.getGroupInName();
-    String fromClient_encoding = null;
     String outVdbName = webject.getGroupOutName();
-    String wti_name = null;
 
     if (webject.paramValue("DBUSER", null) == null) {
       if (dbUser != null && dbPassword != null && usesConfiguredTarget(webject)) {
