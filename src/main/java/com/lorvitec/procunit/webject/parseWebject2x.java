@@ -40,8 +40,6 @@ public class parseWebject2x
     public Webject parseWebject(Reader r) throws IEException
     {
 	Webject result = null;
-	String name = null;
-	String type = null;
 	htmlWebjectTokenizer st;
 	st = new htmlWebjectTokenizer(r);
 	IeNode webjectNode = st.nextElement("WEBJECT");
@@ -60,10 +58,6 @@ public class parseWebject2x
 			String value = null;
 			String delim = null;
 			String def = null;
-			String source = null;
-			String type_str = null;
-			String format = null;
-			String localkey = null;
 			if ((key = (String)param.getMetaValue("KEY")) != null)
 			{
 			    key = removeQuotes(key);
