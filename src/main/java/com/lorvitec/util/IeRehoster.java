@@ -269,7 +269,6 @@ public class IeRehoster
          targetRepository.refresh();
          log.warn(targetRepository);
       }
-      Map sourceToTarget = new HashMap();
       // Both copy URLs start from the target LDAP URL with only the DN changed, so the copy stays
       // within the target server.
       Url copySource = new Url(ldap);
