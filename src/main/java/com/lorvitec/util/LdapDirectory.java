@@ -93,25 +93,25 @@ public class LdapDirectory {
             return null;
 
         int cnt = ieg.getElementCount();
-        LdapEntry[] entrys = new LdapEntry[cnt];
+        LdapEntry[] entries = new LdapEntry[cnt];
         Group sub;
         for (int i=0; i<cnt; i++) {
             // Each result is wrapped in its own one-element group, so every LdapEntry holds
             // exactly one directory object.
             sub = new Group();
             sub.setElement(ieg.getElementAt(i));
-            entrys[i] = new LdapEntry(this, sub);
+            entries[i] = new LdapEntry(this, sub);
         }
-        return entrys;
+        return entries;
     }
 
     public LdapEntry lookup(String dn) {
-        LdapEntry[] entrys = find(dn, "base", null);
+        LdapEntry[] entries = find(dn, "base", null);
         // Only an exact single match is returned. No entry and more than one entry both give null,
         // so the two cases cannot be told apart.
-        if (entrys == null || entrys.length == 0 || entrys.length > 1)
+        if (entries == null || entries.length == 0 || entries.length > 1)
             return null;
-        return entrys[0];
+        return entries[0];
     }
 
     @Override
