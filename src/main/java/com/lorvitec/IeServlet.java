@@ -719,7 +719,7 @@ public class IeServlet extends HttpServlet implements PropertyListener {
                 Group g = task.getGroup(null);
 
                 if (g != null &&
-                        g.getStatus() == 0 && (g.getType() == 2 ||
+                        g.getStatus() == 0 && (g.getType() == Group.STATUS ||
                             g.getElements().hasMoreElements())) {
                     return true;
                 }

@@ -216,8 +216,7 @@ public class Webject extends com.lorvitec.object.factory.Webject {
 			String groupOutName = paramValue("GROUP_OUT");
 			while (eGroups.hasMoreElements()) {
 				Group group = new Group((IeGroup) eGroups.nextElement());
-				// type 2 is a status group
-				if (group.getType() != 2) {
+				if (group.getType() != Group.STATUS) {
 					String name = group.getName();
 					// An unnamed non-status group takes the GROUP_OUT parameter's name only when
 					// that parameter is non-empty; otherwise it stays unnamed.

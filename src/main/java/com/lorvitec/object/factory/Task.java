@@ -778,9 +778,9 @@ public class Task implements Serializable {
 				vOut.addElement("" + numElements);
 				return vOut.elements();
 			} else if (sColumnName.equalsIgnoreCase("size")) {
-				// Only a group of type 3 reports a size: the byte length of its first element's
+				// Only a stream group reports a size: the byte length of its first element's
 				// stream. Any other group, or an empty one, reports "-1".
-				if ((g.getElementCount() > 0) && (g.getType() == 3)) {
+				if ((g.getElementCount() > 0) && (g.getType() == Group.STREAM)) {
 					int size = (g.getElementAt(0).getStream()).length;
 					vOut.addElement("" + size);
 				} else {

@@ -140,7 +140,7 @@ public class GatewayImpl
         adapter.eod();
       }
       resultGroup = (Group)adapter.recv();
-      if (resultGroup.getType() == 3) {
+      if (resultGroup.getType() == Group.STREAM) {
         if (logWriter.verboseInfo) {
           logWriter.println("info", "GatewayImpl.processRequest: Returning Stream Group");
         }
@@ -154,7 +154,7 @@ public class GatewayImpl
         // A validate-user request is answered with a status group telling
         // whether the user was validated.
         if( webject.getName().equalsIgnoreCase("validate-user") && 
-            resultGroup.getType() != 2) {
+            resultGroup.getType() != Group.STATUS) {
           if (resultGroup.getStatus() == 0) {
             resultGroup = Group.newStatusGroup(outVdbName,
                                                "Validated",
@@ -271,7 +271,7 @@ public class GatewayImpl
         e.setMimeType(ch.contentType);
         e.setStream(bos.toByteArray());
         returnGroup.addElement(e);
-        returnGroup.setType(3);
+        returnGroup.setType(Group.STREAM);
       }
       catch (Exception e) {
         if (e instanceof IEException) {
