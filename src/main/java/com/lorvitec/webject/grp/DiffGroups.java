@@ -58,7 +58,7 @@ public class DiffGroups extends GroupWebject {
         int vdbEleIndex = 0;
         int idx1 = 0;
 
-        boolean caseInsensitive = true;
+        boolean caseSensitive = true;
         boolean comp_int = false;
         boolean ascendningOrder = true;
 
@@ -84,9 +84,9 @@ public class DiffGroups extends GroupWebject {
         if(caseIgnore != null) {
           if(caseIgnore.equalsIgnoreCase("true") ||
              caseIgnore.equalsIgnoreCase("yes")) {
-             // CASE_IGNORE set to true or yes turns case-insensitive comparison off, the reverse
-             // of what the name suggests; the default is case-insensitive.
-             caseInsensitive = false;
+             // CASE_IGNORE set to true or yes turns case-sensitive comparison off; the default is
+             // case-sensitive.
+             caseSensitive = false;
           }
         }
 
@@ -121,13 +121,13 @@ public class DiffGroups extends GroupWebject {
         // Both groups are sorted ascending on the first DIFFBY attribute of each list before the
         // merge-style comparison below.
         sortGroup(vdb1,0, (vdb1.getElementCount()-1), (String) ((Vector)
-                      v2.elementAt(0)).firstElement(), "", caseInsensitive,
+                      v2.elementAt(0)).firstElement(), "", caseSensitive,
                       comp_int, true );
 
         toVdb = new Group();
 
         sortGroup(vdb2, 0, (vdb2.getElementCount()-1), (String) ((Vector)
-                       v2.elementAt(1)).firstElement(), "", caseInsensitive,
+                       v2.elementAt(1)).firstElement(), "", caseSensitive,
                        comp_int, true );
 
 	// From here idx1 is 1, so the second group is compared using the second compare list.
@@ -143,7 +143,7 @@ public class DiffGroups extends GroupWebject {
 
                 compResult =  compare(tele1, tele2, (Vector) v2.elementAt(0),
                                       (Vector) v2.elementAt(idx1), comp_int,
-                                       caseInsensitive);
+                                       caseSensitive);
 
                 // Results -1 and -2 are compare failures and stop the webject.
                 if(compResult == -1) {
@@ -182,7 +182,7 @@ public class DiffGroups extends GroupWebject {
 		     if (compare(tele1, vdb1.getElementAt(vdb1EleIndex), 
                                 (Vector) v2.elementAt(0), 
                                 (Vector) v2.elementAt(0), comp_int, 
-                                caseInsensitive)==2){
+                                caseSensitive)==2){
                                 vdb1EleIndex++;
 		     } else {
 			sameQuantElemExist = false;
@@ -208,7 +208,7 @@ public class DiffGroups extends GroupWebject {
         // defaults to ascending.
         if ( sortbyValue != null ) {
             sortGroup(toVdb,0, (toVdb.getElementCount()-1), sortbyValue, "",
-	              	caseInsensitive, comp_int, ascendningOrder );
+	              	caseSensitive, comp_int, ascendningOrder );
         }
 
         toVdb.setName(outGroupName);
