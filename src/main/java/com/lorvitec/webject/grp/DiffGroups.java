@@ -60,7 +60,7 @@ public class DiffGroups extends GroupWebject {
 
         boolean caseSensitive = true;
         boolean comp_int = false;
-        boolean ascendningOrder = true;
+        boolean ascendingOrder = true;
 
         Webject wj = t.getWebject();
 
@@ -76,7 +76,7 @@ public class DiffGroups extends GroupWebject {
         sorted = wj.paramValue("SORTED", null);
         if(sorted != null) {
           if(sorted.equalsIgnoreCase("DESC")) {
-              ascendningOrder = false;
+              ascendingOrder = false;
           }
         }
 
@@ -208,7 +208,7 @@ public class DiffGroups extends GroupWebject {
         // defaults to ascending.
         if ( sortbyValue != null ) {
             sortGroup(toVdb,0, (toVdb.getElementCount()-1), sortbyValue, "",
-	              	caseSensitive, comp_int, ascendningOrder );
+	              	caseSensitive, comp_int, ascendingOrder );
         }
 
         toVdb.setName(outGroupName);

@@ -444,7 +444,7 @@ abstract class GroupWebject extends Webject
      * @param e1attnms Compare list containing attribute names for first element.
      * @param e2attnms List of attribute names for second element.
      * @param numSort Whether this is a numeric compare or not.
-     * @param casSens Whether this is a case sensitive compare or not.
+     * @param caseSens Whether this is a case sensitive compare or not.
      * @return described above.
      */
     protected static int compare(Element e1,
@@ -452,7 +452,7 @@ abstract class GroupWebject extends Webject
                                  Vector e1attnms,
                                  Vector e2attnms,
                                  boolean numSort,
-                                 boolean casSens)
+                                 boolean caseSens)
     {
         int compareResult = 0;
         Att att2 = null;
@@ -482,7 +482,7 @@ abstract class GroupWebject extends Webject
 
             if (numSort)
                 compareResult = compareNumeric(attValueOne, attValueTwo);
-            else if (!casSens)
+            else if (!caseSens)
                 compareResult = compareNoCase(attValueOne, attValueTwo);
             else
                 compareResult = compareCase(attValueOne, attValueTwo);
