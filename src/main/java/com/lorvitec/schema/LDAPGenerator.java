@@ -26,7 +26,7 @@ public class LDAPGenerator implements SchemaGenerator {
   /**
    * Returns the name of the default Repository, based on the VM's name.
    */
-  private String getDefaultRepoitory(){
+  private String getDefaultRepository(){
     String vmName = NamingService.getVMName();
     int lastDot = vmName.lastIndexOf('.');
     // The last dot-separated segment of the VM name is dropped and the remaining segments are
@@ -72,7 +72,7 @@ public class LDAPGenerator implements SchemaGenerator {
     if (repoTypeName == null && repository == null){
       // The VM's repository is used only when neither parameter is supplied; an explicit
       // repository type name alone skips this default.
-      repository = getDefaultRepoitory();
+      repository = getDefaultRepository();
     }//end if
 
     //get the url of the delegate directory, default to the naming service's directory
