@@ -388,7 +388,7 @@ public class MapCredentials extends Webject {
             return null;
         
         try {
-           String credentialInfoFileName = credentialInfoFileDirName + File.separator + encudeUserName(userName);
+           String credentialInfoFileName = credentialInfoFileDirName + File.separator + encodeUserName(userName);
             
             if ( !new File( credentialInfoFileName).exists() )
                 return null;
@@ -820,7 +820,7 @@ public class MapCredentials extends Webject {
 	
 	private static WTKeyStore keyStore = null;
     
-    private static String encudeUserName(String userName) {
+    private static String encodeUserName(String userName) {
         String encoded = userName.toLowerCase();
         
         try {
