@@ -707,11 +707,11 @@ public Task invoke(Task parent) throws IEException {
 		// do not leak between tasks.
 		Group taskForm = form.deepClone();
 		if (tdi.supportingAdapters != null) {
-			Element fta0 = taskForm.getElementAt(0);
-			fta0.removeAtt("supporting-adapter");
-			Enumeration fta1 =  randomize(tdi.supportingAdapters).elements();
-			while(fta1.hasMoreElements()) {
-				fta0.addAtt(new Att("supporting-adapter", fta1.nextElement()));
+			Element formElement = taskForm.getElementAt(0);
+			formElement.removeAtt("supporting-adapter");
+			Enumeration adapters =  randomize(tdi.supportingAdapters).elements();
+			while(adapters.hasMoreElements()) {
+				formElement.addAtt(new Att("supporting-adapter", adapters.nextElement()));
 			}
 		}
 		// Hashtable enumeration order is unspecified, so which delegate runs inline can vary.
