@@ -108,22 +108,22 @@ public class UpdateObject extends JNDIObject
 				// check if binary attribute and grab as binary data 
 				//   rather than as string
 				if (isBinaryAttribute(key)) {
-					byte[] paddr=null;
+					byte[] binaryValue=null;
 					String dirType = System.getProperty( serviceName 
 										+ ".windchill.config.directoryType",
 										"" );
 					try {
-						paddr = value.getBytes("ISO8859_1");
+						binaryValue = value.getBytes("ISO8859_1");
 						if (dirType.equalsIgnoreCase("ADS")) {
 							if (key.equalsIgnoreCase("userPassword")) {
-								paddr = value.getBytes("UTF8");
+								binaryValue = value.getBytes("UTF8");
 							}
 						}
 					}catch(UnsupportedEncodingException e)
 					{
 						throw new IEAdapterIOException(e);
 					}							
-					oldval.add(paddr);
+					oldval.add(binaryValue);
 				}
 				else {	
 					oldval.add(value);
