@@ -114,26 +114,26 @@ public class DescribeAttributesGenerator implements SchemaGenerator
 
 
 			Vector ranges = attr.getValues("value");
-			Vector abbrevs = attr.getValues("localizedValue");
+			Vector localizedValues = attr.getValues("localizedValue");
 			Vector strs = attr.getValues("stringValue");
-			Vector labels = attr.getValues("abbreviatedDisplay");
+			Vector abbreviatedDisplays = attr.getValues("abbreviatedDisplay");
 			Vector fulls = attr.getValues("fullDisplay");
 			Vector shorts = attr.getValues("shortDescription");
 			Vector longs = attr.getValues("longDescription");
 			// Enumerated values are built only when value and localizedValue lists are non-empty
 			// and equal in length; the other lists are optional and used only where an entry
 			// exists at that index.
-			if(ranges != null && ranges.size() > 0 && abbrevs != null && ranges.size() == abbrevs.size())
+			if(ranges != null && ranges.size() > 0 && localizedValues != null && ranges.size() == localizedValues.size())
 			{
 				for(int j=0; j < ranges.size(); j++)
 				{
 					EnumeratedValue ev = new EnumeratedValue();
-					ev.setDisplayString("label", (String) abbrevs.elementAt(j));
-					ev.setDisplayString("localizedValue", (String) abbrevs.elementAt(j));
+					ev.setDisplayString("label", (String) localizedValues.elementAt(j));
+					ev.setDisplayString("localizedValue", (String) localizedValues.elementAt(j));
 					if(strs != null && j < strs.size())
 					ev.setDisplayString("stringValue", (String) strs.elementAt(j));
-					if(labels != null && j < labels.size())
-						ev.setDisplayString("abbreviatedDisplay", (String) labels.elementAt(j));
+					if(abbreviatedDisplays != null && j < abbreviatedDisplays.size())
+						ev.setDisplayString("abbreviatedDisplay", (String) abbreviatedDisplays.elementAt(j));
 					if(fulls != null && j < fulls.size())
 						ev.setDisplayString("fullDisplay", (String) fulls.elementAt(j));
 					if(shorts != null && j < shorts.size())
