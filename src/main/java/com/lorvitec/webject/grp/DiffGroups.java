@@ -145,31 +145,31 @@ public class DiffGroups extends GroupWebject {
                                       (Vector) v2.elementAt(idx1), comp_int,
                                        caseSensitive);
 
-                // Results -1 and -2 are compare failures and stop the webject.
-                if(compResult == -1) {
+                // ATTNOEXISTONE and ATTNOEXISTTWO are compare failures and stop the webject.
+                if(compResult == ATTNOEXISTONE) {
                  throw new GroupWebjectException (wj, "com.lorvitec.util.IEResource",
                                        "187", null);
 
-                } else if (compResult == -2) {
+                } else if (compResult == ATTNOEXISTTWO) {
                   throw new GroupWebjectException (wj, "com.lorvitec.util.IEResource",
 					"188", null);
                 }
 
-                // Result 3 adds the current first-group element and stops scanning the second
+                // INONEFIRSTKEY adds the current first-group element and stops scanning the second
                 // group for it.
-                if (compResult == 3) {
+                if (compResult == INONEFIRSTKEY) {
                     toVdb.addElement(tele1);
                     break;
                 }
-                // Result 4 removes the second-group element; the index decrement cancels the
+                // INSECOND removes the second-group element; the index decrement cancels the
                 // increment below so the next element, now at the same index, is checked.
-                if (compResult == 4) {
+                if (compResult == INSECOND) {
                     // Drop this element of the second list and stay at the same index
                     vdb2.removeElement(tele2);
                     vdbEleIndex--;
                     elmCnt--;
                 }
-                if (compResult != 2) {
+                if (compResult != INBOTH) {
                     vdbEleIndex++;
                     continue;
                 }
@@ -182,7 +182,7 @@ public class DiffGroups extends GroupWebject {
 		     if (compare(tele1, vdb1.getElementAt(vdb1EleIndex), 
                                 (Vector) v2.elementAt(0), 
                                 (Vector) v2.elementAt(0), comp_int, 
-                                caseSensitive)==2){
+                                caseSensitive)==INBOTH){
                                 vdb1EleIndex++;
 		     } else {
 			sameQuantElemExist = false;
@@ -197,9 +197,9 @@ public class DiffGroups extends GroupWebject {
                break;
             }// while(vdbEleIndex < elmCnt)
 
-            // An element is also kept if the second-group scan ended with result 0, 1 or 4,
+            // An element is also kept if the second-group scan ended with CONTINUE, INONE or INSECOND,
             // including when the second group was empty, where compResult stays 0.
-            if (compResult == 0 || compResult == 1 || compResult == 4) {
+            if (compResult == CONTINUE || compResult == INONE || compResult == INSECOND) {
                 toVdb.addElement(tele1);
             }
         }

@@ -186,9 +186,9 @@ public class JoinGroups extends GroupWebject
 				{
 				recR = rightGroup.getElementAt(j);
 				res = compare(recL,recR,leftKeys,rightKeys,numericSort,caseSensitive);
-				// A result of 2 is handled as a key match. Scanning continues so one left element
+				// A result of INBOTH is handled as a key match. Scanning continues so one left element
 				// can join several right elements with the same key.
-				if(res == 2)
+				if(res == INBOTH)
 					{
 					groupOut.addElement(joinNodes(recL, recR, (Vector)attrs.elementAt(cR), undefined, !caseSensitive));
 					matchedOnce = true;
@@ -199,10 +199,10 @@ public class JoinGroups extends GroupWebject
 					// In a MAX join, the first non-match after a match ends the run of equal keys.
 					if(matchedOnce)
 						break;
-					// A result of 4 emits the current right element as unmatched, unless it
+					// A result of INSECOND emits the current right element as unmatched, unless it
 					// already joined. In both cases r-- makes the same left element be examined
 					// again.
-					if(res == 4)
+					if(res == INSECOND)
 						{
 						if(nodeMatchedR[j] == true)
 							{
@@ -234,7 +234,7 @@ public class JoinGroups extends GroupWebject
 						firstRightNodeToCheck++;
 						break;
 						}
-					else if(res == 3)
+					else if(res == INONEFIRSTKEY)
 						{
 						if(firstRightNodeToCheck < max)
 							{

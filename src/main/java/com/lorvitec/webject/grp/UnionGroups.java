@@ -92,23 +92,23 @@ public class UnionGroups extends GroupWebject {
 			{
 				bEle = bGroup.getElementAt(j);
 				result2 = compare(aEle,bEle,(Vector)compBy.elementAt(0), (Vector)compBy.elementAt(1),unionByNum, unionByCase);
-				if(result2 == -1)
+				if(result2 == ATTNOEXISTONE)
 				{	
 					throw new GroupWebjectException(webject, "com.lorvitec.util.IEResource","189", null);
 				}
-				else if(result2 == -2)
+				else if(result2 == ATTNOEXISTTWO)
 				{
 					throw new GroupWebjectException(webject, "com.lorvitec.util.IEResource","190", null);
 				}
-				else if(result2 == 3)
+				else if(result2 == INONEFIRSTKEY)
 				{
 					// A sorts before B. Add aEle to outgroup.
 					outGroup.addElement(aEle);
 					// A is smaller than the current B, so no later B can match it. Breaking here
-					// leaves result2 at 3, so A is not added twice below.
+					// leaves result2 at INONEFIRSTKEY, so A is not added twice below.
 					break;
 				}
-				else if(result2 == 4)
+				else if(result2 == INSECOND)
 				{
 					// Since A and B are sorted, if A > B then we know that we have passed B 
 					// in A and now B belongs after some optional elements and before A.  So,
@@ -120,7 +120,7 @@ public class UnionGroups extends GroupWebject {
 					j--;
 					bEleCount--;
 				}
-				else if(result2 == 2)
+				else if(result2 == INBOTH)
 				{
 					// A has a key that matches B.
 					outGroup.addElement(aEle);
@@ -132,7 +132,7 @@ public class UnionGroups extends GroupWebject {
 					while (newVal < aGroup.getElementCount() - 1)
 					{
 						Element nextAEle = aGroup.getElementAt(newVal);
-						if (compare(aEle,nextAEle,(Vector)compBy.elementAt(0),(Vector)compBy.elementAt(0),unionByNum, unionByCase) == 2)
+						if (compare(aEle,nextAEle,(Vector)compBy.elementAt(0),(Vector)compBy.elementAt(0),unionByNum, unionByCase) == INBOTH)
 						{
 							outGroup.addElement(nextAEle);
 							newVal++;
@@ -158,7 +158,7 @@ public class UnionGroups extends GroupWebject {
 					while (newCount < bGroup.getElementCount())
 					{
 						Element nextBEle = bGroup.getElementAt(newCount);
-						if (compare(bEle,nextBEle,(Vector)compBy.elementAt(1),(Vector)compBy.elementAt(1),unionByNum, unionByCase) == 2)
+						if (compare(bEle,nextBEle,(Vector)compBy.elementAt(1),(Vector)compBy.elementAt(1),unionByNum, unionByCase) == INBOTH)
 						{
 							bGroup.removeElement(nextBEle);
 						}
@@ -170,7 +170,7 @@ public class UnionGroups extends GroupWebject {
 			}
 			// A is still added when B ran out without a decision, including when B was empty and
 			// result2 stayed 0.
-			if (result2 == 0 || result2 == 1 || result2 == 4)
+			if (result2 == CONTINUE || result2 == INONE || result2 == INSECOND)
 			{				
 				outGroup.addElement(aEle);
 			}

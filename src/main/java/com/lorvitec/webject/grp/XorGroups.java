@@ -92,19 +92,19 @@ public class XorGroups extends GroupWebject {
 			{
 				bEle = bGroup.getElementAt(j);
 				result2 = compare(aEle,bEle,(Vector)comparison.elementAt(0), (Vector)comparison.elementAt(1),xorByNum, xorByCase);
-				if(result2 == -1)
+				if(result2 == ATTNOEXISTONE)
 					throw new GroupWebjectException(webject, "com.lorvitec.util.IEResource","185", null);
-				else if(result2 == -2)
+				else if(result2 == ATTNOEXISTTWO)
 					throw new GroupWebjectException(webject, "com.lorvitec.util.IEResource","186", null);
-				else if(result2 == 3)
+				else if(result2 == INONEFIRSTKEY)
 				{
 					// A sorts before B. Add aEle to outgroup.
 					outGroup.addElement(aEle);
-					// Breaking leaves result2 at 3, so the check after the loop does not add A a
+					// Breaking leaves result2 at INONEFIRSTKEY, so the check after the loop does not add A a
 					// second time.
 					break;
 				}
-				else if(result2 == 4)
+				else if(result2 == INSECOND)
 				{
 					// Since A and B are sorted, if A > B then we know that we have passed B 
 					// in A and now B belongs after some optional elements and before A.  So,
@@ -116,7 +116,7 @@ public class XorGroups extends GroupWebject {
 					j--;
 					bEleCount--;
 				}
-				else if(result2 == 2)
+				else if(result2 == INBOTH)
 				{
 					// A has a key that matches B, so neither is added to the output.
 					
@@ -126,7 +126,7 @@ public class XorGroups extends GroupWebject {
 					// key reaches the output later.
 					while (newVal < aGroup.getElementCount() && 
 							compare(aEle,aGroup.getElementAt(newVal),(Vector)comparison.elementAt(0),(Vector)comparison.elementAt(0),
-							xorByNum, xorByCase) == 2)
+							xorByNum, xorByCase) == INBOTH)
 						newVal++;
 					
 					// Since A and B are equal, we want to throw away all non unique elements of B to prevent the possibility of multiple
@@ -147,7 +147,7 @@ public class XorGroups extends GroupWebject {
 					while (newCount < bGroup.getElementCount()) {
 						Element nextBEle = bGroup.getElementAt(newCount);
 						if (compare(bEle,nextBEle,(Vector)comparison.elementAt(1),(Vector)comparison.elementAt(1),
-							xorByNum, xorByCase) == 2)
+							xorByNum, xorByCase) == INBOTH)
 							bGroup.removeElement(nextBEle);
 						else
 							break;
@@ -156,8 +156,8 @@ public class XorGroups extends GroupWebject {
 					break;
 				}
 			}
-			// Result 2 adds nothing, because a matched key is excluded from both sides.
-			if (result2 == 0 || result2 == 1 || result2 == 4)
+			// INBOTH adds nothing, because a matched key is excluded from both sides.
+			if (result2 == CONTINUE || result2 == INONE || result2 == INSECOND)
 			{				
 				outGroup.addElement(aEle);
 			}
