@@ -937,13 +937,13 @@ boolean
         // publish properties with message - first we add any properties we may have to the message
         Enumeration e = w.getParams(PARAM_PROPERTY);
         while(e.hasMoreElements()==true) {
-            String me = ((Param)e.nextElement()).getData();
+            String property = ((Param)e.nextElement()).getData();
 
-            if(me==null || me.equals("")) continue;
+            if(property==null || property.equals("")) continue;
 
             int i;
-            if((i=me.indexOf('='))!=-1) message.setStringProperty(me.substring(0,i),me.substring(i+1));
-            else throw new IESyntaxException(RESOURCE,"117",new Object[] {PARAM_PROPERTY,me});
+            if((i=property.indexOf('='))!=-1) message.setStringProperty(property.substring(0,i),property.substring(i+1));
+            else throw new IESyntaxException(RESOURCE,"117",new Object[] {PARAM_PROPERTY,property});
         }
         message.setJMSDeliveryMode(DeliveryMode.PERSISTENT);
         listener.publisher.publish(message,DeliveryMode.PERSISTENT,priority,timeToLive);
@@ -2082,12 +2082,12 @@ Enumeration
           if(resultTtlStr!=null) message.setLongProperty("com_lorvitec_MmessageResultTtl",ttl*60*1000L);
           if(taskTtlStr!=null) sender.setTimeToLive(timeToLive*60*1000L);
           while(properties.hasMoreElements()==true) {
-            String me = (String) properties.nextElement();
+            String property = (String) properties.nextElement();
             int i;
-            if((i=me.indexOf('='))!=-1) {
-                message.setStringProperty(me.substring(0,i),me.substring(i+1));
+            if((i=property.indexOf('='))!=-1) {
+                message.setStringProperty(property.substring(0,i),property.substring(i+1));
             } else {
-                throw new IESyntaxException(RESOURCE,"117",new Object[] {PARAM_PROPERTY,me});
+                throw new IESyntaxException(RESOURCE,"117",new Object[] {PARAM_PROPERTY,property});
             }
           }
           sender.send(message, DeliveryMode.PERSISTENT, priority, timeToLive*60*1000L);
