@@ -29,7 +29,7 @@ public class OverFlowOutputStream extends OutputStream {
     /** The number of bytes, which must be written to the output
      * stream, before the overflow to disk is triggered.
      */
-    private int threshhold = DEFAULT_THRESHOLD;
+    private int threshold = DEFAULT_THRESHOLD;
 
     /** The number of bytes written so far to the output
      * stream. This determines, when the overflow to disk
@@ -53,7 +53,7 @@ public class OverFlowOutputStream extends OutputStream {
 		// A value that is not an integer is reported and the default threshold is kept.
 		if ((config = System.getProperty("com.lorvitec.soap.util.saaj.messageThreshold")) != null) {
 			try {
-				this.threshhold = Integer.parseInt(config);
+				this.threshold = Integer.parseInt(config);
 			} catch (NumberFormatException e) {
 				e.printStackTrace(System.err);
 			}
@@ -68,7 +68,7 @@ public class OverFlowOutputStream extends OutputStream {
 		if (overflow == null) {
 			// The check is made before counting the byte, so with the default threshold of 1024000
 			// the first 1024000 bytes stay in memory and byte 1024001 moves everything to disk.
-			if ( (bytesWritten+1) > threshhold) {
+			if ( (bytesWritten+1) > threshold) {
 				// overflow
 				startOverflow();
 			}
@@ -112,7 +112,7 @@ public class OverFlowOutputStream extends OutputStream {
 			// A whole array write goes to one place: with 1023000 bytes held and a 2000-byte
 			// write, 1025000 exceeds 1024000, so memory is copied to disk first and all 2000 bytes
 			// land in the file.
-			if ( (bytesWritten+len) > threshhold) {
+			if ( (bytesWritten+len) > threshold) {
 				// overflow
 				startOverflow();
 			}
