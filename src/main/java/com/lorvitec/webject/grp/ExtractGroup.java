@@ -168,8 +168,8 @@ public class ExtractGroup extends GroupWebject {
             	// Special case when no specs present, copy attrs.
                 Enumeration atts = vdb1Elm.getAtts();
                 while(atts.hasMoreElements()) {
-                    Att element = (Att)atts.nextElement();
-                    newElement.addAtt(element);
+                    Att att = (Att)atts.nextElement();
+                    newElement.addAtt(att);
                 }
                 // Without EXTRACT every element in range is kept whole, even with no attributes,
                 // and its attributes are shared rather than cloned.
