@@ -37,7 +37,7 @@ public class UnionGroups extends GroupWebject {
 		String				sortBy = null;
 		boolean				unionByCase = true;
 		boolean				unionByNum = false;
-		boolean				sort = true;
+		boolean				ascending = true;
 		
 		// Get the Webject params the Webject object carries from the job
 		Webject webject = webjectTask.getWebject();
@@ -53,7 +53,7 @@ public class UnionGroups extends GroupWebject {
 		sortBy = webject.paramValue("SORTBY", null);
 		if ((tmpStr = webject.paramValue("SORTED", null)) != null)
 			if (tmpStr.equalsIgnoreCase("DESC"))
-				sort = false;
+				ascending = false;
 			
 		if ((tmpStr = webject.paramValue("CASE_IGNORE", null)) != null)
 			if (tmpStr.equalsIgnoreCase("true") || tmpStr.equalsIgnoreCase("yes"))
@@ -186,7 +186,7 @@ public class UnionGroups extends GroupWebject {
 			// The merge leaves elements in key order. Any other order is applied only when SORTBY
 			// is given.
 			sortGroup(outGroup, 0, outGroup.getElementCount()-1,
-						sortBy, "", unionByCase, unionByNum, sort);
+						sortBy, "", unionByCase, unionByNum, ascending);
 		}
 
 		// Store the new Group with the appropriate name

@@ -39,7 +39,7 @@ public class XorGroups extends GroupWebject {
 		String				sortBy = null;
 		boolean				xorByCase = true;
 		boolean				xorByNum = false;
-		boolean				sort = true;
+		boolean				ascending = true;
 
 		// Get the Webject params the Webject object carries from the job
 		Webject webject = webjectTask.getWebject();
@@ -55,7 +55,7 @@ public class XorGroups extends GroupWebject {
 		sortBy = webject.paramValue("SORTBY", null);
 		if ((tmpStr = webject.paramValue("SORTED", null)) != null)
 			if (tmpStr.equalsIgnoreCase("DESC"))
-				sort = false;
+				ascending = false;
 			
 		if ((tmpStr = webject.paramValue("CASE_IGNORE", null)) != null)
 			if (tmpStr.equalsIgnoreCase("true") || tmpStr.equalsIgnoreCase("yes"))
@@ -173,7 +173,7 @@ public class XorGroups extends GroupWebject {
 			// The output is re-sorted only when SORTBY is given, and DESC in SORTED reverses the
 			// order.
 			sortGroup(outGroup, 0, outGroup.getElementCount()-1,
-						sortBy, "", xorByCase, xorByNum, sort);
+						sortBy, "", xorByCase, xorByNum, ascending);
 		}
 
 		// Store the new Group with the appropriate name
