@@ -172,7 +172,7 @@ abstract class GroupWebject extends Webject
      * @param defaultVal Value assigned to elements lacking a value for the sort attribute.
      * @param casesens Whether this is a case sensitive sort or not.
      * @param numsort Whether this is a numeric sort or not.
-     * @param startVal true if the order is ascending, false if descending.
+     * @param ascending true if the order is ascending, false if descending.
      * @exception GroupWebjectException Thrown when it is determined that the
      *            sort attribute is not defined on any element of the group.
      */
@@ -183,7 +183,7 @@ abstract class GroupWebject extends Webject
                                     String defaultVal,
                                     boolean casesens,
                                     boolean numsort,
-                                    boolean startVal)
+                                    boolean ascending)
                     throws GroupWebjectException
     {
         int i = start1;
@@ -221,7 +221,7 @@ abstract class GroupWebject extends Webject
                 pivotval = patts.getValue().toString();
 
             while (i <= j) {
-                if (startVal) {
+                if (ascending) {
                     // Elements lacking the attribute or holding a null value get defaultVal stored
                     // on them, so sorting modifies the elements.
                     patts = groupIn.getElementAt(i).getAtt(elementAttName);
@@ -285,7 +285,7 @@ abstract class GroupWebject extends Webject
                     }
                 }
 
-                if (startVal) {
+                if (ascending) {
                     patts = groupIn.getElementAt(j).getAtt(elementAttName);
                     if ((patts == null) ||
                         (patts.getValue() == null)) {
@@ -366,7 +366,7 @@ abstract class GroupWebject extends Webject
                           defaultVal,
                           casesens,
                           numsort,
-                          startVal);
+                          ascending);
             if (i < end1)
                 sortGroup(groupIn,
                           i,
@@ -375,7 +375,7 @@ abstract class GroupWebject extends Webject
                           defaultVal,
                           casesens,
                           numsort,
-                          startVal);
+                          ascending);
         }
     }
 
