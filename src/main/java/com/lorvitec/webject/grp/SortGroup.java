@@ -53,7 +53,7 @@ public class SortGroup extends GroupWebject {
 		String sortby = (String)sortels.nextElement();
 		String comp = (String)comps.nextElement();
 		String s_case = (String)cases.nextElement();
-		boolean isCase = s_case.equalsIgnoreCase("true") || s_case.equalsIgnoreCase("yes");
+		boolean caseIgnore = s_case.equalsIgnoreCase("true") || s_case.equalsIgnoreCase("yes");
 		String sorted = (String)sorteds.nextElement();
 
 		// The output is a clone with its elements removed, which keeps the group's other
@@ -61,7 +61,7 @@ public class SortGroup extends GroupWebject {
 		Group gout = gin.deepClone();
 		gout.removeElements();
 
-		sortGroup(gin, 0, gin.getElementCount()-1, sortby, "", !isCase,
+		sortGroup(gin, 0, gin.getElementCount()-1, sortby, "", !caseIgnore,
 			comp.equalsIgnoreCase("numeric"), !sorted.equalsIgnoreCase("DESC"));
 
 		Vector lists = new Vector(4);
@@ -86,8 +86,8 @@ public class SortGroup extends GroupWebject {
 						Element el2 = list.getElementAt(e+1);
 						Object o2 = el2.getValue(sortby);
 						if (isAlpha) {
-							if (isCase) {
-								// isCase holds the CASE_IGNORE setting, so true compares
+							if (caseIgnore) {
+								// caseIgnore holds the CASE_IGNORE setting, so true compares
 								// case-insensitively here.
 								if (!o1.toString().equalsIgnoreCase(o2.toString())) 
 									break;
@@ -109,14 +109,14 @@ public class SortGroup extends GroupWebject {
 			sortby = (String)sortels.nextElement();
 			comp = (String)comps.nextElement();
 			s_case = (String)cases.nextElement();
-			isCase = s_case.equalsIgnoreCase("true") || s_case.equalsIgnoreCase("yes");
+			caseIgnore = s_case.equalsIgnoreCase("true") || s_case.equalsIgnoreCase("yes");
 			sorted = (String)sorteds.nextElement();
 			// The padded lists are as long as SORTBY, so after the last key nextElement throws
 			// rather than returning null.
 			if (sortby != null) {
 				for (int l = 0; l < lists.size(); l++) {
 					Group sublist = (Group)lists.elementAt(l);
-					sortGroup(sublist, 0, sublist.getElementCount()-1, sortby, "", !isCase,
+					sortGroup(sublist, 0, sublist.getElementCount()-1, sortby, "", !caseIgnore,
 						comp.equalsIgnoreCase("numeric"), sorted.equalsIgnoreCase("ASC"));
 				}
 			}
