@@ -345,21 +345,21 @@ public class JoinGroups extends GroupWebject
 					boolean addToAtt = true;
 					while(values.hasMoreElements()) 
 						{
-						Object name = values.nextElement();
-						if(name instanceof String && value instanceof String && ignoreCase == true) 
+						Object existingValue = values.nextElement();
+						if(existingValue instanceof String && value instanceof String && ignoreCase == true) 
 							{
-							if(((String)name).equalsIgnoreCase((String)value)) 
+							if(((String)existingValue).equalsIgnoreCase((String)value)) 
 								{
 								addToAtt = false;
 								break;
 								}
 							}
-						else if(name != null && name.equals(value)) 
+						else if(existingValue != null && existingValue.equals(value)) 
 							{
 							addToAtt = false;
 							break;
 							}
-						else if(name == null && value == null) 
+						else if(existingValue == null && value == null) 
 							{
 							addToAtt = false;
 							break;
