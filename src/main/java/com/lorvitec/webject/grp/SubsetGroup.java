@@ -51,11 +51,11 @@ public class SubsetGroup extends GroupWebject {
 			throw new GroupWebjectException(wbj, "com.lorvitec.util.IEResource", "24", new Object[] {s_filterMode});
 
 		String s_caseIgnore = wbj.paramValue("CASE_IGNORE", null);
-		boolean isCase = false;
+		boolean caseIgnore = false;
 		if (s_caseIgnore == null || s_caseIgnore.equalsIgnoreCase("FALSE") || s_caseIgnore.equalsIgnoreCase("NO"))
-			isCase = false;
+			caseIgnore = false;
 		else if (s_caseIgnore.equalsIgnoreCase("TRUE") || s_caseIgnore.equalsIgnoreCase("YES"))
-			isCase = true;
+			caseIgnore = true;
 		else
 			throw new GroupWebjectException(wbj, "com.lorvitec.util.IEResource", "24", new Object[] {s_caseIgnore});
 
@@ -125,7 +125,7 @@ public class SubsetGroup extends GroupWebject {
 
 		Pattern p;
 		try {
-			if (isCase)
+			if (caseIgnore)
 				p = Pattern.compile(regexp, Pattern.CASE_INSENSITIVE);
 			else
 				p = Pattern.compile(regexp);
