@@ -73,11 +73,11 @@ public class QueryTypehierarchy extends Webject {
         int direction = Integer.MIN_VALUE;
         String dirStr = webject.paramValue(DIRECTION, DEFAULT_DIRECTION);
         if (BOTH.equalsIgnoreCase(dirStr)) {
-            direction = 2;
+            direction = TypeHierarchyGraph.BOTH;
         } else if (ANCESTORS.equalsIgnoreCase(dirStr)) {
-            direction = 0;
+            direction = TypeHierarchyGraph.ANCESTORS;
         } else if (DESCENDANTS.equalsIgnoreCase(dirStr)) {
-            direction = 1;
+            direction = TypeHierarchyGraph.DESCENDANTS;
         } else {
             throw new IESyntaxException(RESOURCE, "117",
                     new Object[] { DIRECTION,
@@ -103,7 +103,7 @@ public class QueryTypehierarchy extends Webject {
         }
         else {
             TypeHierarchyNode currentNode = graph.getNode();
-            if (direction == 2) {
+            if (direction == TypeHierarchyGraph.BOTH) {
                 // Climb to the root along the first ancestor
                 TypeHierarchyNode [] parents = null;
                 while ((parents = currentNode.getAncestors()) !=null &&
@@ -111,7 +111,7 @@ public class QueryTypehierarchy extends Webject {
                     currentNode = parents[0];
                 }
             }
-            boolean descend = (direction == 0);
+            boolean descend = (direction == TypeHierarchyGraph.ANCESTORS);
             Element element = new Element();
             groupOut.setElement(element);
             element.addAtt(new Att(TYPE_NAME, currentNode.getTypeName()));
@@ -194,7 +194,7 @@ public class QueryTypehierarchy extends Webject {
 
             addAdditionalProperties(element, node);
 
-            if (direction == 1 &&
+            if (direction == TypeHierarchyGraph.DESCENDANTS &&
                 typeName.equals(startingType)) {
                 return 0;
             }
