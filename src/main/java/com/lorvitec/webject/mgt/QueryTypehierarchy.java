@@ -111,12 +111,12 @@ public class QueryTypehierarchy extends Webject {
                     currentNode = parents[0];
                 }
             }
-            boolean descend = (direction == TypeHierarchyGraph.ANCESTORS);
+            boolean ascend = (direction == TypeHierarchyGraph.ANCESTORS);
             Element element = new Element();
             groupOut.setElement(element);
             element.addAtt(new Att(TYPE_NAME, currentNode.getTypeName()));
             addAdditionalProperties(element, currentNode);
-            recurseNested(element, currentNode, descend);
+            recurseNested(element, currentNode, ascend);
         }
 
         Task taskOut = new Task();
@@ -141,9 +141,9 @@ public class QueryTypehierarchy extends Webject {
     }
 
     private void recurseNested(Element element, TypeHierarchyNode node,
-        boolean descend) throws IEException {
+        boolean ascend) throws IEException {
         TypeHierarchyNode [] nodes = null;
-        if (descend) {
+        if (ascend) {
             nodes = node.getAncestors();
         }
         else {
@@ -153,14 +153,14 @@ public class QueryTypehierarchy extends Webject {
             nodes.length == 0) {
             return;
         }
-        Att att = new Att(descend ? SUPER_TYPES : SUB_TYPES);
+        Att att = new Att(ascend ? SUPER_TYPES : SUB_TYPES);
         element.addAtt(att);
         for (int i=0; i<nodes.length; i++) {
             Element child = new Element();
             child.addAtt(new Att(TYPE_NAME, nodes[i].getTypeName()));
             addAdditionalProperties(child, nodes[i]);
             att.addValue(child);
-            recurseNested(child, nodes[i], descend);
+            recurseNested(child, nodes[i], ascend);
         }
     }
 
