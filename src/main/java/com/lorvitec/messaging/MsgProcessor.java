@@ -284,21 +284,21 @@ public abstract class MsgProcessor {
 	/**
 	* jms2ie
 	* @param message the JMS message
-	* @param task
+	* @param webject
 	*/
 	public abstract IeRequest jms2ie(
 			Message message,
-			Webject task)
+			Webject webject)
     throws Exception;
 	/**
 	* ie2jms
 	* @param request the IeRequest
 	* @param session the JMS session
-	* @param task
+	* @param webject
 	*/
 	public abstract Message ie2jms(
 			IeRequest request,
 			Session session,
-			Webject task)
+			Webject webject)
     throws Exception;
 }
