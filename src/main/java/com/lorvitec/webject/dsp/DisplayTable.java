@@ -213,17 +213,17 @@ public class DisplayTable extends DisplayWebject{
 		}
 		if (!(webject.paramValue("HEADER")).equalsIgnoreCase("NONE")){
 			for (int i = 0; i < displayAttributes.size(); i++){
-				String w = null;
+				String header = null;
 				if (headers.hasMoreElements()){
-					w = (String) headers.nextElement();
+					header = (String) headers.nextElement();
                 } else {
-					w = (String) displayAttributes.elementAt(i);
+					header = (String) displayAttributes.elementAt(i);
 				}
 				// right pad headers; last cell in a row doesn't need padding
 				if (i < displayAttributes.size()-1){
-					w = Table.rpad(w,widthArray[i]);
+					header = Table.rpad(header,widthArray[i]);
 				}
-				table.addColHeader(w);
+				table.addColHeader(header);
 			}
 		}
 
