@@ -155,20 +155,20 @@ public class CSVSAXHandler extends DefaultHandler {
 
                 String csvRowFields[] = singleRecordData.split ( ",", 2 );
 
-                String currentReordTimestamp = csvRowFields[0];
-                String currentReord = csvRowFields[1];
+                String currentRecordTimestamp = csvRowFields[0];
+                String currentRecord = csvRowFields[1];
 
                 // A row whose values (everything after the timestamp) match the previous row is
                 // skipped, so consecutive duplicates are written once.
-                if ( lastRecord.equals ( currentReord ) ) {
+                if ( lastRecord.equals ( currentRecord ) ) {
                     return;
                 }
 
-                lastRecord = currentReord;
+                lastRecord = currentRecord;
 
                 // Data rows get the elapsed seconds since the first data row inserted after the
                 // timestamp, matching the header's Argument column.
-                singleRecordData = currentReordTimestamp + "," + getDurationFromStartDate ( currentReordTimestamp ) + "," + currentReord;
+                singleRecordData = currentRecordTimestamp + "," + getDurationFromStartDate ( currentRecordTimestamp ) + "," + currentRecord;
             }
             writeCollectedDataToOutputStream ( singleRecordData );
         }

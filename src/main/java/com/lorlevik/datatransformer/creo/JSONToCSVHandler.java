@@ -34,11 +34,11 @@ public class JSONToCSVHandler {
     /**
      * Input field names have the form "<a>___<b>"; headers are written as "<b>/<a>".
      */
-    private static final String TWX_PARAM_NAME_SEPERATOR = "___";
+    private static final String TWX_PARAM_NAME_SEPARATOR = "___";
 
-    private static final String CREO_PARAM_NAME_SEPERATOR = "/";
+    private static final String CREO_PARAM_NAME_SEPARATOR = "/";
     
-    private static final String PARAM_VALUE_SEPERATOR = ",";
+    private static final String PARAM_VALUE_SEPARATOR = ",";
     
     private static final byte NEW_LINE = 10;
 
@@ -89,7 +89,7 @@ public class JSONToCSVHandler {
         //write timeStamp
         String row = replayEntry.getTimeStamp();
         //calculate time value
-        row = replayEntry.getTimeStamp()+PARAM_VALUE_SEPERATOR + getArgumentValue(row) + PARAM_VALUE_SEPERATOR;
+        row = replayEntry.getTimeStamp()+PARAM_VALUE_SEPARATOR + getArgumentValue(row) + PARAM_VALUE_SEPARATOR;
         
         outputStream.write(row.getBytes());
         //iterate and write the input values.
@@ -102,7 +102,7 @@ public class JSONToCSVHandler {
             currentVal = currentVal+nodeWithInputsValues.get(fieldName).toString();
             // Values from separate input rows are joined with no separator between them.
             if (fieldNameIterator.hasNext()) {
-              currentVal = currentVal + PARAM_VALUE_SEPERATOR;
+              currentVal = currentVal + PARAM_VALUE_SEPARATOR;
             }
           }
           try {
@@ -130,7 +130,7 @@ public class JSONToCSVHandler {
     private void writeCsvColumnHeaders(OutputStream outputStream, ReplayData replayData) throws IOException {
       final String SET_NAME = "Set Name";
       final String ARGUMENT = "Argument";
-      String columnHeaders = SET_NAME + PARAM_VALUE_SEPERATOR + ARGUMENT + PARAM_VALUE_SEPERATOR;
+      String columnHeaders = SET_NAME + PARAM_VALUE_SEPARATOR + ARGUMENT + PARAM_VALUE_SEPARATOR;
       // Column names come from the first row of the first entry; an empty entry or row list fails
       // here.
       JsonNode node = replayData.getReplayEntries().get(0).getInputs().getRows().get(0);
@@ -141,11 +141,11 @@ public class JSONToCSVHandler {
       Iterator<String> fieldNameIterator = node.fieldNames();
       while (fieldNameIterator.hasNext()) {
         String fieldName = fieldNameIterator.next();
-        String[] filedNameComps = fieldName.split(TWX_PARAM_NAME_SEPERATOR);
+        String[] fieldNameComps = fieldName.split(TWX_PARAM_NAME_SEPARATOR);
         // A field name without "___" has no second part and fails here.
-        columnHeaders = columnHeaders + filedNameComps[1]+CREO_PARAM_NAME_SEPERATOR+filedNameComps[0];
+        columnHeaders = columnHeaders + fieldNameComps[1]+CREO_PARAM_NAME_SEPARATOR+fieldNameComps[0];
         if (fieldNameIterator.hasNext()) {
-          columnHeaders = columnHeaders + PARAM_VALUE_SEPERATOR;
+          columnHeaders = columnHeaders + PARAM_VALUE_SEPARATOR;
         }
       }
       outputStream.write(columnHeaders.getBytes());
