@@ -152,7 +152,7 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 			if (resultHandler != null) {
 				try {
 					LOG.info("Received Outputs: {}",  CIP.toString(outputProps));
-					AnalysisRecord analysisRecord = processCreoOuputs(timestamp.getTime(), outputProps);
+					AnalysisRecord analysisRecord = processCreoOutputs(timestamp.getTime(), outputProps);
 					resultHandler.processResults(timestamp,analysisRecord.getProperties());
 				} catch (Exception e) {
 					resultHandler.processError(timestamp, "Failed To Process Creo Results");
@@ -175,7 +175,7 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 						IPCRecord creoRecord = outputs.get(i);						
 						long timestamp = creoRecord.getTimestamp();						
 						anydict outputProps =  creoRecord.getParams();						  
-						AnalysisRecord analysisRecord = processCreoOuputs(timestamp, outputProps);
+						AnalysisRecord analysisRecord = processCreoOutputs(timestamp, outputProps);
 						analysisRecords.add(analysisRecord);						
 					}					
 					resultHandler.processResults(analysisRecords);					
@@ -193,7 +193,7 @@ public class CreoAnalysisServiceHandler implements IAnalysisProviderService {
 			}			
 		}
 		
-		private AnalysisRecord processCreoOuputs(long timestamp, anydict outputProps) throws CreoRecordProcessingException 
+		private AnalysisRecord processCreoOutputs(long timestamp, anydict outputProps) throws CreoRecordProcessingException 
 		{
 			AnalysisRecord analysisRecord = null;	
 			try {

@@ -37,7 +37,7 @@ public enum AnalysisProviderModelConverter {
 		// The arrays are sized now and filled later by toArray, which relies on the lists not
 		// changing size in between.
 		ParamField inputs[] = new ParamField[inputList.size()];
-		ParamField ouputs[] = new ParamField[outputList.size()];
+		ParamField outputs[] = new ParamField[outputList.size()];
 			
 		String originalResourceName = data.getResourceName();
 		String creoResourceName = creoAnalysisDef.getName();
@@ -61,10 +61,10 @@ public enum AnalysisProviderModelConverter {
 		}
 			
 		inputList.toArray(inputs);
-		outputList.toArray(ouputs);
+		outputList.toArray(outputs);
 		
 		data.setInputData(inputs);
-		data.setResultsData(ouputs);
+		data.setResultsData(outputs);
 		
 		// The model is marked available only after names, URL and parameters have all been set.
 		data.setAvailable(true);
