@@ -132,9 +132,9 @@ public class ConfigurationHandler {
 		return arg.substring(prefix.length() + 1);
 	}
 	
-	private void copyFile(String sourceFileName, String destionFileName) throws Exception{
+	private void copyFile(String sourceFileName, String destinationFileName) throws Exception{
 		try (InputStream in = new FileInputStream(sourceFileName);  
-		         OutputStream out = new FileOutputStream(destionFileName)) {             
+		         OutputStream out = new FileOutputStream(destinationFileName)) {             
 		        byte[] buffer = new byte[1024];
 		        int length;		       
 		        // A zero-length read also ends the copy, which FileInputStream only returns for a
