@@ -32,7 +32,7 @@ public abstract class BaseAnalysisServiceCreoAdapter implements IAnalysisService
 	 * Static, so service info and the initialized flag are shared by every adapter instance in the
 	 * process.
 	 */
-	private static ServiceInfo creoAnalysisSerivceInfo;
+	private static ServiceInfo creoAnalysisServiceInfo;
 	private static boolean initialized = false;
 
 	private String uniqueId;
@@ -83,7 +83,7 @@ public abstract class BaseAnalysisServiceCreoAdapter implements IAnalysisService
 	
 	@Override
 	public ServiceInfo GetServiceInfo() {
-		return creoAnalysisSerivceInfo;
+		return creoAnalysisServiceInfo;
 	}
 
 	/**
@@ -189,10 +189,10 @@ public abstract class BaseAnalysisServiceCreoAdapter implements IAnalysisService
 	}
 
 	private synchronized void initializeCreoAnalysisServiceInfo() {
-		if (creoAnalysisSerivceInfo == null) {
-			creoAnalysisSerivceInfo = new ServiceInfo();
-			creoAnalysisSerivceInfo.setAnalysisApplicationName(TWX_CONNECTOR_ANALYSIS_APP_NAME);
-			creoAnalysisSerivceInfo.setAnalysisApplicationVersion(TWX_CONNECTOR_ANALYSIS_APP_VERSION);
+		if (creoAnalysisServiceInfo == null) {
+			creoAnalysisServiceInfo = new ServiceInfo();
+			creoAnalysisServiceInfo.setAnalysisApplicationName(TWX_CONNECTOR_ANALYSIS_APP_NAME);
+			creoAnalysisServiceInfo.setAnalysisApplicationVersion(TWX_CONNECTOR_ANALYSIS_APP_VERSION);
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class BrilabexConnectorConfig {
 	private final static String WINDCHILL_DEFAULT_CONTEXT = "WindchillDefaultContext";
 	private final static String WINDCHILL_DEFAULT_WORKSPACE = "WindchillDefaultWorkspace";
 	private final static String DELETE_REPLAY_RESULT_CSV_FILE = "DeleteReplayResultCSVFile";
-	private final static String REPLAY_DATA_DOWNOAD_FORMAT = "ReplayDataDownloadFormat";
+	private final static String REPLAY_DATA_DOWNLOAD_FORMAT = "ReplayDataDownloadFormat";
 	private final static String TEST_WORKFLOW = "TestWorkflow";
 	private final static String APP_IMPL_CLASS = "AppImplClass";
 	private final static String USE_SIMULATION_UPLOAD_MASHUP = "UseSimulationUploadMashup";
@@ -118,7 +118,7 @@ public class BrilabexConnectorConfig {
 	 * @return Format in which Replay Data has to be downloaded. Either JSON or XML. Default is set to JSON
 	 */	
 	public static String getReplayDataDownloadFormat() {
-		String downloadFormat = AnalysisSDKAgent.getConfig().getProperty(REPLAY_DATA_DOWNOAD_FORMAT);
+		String downloadFormat = AnalysisSDKAgent.getConfig().getProperty(REPLAY_DATA_DOWNLOAD_FORMAT);
 		String download_format = "JSON";
 		if(!Strings.isEmpty(downloadFormat))
 		{
@@ -306,11 +306,11 @@ public class BrilabexConnectorConfig {
 	 * @return the Creo start timeout milliseconds
 	 */
 	public static long getCreoStartTimeoutMsec() {
-		String creostartTimout = AnalysisSDKAgent.getConfig().getProperty(CREO_START_TIMEOUT);
-		if (!Strings.isEmpty(creostartTimout)) {
+		String creoStartTimeout = AnalysisSDKAgent.getConfig().getProperty(CREO_START_TIMEOUT);
+		if (!Strings.isEmpty(creoStartTimeout)) {
 			// A non-numeric value throws NumberFormatException to the caller; there is no fallback
 			// to the default here.
-			return Long.parseLong(creostartTimout);
+			return Long.parseLong(creoStartTimeout);
 		}
 		// The default is 10 minutes, or 600000 msec.
 		return 10*60*1000; // 10 Min

@@ -14,7 +14,7 @@ import java.util.Map;
 public class AnalysisProviderFeatures {
 
    private static Object lock = new Object();
-   private static AnalysisProviderFeatures INSTNACE = null;
+   private static AnalysisProviderFeatures INSTANCE = null;
    private static BrilabexVersion TWX_SERVER_VERSION;
    private static AnalysisProviderVersion ANALYSIS_PROVIDER_EXTN_VERSION;
    private static Map<AnalysisProviderFeature, Tuple2<BrilabexVersion, AnalysisProviderVersion>> featuresMap = new HashMap<AnalysisProviderFeature, Tuple2<BrilabexVersion, AnalysisProviderVersion>>();
@@ -23,14 +23,14 @@ public class AnalysisProviderFeatures {
 
       // Double-checked creation under lock so the version calls run once even with concurrent
       // callers.
-      if (INSTNACE == null) {
+      if (INSTANCE == null) {
          synchronized (lock) {
-            if (INSTNACE == null) {
-               INSTNACE = new AnalysisProviderFeatures();
+            if (INSTANCE == null) {
+               INSTANCE = new AnalysisProviderFeatures();
             }
          }
       }
-      return INSTNACE;
+      return INSTANCE;
    }
    
    /**
