@@ -296,9 +296,7 @@ public class BrilabexConnectorConfig {
 	 */
 	public static String getTestWorkflow()
 	{
-		String testWorkflow = "";
-		testWorkflow = AnalysisSDKAgent.getConfig().getProperty(TEST_WORKFLOW);
-		return testWorkflow;
+		return AnalysisSDKAgent.getConfig().getProperty(TEST_WORKFLOW);
 	}
 	
 	/**
