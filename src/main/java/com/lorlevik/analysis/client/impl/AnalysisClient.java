@@ -1206,8 +1206,8 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 		private AnalysisClient client = null;
 		private int timeout;
 		
-		public HealthDataProcessor(AnalysisClient agent, int timeout) {
-			this.client = agent;
+		public HealthDataProcessor(AnalysisClient client, int timeout) {
+			this.client = client;
 			this.timeout = timeout;
 		}
 		
