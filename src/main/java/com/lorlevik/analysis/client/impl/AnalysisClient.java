@@ -105,9 +105,6 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 			int callTimeout,
 			String connectorName) throws Exception
 	{
-		AnalysisClient sdkClient = null;
-		
-		
 		File fWorkDir = ClientHelper.createWorkDir(workDir,connectorName);
 		LOG.debug("WorkDir: " + fWorkDir.getAbsolutePath());
 		
@@ -165,7 +162,7 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 			clientCount++;
 		}
 		
-		sdkClient = new AnalysisClient(
+		return new AnalysisClient(
 				cName,
 				"SDK AnalysisSDKClient Thing with Id " + cName,
 				client,
@@ -174,8 +171,6 @@ public class AnalysisClient extends FileTransferVirtualThing implements ISDKClie
 				agentName,
 				callTimeout,
 				connectorName);
-
-		return sdkClient;
 	}
 	
 	/**
