@@ -274,7 +274,7 @@ public class ClientHelper {
 		processMetadataJSON(vThing, metaInTable);
 	}
 
-	private static void processMetadataJSON(VirtualThing nm, InfoTable it) throws Exception {
+	private static void processMetadataJSON(VirtualThing thing, InfoTable it) throws Exception {
 
 		DataShapeDefinition dsd = it.getDataShape();
 		FieldDefinitionCollection fdc = dsd.getFields();
@@ -289,10 +289,10 @@ public class ClientHelper {
 				case JSON:
 
 					JSONObject localJson = ((JSONPrimitive)ipt).getValue();
-					nm.setDescription(localJson.getString("description"));
+					thing.setDescription(localJson.getString("description"));
 					JSONObject effectiveShape = localJson.getJSONObject("effectiveShape");
 					JSONObject propertyDefinitions = effectiveShape.getJSONObject("propertyDefinitions");
-					processPropertiesJSON (nm,propertyDefinitions);
+					processPropertiesJSON (thing,propertyDefinitions);
 					break;
 
 
@@ -300,29 +300,29 @@ public class ClientHelper {
 					throw new Exception("Unexpected type encountered") ;
 				}
 			}
-			LOG.debug("processMetadataJSON: "+nm.getName());
+			LOG.debug("processMetadataJSON: "+thing.getName());
 		}
 	}
 	
-	private static void processPropertiesJSON (VirtualThing nm, JSONObject propertyDefinitions) throws Exception {
+	private static void processPropertiesJSON (VirtualThing thing, JSONObject propertyDefinitions) throws Exception {
 		Iterator<String> iter = propertyDefinitions.keys();		
 
 		while (iter.hasNext()){
 			JSONObject propObj = propertyDefinitions.getJSONObject(iter.next());
 			// Properties that already exist on the thing are never redefined, so a server change
 			// to an existing property's type or category is not picked up here.
-			if (nm.getProperty(propObj.getString("name")) == null) {
+			if (thing.getProperty(propObj.getString("name")) == null) {
 				// Only the two analysis sync categories become local properties. All other server
 				// properties are skipped.
 				if (propObj.getString("category").equals("AnalysisThingSyncProperty") || propObj.getString("category").equals("AnalysisThingReverseSyncProperty")){
 					PropertyDefinition propTemp= new PropertyDefinition(propObj.getString("name"),propObj.getString("description"),BaseTypes.valueOf(propObj.getString("baseType")));
 					propTemp.setOrdinal(propObj.getInt("ordinal"));
 					propTemp.setCategory(propObj.getString("category"));
-					nm.defineProperty(propTemp);
+					thing.defineProperty(propTemp);
 				}
 			}
 		}
-		LOG.debug("processPropertiesJSON: "+nm.getName()+" propCount: "+nm.getProperties().size());
+		LOG.debug("processPropertiesJSON: "+thing.getName()+" propCount: "+thing.getProperties().size());
 	}
 	
 	public static String getModelFileChecksum (String filePath) {
@@ -656,8 +656,8 @@ public class ClientHelper {
 			//getClientsForAgent
 			ValueCollection row = new ValueCollection();
 			row.SetStringValue("agentName", agentName);
-			InfoTable client = makeServerCall(clientTh, BrilabexEntityTypes.Things, "TW.AnalysisServices.AnalysisAgentManager", "getClientsForAgent", row);
-			if (client == null || client.getLength() == 0) {
+			InfoTable clients = makeServerCall(clientTh, BrilabexEntityTypes.Things, "TW.AnalysisServices.AnalysisAgentManager", "getClientsForAgent", row);
+			if (clients == null || clients.getLength() == 0) {
 				return clientSet;
 			}
 
@@ -665,8 +665,8 @@ public class ClientHelper {
 			// "A1", "A1-12" is kept and "A1-x" is ignored.
 			String clientNameFormat = agentName+"-([0-9])+";
 			java.util.regex.Pattern p = java.util.regex.Pattern.compile(clientNameFormat);
-			for (int i=0; i<client.getLength(); i++) {
-				String clientName = client.getRow(i).getStringValue("clientThingName");
+			for (int i=0; i<clients.getLength(); i++) {
+				String clientName = clients.getRow(i).getStringValue("clientThingName");
 				if (p.matcher(clientName).matches()) {
 					clientSet.add(clientName);
 				} else {
@@ -951,8 +951,8 @@ public class ClientHelper {
 		return m;
 	}
 
-	public static boolean HasModel(String m) {
-		return (models.containsKey(m));
+	public static boolean HasModel(String modelName) {
+		return (models.containsKey(modelName));
 	}
 
 	public static Collection<Model> GetModels() {
