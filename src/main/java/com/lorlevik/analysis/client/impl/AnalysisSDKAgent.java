@@ -345,11 +345,11 @@ public class AnalysisSDKAgent extends ConnectedThingClient {
 		return t;
 	}
 
-	public static AnalysisSDKAgent startSDKAgent(String mode, AnalysisAgentConfig analysis) throws Exception {
+	public static AnalysisSDKAgent startSDKAgent(String mode, AnalysisAgentConfig config) throws Exception {
 		LOG.debug("Starting in " + mode + " mode");
 		// The Sigar native library path must be set before initClone creates a Sigar instance.
 		loadSigarLib();
-		configBean = analysis;
+		configBean = config;
 		return createAnalysisSDKAgent(mode);
 	}
 
