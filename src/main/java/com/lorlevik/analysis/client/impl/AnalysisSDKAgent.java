@@ -806,9 +806,8 @@ public class AnalysisSDKAgent extends ConnectedThingClient {
 	}
 
 	public void processMessage(JSONObject payLoad) throws Exception {
-		Map<String, AnalysisClient> sdkClientList = sdkClientMap;
-		if (sdkClientList != null && sdkClientList.size() > 0) {
-			Iterator<AnalysisClient> it = sdkClientList.values().iterator();
+		if (sdkClientMap != null && sdkClientMap.size() > 0) {
+			Iterator<AnalysisClient> it = sdkClientMap.values().iterator();
 			while (it.hasNext()) {
 				AnalysisClient cl = it.next();
 				cl.processMessage(payLoad);
