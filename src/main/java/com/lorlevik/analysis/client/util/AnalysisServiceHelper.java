@@ -187,9 +187,9 @@ public class AnalysisServiceHelper {
 	/**
 	 * getAnalysisClient may return null for an unknown id, and that is not checked here.
 	 */
-	public static boolean HasJob(String clientId, String jb) throws AnalysisClientException {
+	public static boolean HasJob(String clientId, String jobId) throws AnalysisClientException {
 		AnalysisClient client = AnalysisSDKAgent.getAnalysisClient(clientId);
-		return (AnalysisServiceHelper.getCurrentClientJobs(client.getAppDelegate()).containsKey(jb));
+		return (AnalysisServiceHelper.getCurrentClientJobs(client.getAppDelegate()).containsKey(jobId));
 	}
 
 	public static Job GetJob(String clientId, String id) throws AnalysisClientException {
@@ -265,8 +265,8 @@ public class AnalysisServiceHelper {
 		}
 	}
 
-	public static boolean HasModel(String m) {
-		return ClientHelper.HasModel(m);
+	public static boolean HasModel(String modelName) {
+		return ClientHelper.HasModel(modelName);
 	}
 
 	public static Model GetModel(String modelName) {
