@@ -555,10 +555,10 @@ public class BrilabexConnectorConfig {
 			Logger rootLogger = (Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME);
 			if (rootLogger != null) {
 
-				Iterator<Appender<ILoggingEvent>> index = rootLogger.iteratorForAppenders();
-				while (index.hasNext()) {
+				Iterator<Appender<ILoggingEvent>> appenderIterator = rootLogger.iteratorForAppenders();
+				while (appenderIterator.hasNext()) {
 
-					Appender<ILoggingEvent> appender = index.next();
+					Appender<ILoggingEvent> appender = appenderIterator.next();
 					// Only file appenders matter here; the first one with a non-empty file name
 					// wins, and its parent directory becomes the logger object.
 					if (!(appender instanceof FileAppender)) { continue; }
