@@ -329,11 +329,11 @@ public class AnalysisServiceCreoAdapterTest {
 		try {
 			System.out.println("In verifyResultUpdation");
 			String retval = "Update Results Succeeded";
-			File refereceJsonFile = Paths.get(initializationDir.getAbsolutePath(), "ReplayExportedAfterUpdateResults.json")
+			File referenceJsonFile = Paths.get(initializationDir.getAbsolutePath(), "ReplayExportedAfterUpdateResults.json")
 					.toFile();
 			// The exported replay is compared against a reference JSON file. Only the exact string
 			// "All results have been updated" counts as success.
-			String updateResultsTestResult = testTwxRESTService.compareReplays(refereceJsonFile);
+			String updateResultsTestResult = testTwxRESTService.compareReplays(referenceJsonFile);
 			if (!updateResultsTestResult.equals("All results have been updated"))
 				retval = "Update Replay Results Failed";
 

@@ -95,7 +95,7 @@ public class TestTWXServiceCaller {
 	 * in the same order. The result is a status string; any mismatch is printed to standard out
 	 * and turns it into "Update Results failed".
 	 */
-	public String compareReplays(File refereceJsonFile) throws Exception {
+	public String compareReplays(File referenceJsonFile) throws Exception {
 		String retval = "All results have been updated";
 		
 		InfoTable replayExecutionHistoryInfoTable = getCurrentReplayExecutionHistory();
@@ -119,7 +119,7 @@ public class TestTWXServiceCaller {
 		}	
 		
 		List<JsonNode> referenceResultsJSON = new ArrayList<JsonNode>();
-		ReplayDataWrapper replayDataWrapper = ReplayDataWrapper.createFromJSONFile(refereceJsonFile);
+		ReplayDataWrapper replayDataWrapper = ReplayDataWrapper.createFromJSONFile(referenceJsonFile);
 		ReplayData replayData = replayDataWrapper.getReplayData();
 		List<ReplayEntry> replayEntries = replayData.getReplayEntries();
 						
