@@ -124,12 +124,12 @@ public class DockerDeployerService extends DeployerAgentService {
             return "FAILED";
         }
     }
-    public List<String> getStringListFromJsonArray(JSONArray arr, String option) throws Exception{
+    public List<String> getStringListFromJsonArray(JSONArray arr, String key) throws Exception{
         if (arr == null || arr.length() == 0) return null;
         List<String> lst = new ArrayList<>();
         for (int i = 0; i < arr.length(); i++){
             JSONObject jo = arr.getJSONObject(i);
-            lst.add(jo.getString(option));
+            lst.add(jo.getString(key));
         }
         return lst;
     }
