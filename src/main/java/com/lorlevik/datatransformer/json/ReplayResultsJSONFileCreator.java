@@ -141,9 +141,9 @@ public class ReplayResultsJSONFileCreator {
 		if (creoName.equals("Status")) {
 			return "REGENERATION_STATUS";
 		} else if (creoName.contains("/")) {
-			String[] metadataComps = creoName.split("/");
-			String firstPart = metadataComps[0];
-			String secondPart = metadataComps[1];
+			String[] nameComps = creoName.split("/");
+			String firstPart = nameComps[0];
+			String secondPart = nameComps[1];
 			return secondPart + "___" + firstPart;
 		}
 
