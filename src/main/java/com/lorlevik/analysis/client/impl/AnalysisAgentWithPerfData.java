@@ -180,11 +180,11 @@ public class AnalysisAgentWithPerfData extends AnalysisAgent {
 		// The optional supplementary info class is loaded by name on every collection cycle. It
 		// needs a public no-arg constructor.
 		if (config.getSysInfoImplClass() != null) {
-			ISysInfo appDelegate = (ISysInfo) Class.forName(config.getSysInfoImplClass()).newInstance();
+			ISysInfo sysInfo = (ISysInfo) Class.forName(config.getSysInfoImplClass()).newInstance();
 			// additionalInfo is not a field of the result table; it is only set on the row's
 			// values.
 			vc.SetInfoTableValue("additionalInfo",
-					ClientHelper.processPerformanceData(appDelegate.GetSupplementarySysInfo()));
+					ClientHelper.processPerformanceData(sysInfo.GetSupplementarySysInfo()));
 		}
 
 		result.addRow(vc);
