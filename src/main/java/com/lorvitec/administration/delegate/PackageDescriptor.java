@@ -545,21 +545,21 @@ public class PackageDescriptor
 	builderFactory.setExpandEntityReferences(false);
 	DocumentBuilder builder = builderFactory.newDocumentBuilder();
 	Document doc = builder.parse(inStream);
-	Element organizer = doc.getDocumentElement();
+	Element packageTag = doc.getDocumentElement();
 
 	PackageDescriptor p = new PackageDescriptor();
-	Element e = getTagByName(organizer, NAME_ELEM);
+	Element e = getTagByName(packageTag, NAME_ELEM);
 	if (e != null)
 	    p.setPackageName(getText(e));
-	e = getTagByName(organizer, DESCRIPTION_ELEM);
+	e = getTagByName(packageTag, DESCRIPTION_ELEM);
 	if (e != null)
 	    p.setPackageDescription(getText(e));
-	NodeList scriptElements =
-	    organizer.getElementsByTagName(REPOTYPE_ELEM);
+	NodeList repoTypeTags =
+	    packageTag.getElementsByTagName(REPOTYPE_ELEM);
 	// getElementsByTagName searches all descendants, but repositorytype elements only appear
 	// directly under package when written by this class.
-	for (int i = 0; scriptElements != null && i < scriptElements.getLength(); i++)
-	    processRepositoryType(p, (Element)scriptElements.item(i), location);
+	for (int i = 0; repoTypeTags != null && i < repoTypeTags.getLength(); i++)
+	    processRepositoryType(p, (Element)repoTypeTags.item(i), location);
 	return p;
     }
 
@@ -584,9 +584,9 @@ public class PackageDescriptor
 
 	// Type ids are read into the repository type named here; a type without a name goes to the
 	// default type.
-	NodeList script = repoTypeTag.getElementsByTagName(TYPEID_ELEM);
-	for (int i = 0; script != null && i < script.getLength(); i++)
-	    processTypeId(p, (Element)script.item(i), repoTypeId, location);
+	NodeList typeIdTags = repoTypeTag.getElementsByTagName(TYPEID_ELEM);
+	for (int i = 0; typeIdTags != null && i < typeIdTags.getLength(); i++)
+	    processTypeId(p, (Element)typeIdTags.item(i), repoTypeId, location);
     }
 
     private static void processTypeId(PackageDescriptor p, Element typeIdTag,
