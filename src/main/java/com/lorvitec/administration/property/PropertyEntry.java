@@ -250,11 +250,11 @@ public class PropertyEntry extends LdapEntry {
 				try{
 					// Descriptors come from the meta entry's ptcProperty values, in the order
 					// given by ptcMetaOrder when present, with the entry's ptcResourceBundle.
-					Vector descriptours =  MetaDescriptor.getDescriptorList(propertyOrder.getValues(), (typeOrder==null ? null : (String)((IeDatum) typeOrder.getValue()).rawValueOf()), (String)metaEntry.getAttributeValue(0, "ptcResourceBundle"));
-					if(descriptours != null)
+					Vector descriptors =  MetaDescriptor.getDescriptorList(propertyOrder.getValues(), (typeOrder==null ? null : (String)((IeDatum) typeOrder.getValue()).rawValueOf()), (String)metaEntry.getAttributeValue(0, "ptcResourceBundle"));
+					if(descriptors != null)
 					{
 						String key,value;
-						for(Enumeration e = descriptours.elements();e.hasMoreElements();)
+						for(Enumeration e = descriptors.elements();e.hasMoreElements();)
 						{
 							MetaDescriptor md2 = (MetaDescriptor) e.nextElement();
 							if( "password".equals(md2.getType()) ) 
@@ -311,11 +311,11 @@ public class PropertyEntry extends LdapEntry {
 				Att typeOrder = md.getAtt("ptcMetaOrder");
 		
 				try{
-					Vector descriptours =  MetaDescriptor.getDescriptorList(propertyOrder.getValues(), (typeOrder==null ? null : (String)((IeDatum) typeOrder.getValue()).rawValueOf()), (String)metaEntry.getAttributeValue(0, "ptcResourceBundle"));
-					if(descriptours != null)
+					Vector descriptors =  MetaDescriptor.getDescriptorList(propertyOrder.getValues(), (typeOrder==null ? null : (String)((IeDatum) typeOrder.getValue()).rawValueOf()), (String)metaEntry.getAttributeValue(0, "ptcResourceBundle"));
+					if(descriptors != null)
 					{
 						String key,value;
-						for(Enumeration e = descriptours.elements();e.hasMoreElements();)
+						for(Enumeration e = descriptors.elements();e.hasMoreElements();)
 						{
 							MetaDescriptor md2 = (MetaDescriptor) e.nextElement();
 							if( "password".equals(md2.getType()) ) 
