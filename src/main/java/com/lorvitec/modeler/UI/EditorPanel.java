@@ -836,8 +836,8 @@ public class EditorPanel extends ModelerPanel {
 		return sourceTree==null?null:sourceTree.getRelativeName();
 	}
 	
-	void setSourceTree(SourceTree souceTree) {
-		this.sourceTree=souceTree;
+	void setSourceTree(SourceTree sourceTree) {
+		this.sourceTree=sourceTree;
 	}
 	
 	void open(SourceTree tree) {
