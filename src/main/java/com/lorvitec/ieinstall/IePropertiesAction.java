@@ -436,17 +436,17 @@ public class IePropertiesAction extends PropagationAction
 			throws PropagationActionException
 	{
 		// look for a $ in the Str, if not found, return.
-		int Tdolloc = orig.indexOf('$');
+		int dollarIndex = orig.indexOf('$');
 		// A trailing lone '$' is left as it is.
-		if (Tdolloc < 0 || Tdolloc + 1 >= orig.length())
+		if (dollarIndex < 0 || dollarIndex + 1 >= orig.length())
 		{
 			return orig;
 		}
 		// check if next char is '('
 		int prec = 0;
-		if (orig.charAt(Tdolloc + 1) == '(')
+		if (orig.charAt(dollarIndex + 1) == '(')
 		{
-			prec = Tdolloc + 2;
+			prec = dollarIndex + 2;
 		}
 		// can't find start, return
 		if (prec == 0)
@@ -467,11 +467,11 @@ public class IePropertiesAction extends PropagationAction
 		// get the remaining part of the string (after the token).
 		String tail = orig.substring(llim + 1);
 		// if the string is only one property token, return its value
-		if (Tdolloc == 0 && tail.length() == 0)
+		if (dollarIndex == 0 && tail.length() == 0)
 		{
 			return prop;
 		}
-		StringBuilder val = new StringBuilder(orig.substring(0, Tdolloc));
+		StringBuilder val = new StringBuilder(orig.substring(0, dollarIndex));
 		if (prop != null)
 		{
 			val.append(prop);
