@@ -194,11 +194,11 @@ public class IEChooser extends JDialog {
         pack();
 
         // Center component on parent.
-        Frame parold = aFrame == null ? ModelerPreferences.getFrame() : aFrame;
+        Frame parent = aFrame == null ? ModelerPreferences.getFrame() : aFrame;
         // The parent is computed the same way as in the super call, so centering follows whichever
         // frame became the owner.
-        if (parold != null) {
-            this.setLocationRelativeTo(parold);
+        if (parent != null) {
+            this.setLocationRelativeTo(parent);
         }
     }
 
@@ -667,9 +667,9 @@ public class IEChooser extends JDialog {
         if (LookInComboBox.getItemCount() <= 1) {
             return;
         }
-        SourceTree parold = (SourceTree) LookInComboBox.getItemAt(1);
-        if (parold != null) {
-            safeListBase(parold.getAbsoluteName());
+        SourceTree parent = (SourceTree) LookInComboBox.getItemAt(1);
+        if (parent != null) {
+            safeListBase(parent.getAbsoluteName());
         }
 
     }
@@ -767,12 +767,12 @@ public class IEChooser extends JDialog {
         if (confirm.getConfirm()) {
             try {
                 manager.delete(request.getAbsoluteName());
-                SourceTree parold = request.getParent();
+                SourceTree parent = request.getParent();
                 // After a delete, the parent of the deleted entry is relisted; a null parent asks
                 // for the default listing.
-                safeListBase(parold != null ? parold.getAbsoluteName() : null);
-            } catch (Exception ioexeption) {
-                AlertDialog.alert(this, ioexeption.getLocalizedMessage());
+                safeListBase(parent != null ? parent.getAbsoluteName() : null);
+            } catch (Exception ex) {
+                AlertDialog.alert(this, ex.getLocalizedMessage());
             }
         }
 
