@@ -364,10 +364,10 @@ public class IePropertiesAction extends PropagationAction
 		return newkey;
 	}
 
-	private PropertyInfo get(String key, CollectedProperties props1)
+	private PropertyInfo get(String key, CollectedProperties props)
 	{
 		// since we are looking for prompted props, strip out "WC_PROMPTED."
-		return props1.getPropertyInfo(key.substring(12));
+		return props.getPropertyInfo(key.substring(12));
 	}
 
 	/**
