@@ -1571,9 +1571,9 @@ public class RootFrame implements SourceEditor {
         if (editor == null) {
             return;
         }
-        boolean tmp = editor.getTextComponent().getSelectedText() != null;
-        CopyIcon.setEnabled(tmp);
-        CutIcon.setEnabled(tmp);
+        boolean hasSelection = editor.getTextComponent().getSelectedText() != null;
+        CopyIcon.setEnabled(hasSelection);
+        CutIcon.setEnabled(hasSelection);
         PasteIcon.setEnabled(Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null) != null);
         UndoIcon.setEnabled(editor.canUndo());
         RedoIcon.setEnabled(editor.canRedo());
