@@ -44,20 +44,19 @@ public class TwoColumnLayout implements LayoutManager {
         Component [] cl = target.getComponents();
         for (int i=0; i<cl.length; i++) {
             Dimension d = cl[i].getPreferredSize();
-            if (row == 0) {
-                if (!doSpanColumns(col)) {
+            if (col == 0) {
+                if (!doSpanColumns(row)) {
                     cw = d.width;
                     ch = d.height;
                     lw = (d.width > lw) ? d.width : lw;
-                    row++;
+                    col++;
                 } else {
-                    // A spanning component fills a whole row alone, and col counts rows, not
-                    // columns. Despite their names, hgap separates rows and vgap separates the two
-                    // columns.
+                    // A spanning component fills a whole row alone. Despite their names, hgap
+                    // separates rows and vgap separates the two columns.
                     h += d.height + hgap;
                     maxw = (d.width > maxw) ? d.width : maxw;
                     cw = ch = 0;
-                    col++;
+                    row++;
                 }
             } else {
                 // The row height is the taller of the left and right components. maxw is the widest
@@ -67,8 +66,8 @@ public class TwoColumnLayout implements LayoutManager {
                 maxw = (lw + rw + vgap > maxw) ? lw + rw + vgap :
                     maxw;
                 cw = ch = 0;
-                col++;
-                row = 0;
+                row++;
+                col = 0;
             }
         }
 
@@ -94,18 +93,18 @@ public class TwoColumnLayout implements LayoutManager {
         //
         Component [] cl = target.getComponents();
         for (int i=0; i<cl.length; i++) {
-            if (row == 0) {
-                if (!doSpanColumns(col)) {
+            if (col == 0) {
+                if (!doSpanColumns(row)) {
                     Dimension d = cl[i].getPreferredSize();
                     if (d.width > columnWidth)
                         columnWidth = d.width;
-                    row++;
-                } else {
                     col++;
+                } else {
+                    row++;
                 }
             } else {
-                col++;
-                row = 0;
+                row++;
+                col = 0;
             }
         }
 
@@ -114,27 +113,27 @@ public class TwoColumnLayout implements LayoutManager {
         for (int i=0; i<cl.length; i++) {
             Component c = cl[i];
             Dimension d = c.getPreferredSize();
-            if (row == 0) {
-                if (!doSpanColumns(col)) {
+            if (col == 0) {
+                if (!doSpanColumns(row)) {
                     // For example, with columnWidth 80 and a width of 50, the component starts 30
                     // pixels to the right.
                     c.setBounds(x + ((d.width == columnWidth) ? 0 :
                                      columnWidth - d.width),
                                 y, d.width, d.height);
                     columnHeight = d.height;
-                    row++;
+                    col++;
                 } else {
                     c.setBounds(x, y, d.width, d.height);
                     y += d.height + hgap;
-                    col++;
+                    row++;
                 }
             } else {
                 c.setBounds(x + (columnWidth + vgap), y, d.width, d.height);
                 y += ((d.height > columnHeight) ? d.height : columnHeight) +
                     hgap;
                 columnHeight = 0;
-                col++;
-                row = 0;
+                row++;
+                col = 0;
             }
         }
     }
@@ -147,21 +146,21 @@ public class TwoColumnLayout implements LayoutManager {
 
     /**
      * The given index is the zero-based row number whose single component spans both columns. Rows
-     * are counted the same way col is advanced.
+     * are counted the same way row is advanced.
      */
-    public void spanColumns(int column) {
+    public void spanColumns(int row) {
         int [] tmp = spanList;
         // The array grows by one on each call. Duplicates are allowed and do no harm.
         spanList = (spanList == null) ? 
             new int[1] : new int[spanList.length+1];
         for (int i=0; tmp!=null && i<tmp.length; i++)
             spanList[i] = tmp[i];
-        spanList[spanList.length-1] = column;
+        spanList[spanList.length-1] = row;
     }
 
-    private boolean doSpanColumns(int column) {
+    private boolean doSpanColumns(int row) {
         for (int i=0; spanList!=null && i<spanList.length; i++)
-            if (spanList[i] == column)
+            if (spanList[i] == row)
                 return true;
         return false;
     }
