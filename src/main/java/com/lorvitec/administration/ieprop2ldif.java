@@ -1237,9 +1237,9 @@ public class ieprop2ldif
 
 			// copy the meta information, replacing every "<base>" with the base
 			int baseIndex = 0;
-			BufferedReader restore = new BufferedReader( fr );
+			BufferedReader metaReader = new BufferedReader( fr );
 			String a = null;
-			while( ( a = restore.readLine() ) != null )
+			while( ( a = metaReader.readLine() ) != null )
 			{
 				// Each "<base>" (6 characters) in the meta file is replaced by the base DN.
 				// Because base itself contains no "<base>", the loop ends.
@@ -1249,7 +1249,7 @@ public class ieprop2ldif
 				}
 				fos.write( ( a + "\n" ).getBytes() );
 			}
-			restore.close();
+			metaReader.close();
 			fr.close();
 
 			// An extra entry for the ptc rpc servlet.
