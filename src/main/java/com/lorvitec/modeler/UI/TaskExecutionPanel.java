@@ -548,7 +548,7 @@ public class TaskExecutionPanel extends JSplitPane {
     }
     
     void focusGained() {
-	WSDLParameterScrollPane tmp = null;
+	WSDLParameterScrollPane newPane = null;
 	File f = null;
 	if (isRemoteTask()) {
 	    JTextComponent local = ModelerUtil.getSourceTextComponent();
@@ -571,7 +571,7 @@ public class TaskExecutionPanel extends JSplitPane {
 		System.setProperty("com.lorvitec.taskProcessor.templateRoot", f.getParentFile().getPath().replace('\\', '/'));
 		TaskIntrospector ti = new TaskIntrospector("/" + f.getName(), true).introspect();
 		if (ti.getParameters().length > 0) {
-		    tmp = new WSDLParameterScrollPane(ti);
+		    newPane = new WSDLParameterScrollPane(ti);
 		    
 		}
 	    } catch (Exception e) {
@@ -587,27 +587,27 @@ public class TaskExecutionPanel extends JSplitPane {
 		}
 	    }
 	}
-	String ns = null;
-	if ((ns = getLocalTaskRef()) != null) {
+	String taskRef = null;
+	if ((taskRef = getLocalTaskRef()) != null) {
 	    try {
-		TaskIntrospector ti = new TaskIntrospector(ns, true).introspect();
+		TaskIntrospector ti = new TaskIntrospector(taskRef, true).introspect();
 		if (ti.getParameters().length > 0) {
-		    tmp = new WSDLParameterScrollPane(ti);
+		    newPane = new WSDLParameterScrollPane(ti);
 		    
 		}
 	    } catch (Exception e) {
 		return;
 	    }
 	}
-	if (tmp == null) {
+	if (newPane == null) {
 	    return;
 	}
 	topPanel.remove(parameterPane);
 	// Values already entered in the old parameter pane are carried over into the new one.
-	if (tmp instanceof WSDLParameterScrollPane && parameterPane instanceof WSDLParameterScrollPane) {
-	    tmp.setParms((WSDLParameterScrollPane) parameterPane);
+	if (newPane instanceof WSDLParameterScrollPane && parameterPane instanceof WSDLParameterScrollPane) {
+	    newPane.setParms((WSDLParameterScrollPane) parameterPane);
 	} 
-	parameterPane = tmp;
+	parameterPane = newPane;
 
 	topPanel.add(parameterPane);
 	topPanel.revalidate();
