@@ -239,16 +239,16 @@ public class ParameterWizard extends JDialog implements TagWizard {
     }
     parameter.setDataValue(ModelerUtil.isEmpty(parmValue) ? null : parmValue);
     // Empty fields are stored as null
-    String temp = ParmDefaultTextField.getText();
-    String temp1 = ParmDelimTextField.getText();
-    String temp2 = ParmESepTextField.getText();
-    String temp3 = ParmVSepTextField.getText();
+    String defaultValue = ParmDefaultTextField.getText();
+    String delimValue = ParmDelimTextField.getText();
+    String elementSeparator = ParmESepTextField.getText();
+    String valueSeparator = ParmVSepTextField.getText();
 
     // An empty string and null are stored the same way, as null, so "" is never saved.
-    parameter.setDefaultValue( (temp == null || temp.equals("")) ? null : temp);
-    parameter.setDelimValue( (temp1 == null || temp1.equals("")) ? null : temp1);
-    parameter.setElementSeparatorValue( (temp2 == null || temp2.equals("")) ? null : temp2);
-    parameter.setValueSeparatorValue( (temp3 == null || temp3.equals("")) ? null : temp3);
+    parameter.setDefaultValue( (defaultValue == null || defaultValue.equals("")) ? null : defaultValue);
+    parameter.setDelimValue( (delimValue == null || delimValue.equals("")) ? null : delimValue);
+    parameter.setElementSeparatorValue( (elementSeparator == null || elementSeparator.equals("")) ? null : elementSeparator);
+    parameter.setValueSeparatorValue( (valueSeparator == null || valueSeparator.equals("")) ? null : valueSeparator);
     setVisible(false);
   }
 }
