@@ -721,20 +721,20 @@ public class Tester extends JFrame {
 			return;
 		}
 
-		Object object1 = null;
-		TestPlanNode node1 = null;
+		Object testObject = null;
+		TestPlanNode newNode = null;
 
 		if (theUrl != null) {
 			// We have a URL to add.
-			object1 = theUrl;
-			node1 = new TestPlanNode(theUrl);
+			testObject = theUrl;
+			newNode = new TestPlanNode(theUrl);
 		} else {
 			// Create a TestPlan from the object and add it.
 			TestPlan innerTestPlan = new TestPlan(theTestPlanFile);
 			innerTestPlan.setTestPlanFile(theTestPlanFile);
 
-			object1 = innerTestPlan;
-			node1 = new TestPlanNode(innerTestPlan);
+			testObject = innerTestPlan;
+			newNode = new TestPlanNode(innerTestPlan);
 		}
 
 		int insertIndex = 0;
@@ -765,15 +765,15 @@ public class Tester extends JFrame {
 			// So we can add it to any node, and it will be added in the nth
 			// place.
 			insertIndex = Math.min(insertIndex, selectedNode.getChildCount());
-			thisTestPlan.addTestObjectAt(object1, insertIndex);
-			selectedNode.insert(node1, insertIndex);
+			thisTestPlan.addTestObjectAt(testObject, insertIndex);
+			selectedNode.insert(newNode, insertIndex);
 
 			treeModel.nodeStructureChanged(selectedNode);
 		} else if (parentTestPlan != null) {
 			// So the parent contains the leaf node.
 			// We can just insert the node in the parent
-			parentTestPlan.addTestObjectAt(object1, insertIndex);
-			parent.insert(node1, insertIndex);
+			parentTestPlan.addTestObjectAt(testObject, insertIndex);
+			parent.insert(newNode, insertIndex);
 
 			treeModel.nodeStructureChanged(parent);
 
