@@ -824,11 +824,11 @@ public class Installer
                 }
             }
         }
-        boolean deleted = false;
+        boolean noneDeleted = false;
         // Repeats while any pass deleted something, since deleting a child can make its parent a
         // leaf. Entries whose children never go away are left out of the new package.
         do {
-            deleted = true;
+            noneDeleted = true;
             for (int i = 0; i < notDeletedDirEntries2.size(); i++) {
                 String dn = (String)notDeletedDirEntries2.elementAt(i);
                 LdapEntry entry = directory.getEntry (dn);
@@ -836,7 +836,7 @@ public class Installer
                     try {
                         logL10N("30", dn);
                         entry.delete();
-                        deleted = false;
+                        noneDeleted = false;
                     } catch (IEException exception) {
                         logln (exception.getLocalizedMessage());
                         // Removing during the index loop skips the next element, which the
@@ -846,7 +846,7 @@ public class Installer
                     }
                 }
             }
-        } while (!deleted);
+        } while (!noneDeleted);
 
         // Clean up deleting the file entries and keep track of those directories
         // that need to be deleted at the end.
@@ -874,7 +874,7 @@ public class Installer
         // Directories are removed bottom-up in the same way: each pass deletes the ones that
         // became empty and loops until a pass deletes nothing.
         do {
-            deleted = true;
+            noneDeleted = true;
             for (int i = 0; i < notDeletedFiles2.size(); i++) {
                 String directory = (String)notDeletedFiles2.elementAt(i);
                 File dir = new File (directory);
@@ -890,12 +890,12 @@ public class Installer
                             notDeletedFiles.addElement(directory);
                             notDeletedFiles2.remove (directory);
                         } else {
-                            deleted = false;
+                            noneDeleted = false;
                         }
                     }
                 }
             }
-        } while (!deleted);
+        } while (!noneDeleted);
 
         // Remove the package regardless and just recreate one with the
         // ones that couldn't be deleted.
