@@ -561,7 +561,7 @@ public class EditorPanel extends ModelerPanel {
 				else buffer.append(text[i]);
 			}
 			openTag=buffer.toString();
-			boolean empty=false;
+			boolean openTagEnded=false;
 			// A name starting with "%" marks a JSP construct such as "<%@ ... %>", which ends at
 			// "%>" and has no separate closing tag.
 			boolean ajsptag=openTag.startsWith("%");
@@ -571,7 +571,7 @@ public class EditorPanel extends ModelerPanel {
 			// A plain '>' switches to searching for the matching closing tag "</name>". The first
 			// such text found is taken, so nested same-name elements end at the inner close.
 			for (int i=0;i<text.length;i++) {
-				if (!empty) {
+				if (!openTagEnded) {
 					if (!ajsptag && text[i]=='/' && i+1<text.length && text[i+1]=='>') {
 						end=i+2;
 						break;
@@ -582,7 +582,7 @@ public class EditorPanel extends ModelerPanel {
 					}
 					else if (text[i]=='>' && (i<=0 || ajsptag || text[i-1]!='%')) {
 						if (ajsptag) return false;
-						empty=true;
+						openTagEnded=true;
 					}
 				}
 				else {
