@@ -315,7 +315,7 @@ public class EditorPanel extends ModelerPanel {
 	  	String s=SourceTextArea.getText(0,SourceTextArea.getCaretPosition());
 	  	//this works only because \n is the line delimiter
 	  	int lineCount=1;
-	  	int lineIndex=1;
+	  	int column=1;
 	  	int lastIndex=s.indexOf('\n');
 	  	int oldIndex=lastIndex;
 	  	while (lastIndex!=-1) {
@@ -323,9 +323,9 @@ public class EditorPanel extends ModelerPanel {
 	  		oldIndex=lastIndex;
 	  		lastIndex=s.indexOf('\n',lastIndex+1);
 	  	}
-	  	if (oldIndex!=-1) lineIndex+=s.substring(oldIndex+1).length();
-	  	else lineIndex=s==null?1:s.length()+1;
-	  	LineColumnLabel.setText(lineCount+":"+lineIndex);
+	  	if (oldIndex!=-1) column+=s.substring(oldIndex+1).length();
+	  	else column=s==null?1:s.length()+1;
+	  	LineColumnLabel.setText(lineCount+":"+column);
   	}
   	catch(Exception e) {RootFrame.setStatus(e.toString());}
   }
