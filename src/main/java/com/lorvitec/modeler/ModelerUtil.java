@@ -118,7 +118,7 @@ public class ModelerUtil {
         }
         String text;
         String name;
-        String mneu;
+        String mnemonicName;
         Method accessor;
         Method mutator;
 
@@ -146,10 +146,10 @@ public class ModelerUtil {
                     // character is used, so an empty translation would throw
                     // StringIndexOutOfBoundsException.
                     if(container instanceof JMenuItem) {
-                        mneu = (String)rbKeys.get(text+"_MNEMONIC");
-                        if(mneu != null) {
+                        mnemonicName = (String)rbKeys.get(text+"_MNEMONIC");
+                        if(mnemonicName != null) {
                             ((JMenuItem)container).setMnemonic(
-                                resource.getString(mneu).charAt(0));
+                                resource.getString(mnemonicName).charAt(0));
                         }
                     }
                 }
