@@ -1047,7 +1047,7 @@ public class ieprop2ldif
 			ebrokerBuf.append( "ptcMetaType: E-Mail Broker" + NL );
 
 			// the email broker entry is only written when properties were added to it
-			int flag = ebrokerBuf.length();
+			int ebrokerHeaderLength = ebrokerBuf.length();
 
 			// "templateRoot" gets moved out of the attribute...
 			String tmpRoot = p.getProperty( tsk + ".templateRoot" );
@@ -1208,7 +1208,7 @@ public class ieprop2ldif
 			servletBuf.append( NL );
 			tmpBuf.append( NL );
 
-			if( ebrokerBuf.length() > flag )
+			if( ebrokerBuf.length() > ebrokerHeaderLength )
 				ebrokerBuf.append( NL );
 
 			fos = new FileOutputStream( outputFile );
@@ -1218,7 +1218,7 @@ public class ieprop2ldif
 			fos.write( servletBuf.toString().getBytes() );
 			if( tmp_service_present )
 				fos.write( tmpBuf.toString().getBytes() );
-			if( ebrokerBuf.length() > flag )
+			if( ebrokerBuf.length() > ebrokerHeaderLength )
 				fos.write( ebrokerBuf.toString().getBytes() );
 			fos.write( adapter.toString().getBytes() );
 
