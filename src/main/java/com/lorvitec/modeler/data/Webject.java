@@ -267,8 +267,8 @@ public class Webject extends Tag
       for (int i = 0; i < services.size(); i++) {
         Service service = (Service) services.elementAt(i);
         if (serviceName.equals(service.getServiceName())) {
-          Vector dummy = service.getWebjectDescs();
-          if (dummy != null && dummy.size() > 0) {
+          Vector descs = service.getWebjectDescs();
+          if (descs != null && descs.size() > 0) {
             candidates = new Vector();
             candidates.add(service);
           }
