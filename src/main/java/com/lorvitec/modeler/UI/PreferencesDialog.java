@@ -558,12 +558,12 @@ public class PreferencesDialog extends JDialog {
     String name = PromptDialog.prompt(this, "PROMPT_NEW_TEMPLATE", null);
     if(name != null) {
       String[] templates = (String[])tagInsightTemplates.get(uri);
-      String[] tmpt = templates != null ? new String[templates.length + 1] : new String[1];
+      String[] newTemplates = templates != null ? new String[templates.length + 1] : new String[1];
       for(int i = 0; templates != null && i < templates.length; i++) {
-        tmpt[i] = templates[i];
+        newTemplates[i] = templates[i];
       }
-      tmpt[tmpt.length - 1] = name;
-      tagInsightTemplates.put(uri, tmpt);  
+      newTemplates[newTemplates.length - 1] = name;
+      tagInsightTemplates.put(uri, newTemplates);  
       // Reloads TemplateList from the updated table so the new entry shows.
       UriComboBox_actionPerformed(null);
     }
