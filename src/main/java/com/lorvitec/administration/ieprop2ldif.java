@@ -679,21 +679,20 @@ public class ieprop2ldif
 	}
 
 	/**
-	 * value is the adapter name and is lowercased before matching. value2 is the class name and is
-	 * matched exactly. The method returns null when neither matches, and then no ptcMetaType line
-	 * is written.
+	 * adapterName is lowercased before matching. className is matched exactly. The method returns
+	 * null when neither matches, and then no ptcMetaType line is written.
 	 */
-	private String checkMetaType( String value, String value2 )
+	private String checkMetaType( String adapterName, String className )
 	{
-		String lowerValue = value.toLowerCase();
+		String lowerValue = adapterName.toLowerCase();
 
-		String value3;
+		String metaType;
 
-		if( value2 != null )
+		if( className != null )
 		{
-			value3 = ( String )mTypeClasses.get( value2 );
-			if( value3 != null )
-				return value3;
+			metaType = ( String )mTypeClasses.get( className );
+			if( metaType != null )
+				return metaType;
 		}
 
 		Enumeration e = mTypeNames.keys();
