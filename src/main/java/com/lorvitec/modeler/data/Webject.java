@@ -328,13 +328,13 @@ public class Webject extends Tag
         list[i] = (String) enum1.nextElement();
       }
       // The user picks a service type; cancelling leaves the description unchanged.
-      String tmp = PromptDialog.prompt(ModelerPreferences.getFrame(),
+      String serviceType = PromptDialog.prompt(ModelerPreferences.getFrame(),
                                        "PICKWEBJECT_SERVICETYPE",
                                        null, list);
-      if (tmp == null) {
+      if (serviceType == null) {
         return;
       }
-      WebjectDesc wd = (WebjectDesc) matches.get(tmp);
+      WebjectDesc wd = (WebjectDesc) matches.get(serviceType);
       w.setWebjectDesc(wd);
     }
   }
