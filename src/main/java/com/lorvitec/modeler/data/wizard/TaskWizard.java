@@ -140,11 +140,11 @@ public class TaskWizard extends JDialog implements TagWizard, ParameterRemoveLis
         processorComboBox.setSelectedIndex(curSelIndex != -1 ? curSelIndex : itemCount);
 
         // These clean up the selection of text when you open the wizard for a Task that is already setup
-        String tmp = uriTextField.getText();
+        String uri = uriTextField.getText();
         // The caret is set to 0 and then moved to the end, so the whole URI starts selected.
         uriTextField.setCaretPosition(0);
-        if (!ModelerUtil.isEmpty(tmp)) {
-            uriTextField.moveCaretPosition(tmp.length());
+        if (!ModelerUtil.isEmpty(uri)) {
+            uriTextField.moveCaretPosition(uri.length());
         }
 
         // load parameters
