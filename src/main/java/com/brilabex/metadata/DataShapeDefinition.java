@@ -242,8 +242,7 @@ public final class DataShapeDefinition implements Cloneable{
 		
 		if(existingDataShape == null) {
 			existingDataShape = toSimpleDataShape();
-			// With no existing shape, ordinals are renumbered 0..n-1 in getOrderedFields order;
-			// the cast needs that list to be an ArrayList.
+			// With no existing shape, ordinals are renumbered 0..n-1 in getOrderedFields order.
 			ArrayList<FieldDefinition> currentFields = existingDataShape.getFields().getOrderedFields();
 			int ordinal = 0;
 			for (FieldDefinition fieldDefinition : currentFields) {

@@ -467,7 +467,7 @@ public class BLOB extends Loggable implements IBinSerializable
             usxobject.addSerializedObject(this);
         }
 
-        // Object end tag
+        // BLOB end tag
         a_stream.writeByte(BLOB_END);
     }
 

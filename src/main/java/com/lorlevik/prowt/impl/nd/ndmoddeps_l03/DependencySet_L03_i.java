@@ -163,7 +163,7 @@ public class DependencySet_L03_i extends com.lorlevik.prowt.nd.ndmoddeps_l03.Dep
      }
 
      /**
-      * Held only as a raw List; the casts in each method assume it is never null after
+      * Held only as a raw List; each method assumes it is never null after
       * construction.
       */
      private List mImpl = null;
