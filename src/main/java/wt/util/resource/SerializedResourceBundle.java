@@ -95,8 +95,8 @@ implements Externalizable {
                     Object value = in.readObject();
                     if (substitutePseudo && ResourceBundleUtil.PSEUDO_MODE != ResourceBundleUtil.PseudoMode.mixed && key.endsWith(".display")) {
                         Map props = ((LocalizedValues)value).getProperties();
-                        for (Object locale : props.entrySet()) {
-                            Map.Entry entry = (Map.Entry)locale;
+                        for (Object element : props.entrySet()) {
+                            Map.Entry entry = (Map.Entry)element;
                             props.put(entry.getKey(), ResourceBundleUtil.PSEUDO_MODE.substitute((String)entry.getValue()));
                         }
                     }
