@@ -161,10 +161,10 @@ public class AuthenticateTag
 		// of the data group as confirmation
 		Group dataGroup = 
 			task.getGroup(null);
-		// Success means a status-0 group that is either of type 2 or has at least one element.
+		// Success means a status-0 group that is either a status group or has at least one element.
 		if (dataGroup == null || 
 				dataGroup.getStatus() != 0 ||
-				(dataGroup.getType() != 2 &&
+				(dataGroup.getType() != Group.STATUS &&
 					!dataGroup.getElements().hasMoreElements())) {
 			sendChallenge();
 			return(SKIP_PAGE);

@@ -227,7 +227,7 @@ public abstract class DisplayWebject extends Webject {
 		Element element = new Element();
 
 		// The group gets exactly one element whose MIME type comes from the rendering.
-		group.setType(3);
+		group.setType(Group.STREAM);
 		group.addElement(element);
 		element.setMimeType(rendering.getMimeType());
 
