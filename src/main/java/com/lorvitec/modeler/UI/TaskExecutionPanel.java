@@ -1143,7 +1143,7 @@ public class TaskExecutionPanel extends JSplitPane {
      */
     public class OverFlowOutputStream extends OutputStream {
 	private static final int INITIAL_BUFFSIZE = 10 * 1024;
-	private int threshhold = INITIAL_BUFFSIZE;
+	private int threshold = INITIAL_BUFFSIZE;
 	private int bytesWritten = 0;
 	private OutputStream sink = null;
 	private File overflow = null;
@@ -1157,7 +1157,7 @@ public class TaskExecutionPanel extends JSplitPane {
 	    // The switch happens before the byte that would cross the threshold, so the memory buffer
 	    // never holds more than 10240 bytes. For example, with 10240 bytes written, the next byte
 	    // starts the overflow.
-	    if (this.overflow == null && this.bytesWritten + 1 > this.threshhold) {
+	    if (this.overflow == null && this.bytesWritten + 1 > this.threshold) {
 		startOverflow();
 	    }
 	    this.sink.write(b);
@@ -1187,7 +1187,7 @@ public class TaskExecutionPanel extends JSplitPane {
 	    // A single large write goes straight to the file once the running total would pass the
 	    // threshold. For example, 9000 written plus a 2000-byte chunk gives 11000, which is over
 	    // 10240, so the overflow starts first.
-	    if (this.overflow == null && this.bytesWritten + length > this.threshhold) {
+	    if (this.overflow == null && this.bytesWritten + length > this.threshold) {
 		startOverflow();
 	    }
 	    this.sink.write(buf, offset, length);
