@@ -15,9 +15,7 @@ public class ComputeCloudConnected<CLOUD extends ComputeCloud<CLOUD>> extends AC
         super(cloud);
     }
 
-    @SuppressWarnings("unchecked")
     public CLOUD getCloud() {
-        // The cast is unchecked; it holds because the constructor only accepts a CLOUD.
         return getServer();
     }
 }

@@ -11,7 +11,6 @@ public abstract class SwrConnected<REPOSITORY extends SwrRepository<REPOSITORY>>
         super(repository);
     }
 
-    @SuppressWarnings("unchecked")
     public REPOSITORY getRepository() {
         return getServer();
     }

@@ -57,7 +57,7 @@ public class DbResourceBinding<
     }
 
     /**
-     * Unchecked cast; a wrong TO type fails only where the result is used.
+     * The binding's TO side, which is its resource reference.
      */
     public TO getResourceReference() {
         return getTo();

@@ -52,7 +52,7 @@ public class JSPPageDirectivePanel extends ModelerPanel implements ContainsDropa
     {
       e.printStackTrace();
     }
-    // The default tag has only language="java". Its type 3 and the trailing space in "page " are
+    // The default tag has only language="java". Its DIRECTIVE type and the trailing space in "page " are
     // passed to JSPTag as they stand.
     pageD = new JSPTag();
     pageD.setType(JSPTag.DIRECTIVE);

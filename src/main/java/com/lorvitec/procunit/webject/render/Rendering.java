@@ -151,7 +151,7 @@ public class Rendering
     }
 
     /**
-     * Short form of getPreInput. The four optional strings are passed as null and the flag as
+     * Short form of getPreInput. The four optional strings are passed as null and checked as
      * false, so a subclass needs to override only the long form.
      */
     public String getPreInput(int type, String name, String value)
