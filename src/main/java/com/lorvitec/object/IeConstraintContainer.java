@@ -729,21 +729,14 @@ public class IeConstraintContainer implements ConstraintContainer, Externalizabl
 
 	/**
 	 * The id must already have a state; an unknown id fails on the null state. DEFAULT and DELETED
-	 * entries keep their data. Other states lose their data from both maps, and only UNINITIALIZED
-	 * and NEW also lose their state entry. UNCHANGED and CHANGED keep their state entry.
+	 * entries keep their data. Other states lose their data from both maps; UNINITIALIZED and NEW
+	 * also lose their state entry, and UNCHANGED and CHANGED become DELETED.
 	 */
 	public void remove(ConstraintIdentifier cid) {
 
 		State state = (State) stateMap.get(cid);
 
-		if (state.equals(State.DEFAULT) || state.equals(State.DELETED)) {
-
-			if (state.equals(State.UNCHANGED) || state.equals(State.CHANGED)) {
-
-				stateMap.put(cid, State.DELETED);
-			}
-
-		} else {
+		if (!state.equals(State.DEFAULT) && !state.equals(State.DELETED)) {
 
 			enabledMap.remove(cid);
 			disabledMap.remove(cid);
@@ -751,6 +744,10 @@ public class IeConstraintContainer implements ConstraintContainer, Externalizabl
 			if (state.equals(State.UNINITIALIZED) || state.equals(State.NEW)) {
 
 				stateMap.remove(cid);
+
+			} else if (state.equals(State.UNCHANGED) || state.equals(State.CHANGED)) {
+
+				stateMap.put(cid, State.DELETED);
 			}
 		}
 	}

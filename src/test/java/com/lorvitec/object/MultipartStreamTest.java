@@ -1,10 +1,12 @@
 package com.lorvitec.object;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorlevik.core.meta.common.ConstraintIdentifier;
 import com.lorvitec.object.factory.Att;
 import com.lorvitec.object.factory.Element;
 import com.lorvitec.object.factory.Group;
@@ -13,12 +15,14 @@ import com.lorvitec.util.IEException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The wire between an adapter and a service: what IeMultipartOutputStream writes,
- * IeMultipartInputStream reads back.
+ * IeMultipartInputStream reads back; and what a constraint container keeps of a removed id.
  */
 public class MultipartStreamTest
 {
@@ -141,5 +145,19 @@ public class MultipartStreamTest
         assertEquals("raw", bytes.toString("UTF-8"));
         assertEquals("r.bin", seen[1]);
         assertEquals("application/octet-stream", seen[2]);
+    }
+
+    @Test
+    void removingAnUnchangedConstraintMarksItDeleted()
+    {
+        // an id equal only to itself
+        ConstraintIdentifier cid = (ConstraintIdentifier) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {ConstraintIdentifier.class}, (p, m, a) -> m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 1 : null);
+        HashMap contents = new HashMap();
+        contents.put(cid, "rule");
+        IeConstraintContainer c = new IeConstraintContainer(contents, null);
+        c.remove(cid);
+        assertTrue(c.isContentDeleted(cid));
+        assertFalse(c.isEnabled(cid));
     }
 }

@@ -277,11 +277,11 @@ public class DbSoftwareConfiguration extends DbDefinitionUniquelyIdentified<DbDe
 		}
 
 		@Override
-		@XMLInitializer
 		public boolean isSingleton() {
 			return isSingleton;
 		}
 
+		@XMLInitializer
 		public void setSingleton(@SetterFor("isSingleton") boolean isSingleton) {
 			this.isSingleton = isSingleton;
 		}

@@ -20,10 +20,11 @@ public class StreamingReplayService<T> implements IStreamingReplayService<T> {
 	private T t;
 
 	/**
-	 * The type check runs before the format is chosen, and a type whose class name ends in
-	 * "Element" switches the format to XML.
+	 * The record type is that of the value t. The type check runs before the format is chosen,
+	 * and a type whose class name ends in "Element" switches the format to XML.
 	 */
-	public StreamingReplayService() throws  UnsupportedTypeException {
+	public StreamingReplayService(T t) throws  UnsupportedTypeException {
+		this.t = t;
 		replayFormat = ReplayFormat.JSON;
 		checkType();
 		if (t.getClass().getName().endsWith("Element")) {

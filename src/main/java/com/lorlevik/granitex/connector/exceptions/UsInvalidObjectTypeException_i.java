@@ -33,9 +33,8 @@ public class UsInvalidObjectTypeException_i extends Exception implements UsInval
 	{
 		try
 		{
-			// The second name passed is "InterfaceNotFoundException", as given.
 			UsGraniteInterface iface = new UsGraniteInterface("UsInvalidObjectTypeException", 
-				"InterfaceNotFoundException", null, UsInvalidObjectTypeException.class.getMethod("wrap", RegistryTableId.class, int.class, long.class));
+				"InvalidObjectTypeException", null, UsInvalidObjectTypeException.class.getMethod("wrap", RegistryTableId.class, int.class, long.class));
 			iface.addMethod("getMessage", "UsInvalidObjectTypeException__getMessage", 
 				UsInvalidObjectTypeException.class.getMethod("getMessage"));
 			int id = regTable.addInterface(iface);

@@ -158,4 +158,9 @@ class AnalysisSDKAgentTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	void streamingReplayServiceTakesItsRecordTypeFromTheValueGiven() throws Exception {
+		assertEquals(StreamingReplayService.ReplayFormat.JSON, new StreamingReplayService<>(new JSONObject()).getReplayFormat());
+	}
 }

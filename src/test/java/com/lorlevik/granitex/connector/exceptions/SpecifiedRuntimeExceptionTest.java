@@ -1,9 +1,12 @@
 package com.lorlevik.granitex.connector.exceptions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lorlevik.granitex.UsInterfaceRegistryTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,5 +32,12 @@ class SpecifiedRuntimeExceptionTest {
 		assertNull(new SpecifiedRuntimeException("java.lang.String", "x").getThrowableException());
 		// Without a rebuilt exception nothing is thrown.
 		new SpecifiedRuntimeException("no.such.Exception", "x").throwException();
+	}
+
+	@Test
+	void invalidObjectTypeRegistersUnderItsOwnName() throws Exception {
+		UsInterfaceRegistryTable table = new UsInterfaceRegistryTable();
+		ExceptionRegistration.registerAllExceptions(table);
+		assertNotNull(table.getInterfaceByName("UsInvalidObjectTypeException"));
 	}
 }
