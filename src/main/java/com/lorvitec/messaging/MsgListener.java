@@ -233,8 +233,10 @@ public abstract class MsgListener implements MessageListener
         MsgProcessor mp = null;
         try
         {
-            mp = (MsgProcessor)Class.forName((msgProc.indexOf('.') != -1 ?
-                    msgProc : "com.lorvitec.messaging." + msgProc)).newInstance();
+            // loaded without initializing and checked to be a processor before it is instantiated
+            mp = Class.forName((msgProc.indexOf('.') != -1 ?
+                    msgProc : "com.lorvitec.messaging." + msgProc), false,
+                    MsgListener.class.getClassLoader()).asSubclass(MsgProcessor.class).newInstance();
 
             if (log.isInfoEnabled()) log.info("MsgListener.getRequest(): " +
                 "turning Message into request");

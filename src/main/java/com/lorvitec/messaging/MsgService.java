@@ -3334,7 +3334,8 @@ Task
         if(messageProcessor.indexOf('.')==-1) messageProcessor="com.lorvitec.messaging."+messageProcessor;
         // -- create the instance of processor
         m
-            = (MsgProcessor) Class.forName(messageProcessor).newInstance();
+            = Class.forName(messageProcessor, false, MsgService.class.getClassLoader())
+                .asSubclass(MsgProcessor.class).newInstance();
         log.info("MsgService.queryObject(): turning Message into request");
         /************************************************************************/
         /* the processor needs to know which instance of the service they're    */

@@ -1,9 +1,11 @@
 package com.lorvitec.messaging;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvitec.WebServiceHost;
+import com.lorvitec.util.IEException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -11,8 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.jms.Message;
+
 import jmsstub.BrokerLauncher;
 
+import org.apache.activemq.command.ActiveMQTextMessage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -74,5 +79,26 @@ class SoapOverQueuesTest {
         String answer = answer(soapTest("com.lorvitec.Example!nosuch", "first=alpha"));
         assertTrue(answer.contains("-- fault --"), answer);
         assertTrue(answer.contains("nosuch"), answer);
+    }
+
+    private static boolean notAProcessorInitialized;
+
+    /** A plain class that is no message processor. */
+    static class NotAProcessor {
+        static {
+            notAProcessorInitialized = true;
+        }
+    }
+
+    @Test
+    void initializesNoClassAMessageNamesThatIsNoProcessor() throws Exception {
+        ActiveMQTextMessage msg = new ActiveMQTextMessage();
+        msg.setStringProperty(MsgListener.IE_MSG_PROCESSOR, NotAProcessor.class.getName());
+        MsgListener listener = new MsgListener() {
+            public void onMessage(Message message) {
+            }
+        };
+        assertThrows(IEException.class, () -> listener.getRequest(msg));
+        assertFalse(notAProcessorInitialized);
     }
 }

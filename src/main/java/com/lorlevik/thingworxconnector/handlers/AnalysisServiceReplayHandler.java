@@ -221,7 +221,7 @@ public class AnalysisServiceReplayHandler {
             KeyManagementException,
             NoSuchAlgorithmException {
         URLConnection connection = getTWXConnectionForFileDownload(url);
-        // The Authenticator answers the challenges of this connection only.
+        // The Authenticator answers the challenges of this connection's own host only.
         setAuthenticationHeaderDetails(connection);
         return downloadAndTransform(connection);
     }
@@ -238,9 +238,17 @@ public class AnalysisServiceReplayHandler {
 
     private void setAuthenticationHeaderDetails(URLConnection connection) {
         if (connection instanceof HttpURLConnection) {
+            // Taken before connecting: a followed redirect changes the connection's URL.
+            final URL url = connection.getURL();
             ((HttpURLConnection) connection).setAuthenticator(new Authenticator() {
                 @Override
                 protected PasswordAuthentication getPasswordAuthentication() {
+                    // Only the download's own host gets the credentials, not a redirect target.
+                    if (!url.getHost().equalsIgnoreCase(getRequestingHost())
+                            || !url.getProtocol().equalsIgnoreCase(getRequestingProtocol())
+                            || (url.getPort() == -1 ? url.getDefaultPort() : url.getPort()) != getRequestingPort()) {
+                        return null;
+                    }
                     return new PasswordAuthentication(AnalysisSDKAgent.getConfig().getUserid(),
                             AnalysisSDKAgent.getConfig().getPassword().toCharArray());
                 }
