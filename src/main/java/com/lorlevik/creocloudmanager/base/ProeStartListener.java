@@ -139,13 +139,15 @@ public class ProeStartListener extends Thread implements Runnable {
     public synchronized int getProePort() {
 
 
-        // Blocks until a matching message arrives; interrupts are printed and waiting resumes, so
-        // this never returns 0.
-        while(mProePort == 0) {  // guard against spurious wakeups
+        // Blocks until a matching message arrives or the listener ends (a thread's end notifies
+        // its waiters); an interrupt is printed and kept and ends the wait. Then 0 means no port.
+        while(mProePort == 0 && isAlive()) {  // guard against spurious wakeups
             try {
                 wait(); // wait for notify
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 

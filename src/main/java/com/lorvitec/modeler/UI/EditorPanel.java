@@ -44,6 +44,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.ChangeEvent;
@@ -421,17 +422,21 @@ public class EditorPanel extends ModelerPanel {
 	Timer caretTimer=null;
 	/**
 	 * Debounces caret moves: each move cancels the pending check, so the tag scan runs only after
-	 * the caret rests for 1000 ms. The task runs on a java.util.Timer thread, not the event
-	 * thread.
+	 * the caret rests for 1000 ms. The task waits on a java.util.Timer thread and hands the check
+	 * to the event thread.
 	 */
 	private void caretInTag() {
 		if (caretTimer!=null) caretTimer.cancel();
 		caretTimer=new java.util.Timer();
 		caretTimer.schedule(new TimerTask() {
 			public void run() {
-				boolean editable=cursorInEditableTag();
-				if (editable!=myContainer.isEditButtonEnabled()) myContainer.setEditButtonEnabled(editable);
-				SourceTextArea.requestFocus();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						boolean editable=cursorInEditableTag();
+						if (editable!=myContainer.isEditButtonEnabled()) myContainer.setEditButtonEnabled(editable);
+						SourceTextArea.requestFocus();
+					}
+				});
 			}
 		},1000);
 	}
@@ -521,7 +526,7 @@ public class EditorPanel extends ModelerPanel {
 
 	// finds the tag around the caret and remembers its range if a wizard can edit it
 	private boolean cursorInEditableTag() {
-		// Runs on the caret timer thread as well as the event thread, so it shares EDIT_LOCK with
+		// Runs for the caret check as well as for the popup menu, so it shares EDIT_LOCK with
 		// edit(). The range fields are reset first so a failed lookup leaves nothing for edit() to
 		// replace.
 		synchronized (EDIT_LOCK) {

@@ -30,6 +30,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -1301,14 +1302,18 @@ public class EditorTextComponent extends JTextPane
 		private void reparse() {
 			timer.schedule(new TimerTask() {
 				public void run() {
-					doReparse();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							doReparse();
+						}
+					});
 				}
 			}, 1000);
 		}
 		
 		/**
-		 * Runs on the Timer thread, not the event thread. synchronized only keeps reparses from
-		 * overlapping.
+		 * Runs on the event thread, handed over from the Timer thread. synchronized only keeps
+		 * reparses from overlapping.
 		 */
 		synchronized void doReparse() {
 			restyle();

@@ -13,7 +13,7 @@ import java.awt.datatransfer.Transferable;
 
 /**
  * Wraps an AWT clipboard and records whether this wrapper currently owns its contents, so
- * listeners can ignore the change events it causes itself.
+ * listeners do not take ownership again on the change events it causes itself.
  */
 public class UIClipboard implements ClipboardOwner {
     public static UIClipboard systemClipboard = null;
@@ -131,8 +131,8 @@ public class UIClipboard implements ClipboardOwner {
     }
 
     /**
-     * Called by AWT when another owner replaces the contents; this re-enables update handling in
-     * listeners.
+     * Called by AWT when another owner replaces the contents; this lets listeners take ownership
+     * again.
      */
     @Override
     public void lostOwnership(Clipboard clip, Transferable contents) {

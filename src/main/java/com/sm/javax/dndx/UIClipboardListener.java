@@ -92,20 +92,20 @@ public class UIClipboardListener implements EventListener, FlavorListener {
 
     private boolean blockUpdateChanges() {
         if (clipboard != null && clipboard.ownsClipboard()) {
-            // changes are ignored while this clipboard owns the current content
+            // ownership is not taken again while this clipboard owns the current content
             return true;
         }
         return false;
     }
 
     /**
-     * When a tracked flavor is available, ownership is taken so the re-put content does not loop
-     * through further updates.
+     * Every listener updates its flavors; when a tracked flavor is available, the first one takes
+     * ownership so the re-put content does not loop through further ownership changes.
      */
     @Override
     public final void flavorsChanged(FlavorEvent event) {
-        if (!blockUpdateChanges()) {
-            if (updateAvailableFlavors() && clipboard != null) {
+        if (updateAvailableFlavors() && clipboard != null) {
+            if (!blockUpdateChanges()) {
                 clipboard.gainOwnershipOfCurrentContent();
             }
         }

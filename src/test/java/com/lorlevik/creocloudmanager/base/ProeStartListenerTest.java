@@ -53,4 +53,16 @@ class ProeStartListenerTest {
 		listener.join(10000);
 		assertTrue(!listener.isAlive());
 	}
+
+	@Test
+	void portQueryEndsWhenTheListenerIsClosedOrTheCallerInterrupted() throws Exception {
+		ProeStartListener listener = new ProeStartListener("xtop-4", null);
+		listener.start();
+		assertEquals(0, (int) CompletableFuture.supplyAsync(() -> {
+			Thread.currentThread().interrupt();
+			return listener.getProePort() + (Thread.interrupted() ? 0 : 1);
+		}).get(10, TimeUnit.SECONDS));
+		listener.close();
+		assertEquals(0, (int) CompletableFuture.supplyAsync(listener::getProePort).get(10, TimeUnit.SECONDS));
+	}
 }

@@ -20,6 +20,8 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -27,11 +29,18 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.JTree;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.Test;
@@ -124,6 +133,53 @@ class ModelerWindowTest {
             assertTrue(editors.closeAllEditors());
         } finally {
             frame.dispose();
+        }
+    }
+
+    @Test
+    void caretRestChangesTheEditButtonOnTheEventThread() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        ModelerFrame frame = new ModelerFrame();
+        try {
+            EditorContainer editors = frame.getRoot().myEditorContainer;
+            frame.getRoot().TaskMenuItem_actionPerformed(null);
+            JTextComponent text = editors.getSelectedEditor().getTextComponent();
+            List<Boolean> onEventThread = new Vector<>();
+            editors.EditButton.addPropertyChangeListener("enabled", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+            SwingUtilities.invokeAndWait(() -> text.setCaretPosition(text.getText().indexOf("taglib")));
+            Thread.sleep(1500); // the caret rests
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(Arrays.asList(true), onEventThread);
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    @Test
+    void reparseAfterASpaceRestylesOnTheEventThread() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> offEventThread = new Vector<>();
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (c instanceof EditorTextComponent && !SwingUtilities.isEventDispatchThread())
+                    offEventThread.add(Thread.currentThread().getName());
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        ModelerFrame frame = new ModelerFrame();
+        try {
+            frame.getRoot().TaskMenuItem_actionPerformed(null);
+            JTextPane text = (JTextPane) frame.getRoot().myEditorContainer.getSelectedEditor().getTextComponent();
+            offEventThread.clear(); // (the window was built on this thread)
+            SwingUtilities.invokeAndWait(() -> ((KeyListener) text.getStyledDocument()).keyPressed(
+                new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' ')));
+            Thread.sleep(1500); // the delayed reparse
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(Collections.emptyList(), offEventThread);
+        } finally {
+            frame.dispose();
+            RepaintManager.setCurrentManager(null);
         }
     }
 

@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.sm.javax.dndx.UIClipboard;
+import com.sm.javax.dndx.UIClipboardListener;
 import com.sm.javax.iox.IOArchiveFile;
 import com.sm.javax.iox.IOZipUtils;
 import com.sm.javax.swingx.annotation.UIAccessSpec;
 import com.sm.javax.swingx.dialogs.UIUnpackDialog;
+import com.sm.javax.swingx.progress.UIGroupProgress;
 import com.sm.javax.swingx.webbrowser.UIWebBrowserPanel;
 import com.sm.javax.utilx.Parsers;
 
@@ -18,6 +21,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -210,6 +216,33 @@ class DesktopJobsTest {
         });
         assertEquals(1, tabs.getTabCount());
         assertEquals(Arrays.asList("other"), closed);
+    }
+
+    @Test
+    void everyListenerOfAClipboardSeesItsNewContent() throws Exception {
+        UIClipboard clipboard = new UIClipboard("test");
+        List<String> added = new ArrayList<>();
+        for (String name : new String[] { "first", "second" })
+            new UIClipboardListener(clipboard, DataFlavor.stringFlavor) {
+                @Override
+                protected void flavorAdded(DataFlavor flavor) {
+                    added.add(name);
+                }
+            };
+        clipboard.getClipboard().setContents(new StringSelection("x"), null);
+        SwingUtilities.invokeAndWait(() -> { }); // the listeners hear of it on the event thread
+        Collections.sort(added);
+        assertEquals(Arrays.asList("first", "second"), added);
+    }
+
+    @Test
+    void groupStopAsksEachNestedBarOnce() {
+        UIGroupProgress group = new UIGroupProgress(null);
+        group.addProgressBar();
+        List<String> asked = new ArrayList<>();
+        group.addProgressBar().setListener(() -> asked.add("asked"));
+        assertTrue(group.stop());
+        assertEquals(Arrays.asList("asked"), asked);
     }
 
     private static Component find(Component c, Predicate<Component> wanted) {

@@ -36,17 +36,17 @@ public class UIGroupProgress implements StopListener {
 		
 		/**
 		 * A nested bar with no listener always counts as stopped; with a listener, its answer
-		 * decides. On success the whole group is asked to stop again.
+		 * decides. A stopped bar is done.
 		 */
 		public boolean tryStop() {
 			
 			if (listener != null) {
 				if (listener.stop()) {
-					UIGroupProgress.this.stop();
+					done();
 					return true;
 				}
 			} else {
-				UIGroupProgress.this.stop();
+				done();
 				return true;
 			}	
 			return false;
