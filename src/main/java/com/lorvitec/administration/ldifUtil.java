@@ -181,9 +181,9 @@ import java.util.StringTokenizer;
 							    try
 							    {
 
-								    // Non-dn base64 values are decoded as ISO-8859-1, which maps
-								    // each byte to one char, unlike the UTF-8 used for dn.
-								    tmpVal = new String(Base64.decode(val.getBytes("8859_1")), "8859_1");
+								    // Base64 values are decoded as UTF-8, as group2ldif encodes them
+								    // and as for dn.
+								    tmpVal = new String(Base64.decode(val.getBytes("8859_1")), "UTF-8");
 							    }
 							    catch ( Exception e )
 							    {

@@ -62,13 +62,16 @@ public String translate(String query)
 	// their own.
 	StringTokenizer tokens = new StringTokenizer(query, " \t\n()'<=>!&|", true);
 	String token;
+	// A token that the '<' or '>' test read ahead, taken as the next token of the loop.
+	String pending = null;
 	whereTokens = new Vector();
 	// Starts at 1 so that a close paren with no matching open stops the scan; any text after it is
 	// dropped.
 	int depth = 1;
 
-	while (tokens.hasMoreTokens()) {
-		token = tokens.nextToken();
+	while (pending != null || tokens.hasMoreTokens()) {
+		token = (pending != null) ? pending : tokens.nextToken();
+		pending = null;
 		if (token.equals(" ") || token.equals("\t") || token.equals("\n"))
                         /* continue to next token */;
 		else
@@ -129,7 +132,7 @@ public String translate(String query)
 				if ( nextToken.equals(" ") || nextToken.equals("\t") || nextToken.equals("\n") )
                                         /* do nothing */;
 				else
-                                        whereTokens.addElement(nextToken);
+                                        pending = nextToken;
 			}
 		}
 		else
@@ -147,7 +150,7 @@ public String translate(String query)
 				if ( nextToken.equals(" ") || nextToken.equals("\t") || nextToken.equals("\n") )
                                         /* do nothing */;
 				else
-                                        whereTokens.addElement(nextToken);
+                                        pending = nextToken;
 			}
 		}
 		else {	// All other tokens are simply added to the token list
@@ -284,23 +287,23 @@ private String translateTerm() {
 		filter = "(!(" + attribute + "=" + value + "))";
 	}
 	else
-	if (operator.equals("<")) {
-		// Strict comparisons map to the inclusive directory operators: < becomes <= and > becomes
+	if (operator.equals("<=")) {
+		// <= and >= are the directory's own inclusive operators: <= stays <= and >= stays
 		// >=.
 		filter = "(" + attribute + "<=" + value + ")";
 	}
 	else
-	if (operator.equals("<=")) {
-		// <= and >= are written as negations of the opposite inclusive test, in the form this code
-		// builds.
+	if (operator.equals("<")) {
+		// < and > are written as negations of the opposite inclusive test: a<'v' gives
+		// (!(a>=v)).
 		filter = "(!(" + attribute + ">=" + value + "))";
 	}
 	else
-	if (operator.equals(">")) {
+	if (operator.equals(">=")) {
 		filter = "(" + attribute + ">=" + value + ")";
 	}
 	else
-	if (operator.equals(">=")) {
+	if (operator.equals(">")) {
 		filter = "(!(" + attribute + "<=" + value + "))";
 	}
 	else {

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 
 import ldapstub.LdapLauncher;
 
@@ -114,6 +115,19 @@ class InstallPropertyFormTest {
             + " Form\n");
         install(ldif);
         assertArrayEquals(new String[] { "DemoFoldedForm" },
+            ldap.getEntry("ptcServiceName=formDemo,o=ie").getAttributeValues("ptcMetaType"));
+    }
+
+    @Test
+    void readsABase64ValueAsUtf8() throws Exception {
+        Path ldif = work.resolve("form.ldif");
+        Files.writeString(ldif, "dn: ptcServiceName=formDemo,<base>\n"
+            + "objectClass: ptcApplicationProperties\n"
+            + "objectClass: ptcApplicationService\n"
+            + "ptcServiceName: formDemo\n"
+            + "ptcMetaType:: " + Base64.getEncoder().encodeToString("Démo Förm".getBytes(StandardCharsets.UTF_8)) + "\n");
+        install(ldif);
+        assertArrayEquals(new String[] { "Démo Förm" },
             ldap.getEntry("ptcServiceName=formDemo,o=ie").getAttributeValues("ptcMetaType"));
     }
 }

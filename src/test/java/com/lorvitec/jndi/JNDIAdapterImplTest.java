@@ -13,6 +13,8 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.net.InetAddress;
+import java.util.Set;
+import java.util.TreeSet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,6 +67,35 @@ class JNDIAdapterImplTest {
         Group people = request.getTask().getVdb("people");
         assertEquals(1, people.getElementCount());
         assertEquals("Joe", people.getElementAt(0).getAtt("cn").getValue().toString());
+    }
+
+    /** The uid values of the users that a Query-Objects with this where clause answers. */
+    private static Set<String> uids(String where) throws Exception {
+        Request request = request("Query-Objects", "BASE", "ou=users,o=Lorvitec", "SCOPE", "onelevel",
+                                  "WHERE", where, "GROUP_OUT", "people");
+        adapter().processRequest(request);
+        Group people = request.getTask().getVdb("people");
+        Set<String> uids = new TreeSet<>();
+        for (int i = 0; i < people.getElementCount(); i++)
+            uids.add(people.getElementAt(i).getAtt("uid").getValue().toString());
+        return uids;
+    }
+
+    @Test
+    void whereLessThanLeavesOutTheValueItself() throws Exception {
+        assertEquals(Set.of("ann"), uids("uid < 'joe'"));
+        assertEquals(Set.of("ann", "joe"), uids("uid <= 'joe'"));
+    }
+
+    @Test
+    void whereGreaterThanLeavesOutTheValueItself() throws Exception {
+        assertEquals(Set.of("joe"), uids("uid > 'ann'"));
+        assertEquals(Set.of("ann", "joe"), uids("uid >= 'ann'"));
+    }
+
+    @Test
+    void whereComparisonWithTheQuoteRightAfterTheOperator() throws Exception {
+        assertEquals(Set.of("joe"), uids("uid>'ann'"));
     }
 
     @Test
