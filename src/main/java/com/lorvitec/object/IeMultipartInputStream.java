@@ -279,7 +279,7 @@ public class IeMultipartInputStream extends IeInputStream
       };
    }
 
-   private static boolean isAllowedClass(String name)
+   public static boolean isAllowedClass(String name)
    {
       String n = name;
       boolean isArray = false;

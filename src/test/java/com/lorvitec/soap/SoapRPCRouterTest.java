@@ -7,22 +7,32 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lorvitec.WebServiceHost;
 import com.lorvitec.util.LDAPTypeHierarchy;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Base64;
+
+import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.jupiter.api.Test;
 
 /**
  * The SOAP RPC router as web.xml declares it (/servlet/RPC): a request's class and method lead to
  * the task the directory maps them to (ie.ldif), whose output comes back in the response envelope;
  * a method or class without a mapping answers a SOAP fault. Where a class has no mapping of its
- * own, the router's default type hierarchy climbs its super types in the directory.
+ * own, the router's default type hierarchy climbs its super types in the directory. A serialized
+ * parameter value of a library's class answers a fault.
  */
 class SoapRPCRouterTest {
 
     private static String[] post(String soapClass, String method) throws Exception {
+        return post(soapClass, method, "<first xsi:type=\"xsd:string\">apple</first>");
+    }
+
+    private static String[] post(String soapClass, String method, String first) throws Exception {
         String envelope = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
             + "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
             + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
             + "<SOAP-ENV:Body><wc:" + method + " xmlns:wc=\"http://www.lorlevik.com/lorvitec/soap/rpc/message/\">"
-            + "<first xsi:type=\"xsd:string\">apple</first><second xsi:type=\"xsd:string\">pear</second>"
+            + first + "<second xsi:type=\"xsd:string\">pear</second>"
             + "</wc:" + method + "></SOAP-ENV:Body></SOAP-ENV:Envelope>";
         return WebServiceHost.call("servlet/RPC" + (soapClass == null ? "" : "?CLASS=" + soapClass), "text/xml; charset=utf-8", envelope);
     }
@@ -35,6 +45,19 @@ class SoapRPCRouterTest {
         assertTrue(r[1].contains("&lt;first&gt;apple&lt;/first&gt;"), r[1]);
         assertTrue(r[1].contains("&lt;second&gt;pear&lt;/second&gt;"), r[1]);
         assertFalse(r[1].contains("Fault"), r[1]);
+    }
+
+    @Test
+    void aSerializedValueOfALibraryClassIsNotRead() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new ActiveMQQueue("q"));
+        }
+        String[] r = post("com.lorvitec.Example", "echo", "<first xsi:type=\"wc:com.lorvitec.connector.Attribute\"><Name>first</Name>"
+            + "<ContentType>application/java-serialized-object</ContentType>"
+            + "<Value xsi:type=\"xsd:string\">" + Base64.getEncoder().encodeToString(bytes.toByteArray()) + "</Value></first>");
+        assertEquals("500", r[0], r[1]);
+        assertTrue(r[1].contains("class not allowed"), r[1]);
     }
 
     @Test

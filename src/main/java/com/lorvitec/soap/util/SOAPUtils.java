@@ -1,5 +1,6 @@
 package com.lorvitec.soap.util;
 
+import com.lorvitec.object.IeMultipartInputStream;
 import com.lorvitec.soap.Introspectable;
 import com.lorvitec.soap.SOAPElementHandler;
 import com.lorvitec.soap.util.saaj.SOAPMessage_Impl;
@@ -8,9 +9,12 @@ import com.lorvitec.soap.util.sax.SAXSOAPMessage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.NotSerializableException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -250,6 +254,17 @@ public class SOAPUtils {
         return c.isAssignableFrom(Class.forName(className));
     }
 
+    /** An object stream that reads only the JDK's and the program's own classes (IeMultipartInputStream.isAllowedClass). */
+    public static ObjectInputStream newFilteredObjectInputStream(InputStream in) throws IOException {
+        return new ObjectInputStream(in) {
+            protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!IeMultipartInputStream.isAllowedClass(desc.getName()))
+                    throw new InvalidClassException(desc.getName(), "class not allowed");
+                return super.resolveClass(desc);
+            }
+        };
+    }
+
     // ---------------------------------------------------------------- values
 
     private static SimpleDateFormat dateFormat() {
@@ -331,7 +346,7 @@ public class SOAPUtils {
         if (null == s || !"application/java-serialized-object".equals(contentType))
             return s;
         try {
-            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(s)));
+            ObjectInputStream ois = newFilteredObjectInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(s)));
             try {
                 return ois.readObject();
             }
