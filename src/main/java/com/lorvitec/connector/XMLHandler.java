@@ -216,7 +216,7 @@ class XMLHandler extends DefaultHandler
       if(contentType != null && contentType.equalsIgnoreCase("application/java-serialized-object")){
          try{
             ByteArrayInputStream bis = new ByteArrayInputStream(Base64.decode(((String)value).getBytes("8859_1")));
-            ObjectInputStream ois=new ObjectInputStream(bis);
+            ObjectInputStream ois=com.lorvitec.soap.util.SOAPUtils.newFilteredObjectInputStream(bis);
             objectValue = ois.readObject();
             ois.close();
             bis.close();

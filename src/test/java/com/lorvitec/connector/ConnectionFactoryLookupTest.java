@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvitec.WebServiceHost;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.Hashtable;
 
 import javax.naming.Context;
@@ -22,14 +25,17 @@ import javax.resource.cci.MappedRecord;
 
 import ldapstub.LdapLauncher;
 
+import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.xml.sax.SAXException;
 
 /**
  * The connector as its admin tool binds it: AdminTool (its own VM, as the README runs it) binds an
  * HTTP connection factory for the running web service into the directory; a JNDI lookup gives the
  * factory back (through IeConnectionFactoryFactory), and an interaction through it runs the task
- * mapped to the class and function in the router and returns its group.
+ * mapped to the class and function in the router and returns its group; an answer's serialized
+ * value is read only of the JDK's and the program's own classes.
  */
 class ConnectionFactoryLookupTest {
 
@@ -80,6 +86,19 @@ class ConnectionFactoryLookupTest {
         assertEquals("output", output.getName());
         assertEquals("plum", output.getAttributeValue("first", 0));
         assertEquals("fig", output.getAttributeValue("second", 0));
+    }
+
+    @Test
+    void aSerializedValueOfALibraryClassInAnAnswerIsNotRead() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new ActiveMQQueue("q"));
+        }
+        String xml = "<wc:COLLECTION xmlns:wc=\"http://www.lorlevik.com/lorvitec/1.0\"><output NAME=\"output\"><wc:INSTANCE>"
+            + "<first CONTENT-TYPE=\"application/java-serialized-object\">" + Base64.getEncoder().encodeToString(bytes.toByteArray())
+            + "</first></wc:INSTANCE></output></wc:COLLECTION>";
+        SAXException e = assertThrows(SAXException.class, () -> XMLHandler.process(xml, null));
+        assertTrue(e.getMessage().contains("class not allowed"), e.getMessage());
     }
 
     @Test
