@@ -1,11 +1,14 @@
 package com.lorvitec.soap;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvitec.soap.util.BeanUtils;
 import com.lorvitec.soap.util.ChunkedInputStream;
 import com.lorvitec.soap.util.ChunkedOutputStream;
+import com.lorvitec.soap.util.SOAPUtils;
 import com.lorvitec.soap.util.sax.EnvelopeDeserializer;
 
 import java.io.ByteArrayInputStream;
@@ -16,11 +19,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPMessage;
+
+import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The command line tools of the SOAP package, as the README runs them.
+ * The command line tools of the SOAP package, as the README runs them; BeanUtils builds a bean
+ * that a message names only of the JDK's and the program's own classes.
  */
 public class SoapMainsTest {
 
@@ -113,6 +121,15 @@ public class SoapMainsTest {
             }
         });
         assertTrue(out.contains("count") && out.contains("name"), out);
+    }
+
+    @Test
+    void beanUtilsBuildsBeansOfTheProgramsOwnClassesOnly() throws Exception {
+        SOAPMessage message = SOAPUtils.newEmptyMessage();
+        SOAPElement element = message.getSOAPPart().getEnvelope().getBody().addChildElement("bean");
+        element.addChildElement("name").addTextNode("q");
+        assertEquals("q", ((Sample) BeanUtils.repopulateBean(element, Sample.class.getName(), message)).getName());
+        assertThrows(InstantiationException.class, () -> BeanUtils.repopulateBean(element, ActiveMQQueue.class.getName(), message));
     }
 
     @Test

@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
  * The SOAP RPC router as web.xml declares it (/servlet/RPC): a request's class and method lead to
  * the task the directory maps them to (ie.ldif), whose output comes back in the response envelope;
  * a method or class without a mapping answers a SOAP fault. Where a class has no mapping of its
- * own, the router's default type hierarchy climbs its super types in the directory. A serialized
- * parameter value of a library's class answers a fault.
+ * own, the router's default type hierarchy climbs its super types in the directory. A parameter
+ * of a library's class, a bean or a serialized value, answers a fault.
  */
 class SoapRPCRouterTest {
 
@@ -45,6 +45,16 @@ class SoapRPCRouterTest {
         assertTrue(r[1].contains("&lt;first&gt;apple&lt;/first&gt;"), r[1]);
         assertTrue(r[1].contains("&lt;second&gt;pear&lt;/second&gt;"), r[1]);
         assertFalse(r[1].contains("Fault"), r[1]);
+    }
+
+    @Test
+    void aParameterOfALibraryClassIsNotBuilt() throws Exception {
+        // a bean of the program's own class is built; one of a library's is not
+        String[] r = post("com.lorvitec.Example", "echo", "<first xsi:type=\"wc:com.lorvitec.connector.IeConnectionSpec\"><userName>joe</userName></first>");
+        assertEquals("200", r[0], r[1]);
+        r = post("com.lorvitec.Example", "echo", "<first xsi:type=\"wc:org.apache.activemq.command.ActiveMQQueue\"><physicalName>q</physicalName></first>");
+        assertEquals("500", r[0], r[1]);
+        assertTrue(r[1].contains("org.apache.activemq.command.ActiveMQQueue: class not allowed"), r[1]);
     }
 
     @Test

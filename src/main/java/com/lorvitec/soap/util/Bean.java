@@ -93,7 +93,7 @@ public class Bean
                                 NotSerializableException,
                                 IntrospectionException
   {
-    Class beanClass = Class.forName(this.className);
+    Class beanClass = Class.forName(this.className, false, Bean.class.getClassLoader());
 
     // see if we can find a public constructor
 

@@ -1,5 +1,7 @@
 package com.lorvitec.soap.util;
 
+import com.lorvitec.object.IeMultipartInputStream;
+
 import java.beans.IntrospectionException;
 import java.io.NotSerializableException;
 import java.lang.reflect.Field;
@@ -99,6 +101,10 @@ public class BeanUtils
       return null;
 
     msg.getSOAPPart().getEnvelope();
+
+    // a bean built from a message: only of the JDK's and the program's own classes
+    if (!IeMultipartInputStream.isAllowedClass(beanDescriptor.getClassName()))
+      throw new InstantiationException(beanDescriptor.getClassName() + ": class not allowed");
 
     Class clzz = Class.forName(beanDescriptor.getClassName());
     Object bean = clzz.newInstance();

@@ -230,7 +230,7 @@ public class SOAPUtils {
             return (Object[])Array.newInstance(WRAPPERS[type], size);
         if (0 == type) {
             try {
-                Class c = Class.forName(typeName);
+                Class c = Class.forName(typeName, false, SOAPUtils.class.getClassLoader());
                 if (!c.isPrimitive())
                     return (Object[])Array.newInstance(c, size);
             }
@@ -251,7 +251,7 @@ public class SOAPUtils {
     private static boolean isA(Class c, String className) throws ClassNotFoundException {
         if (null == className || 0 != stringToType(className))
             return false;
-        return c.isAssignableFrom(Class.forName(className));
+        return c.isAssignableFrom(Class.forName(className, false, SOAPUtils.class.getClassLoader()));
     }
 
     /** An object stream that reads only the JDK's and the program's own classes (IeMultipartInputStream.isAllowedClass). */

@@ -1,5 +1,6 @@
 package com.lorvitec.soap.util.sax;
 
+import com.lorvitec.object.IeMultipartInputStream;
 import com.lorvitec.soap.util.Bean;
 import com.lorvitec.soap.util.BeanAttribute;
 import com.lorvitec.soap.util.BeanUtils;
@@ -22,6 +23,9 @@ public class BeanDeserializer extends NestingObjectDeserializer {
 
     try {
       bean = BeanUtils.describeBean(type);
+      // a bean built from a message: only of the JDK's and the program's own classes
+      if (!IeMultipartInputStream.isAllowedClass(type))
+        throw new InstantiationException(type + ": class not allowed");
       object = bean.getBeanClass().newInstance();
       setValue(object);
     }
