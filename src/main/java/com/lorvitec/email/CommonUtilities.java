@@ -117,7 +117,7 @@ public class CommonUtilities {
 	{
 		Calendar	cal = Calendar.getInstance();
 		// Expects the form "[Day,] dd Mon yy[yy] hh:mm:ss +hhmm". Spaces, commas and colons are
-		// tokens, so the loops skip the spaces.
+		// tokens, so the loops skip the spaces, and after the hour and the minute also the colons.
 		StringTokenizer	st = new StringTokenizer(s, ", :", true);
 		String		token;
 
@@ -151,11 +151,11 @@ public class CommonUtilities {
 	
 			int	hour = Integer.parseInt(token);
 
-			while ((token = st.nextToken()).equals(" ")) ;
+			while ((token = st.nextToken()).equals(" ") || token.equals(":")) ;
 	
 			int	min = Integer.parseInt(token);
 
-			while ((token = st.nextToken()).equals(" ")) ;
+			while ((token = st.nextToken()).equals(" ") || token.equals(":")) ;
 	
 			int	sec = Integer.parseInt(token);
 
@@ -168,17 +168,19 @@ public class CommonUtilities {
 
 			if (sign == '+')
 			{
-				// The offset sign is inverted: "+0130" gives -5400000 ms.
-				ms = -((hh * 60 * 60) + (mm * 60)) * 1000;
+				// The offset east of UTC: "+0130" gives 5400000 ms.
+				ms = ((hh * 60 * 60) + (mm * 60)) * 1000;
 			}
 			else
 			{
-				ms = ((hh * 60 * 60) + (mm * 60)) * 1000;
+				ms = -((hh * 60 * 60) + (mm * 60)) * 1000;
 			}
 
 			cal.clear();		
 			cal.set(year, month, day, hour, min, sec);
 			cal.set(Calendar.ZONE_OFFSET, ms);
+			// The header's offset is the whole offset: no daylight saving of the local zone is added.
+			cal.set(Calendar.DST_OFFSET, 0);
 	
 			return cal.getTime();
 		} catch (Exception e) {

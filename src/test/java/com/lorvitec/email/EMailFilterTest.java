@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvitec.util.IEException;
 
+import java.time.Instant;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import javax.mail.Message;
 import javax.mail.Session;
@@ -60,5 +62,26 @@ public class EMailFilterTest {
 
         assertThrows(IEException.class, () -> AbstractComparisonFilter.newInstance(Constants.MESSAGE_FTI, "~", "subject", "x"));
         assertThrows(IEException.class, () -> AbstractComparisonFilter.newInstance("com.lorvitec.email.Nothing", "=", "subject", "x"));
+    }
+
+    @Test
+    void aHeaderDateIsReadWithItsTime() {
+        assertEquals(Instant.parse("2003-07-01T10:52:37Z"), CommonUtilities.parseDate("Tue, 1 Jul 2003 10:52:37 +0000").toInstant());
+    }
+
+    @Test
+    void aPositiveZoneOffsetIsEastOfUtc() {
+        assertEquals(Instant.parse("2003-07-01T09:22:37Z"), CommonUtilities.parseDate("1 Jul 2003 10:52:37 +0130").toInstant());
+    }
+
+    @Test
+    void theHeaderOffsetIsNotMovedByTheLocalSummerTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(Instant.parse("2003-07-01T10:52:37Z"), CommonUtilities.parseDate("1 Jul 2003 10:52:37 +0000").toInstant());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
