@@ -295,7 +295,7 @@ public class SendMail extends Webject
                 {
                     contentLineBreak = (String)contentLineBreaks.nextElement();
                     // An empty CONTENT_LINE_BREAK would make indexOf match at the same position
-                    // forever without advancing, so the separator must be non-empty.
+                    // forever without advancing, so an empty separator leaves the content as it is.
                     int lineBreakLength = contentLineBreak.length();
                     int length = content.length();
                     StringBuffer dos = new StringBuffer();
@@ -307,7 +307,7 @@ public class SendMail extends Webject
                     while(lineBeginPos < length)
                     {
                         lineEndPos = content.indexOf(contentLineBreak, lineBeginPos);
-                        if (lineEndPos != -1)
+                        if (lineEndPos != -1 && lineBreakLength > 0)
                         {
                             dos.append(content.substring(lineBeginPos, lineEndPos));
                             dos.append("\r\n");
