@@ -3,9 +3,11 @@ package com.lorvitec.email;
 import com.lorvitec.util.IEException;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.mail.Folder;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.Store;
 
 public class MessageAndFilter extends AbstractAndFilter implements Filter {
@@ -81,24 +83,42 @@ public class MessageAndFilter extends AbstractAndFilter implements Filter {
 		// fetched messages; with none left the store results come back unchanged.
 		if (terms.size() > 1) {
 			Message[] messages = new Message[ufids.length];
-			for (int i = 0; i < ufids.length; i++)
-				messages[i] = (Message)ufids[i].getObject(store);
-			e = terms.elements();
-			while (e.hasMoreElements()) {
-				Filter t = (Filter)e.nextElement();
-				if (t == filter)
-					continue;
-				if (t instanceof MessageComparisonFilter)
-					messages = ((MessageComparisonFilter)t).apply(messages);
-				else if (t instanceof MessageOrFilter)
-					messages = ((MessageOrFilter)t).apply(messages);
-				else
-					throw new IllegalStateException();
-			}
-			// convert back to ufids
-			ufids = new MessageUFID[messages.length];
-			for (int i = 0; i < messages.length; i++) {
-				ufids[i] = MessageUFID.newInstance(messages[i]);
+			// The driving query closed its folders; they are open again while the terms read the
+			// messages and their UIDs are taken, and closed after.
+			Vector opened = new Vector();
+			try {
+				for (int i = 0; i < ufids.length; i++) {
+					messages[i] = (Message)ufids[i].getObject(store);
+					if (!messages[i].getFolder().isOpen()) {
+						messages[i].getFolder().open(Folder.READ_ONLY);
+						opened.addElement(messages[i].getFolder());
+					}
+				}
+				e = terms.elements();
+				while (e.hasMoreElements()) {
+					Filter t = (Filter)e.nextElement();
+					if (t == filter)
+						continue;
+					if (t instanceof MessageComparisonFilter)
+						messages = ((MessageComparisonFilter)t).apply(messages);
+					else if (t instanceof MessageOrFilter)
+						messages = ((MessageOrFilter)t).apply(messages);
+					else
+						throw new IllegalStateException();
+				}
+				// convert back to ufids
+				ufids = new MessageUFID[messages.length];
+				for (int i = 0; i < messages.length; i++) {
+					ufids[i] = MessageUFID.newInstance(messages[i]);
+				}
+			} catch (MessagingException ex) {
+				throw new IEException(ex);
+			} finally {
+				for (int i = 0; i < opened.size(); i++)
+					try {
+						((Folder)opened.elementAt(i)).close(false);
+					} catch (MessagingException ex) {
+					}
 			}
 		}
 		return ufids;

@@ -11,9 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 import javax.mail.Folder;
+import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.Store;
 import javax.mail.UIDFolder;
+import javax.mail.internet.MimeMessage;
 
 import mailstub.MailLauncher;
 
@@ -110,6 +112,27 @@ class EMailTaskTest {
         finally {
             store.close();
         }
+    }
+
+    @Test
+    void aConditionOfTwoTermsDeletesTheMessageItMatches() throws Exception {
+        Session session = Session.getInstance(new Properties());
+        Store store = session.getStore("imap");
+        store.connect("127.0.0.1", port, MailLauncher.USER, MailLauncher.PASSWORD);
+        try {
+            MimeMessage memo = new MimeMessage(session);
+            memo.setSubject("Memo");
+            memo.setText("A memo.");
+            store.getFolder("Archive").appendMessages(new Message[] { memo });
+        }
+        finally {
+            store.close();
+        }
+        run("subscribe", "PATTERN", "Archive");
+
+        String r = run("delete", "WHERE", "folder='Archive' & subject='Memo'");
+        assertEquals(1, count(r, "<wc:INSTANCE>"), r);
+        assertTrue(r.contains("<Subject>Memo</Subject>"), r);
     }
 
     @Test
