@@ -3,7 +3,9 @@ package com.lorvitec.email;
 import com.lorvitec.object.IeMultipartOutputStream;
 import com.lorvitec.util.IEException;
 
+import javax.mail.Folder;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.Store;
 
 public class ContentUFID extends AbstractUFID implements UFID {
@@ -76,7 +78,26 @@ public class ContentUFID extends AbstractUFID implements UFID {
     
     MessageUFID msgUFID = new MessageUFID (folder, queryString, getGUID (), getDomain ());
     Message message = (Message)msgUFID.getObject (store);
-    ContentItem [] ci = ContentUtilities.listContentItems (message);
+    // The lookup closed the message's folder; it is open again while the items are listed, and
+    // closed after.
+    Folder opened = null;
+    ContentItem [] ci;
+    try {
+      if (!message.getFolder ().isOpen ()) {
+        message.getFolder ().open (Folder.READ_ONLY);
+        opened = message.getFolder ();
+      }
+      ci = ContentUtilities.listContentItems (message);
+    } catch (Exception e) {
+      if (e instanceof IEException) throw (IEException)e;
+      else throw new IEException (e);
+    } finally {
+      if (opened != null)
+        try {
+          opened.close (false);
+        } catch (MessagingException e) {
+        }
+    }
     // Match is by exact section name; when nothing matches, null is returned and the accessors
     // below throw NullPointerException.
     for (int i=0; i < ci.length; i++)

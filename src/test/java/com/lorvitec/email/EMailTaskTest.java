@@ -145,4 +145,25 @@ class EMailTaskTest {
         assertTrue(r.contains("Unable to connect to the mail server &quot;localhost&quot;"), r);
         assertFalse(r.contains("<folder>"), r);
     }
+
+    @Test
+    void aConditionOfTwoTermsOnContentFindsTheParts() throws Exception {
+        Session session = Session.getInstance(new Properties());
+        Store store = session.getStore("imap");
+        store.connect("127.0.0.1", port, MailLauncher.USER, MailLauncher.PASSWORD);
+        try {
+            MimeMessage note = new MimeMessage(session);
+            note.setSubject("Note");
+            note.setText("A note.");
+            store.getFolder("Archive").appendMessages(new Message[] { note });
+        }
+        finally {
+            store.close();
+        }
+        run("subscribe", "PATTERN", "Archive");
+
+        // the parts are found; Delete-Objects deletes no parts
+        String r = run("delete", "TYPE", Constants.CONTENT_FTI, "WHERE", "name='1' & folder='Archive'");
+        assertTrue(r.contains("E-mail object type not supported by this webject: &quot;Archive?"), r);
+    }
 }
