@@ -116,19 +116,7 @@ class EMailTaskTest {
 
     @Test
     void aConditionOfTwoTermsDeletesTheMessageItMatches() throws Exception {
-        Session session = Session.getInstance(new Properties());
-        Store store = session.getStore("imap");
-        store.connect("127.0.0.1", port, MailLauncher.USER, MailLauncher.PASSWORD);
-        try {
-            MimeMessage memo = new MimeMessage(session);
-            memo.setSubject("Memo");
-            memo.setText("A memo.");
-            store.getFolder("Archive").appendMessages(new Message[] { memo });
-        }
-        finally {
-            store.close();
-        }
-        run("subscribe", "PATTERN", "Archive");
+        toArchive("Memo");
 
         String r = run("delete", "WHERE", "folder='Archive' & subject='Memo'");
         assertEquals(1, count(r, "<wc:INSTANCE>"), r);
@@ -148,22 +136,27 @@ class EMailTaskTest {
 
     @Test
     void aConditionOfTwoTermsOnContentFindsTheParts() throws Exception {
+        toArchive("Note");
+
+        // the parts are found; Delete-Objects deletes no parts
+        String r = run("delete", "TYPE", Constants.CONTENT_FTI, "WHERE", "name='1' & folder='Archive'");
+        assertTrue(r.contains("E-mail object type not supported by this webject: &quot;Archive?"), r);
+    }
+
+    /** Appends a message of that subject to Archive and subscribes Archive. */
+    private static void toArchive(String subject) throws Exception {
         Session session = Session.getInstance(new Properties());
         Store store = session.getStore("imap");
         store.connect("127.0.0.1", port, MailLauncher.USER, MailLauncher.PASSWORD);
         try {
-            MimeMessage note = new MimeMessage(session);
-            note.setSubject("Note");
-            note.setText("A note.");
-            store.getFolder("Archive").appendMessages(new Message[] { note });
+            MimeMessage message = new MimeMessage(session);
+            message.setSubject(subject);
+            message.setText(subject + ".");
+            store.getFolder("Archive").appendMessages(new Message[] { message });
         }
         finally {
             store.close();
         }
         run("subscribe", "PATTERN", "Archive");
-
-        // the parts are found; Delete-Objects deletes no parts
-        String r = run("delete", "TYPE", Constants.CONTENT_FTI, "WHERE", "name='1' & folder='Archive'");
-        assertTrue(r.contains("E-mail object type not supported by this webject: &quot;Archive?"), r);
     }
 }
