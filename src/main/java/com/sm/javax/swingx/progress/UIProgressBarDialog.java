@@ -7,6 +7,8 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -159,10 +161,16 @@ public abstract class UIProgressBarDialog<T,V> extends JDialog {
 	 * @throws ExecutionException
 	 */
 	public final T execute () throws InterruptedException, ExecutionException {
-		// The worker starts before setVisible because the modal call blocks until dispose; each
-		// execute makes a new worker.
+		// The modal call blocks until dispose, so the worker starts once the dialog shows: a
+		// dispose before setVisible would leave the dialog open for good. Each execute makes a
+		// new worker.
 		worker = new Worker();
-		worker.execute();
+		addComponentListener(new ComponentAdapter() {
+			@Override public void componentShown(ComponentEvent e) {
+				removeComponentListener(this);
+				worker.execute();
+			}
+		});
 		UIUtilities.positionComponentRelativeToParent(this, 0.5, 0.5);
 		setVisible(true);
 		// Rethrows work failures as ExecutionException, and a cancelled worker throws
