@@ -14,6 +14,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +37,7 @@ public abstract class DeployerAgentService implements IAnalysisService {
 
     private ScheduledExecutorService jobSubmitterPool = null;
     private final Object sync = new Object();
+    private final Set<String> haltedJobs = ConcurrentHashMap.newKeySet();
 
     public void stopPool( Long waitTime ) throws InterruptedException {
         if ( this.jobSubmitterPool != null ) {
@@ -202,6 +205,7 @@ public abstract class DeployerAgentService implements IAnalysisService {
             return false;
         }
         if ( jb != null ) {
+            haltedJobs.add(jobId);
             jobSubmitterPool.submit(new JobProcessor(this,
                                                      jb,
                                                      true));
@@ -264,7 +268,7 @@ public abstract class DeployerAgentService implements IAnalysisService {
         public void run() {
             try {
 
-                if ( !this.halt ) {
+                if ( !this.halt && !this.appDelegate.haltedJobs.contains(this.jb.getId()) ) {
                     LOG.debug("Started Job on Thread");
                     this.appDelegate.process(this.jb,
                                              this.inputs);
@@ -272,6 +276,8 @@ public abstract class DeployerAgentService implements IAnalysisService {
                     Thread.sleep(2000);
 
                     this.appDelegate.ReturnUpdate(this.jb);
+                } else if ( this.halt ) {
+                    this.appDelegate.haltedJobs.remove(this.jb.getId());
                 }
             } catch ( Throwable e ) {
                 this.jb.setError("10000",

@@ -13,12 +13,19 @@ import com.lorlevik.analysis.client.obj.Job;
 import com.lorlevik.analysis.client.obj.Model;
 import com.lorlevik.analysis.client.obj.ParamField;
 import com.lorlevik.analysis.client.obj.ServiceInfo;
+import com.lorlevik.analysis.client.obj.SimulationJob;
 import com.lorlevik.analysis.client.util.ClientHelper;
+import com.lorlevik.analysis.service.DeployerAgentService;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,6 +83,24 @@ class AnalysisSDKAgentTest {
 
 		public long GetPid() {
 			return ProcessHandle.current().pid();
+		}
+	}
+
+	/** Deployer of the test: counts the job steps it runs; the first waits until the test lets it go. */
+	public static class WaitingDeployer extends DeployerAgentService {
+		final CountDownLatch started = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		final AtomicInteger steps = new AtomicInteger();
+
+		public Model DeployModel(Model md) {
+			return md;
+		}
+
+		protected String processJob(Job jb, JSONObject inputs, List<String> resultFiles) throws Exception {
+			steps.incrementAndGet();
+			started.countDown();
+			release.await(10, TimeUnit.SECONDS);
+			return "COMPLETED";
 		}
 	}
 
@@ -154,6 +179,42 @@ class AnalysisSDKAgentTest {
 				AnalysisSDKAgent.getAgent().shutdown();
 			}
 			assertTrue(refused != null && refused.getMessage().contains("does not exist"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	void stoppedJobRunsNoneOfItsWaitingSteps() throws Exception {
+		PlatformServerStandIn server = new PlatformServerStandIn("agent-key", "TW.AnalysisServices.TestConnector",
+				"TW.AnalysisServices.AnalysisHelperFunctions");
+		int port = server.start(0);
+		try {
+			AnalysisSDKAgent agent = AnalysisSDKAgent.startSDKAgent("primary", configFile(port, Files.createTempDirectory("agent")));
+			try {
+				String clientName = agent.getClientNames().iterator().next();
+				SimulationJob job = new SimulationJob(10);
+				job.setId("sim-1");
+				ClientHelper.AddJob(AnalysisSDKAgent.getAnalysisClient(clientName).getAppDelegate(), job);
+				WaitingDeployer deployer = new WaitingDeployer();
+				deployer.Initialize(Map.of("clientThingName", clientName));
+				for (int a = 1; a <= 2; a++) {
+					InfoTable input = new InfoTable();
+					input.addField(new com.brilabex.metadata.FieldDefinition("a", BaseTypes.NUMBER));
+					ValueCollection row = new ValueCollection();
+					row.SetNumberValue("a", a);
+					input.addRow(row);
+					job.addInputs(input);
+					deployer.UpdateJob("sim-1", new JSONObject().put("a", a));
+				}
+				assertTrue(deployer.started.await(10, TimeUnit.SECONDS));
+				assertTrue(deployer.StopJob("sim-1"));
+				deployer.release.countDown();
+				deployer.stopPool(10000L);
+				assertEquals(1, deployer.steps.get());
+			} finally {
+				agent.shutdown();
+			}
 		} finally {
 			server.stop();
 		}
