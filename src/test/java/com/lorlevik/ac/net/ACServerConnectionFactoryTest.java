@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorlevik.ac.defs.utils.features.DbFeatures;
+
 import java.net.URI;
 
 import javax.swing.Icon;
@@ -69,5 +71,12 @@ class ACServerConnectionFactoryTest {
 		Icon icon = registry.getServerConnectionIcon(new URI("file:/tmp/repo"));
 		assertNotNull(icon, "images/disconnect beside the registry");
 		assertEquals(16, icon.getIconWidth());
+	}
+
+	@Test
+	void machineWithExactlyTheMinimumProcessorCountMeetsIt() throws Exception {
+		String processors = String.valueOf(Runtime.getRuntime().availableProcessors());
+		assertTrue(new DbFeatures().isSatisfied("ac.feature.MinCPU", processors));
+		assertFalse(new DbFeatures().isSatisfied("ac.feature.MinCPU", processors + "0"));
 	}
 }

@@ -33,13 +33,13 @@ public class DbFeatures
 	public static final Checker		AC_JARS = checker("ac.feature.ACJars");
 	public static final Checker		OS = checker("ac.feature.OS", Environment.getOSArchitecture());
 	/**
-	 * Local value must be strictly greater, so requiring 4 CPUs fails on a machine with exactly 4.
+	 * Local value must be at least the required one, so requiring 4 CPUs is met on a machine with exactly 4.
 	 */
-	public static final Checker		MIN_CPU = checker("ac.feature.MinCPU", Cast.Integer, Environment.getAvailableProcessors(), (exist, required) -> exist > required);
+	public static final Checker		MIN_CPU = checker("ac.feature.MinCPU", Cast.Integer, Environment.getAvailableProcessors(), (exist, required) -> exist >= required);
 	/**
 	 * Compared against free Java memory measured once when the class loads, not at check time.
 	 */
-	public static final Checker		MIN_RAM	= checker("ac.feature.MinRAM", Cast.Long, Environment.getFreeJavaMemory(), (exist, required) -> exist > required);
+	public static final Checker		MIN_RAM	= checker("ac.feature.MinRAM", Cast.Long, Environment.getFreeJavaMemory(), (exist, required) -> exist >= required);
 		
 	public static DbFeatureChecker checker(String name, Object checkValue) {
 		return new DbFeatureChecker(name) {
