@@ -1,5 +1,6 @@
 package com.lorlevik.granitex.connector;
 
+import com.lorlevik.granitex.connector.exceptions.SpecifiedRuntimeException;
 import com.lorlevik.granitex.connector.exceptions.UnspecifiedRuntimeException_i;
 import com.lorlevik.granitex.io.IBinSerializable;
 import com.lorlevik.granitex.logger.FileLogger;
@@ -364,11 +365,11 @@ public abstract class GxRemoteConnectorQueuedOpServer extends GxRemoteConnectorS
 		}
 		catch (Throwable ex) {
 			logError("caught exception while prefroming operation", ex);
-			Throwable cause = ex.getCause();
-			// Only failures whose cause is a usxobject are sent back as an error message; all
-			// other failures propagate to the caller.
+			Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+			// A failure whose cause is not a usxobject is wrapped, so it can be sent back as an
+			// error message like the others.
 			if (!(cause instanceof usxobject))
-				throw ex;
+				cause = new SpecifiedRuntimeException(cause);
 
 			/*
 			 * we're sending an error message (exception that happened during operation invoke call) to the other side of the

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorlevik.granitex.ContextManager;
 import com.lorlevik.granitex.RegistryTableId;
 import com.lorlevik.granitex.UsGraniteInterface;
 import com.lorlevik.granitex.usxobject;
 import com.lorlevik.granitex.connector.exceptions.CommunicationException;
+import com.lorlevik.granitex.connector.exceptions.ExceptionRegistration;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -30,6 +32,15 @@ class RemoteConnectorTest {
 		return UsRemoteValue.createStringValue(args.get(0).getStringValue().toUpperCase() + args.size());
 	}
 
+	/** Calls back the side that called it, whose method "fail" throws. */
+	public static UsRemoteValue Echo__callBack(UsRemoteValue obj, UsRemoteValues args) throws Exception {
+		return ContextManager.getCurrentConnector().executeMethod(null, echo.getMethodByMangledName("Echo__fail"), new ArrayList<>());
+	}
+
+	public static UsRemoteValue Echo__fail(UsRemoteValue obj, UsRemoteValues args) {
+		throw new IllegalStateException("no value");
+	}
+
 	private static UsGraniteInterface echo;
 	private static int port;
 
@@ -39,7 +50,12 @@ class RemoteConnectorTest {
 		echo = new UsGraniteInterface("RemoteConnectorTestEcho", "RemoteConnectorTestEcho", null);
 		echo.addMethod("upper", "Echo__upper",
 				RemoteConnectorTest.class.getMethod("Echo__upper", UsRemoteValue.class, UsRemoteValues.class));
+		echo.addMethod("callBack", "Echo__callBack",
+				RemoteConnectorTest.class.getMethod("Echo__callBack", UsRemoteValue.class, UsRemoteValues.class));
+		echo.addMethod("fail", "Echo__fail",
+				RemoteConnectorTest.class.getMethod("Echo__fail", UsRemoteValue.class, UsRemoteValues.class));
 		usxobject.RegTable.addInterface(echo);
+		ExceptionRegistration.registerAllExceptions(usxobject.RegTable);
 
 		GxRemoteSessionManager sm = GxRemoteSessionManager.getSessionManager();
 		sm.startRemoteConnectorListener(0);
@@ -103,5 +119,21 @@ class RemoteConnectorTest {
 		assertEquals("NIO1", client.executeMethod(null, echo.getMethod(0), args).getStringValue());
 		client.closeConnection();
 		assertTrue(client.isTerminated());
+	}
+
+	@Test
+	void failedCallBackIsAnsweredWithAnError() throws Exception {
+		GxRemoteSessionManager sm = GxRemoteSessionManager.getSessionManager();
+		try (ServerSocket listener = new ServerSocket(0)) {
+			Socket clientSocket = new Socket("127.0.0.1", listener.getLocalPort());
+			GxRemoteConnectorBlockingServer server = new GxRemoteConnectorBlockingServer(listener.accept(), sm);
+			sm.addRemoteConnector(server);
+			// runs the requests it gets on other threads, so its call back can wait for the answer
+			GxRemoteConnectorClientMT client = new GxRemoteConnectorClientMT(clientSocket, sm);
+			// the call back reaches the thread waiting here; its failure answers it with an error
+			assertTimeoutPreemptively(Duration.ofSeconds(10),
+					() -> assertThrows(Error.class, () -> server.executeMethod(null, echo.getMethod(1), new ArrayList<>())));
+			client.closeConnection();
+		}
 	}
 }
