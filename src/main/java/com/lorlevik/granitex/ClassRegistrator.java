@@ -97,7 +97,7 @@ public class ClassRegistrator
                 | SecurityException | IllegalAccessException | IllegalArgumentException
                 | InvocationTargetException ex)
         {
-            ex.printStackTrace();
+            throw new IllegalStateException("setClassId failed for " + className, ex);
         }
     }
 
