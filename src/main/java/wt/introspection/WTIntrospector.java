@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -271,7 +272,7 @@ public class WTIntrospector {
       return info;
     }
 
-    public static BaseTableInfo getBaseTableInfo(String tablename)
+    public static synchronized BaseTableInfo getBaseTableInfo(String tablename)
                                  throws WTIntrospectionException {
       Object[] input = new Object[] { tablename };
       LOG.enter(SIMPLE_CLASSNAME,"getBaseTableInfo(String,String)",input);
@@ -279,23 +280,25 @@ public class WTIntrospector {
       BaseTableInfo info = null;
 
       // The table map is filled once, from every concrete Persistable descendant except
-      // ForeignKeyLink subclasses. Another thread can see the map half filled and get a false "not
-      // found".
+      // ForeignKeyLink subclasses. It is filled whole while the method is locked, so no thread sees
+      // it half filled, and a fill that fails leaves it empty for the next call to fill again.
       if (tableInfoCache.isEmpty()) {
         try {
           ClassInfo persistable =
               WTIntrospector.getClassInfo("wt.fc.Persistable");
           String flClassName = "wt.fc.ForeignKeyLink";
           ClassInfo fklInfo = WTIntrospector.getClassInfo(flClassName);
+          HashMap<String, BaseTableInfo> tables = new HashMap<String, BaseTableInfo>();
 
           for (ClassInfo classInfo : persistable.getDescendentInfos()) {
             if(classInfo.isConcrete() && !fklInfo.isSuperclassOf(classInfo)) {
               DatabaseInfo dbInfo = classInfo.getDatabaseInfo();
               BaseTableInfo tableInfo = dbInfo.getBaseTableInfo();
               // Two classes that map to the same table name leave the later one in the map.
-              tableInfoCache.put(tableInfo.getTablename(), tableInfo);
+              tables.put(tableInfo.getTablename(), tableInfo);
             }
           }
+          tableInfoCache.putAll(tables);
         } catch (WTIntrospectionException wte) {
           LOG.exception(wte);
           throw wte;
