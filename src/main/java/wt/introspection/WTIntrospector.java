@@ -342,16 +342,17 @@ public class WTIntrospector {
 
       boolean looking=true;
 
-      // Qualifiers are dropped from the right until a loadable class appears, so "a.b.C.attr"
-      // tries "a.b.C", then "a.b", then "a". When trimTail returns its input unchanged, no more
-      // trimming is possible and the exception is thrown.
+      // The whole name is tried first, then qualifiers are dropped from the right until a
+      // loadable class appears, so "a.b.C.attr" tries "a.b.C.attr", then "a.b.C", then "a.b",
+      // then "a". When trimTail returns its input unchanged, no more trimming is possible and the
+      // exception is thrown.
       while( looking ) {
         try {
-          prefix = WTStringUtilities.trimTail(next,'.');
-          c = Class.forName( prefix );
+          c = Class.forName( next );
           looking=false;
         }
         catch ( ClassNotFoundException exc ) {
+          prefix = WTStringUtilities.trimTail(next,'.');
           if( next.equals(prefix) ) {
             throw new WTIntrospectionException( exc );
           }

@@ -30,6 +30,15 @@ public class ClassDisplayNameTest {
         assertEquals("x.y.Other is not registered in the model registry.", e.getLocalizedMessage(Locale.ENGLISH));
     }
 
+    @Test
+    void classInfoByAttributeTriesTheWholeName() {
+        // a plain class name is looked up as that class, which the model registry doesn't list
+        InfoNotFoundException e = assertThrows(InfoNotFoundException.class,
+                () -> WTIntrospector.getClassInfoByAttribute("wt.introspection.ClassDisplayName"));
+        assertEquals("wt.introspection.ClassDisplayName is not registered in the model registry.",
+                e.getLocalizedMessage(Locale.ENGLISH));
+    }
+
     /** ClassDisplayName's main, in a VM of its own whose class path begins with the registry. */
     private static String run(Path registry, String className, String language) throws Exception {
         String classPath = registry + File.pathSeparator
