@@ -29,7 +29,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.Enumeration;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -850,10 +851,11 @@ public class EditorPanel extends ModelerPanel {
 		try {
 			setSourceTree(tree);
 			Document document = SourceTextArea.getDocument();
-			// Without an explicit manager the local one is used. Chunks are appended as they are
-			// read, and each chunk is decoded on its own with the default charset.
-			InputStream stream = (ioManager != null ? ioManager : IOManager.getLocalIOManager()).open(tree.getAbsoluteName());
-			byte[] temp = new byte[4048];
+			// Without an explicit manager the local one is used. The file is decoded with the default
+			// charset as one stream, so a character split between reads stays whole, and the chunks
+			// are appended as they are read.
+			Reader stream = new InputStreamReader((ioManager != null ? ioManager : IOManager.getLocalIOManager()).open(tree.getAbsoluteName()));
+			char[] temp = new char[4048];
 			int length = 0;
 			while ((length = stream.read(temp)) != -1)
 			{

@@ -137,6 +137,22 @@ class ModelerWindowTest {
     }
 
     @Test
+    void aFileWhoseCharactersStraddleAReadIsOpenedWhole() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        ModelerFrame frame = new ModelerFrame();
+        try {
+            // the first read takes 4048 bytes: it ends inside the "\u00fc" after the 4047 spaces (two bytes in UTF-8)
+            String text = " ".repeat(4047) + "\u00fcber <ie:param name=\"price\" data=\"5 \u20ac\"/>\n";
+            File file = dir.resolve("Prices.txt").toFile();
+            Files.write(file.toPath(), text.getBytes());
+            frame.getRoot().open(file);
+            assertEquals(text, frame.getRoot().myEditorContainer.getSelectedEditor().getSource());
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    @Test
     void caretRestChangesTheEditButtonOnTheEventThread() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         ModelerFrame frame = new ModelerFrame();
