@@ -311,6 +311,7 @@ public class EditorContainer extends ModelerPanel implements ContainsDropable {
             }
         }
         EditorTabbedPane.remove(editor);
+        ((EditorTextComponent) editor.getTextComponent()).release();
         return true;
     }
 

@@ -107,6 +107,13 @@ public class EditorTextComponent extends JTextPane
 	}
 
 	/**
+	 * Called once the editor is closed for good: the toolkit stops handing it mouse events.
+	 */
+	void release() {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+	}
+
+	/**
 	 * Do some default setup on the text components
 	 */
 	private void initTextPane() {

@@ -1077,6 +1077,7 @@ public class RootFrame implements SourceEditor {
             ModelerPreferences.getFrame(), null, true);
         preferencesdlg.setLocationRelativeTo((Component)frame);
         preferencesdlg.setVisible(true);
+        preferencesdlg.SampleTextArea.release();
     }
 
     void EditTagMenuItem_actionPerformed(ActionEvent event) {

@@ -1,6 +1,7 @@
 package com.lorvitec.modeler.UI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -17,6 +18,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.AWTEventListenerProxy;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -150,6 +154,31 @@ class ModelerWindowTest {
         } finally {
             frame.dispose();
         }
+    }
+
+    @Test
+    void aClosedEditorLeavesTheToolkit() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        ModelerFrame frame = new ModelerFrame();
+        try {
+            EditorContainer editors = frame.getRoot().myEditorContainer;
+            frame.getRoot().TaskMenuItem_actionPerformed(null);
+            EditorTextComponent text = (EditorTextComponent) editors.getSelectedEditor().getTextComponent();
+            assertTrue(toolkitListeners().contains(text));
+            editors.getSelectedEditor().setHasChanged(false);
+            editors.closeSelectedEditor();
+            assertEquals(0, editors.getEditorCount());
+            assertFalse(toolkitListeners().contains(text));
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    private static List<AWTEventListener> toolkitListeners() {
+        List<AWTEventListener> listeners = new java.util.ArrayList<>();
+        for (AWTEventListener l : Toolkit.getDefaultToolkit().getAWTEventListeners())
+            listeners.add(l instanceof AWTEventListenerProxy ? ((AWTEventListenerProxy) l).getListener() : l);
+        return listeners;
     }
 
     @Test
