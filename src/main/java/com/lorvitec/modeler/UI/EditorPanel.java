@@ -428,7 +428,7 @@ public class EditorPanel extends ModelerPanel {
 	 */
 	private void caretInTag() {
 		if (caretTimer!=null) caretTimer.cancel();
-		caretTimer=new java.util.Timer();
+		caretTimer=new java.util.Timer(true);
 		caretTimer.schedule(new TimerTask() {
 			public void run() {
 				SwingUtilities.invokeLater(new Runnable() {

@@ -107,10 +107,12 @@ public class EditorTextComponent extends JTextPane
 	}
 
 	/**
-	 * Called once the editor is closed for good: the toolkit stops handing it mouse events.
+	 * Called once the editor is closed for good: the toolkit stops handing it mouse events and
+	 * the document's reparse timer ends.
 	 */
 	void release() {
 		Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+		myDocument.timer.cancel();
 	}
 
 	/**
@@ -1299,7 +1301,7 @@ public class EditorTextComponent extends JTextPane
 			return true;
 		}
 		
-		Timer timer = new Timer();
+		Timer timer = new Timer(true);
 		
 		/**
 		 * Defers a full restyle by one second after edits that can change the structure. Each key

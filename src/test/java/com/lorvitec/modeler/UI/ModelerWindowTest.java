@@ -3,6 +3,7 @@ package com.lorvitec.modeler.UI;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -36,6 +37,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -157,7 +159,7 @@ class ModelerWindowTest {
     }
 
     @Test
-    void aClosedEditorLeavesTheToolkit() throws Exception {
+    void aClosedEditorLeavesTheToolkitAndStopsItsTimer() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         ModelerFrame frame = new ModelerFrame();
         try {
@@ -169,6 +171,10 @@ class ModelerWindowTest {
             editors.closeSelectedEditor();
             assertEquals(0, editors.getEditorCount());
             assertFalse(toolkitListeners().contains(text));
+            assertThrows(IllegalStateException.class, () -> text.myDocument.timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 1000));
         } finally {
             frame.dispose();
         }
