@@ -15,7 +15,7 @@ public class ParameterDesc {
 
     Parameter parm = null;
     private String name;
-    private int dataType;
+    private int dataType = STRING;
     private boolean required;
     private boolean multiValued = false;
     private String data;
@@ -111,13 +111,13 @@ public class ParameterDesc {
     }
 
     /**
-     * Only the INT type is checked, and the stored data is parsed rather than the argument; null
-     * data also fails with BadDataException.
+     * Only the INT type is checked, where a null argument also fails with BadDataException; the
+     * descriptors carry no type, so a parameter is a STRING one.
      */
     public void validateData(String s) throws BadDataException {
         if (dataType == INT) {
             try {
-                Integer.parseInt(getData());
+                Integer.parseInt(s);
             } catch (NumberFormatException e) {
                 throw new BadDataException();
             }

@@ -104,4 +104,11 @@ class TagParseTest {
         assertEquals("java", tag.getAttributeData("language"));
         assertEquals("rest", tag.getRemainder());
     }
+
+    @Test
+    void aStringParameterTakesAnyValue() throws Exception {
+        ParameterDesc desc = new ParameterDesc("GROUP_OUT", true);
+        desc.setData("created-group");
+        desc.validateData("another-group");
+    }
 }
