@@ -5,6 +5,7 @@ import com.sm.javax.utilx.CollectionUtils;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
+import java.lang.reflect.InaccessibleObjectException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -116,8 +117,10 @@ public class Environment {
     }
 
     /**
-     * The JVM caches the library search paths, so the cache field in ClassLoader is cleared to
-     * make the next library load read the new property.
+     * The JVM caches the library search paths, so where ClassLoader shows the cache field (up to
+     * Java 11) it is cleared to make the next library load read the new property. Later runtimes
+     * show no such field: there the property is set for code that reads it (such as Sigar's
+     * loader), while System.loadLibrary keeps the paths read at startup.
      */
     public static void setJavaLibraryPath(String javaLibraryPath) {
         System.setProperty(JAVA_LIBRARY_PATH_PROPERTY,javaLibraryPath);
@@ -125,8 +128,9 @@ public class Environment {
             Field fieldSysPath = ClassLoader.class.getDeclaredField( "sys_paths" );
             fieldSysPath.setAccessible( true );
             fieldSysPath.set( null, null );
-        } catch (NoSuchFieldException | SecurityException | IllegalArgumentException
-                | IllegalAccessException e1) {
+        } catch (NoSuchFieldException | InaccessibleObjectException e1) {
+            // No cache that can be cleared on this runtime; the property stays set.
+        } catch (SecurityException | IllegalArgumentException | IllegalAccessException e1) {
             // Raised as an Error because the property was already changed but the running JVM
             // would still use the old paths.
             throw new Error("Failed to set java.library.path",e1);

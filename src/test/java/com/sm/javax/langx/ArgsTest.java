@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Typed access (Vars) to the options of a command line.
+ * Typed access (Vars) to the options of a command line; the library path set through Environment.
  */
 class ArgsTest {
 
@@ -28,5 +28,16 @@ class ArgsTest {
         assertThrows(Vars.MissingException.class, () -> args.must(Vars.Integer("missing")));
         assertThrows(ValueCastException.class, () -> args.get(Vars.Integer("name")));
         assertNull(Args.parseCommandLine(null).getCommand());
+    }
+
+    @Test
+    void javaLibraryPathCanBeSetOnThisRuntime() {
+        String before = Environment.getJavaLibraryPath();
+        try {
+            Environment.addToJavaLibraryPath("/opt/native");
+            assertEquals("/opt/native" + java.io.File.pathSeparator + before, Environment.getJavaLibraryPath());
+        } finally {
+            System.setProperty(Environment.JAVA_LIBRARY_PATH_PROPERTY, before);
+        }
     }
 }
