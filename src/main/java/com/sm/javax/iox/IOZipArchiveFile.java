@@ -3,18 +3,23 @@ package com.sm.javax.iox;
 import com.sm.javax.utilx.NamedIterator;
 
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 /**
- * Archive backed by a ZipFile opened in the constructor.
+ * Archive backed by a zip file: the constructor reads its entries and closes it, and each entry's
+ * content is read from the file opened again until its stream is closed.
  */
 public class IOZipArchiveFile extends IOArchiveFile {
-    private final ZipFile zipFile;
+    private final File archiveFile;
+    private final List<? extends ZipEntry> zipEntries;
 
     /**
      * Each iterator walks a fresh enumeration of the zip's entries.
@@ -23,7 +28,7 @@ public class IOZipArchiveFile extends IOArchiveFile {
         private final Enumeration<? extends ZipEntry> entries;
 
         public EntryIterator() {
-            this.entries = zipFile.entries();
+            this.entries = Collections.enumeration(zipEntries);
         }
 
         @Override
@@ -86,7 +91,10 @@ public class IOZipArchiveFile extends IOArchiveFile {
 
     public IOZipArchiveFile(File archiveFile) throws ZipException, IOException {
         super(archiveFile);
-        this.zipFile = new ZipFile(archiveFile);
+        this.archiveFile = archiveFile;
+        try (ZipFile zipFile = new ZipFile(archiveFile)) {
+            this.zipEntries = Collections.list(zipFile.entries());
+        }
     }
 
     @Override
@@ -98,7 +106,19 @@ public class IOZipArchiveFile extends IOArchiveFile {
     protected InputStream getInputStream(IOArchiveEntry entry) throws IOException {
         // Only entries produced by this archive's iterator can be read.
         if (entry instanceof Entry) {
-            return zipFile.getInputStream(((Entry) entry).zipEntry);
+            ZipFile zipFile = new ZipFile(archiveFile);
+            try {
+                return new FilterInputStream(zipFile.getInputStream(((Entry) entry).zipEntry)) {
+                    @Override
+                    public void close() throws IOException {
+                        // Closing the zip closes the entry's stream as well.
+                        zipFile.close();
+                    }
+                };
+            } catch (IOException | RuntimeException e) {
+                zipFile.close();
+                throw e;
+            }
         } else throw new IllegalArgumentException("Argument " + entry + "is not ZipEntry");
     }
 }

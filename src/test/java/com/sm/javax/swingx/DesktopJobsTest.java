@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.sm.javax.dndx.UIClipboard;
 import com.sm.javax.dndx.UIClipboardListener;
+import com.sm.javax.iox.IOArchive;
 import com.sm.javax.iox.IOArchiveFile;
 import com.sm.javax.iox.IOZipUtils;
 import com.sm.javax.swingx.annotation.UIAccessSpec;
@@ -113,6 +115,34 @@ class DesktopJobsTest {
         out.mkdirs();
         new UIUnpackDialog(null, IOArchiveFile.getArchive(zip.getPath()), out).executeNoException();
         assertFalse(dir.resolve("escaped.txt").toFile().exists());
+    }
+
+    @Test
+    void archiveLeavesItsFileClosedOnceAnEntryIsUnpacked() throws Exception {
+        Path fds = Path.of("/proc/self/fd");
+        assumeTrue(Files.isDirectory(fds));
+        File zip = dir.resolve("two.zip").toFile();
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+            zos.putNextEntry(new ZipEntry("a.txt"));
+            zos.write("hello".getBytes("UTF-8"));
+            zos.putNextEntry(new ZipEntry("b.txt"));
+            zos.write("world".getBytes("UTF-8"));
+        }
+        IOArchive archive = IOArchiveFile.getArchive(zip.getPath());
+        assertEquals(2, archive.getEntriesCount());
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        archive.unpack(content, archive.getTopEntries().next().getEntryData(), null);
+        assertEquals("hello", content.toString("UTF-8"));
+        List<Path> open = new ArrayList<>();
+        try (java.util.stream.Stream<Path> links = Files.list(fds)) {
+            for (Path fd : (Iterable<Path>) links::iterator) {
+                try {
+                    if (Files.readSymbolicLink(fd).equals(zip.toPath())) open.add(fd);
+                } catch (java.io.IOException gone) { // a descriptor closed meanwhile
+                }
+            }
+        }
+        assertEquals(Collections.emptyList(), open);
     }
 
     @Test
