@@ -80,9 +80,14 @@ public class UIMainPanel extends JPanel {
     }
 
     /**
-     * Adding again to the centre replaces the component already there in the BorderLayout.
+     * The component already in the centre is removed, so the new one replaces it.
      */
     public void setMainPanel(Component panel) {
+        Component old = ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER);
+        if (old != null)
+            remove(old);
         add(panel, BorderLayout.CENTER);
+        revalidate();
+        repaint();
     }
 }

@@ -173,6 +173,16 @@ class DesktopJobsTest {
     }
 
     @Test
+    void mainPanelSetTwiceHoldsOnlyTheSecond() {
+        UIMainPanel main = new UIMainPanel(null);
+        javax.swing.JLabel first = new javax.swing.JLabel("first");
+        javax.swing.JLabel second = new javax.swing.JLabel("second");
+        main.setMainPanel(first);
+        main.setMainPanel(second);
+        assertEquals(Arrays.asList(second), Arrays.asList(main.getComponents()));
+    }
+
+    @Test
     void propertiesFileReadsBackAMapWithAnEmptyValue() throws Exception {
         Map<String, String> values = new HashMap<String, String>();
         values.put("name", "bob");
