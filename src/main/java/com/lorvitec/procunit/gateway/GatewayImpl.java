@@ -109,6 +109,7 @@ public class GatewayImpl
         if (logWriter.verboseError) {
           logWriter.println("error", e);
         }
+        throw e;
       }
     }
 
@@ -262,6 +263,10 @@ public class GatewayImpl
 
       try {
         ContentHeader ch = inputStream.readBlobInfo();
+        // A stream that holds no blob gives no input group.
+        if (ch == null) {
+          return null;
+        }
         ByteArrayOutputStream bos =
             new ByteArrayOutputStream();
         if (ch != null ) {
