@@ -973,6 +973,9 @@ public class Adapter {
 
         private boolean interruptable;
         private InputStream is;
+        // The server's PING bytes all come before the response; from its first byte on nothing
+        // is skipped.
+        private boolean started;
 
         public AdapterInputStream(InputStream on, boolean interruptable) {
             is = on;
@@ -1000,7 +1003,7 @@ public class Adapter {
         }
 
         public int read() throws IOException {
-            if (!interruptable) {
+            if (!interruptable || started) {
                 return is.read();
             }
 
@@ -1011,38 +1014,59 @@ public class Adapter {
                 b = is.read();
             } while (b == (int) PING);
 
+            started = b != -1;
             return b;
         }
 
         public int read(byte[] b) throws IOException {
-            if (!interruptable) {
+            if (!interruptable || started) {
                 return is.read(b);
             }
 
             int n;
+            int pings;
 
-            // A bulk read is retried only when it returns exactly one byte and that byte is PING;
-            // a PING inside a longer read is passed through unchanged.
+            // PING bytes at the head of a bulk read, alone or followed by the first bytes of the
+            // response, are dropped and the rest moved up; a read of PING bytes alone is retried.
             do {
                 n = is.read(b);
-            } while (n == 1 && b[0] == PING);
+                pings = 0;
+                while (pings < n && b[pings] == PING) {
+                    pings++;
+                }
+            } while (pings > 0 && pings == n);
 
+            if (pings > 0) {
+                n -= pings;
+                System.arraycopy(b, pings, b, 0, n);
+            }
+            started = n > 0;
             return n;
         }
 
         public int read(byte[] b, int off, int len) throws IOException {
-            if (!interruptable) {
+            if (!interruptable || started) {
                 return is.read(b, off, len);
             }
 
             int n;
+            int pings;
 
-            // Same rule as the whole-array read, checking the byte at off because that is where a
-            // one-byte read lands.
+            // Same rule as the whole-array read, counting the PING bytes from off because that is
+            // where the read lands.
             do {
                 n = is.read(b, off, len);
-            } while (n == 1 && b[off] == PING);
+                pings = 0;
+                while (pings < n && b[off + pings] == PING) {
+                    pings++;
+                }
+            } while (pings > 0 && pings == n);
 
+            if (pings > 0) {
+                n -= pings;
+                System.arraycopy(b, off + pings, b, off, n);
+            }
+            started = n > 0;
             return n;
         }
 
