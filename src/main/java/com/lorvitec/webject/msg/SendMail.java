@@ -145,6 +145,7 @@ public class SendMail extends Webject
             badAddressesGroup.setClassName("Addresses");
         }
         
+        Transport smtpTransport = null;
         try
         {
             // System properties are the defaults layer, so mail.* system settings still apply
@@ -178,7 +179,7 @@ public class SendMail extends Webject
             aMailSession.setDebug(Boolean.getBoolean("mail.debug"));
 
             // Connect to transport
-            Transport smtpTransport = aMailSession.getTransport(getMailProtocol(webject));
+            smtpTransport = aMailSession.getTransport(getMailProtocol(webject));
             // Host and port are passed explicitly as well as through the session properties; the
             // port already had any ":port" suffix split off by getMailServerPort.
             smtpTransport.connect(mailServer, mailServerPort, mailServerUsername, mailServerPassword);
@@ -509,8 +510,7 @@ public class SendMail extends Webject
                     } else break;       // exit retry loop
                 }
             }
-            // The transport is closed only on the normal path; any exception thrown earlier skips
-            // this call.
+            // On an exception the catch below closes the transport.
             smtpTransport.close();
 
             // Return the address lists.
@@ -543,6 +543,16 @@ public class SendMail extends Webject
         }
         catch (Exception e)
         {
+            if (smtpTransport != null)
+            {
+                try
+                {
+                    smtpTransport.close();
+                }
+                catch (Exception closeError)
+                {   // the failure that brought us here is the one reported
+                }
+            }
             // IEExceptions keep their own type; every other failure, including address parse
             // errors, is wrapped as an internal service error.
             if (e instanceof IEException)
