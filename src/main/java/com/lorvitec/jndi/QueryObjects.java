@@ -121,7 +121,7 @@ public class QueryObjects extends JNDIObject {
            throw new IEAdapterIOException(emsg);
         }
         scs.setCountLimit(Long.valueOf(getParam("SIZELIMIT", System.getProperty(serviceName + ".sizeLimit","0"))).longValue());
-        scs.setTimeLimit((Integer.valueOf(getParam("TIMELIMIT", System.getProperty(serviceName + ".timeLimit","0"))).intValue())*100);
+        scs.setTimeLimit((Integer.valueOf(getParam("TIMELIMIT", System.getProperty(serviceName + ".timeLimit","0"))).intValue())*1000);
         pageSize = Integer.valueOf(getParam("PAGESIZE", System.getProperty(serviceName + ".pageSize",(usingAD) ? ADPAGESIZE : "0"))).intValue();
 
         if ((pageSize > 0) && usingLdap) {

@@ -2,6 +2,7 @@ package com.lorvitec.jndi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvitec.exception.adapter.IEAdapterException;
 import com.lorvitec.log.LogWriter;
@@ -12,6 +13,8 @@ import com.lorvitec.object.factory.Webject;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import java.net.InetAddress;
 import java.util.Set;
 import java.util.TreeSet;
@@ -24,11 +27,20 @@ class JNDIAdapterImplTest {
 
     private static InMemoryDirectoryServer server;
 
+    /** The time limit, in seconds, of the last search the directory received. */
+    private static volatile int searchTimeLimit;
+
     @BeforeAll
     static void startDirectory() throws Exception {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("o=Lorvitec");
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), 0, null));
         config.setSchema(null);
+        config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
+            @Override
+            public void processSearchRequest(InMemoryInterceptedSearchRequest request) {
+                searchTimeLimit = request.getRequest().getTimeLimitSeconds();
+            }
+        });
         server = new InMemoryDirectoryServer(config);
         server.add("dn: o=Lorvitec", "objectClass: organization", "o: Lorvitec");
         server.add("dn: ou=users,o=Lorvitec", "objectClass: organizationalUnit", "ou: users");
@@ -67,6 +79,16 @@ class JNDIAdapterImplTest {
         Group people = request.getTask().getVdb("people");
         assertEquals(1, people.getElementCount());
         assertEquals("Joe", people.getElementAt(0).getAtt("cn").getValue().toString());
+    }
+
+    @Test
+    void timeLimitIsGivenInSeconds() throws Exception {
+        Request request = request("Query-Objects", "BASE", "ou=users,o=Lorvitec", "SCOPE", "onelevel",
+                                  "FILTER", "(uid=*)", "TIMELIMIT", "5", "GROUP_OUT", "people");
+        adapter().processRequest(request);
+        assertEquals(2, request.getTask().getVdb("people").getElementCount());
+        // the JDK's LDAP client rounds the milliseconds up to whole seconds
+        assertTrue(searchTimeLimit == 5 || searchTimeLimit == 6, "time limit " + searchTimeLimit);
     }
 
     /** The uid values of the users that a Query-Objects with this where clause answers. */
