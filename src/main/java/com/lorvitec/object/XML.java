@@ -25,7 +25,7 @@ public class XML {
   public static final String USASCII	= "US-ASCII";
   public static final String Version 	= "1.0";
 
-  public static boolean REPLY = false;
+  public static final ThreadLocal<Boolean> REPLY = ThreadLocal.withInitial(() -> Boolean.FALSE);
 
   /**
    * Upper-case hex digits indexed by nibble value 0-15; byteToHex depends on this order, and
@@ -47,7 +47,7 @@ public class XML {
   private static final String START_META_TAG	= "<M NAME=\"";
   private static final String STOP_META_TAG	= "</M>";
 
-  private static final String COLLECTION_TAG = "COLLECTION";
+  private static final String COLLECTION_TAG = "C";
 
   public final static int OBJECT 			= 0;    // Serializable Object
   public final static int NUMBER 			= 1;    // Double, Float, etc.
@@ -474,9 +474,9 @@ public class XML {
      IeObject childObj;
      for(e = obj.getChildren(); e.hasMoreElements();) {
         childObj = (IeObject)e.nextElement();
-        // REPLY is a static field set by toXML, so this filter applies to every toXML running at
-        // the same time.
-        if (REPLY && childObj.getNodeName().equals(COLLECTION_TAG) && !childObj.getName().equals("Output"))
+        // REPLY holds the setting of the last toXML on this thread, so a toXML running at the same
+        // time on another thread does not change this filter.
+        if (REPLY.get() && childObj.getNodeName().equals(COLLECTION_TAG) && !childObj.getName().equals("Output"))
             continue;
         toXMLHelper(childObj, depth + 1, writer, indent, ncHash);
 	}
@@ -557,8 +557,8 @@ public class XML {
     int depth = 0;
 
     // Set before writing starts and left in place afterward, so later direct calls to
-    // toXMLChildren still use this setting.
-    REPLY = reply;
+    // toXMLChildren on this thread still use this setting.
+    REPLY.set(reply);
     toXMLHelper(root, depth, writer, indent, new Hashtable());
   }
 

@@ -14,9 +14,14 @@ import com.lorvitec.util.IEException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterWriter;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.Test;
 
@@ -123,6 +128,38 @@ public class MultipartStreamTest
         assertNotNull(back.getCollection("VirtualDataBase"));
         IeGroup g = back.getCollection("VirtualDataBase").getGroup("parts");
         assertEquals("12", new Group(g).getAttributeValue(0, "QTY"));
+    }
+
+    @Test
+    void eachThreadWritesItsRequestWithItsOwnReplySetting() throws Exception
+    {
+        IeRequest request = new IeRequest("r1");
+        request.addCollection(new IeCollection("Output"));
+        request.addCollection(vdb());
+        CountDownLatch started = new CountDownLatch(1), otherDone = new CountDownLatch(1);
+        StringWriter reply = new StringWriter();
+        // the reply's writer waits at the request's start tag until another thread has written the request in full
+        Thread t = new Thread(() -> XML.toXML(request, false, false, null, new PrintWriter(new FilterWriter(reply)
+        {
+            public void write(String str, int off, int len) throws IOException
+            {
+                if (str.startsWith("<REQUEST") && started.getCount() > 0)
+                {
+                    started.countDown();
+                    try { otherDone.await(); } catch (InterruptedException e) { throw new IOException(e); }
+                }
+                super.write(str, off, len);
+            }
+        }), "UTF-8", false, true));
+        t.start();
+        started.await();
+        StringWriter full = new StringWriter();
+        XML.toXML(request, false, false, null, new PrintWriter(full), "UTF-8", false, false);
+        otherDone.countDown();
+        t.join();
+        assertTrue(full.toString().contains("VirtualDataBase"));
+        assertTrue(reply.toString().contains("Output"));
+        assertFalse(reply.toString().contains("VirtualDataBase"));
     }
 
     @Test
