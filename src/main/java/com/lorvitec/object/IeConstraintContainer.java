@@ -1297,6 +1297,16 @@ public class IeConstraintContainer implements ConstraintContainer, Externalizabl
 				return null;
 			}
 
+			// An entry put with null data (UNINITIALIZED) has nothing to remap; it is copied as it is.
+			if (cd == null) {
+
+				remappedContents.put(cid, null);
+
+				remappedUnbindableContents.put(cid, getState(cid));
+
+				continue;
+			}
+
 			if (cbr instanceof AttributeMappedConstraintRule) {
 
 				// Only rules that implement AttributeMappedConstraintRule rewrite their data.

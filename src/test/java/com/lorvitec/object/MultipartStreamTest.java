@@ -6,7 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorlevik.core.meta.common.AssociationIdentifier;
+import com.lorlevik.core.meta.common.AttributeIdentifier;
+import com.lorlevik.core.meta.common.AttributeTypeIdentifier;
 import com.lorlevik.core.meta.common.ConstraintIdentifier;
+import com.lorlevik.core.meta.common.TypeInstanceIdentifier;
+import com.lorlevik.core.meta.container.common.AttributeContainer;
+import com.lorlevik.core.meta.container.common.Constrainable;
+import com.lorlevik.core.meta.container.common.ConstraintBindingRule;
+import com.lorlevik.core.meta.container.common.ConstraintEnforcementRule;
+import com.lorlevik.core.meta.container.common.State;
 import com.lorvitec.object.factory.Att;
 import com.lorvitec.object.factory.Element;
 import com.lorvitec.object.factory.Group;
@@ -18,6 +27,7 @@ import java.io.FilterWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.io.Serializable;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -196,5 +206,32 @@ public class MultipartStreamTest
         c.remove(cid);
         assertTrue(c.isContentDeleted(cid));
         assertFalse(c.isEnabled(cid));
+    }
+
+    /** A rule of both kinds that binds and allows everything. */
+    public static class Rule implements ConstraintBindingRule, ConstraintEnforcementRule
+    {
+        public boolean appliesTo(AttributeContainer m, AttributeIdentifier a, Serializable d) { return true; }
+        public boolean appliesTo(AttributeContainer m, AssociationIdentifier as, AttributeTypeIdentifier a, Serializable d) { return true; }
+        public boolean appliesTo(AttributeTypeIdentifier a, Serializable d) { return true; }
+        public boolean appliesTo(TypeInstanceIdentifier i, Serializable d) { return true; }
+        public boolean isAddValid(AttributeContainer c, AttributeIdentifier k, Object v, Object d) { return true; }
+        public boolean isUpdateValid(AttributeContainer c, AttributeIdentifier k, Object v, Object d) { return true; }
+        public boolean isRemoveValid(AttributeContainer c, AttributeIdentifier k, Object v, Object d) { return true; }
+        public boolean isValid(AttributeContainer c, AttributeIdentifier k, Object v, Object d) { return true; }
+        public void modify(Constrainable o, AttributeContainer c, AssociationIdentifier as, AttributeTypeIdentifier k, Object d) { }
+    }
+
+    @Test
+    void anEntryPutWithoutDataIsCopiedByTheRemappingClone() throws Exception
+    {
+        ConstraintIdentifier cid = (ConstraintIdentifier) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {ConstraintIdentifier.class}, (p, m, a) -> m.getName().equals("equals") ? p == a[0]
+                : m.getName().equals("hashCode") ? 1 : m.getName().endsWith("RuleClassname") ? Rule.class.getName() : null);
+        IeConstraintContainer c = new IeConstraintContainer();
+        c.put(cid, null);
+        IeConstraintContainer copy = (IeConstraintContainer) c.cloneWithNewAttributeIdentifier(new HashMap(), null);
+        assertTrue(copy.isContentOfState(cid, State.UNINITIALIZED));
+        assertNull(copy.get(cid));
     }
 }
