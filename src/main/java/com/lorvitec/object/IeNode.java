@@ -2368,6 +2368,9 @@ public class IeNode extends IeObject implements AttributeContainer
         // Adds the datum to the att that matches its attribute type, creating that att if needed.
         // For an update, the datum is the same object that getDatum returned.
         addDatum(datum);
+        // An added or updated datum is a modification of the content.
+        if (listenerManager.hasListeners())
+            listenerManager.fireContentModifiedEvent(new ContentChangedEvent(this,atti));
         return atti;
     }
 

@@ -15,6 +15,8 @@ import com.lorlevik.core.meta.container.common.AttributeContainer;
 import com.lorlevik.core.meta.container.common.Constrainable;
 import com.lorlevik.core.meta.container.common.ConstraintBindingRule;
 import com.lorlevik.core.meta.container.common.ConstraintEnforcementRule;
+import com.lorlevik.core.meta.container.common.ContentChangedEvent;
+import com.lorlevik.core.meta.container.common.ContentChangedListener;
 import com.lorlevik.core.meta.container.common.State;
 import com.lorvitec.object.factory.Att;
 import com.lorvitec.object.factory.Element;
@@ -233,5 +235,22 @@ public class MultipartStreamTest
         IeConstraintContainer copy = (IeConstraintContainer) c.cloneWithNewAttributeIdentifier(new HashMap(), null);
         assertTrue(copy.isContentOfState(cid, State.UNINITIALIZED));
         assertNull(copy.get(cid));
+    }
+
+    @Test
+    void puttingAValueTellsTheListeners() throws Exception
+    {
+        Element e = new Element();
+        e.addAtt(new Att("QTY", "12"));
+        final int[] modified = new int[1];
+        e.addContentChangedListener(new ContentChangedListener()
+        {
+            public void contentModified(ContentChangedEvent event) { modified[0]++; }
+            public void contentRemoved(ContentChangedEvent event) { }
+        });
+        AttributeIdentifier qty = e.getAttributeIdentifiers()[0];
+        e.put(qty, "13");
+        assertEquals(1, modified[0]);
+        assertEquals("13", e.getValue(qty));
     }
 }
