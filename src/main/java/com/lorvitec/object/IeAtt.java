@@ -41,18 +41,20 @@ public class IeAtt extends IeObject
     }
 
     /**
-     * The fields of IeObject, then the values.
+     * The fields of IeObject, then the values, then the type identifier.
      */
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         super.readExternal(in);
         _datums = (List) in.readObject();
+        _typeIdentifier = (AttributeTypeIdentifier) in.readObject();
     }
 
     public void writeExternal(ObjectOutput out) throws IOException
     {
         super.writeExternal(out);
         out.writeObject(_datums);
+        out.writeObject(_typeIdentifier);
     }
 
     public String getNodeName()

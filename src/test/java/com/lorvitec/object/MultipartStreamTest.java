@@ -79,6 +79,21 @@ public class MultipartStreamTest
     }
 
     @Test
+    void anAttributeBuiltFromItsTypeIsFoundByItAfterAJavaRoundTrip() throws Exception
+    {
+        AttributeTypeIdentifier size = new IeAttributeTypeIdentifier(new IeTypeIdentifier("Part"), "SIZE");
+        IeCollection c = vdb();
+        c.getGroup("parts").firstNode().addAtt(new IeAtt(size));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        IeMultipartOutputStream out = new IeMultipartOutputStream(bytes);
+        out.writeVdb(c, ContentHeader.APPLICATION_JAVA);
+        out.writeEOF();
+
+        IeCollection back = new IeMultipartInputStream(new ByteArrayInputStream(bytes.toByteArray())).readVdb();
+        assertEquals(size, back.getGroup("parts").firstNode().getAtt(size).getAttributeTypeIdentifier());
+    }
+
+    @Test
     void namesAndClassesThatAreNoTagsRoundTrip() throws Exception
     {
         Group g = new Group("nuts & bolts");
