@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brilabex.common.utils.EnhancedDataOutputStream;
 import com.brilabex.communications.client.ClientConfigurator;
 import com.brilabex.communications.client.ClientConfiguratorFactory;
 import com.brilabex.metadata.DataShapeDefinition;
@@ -12,6 +13,9 @@ import com.brilabex.metadata.FieldDefinition;
 import com.brilabex.types.collections.ValueCollection;
 import com.brilabex.types.primitives.IntegerPrimitive;
 import com.brilabex.types.primitives.NumberPrimitive;
+import com.brilabex.types.primitives.VariantPrimitive;
+
+import java.io.ByteArrayOutputStream;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -56,6 +60,13 @@ class InfoTableTest {
 		shape.addFieldDefinition(size);
 		ValueCollection values = ValueCollection.fromJSONTyped(new JSONObject().put("size", "not a number"), shape);
 		assertEquals(5.0, values.getValue("size"));
+	}
+
+	@Test
+	void anEmptyVariantWritesNothingToAStream() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new VariantPrimitive().writeToStream(new EnhancedDataOutputStream(bytes));
+		assertEquals(0, bytes.size());
 	}
 
 	@Test

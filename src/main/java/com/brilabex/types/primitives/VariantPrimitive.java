@@ -96,7 +96,9 @@ public final class VariantPrimitive implements IPrimitiveType<VariantPrimitive, 
     }
 
     public void writeToStream(EnhancedDataOutputStream dos) throws Exception {
-        _value.writeToStream(dos);
+        if (_value != null) {
+            _value.writeToStream(dos);
+        }
     }
 
     public String toString() {
